@@ -1,0 +1,145 @@
+package app.security.token;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Sm4Cipher {
+
+	private String key = "";
+	private String iv = "";
+	private boolean hexString = false;
+
+	public static String encrypt(String vspk, String random){
+
+	    Sm4Cipher cipher = new Sm4Cipher();
+	    cipher.key = vspk;
+	    cipher.hexString = true;
+	    return cipher.encryptHex(random);
+    }
+
+    public static String decrypt(String vspk, String crcKey){
+
+	    Sm4Cipher cipher = new Sm4Cipher();
+	    cipher.key = vspk;
+	    cipher.hexString = true;
+	    return cipher.decryptHex(crcKey);
+    }
+
+	/**
+	 * 加密
+	 */
+	public String encryptHex(String srcData) {
+		try {
+			CipherContext ctx = new CipherContext();
+			ctx.enabled = true;
+			ctx.mode = 1; // 0解密，1加密
+
+			byte[] keyBytes;
+			if (hexString) {
+				keyBytes = PacketCodec.hexToBytes(key);
+			} else {
+				keyBytes = key.getBytes();
+			}
+			Sm4Engine engine = new Sm4Engine();
+			engine.setDecryptKey(ctx, keyBytes);
+			byte[] results = engine.crypt(ctx, PacketCodec.hexToBytes( srcData));
+
+			return PacketCodec.toHexLower(results);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 解密
+	 */
+	public String decryptHex(String encrypted) {
+		try {
+			CipherContext ctx = new CipherContext();
+			ctx.enabled = true;
+			ctx.mode = 0; // 0解密，1加密
+
+			byte[] keyBytes;
+			if (hexString) {
+				keyBytes = PacketCodec.hexToBytes(key);
+
+			} else {
+				keyBytes = key.getBytes();
+
+			}
+			Sm4Engine engine = new Sm4Engine();
+			engine.setEncryptKey(ctx, keyBytes);
+			byte[] results = engine.crypt(ctx, PacketCodec.hexToBytes( encrypted));
+			return PacketCodec.toHexLower(results);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * @description :解密BASE64密文
+	 * @param data 加密数据
+	 */
+	public String decryptBase64(String data) {
+		try {
+			// 解码BASE64
+			CipherContext ctx = new CipherContext();
+			ctx.enabled = true;
+			ctx.mode = 0; // 0解密，1加密
+
+			byte[] keyBytes;
+			byte[] ivBytes;
+			if (hexString) {
+				keyBytes = PacketCodec.hexToBytes(key);
+				ivBytes = PacketCodec.hexToBytes(iv);
+			} else {
+				keyBytes = key.getBytes();
+				ivBytes = iv.getBytes();
+			}
+			Sm4Engine engine = new Sm4Engine();
+			engine.setEncryptKey(ctx, keyBytes);
+			byte[] results = engine.crypt(ctx, ivBytes, new sun.misc.BASE64Decoder().decodeBuffer(data));
+			return new String(results, "GBK");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 加密返回BASE64编码
+	 */
+	public String encryptBase64(String data) {
+		try {
+			CipherContext ctx = new CipherContext();
+			ctx.enabled = true;
+			ctx.mode = 1; // 0解密，1加密
+
+			byte[] keyBytes;
+			byte[] ivBytes;
+			if (hexString) {
+				keyBytes = PacketCodec.hexToBytes(key);
+				ivBytes = PacketCodec.hexToBytes(iv);
+			} else {
+				keyBytes = key.getBytes();
+				ivBytes = iv.getBytes();
+			}
+			Sm4Engine engine = new Sm4Engine();
+			engine.setDecryptKey(ctx, keyBytes);
+			byte[] results = engine.crypt(ctx, ivBytes, data.getBytes("GBK"));
+			String str = new sun.misc.BASE64Encoder().encode(results);
+			if (str != null && str.trim().length() > 0) {
+				Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+				Matcher m = p.matcher(str);
+				str = m.replaceAll("");
+			}
+			return str;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}

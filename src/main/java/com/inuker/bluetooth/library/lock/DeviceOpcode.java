@@ -1,0 +1,41 @@
+package com.inuker.bluetooth.library.lock;
+
+public class DeviceOpcode {
+    public static final int OPCODE_0 = 0;
+    public static final int OPCODE_0_REPLY = 128;
+    public static final int OPCODE_1 = 1;
+    public static final int OPCODE_1_REPLY = 129;
+    public static final int OPCODE_10 = 10;
+    public static final int OPCODE_10_REPLY = 138;
+    public static final int OPCODE_11 = 11;
+    public static final int OPCODE_11_REPLY = 139;
+    public static final int OPCODE_14 = 14;
+    public static final int OPCODE_14_REPLY = 142;
+    public static final int OPCODE_15 = 15;
+    public static final int OPCODE_15_REPLY = 143;
+    public static final int OPCODE_16 = 16;
+    public static final int OPCODE_16_REPLY = 193;
+    public static final int OPCODE_16_REPLY_ALT = 194;
+    public static final int OPCODE_2 = 2;
+    public static final int OPCODE_21 = 21;
+    public static final int OPCODE_23 = 23;
+    public static final int OPCODE_24 = 24;
+    public static final int OPCODE_26 = 26;
+    public static final int OPCODE_2_REPLY = 130;
+    public static final int OPCODE_3 = 3;
+    public static final int OPCODE_3_REPLY = 131;
+    public static final int OPCODE_4 = 4;
+    public static final int OPCODE_4_REPLY = 132;
+    public static final int OPCODE_5 = 5;
+    public static final int OPCODE_5_REPLY = 133;
+    public static final int OPCODE_6 = 6;
+    public static final int OPCODE_64 = 64;
+    public static final int OPCODE_64_REPLY = 192;
+    public static final int OPCODE_6_REPLY = 134;
+    public static final int OPCODE_7 = 7;
+    public static final int OPCODE_7_REPLY = 135;
+    public static final int OPCODE_8 = 8;
+    public static final int OPCODE_8_REPLY = 136;
+    public static final int OPCODE_9 = 9;
+    public static final int OPCODE_9_REPLY = 137;
+}

@@ -1,0 +1,14 @@
+/*
+ * A cancellable request that takes an e_2 response through onResult.
+ */
+package com.inuker.bluetooth.library.n.i;
+
+import com.inuker.bluetooth.library.n.e_2;
+
+public interface n {
+
+    void cancel();
+
+    void onResult(e_2 response);
+
+}

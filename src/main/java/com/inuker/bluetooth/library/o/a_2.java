@@ -1,0 +1,84 @@
+/*
+ * A lazily created singleton that connects to one device by MAC address and reports the outcome to
+ * a b_2 callback. init stores the context, MAC and callback, then connects at once. connect builds
+ * BleConnectOptions from retryCount plus fixed values, and the profile result from f.j().a is
+ * mapped to onSuccess on code 0 and to onFailure(1001) otherwise. The callback field is read only
+ * when the result arrives, so a later init redirects a pending result.
+ */
+package com.inuker.bluetooth.library.o;
+
+import android.content.Context;
+
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+
+public class a_2 {
+
+    private Context context;
+    private String mac;
+    private int retryCount = 3;
+
+    BleConnectOptions options;
+    b_2 callback;
+    private static volatile a_2 instance;
+
+    private void connect() {
+        options = new BleConnectOptions.b_2()
+                .a(retryCount)
+                .b(6000)
+                .c(0)
+                .d(6000)
+                .a();
+
+        f.j().a(mac, options, new com.inuker.bluetooth.library.n.j.a_2() {
+            @Override
+            public void onResult(final int code, final BleGattProfile profile) {
+                com.inuker.bluetooth.library.p.a_2.c(String.format("code%s  profile:\n%s", code, profile));
+
+                if (code == 0) {
+                    callback.onSuccess(profile);
+                } else {
+                    callback.onFailure(1001);
+                }
+            }
+        });
+    }
+
+    public static a_2 getInstance() {
+        if (instance == null) {
+            synchronized (a_2.class) {
+                if (instance == null) {
+                    instance = new a_2();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public void init(Context context, String mac, b_2 callback) {
+        this.context = context;
+        this.mac = mac;
+        this.callback = callback;
+        connect();
+    }
+
+    public int getEffectiveRetry() {
+        // options stays null until the first connect, so the stored count is returned before then.
+        return options != null ? options.c() : getRetryCount();
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public interface b_2 {
+        void onSuccess(BleGattProfile profile);
+        void onFailure(int code);
+    }
+
+}

@@ -1,0 +1,370 @@
+package com.obnotro.lock.manage.bluetooth;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.x;
+import com.common.dialog.CommonDialog;
+import com.common.util.SpUtils;
+import com.common.util.ToastUtils;
+import com.inuker.bluetooth.library.lock.b_2;
+import com.inuker.bluetooth.library.lock.f;
+import com.obnotro.lock.manage.LockApplication;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.utils.KeyboardUtil;
+import com.obnotro.lock.manage.ui.function.lock.BleLockActivity;
+import com.obnotro.lock.manage.ui.function.lock.CheckBlePwdActivity;
+import com.obnotro.lock.manage.ui.function.lock.OpenLockActivity;
+import com.obnotro.lock.manage.ui.function.lock.ShareOpenLockActivity;
+import com.obnotro.lock.manage.ui.function.lock.note.BleNoteTabActivity;
+import com.obnotro.lock.manage.ui.function.lock.note.OpenLockRecordActivity;
+import com.obnotro.lock.manage.ui.function.lock.setting.LockSettingParamActivity;
+import com.obnotro.lock.manage.volley.VolleyRequest;
+
+import app.security.token.OtpToken;
+import app.security.token.PacketCodec;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LockOpener extends f {
+
+    private static Dialog dialog;
+    private static LockCallback callback2;
+    private static SpUtils prefStore = SpUtils.getInstance();
+
+    private static boolean keyProvided = false;
+    private static int retryCount = 0; // 重试次数
+
+    public interface LockCallback {
+        void onResult(int code, String extra);
+
+        void onError(int code, String message);
+    }
+
+    private static void connectAndOpen(final Context context, final String mac, final String key, final int lockType,
+                                       final boolean lockOrUnlock, Map extra) {
+        sendOpenCommand(context, "", mac, key, lockType, lockOrUnlock, extra);
+    }
+
+    private static void fetchActiveKeyAndOpen(final Context context, final String deviceId, final String mac,
+                                              final int lockType, final boolean lockOrUnlock, final Map extra) {
+        String url = "https://device.lockvendor.example/dm/devices/door-lock" + "?" + "userId=" +
+                LockApplication.getInstance().getUserInfo().getUserId() + "&deviceId=" + deviceId + "&roleId="
+                + LockApplication.getInstance().getUserInfo().getRoleId();
+        VolleyRequest volleyRequest = new VolleyRequest(context, 0, url, null, "",
+                null,
+                new VolleyRequest.ResponseListener() {
+                    @Override
+                    public void onSuccess(String url, String tag, String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            String activeKey = jsonObject.getJSONObject("data").getJSONArray("list").getJSONObject(0)
+                                    .getString("activeKey");
+                            if (!TextUtils.isEmpty(activeKey)) {
+                                // 对activeKey做sha1
+                                String hashKey = hashKey(activeKey);
+                                sendOpenCommand(context, deviceId, mac, hashKey, lockType, lockOrUnlock, extra);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String url, String tag) {
+                        ToastUtils.showShortToast("获取私钥异常，请稍后再试");
+                    }
+
+                    @Override
+                    public void onException(Exception e) {
+                        ToastUtils.showShortToast("获取私钥异常，请稍后再试");
+                    }
+                });
+        volleyRequest.cancel(url);
+        volleyRequest.send();
+    }
+
+    private static void showKeyInvalidDialog(final Context context) {
+        final CommonDialog dialog = new CommonDialog(context);
+        dialog.setTitle("连接异常");
+        dialog.setMessage("私钥已失效");
+        dialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
+        dialog.setOKListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    public static void connectDevice() {
+        callback2 = null;
+        f.l().a();
+    }
+
+    public static void openLock(Context context, final String mac, final int lockType, final boolean lockOrUnlock,
+                                Dialog dialog, final LockCallback callback) {
+        openLockWithCachedKey(context, mac, lockType, lockOrUnlock, dialog, null, callback);
+    }
+
+    private static void sendOpenCommand(final Context context, final String deviceId, final String mac,
+                                        final String key, final int lockType, final boolean lockOrUnlock,
+                                        Map extra) {
+        final String keyName = "mac_" + mac;
+        String catchKey = prefStore.getString(x.e(keyName));
+        f.l().a(context, mac, catchKey, key, lockType, lockOrUnlock, extra,
+                new f.g() {
+
+                    @Override
+                    public void a(int code, String message, String extra) {
+
+                        if (code == 1100) {
+                            // 密钥缓存到本地
+                            prefStore.putString(x.e(keyName), extra);
+                            if (!b_2.O) {
+                                return;
+                            }
+                        }
+
+                        if (code == 1101) {
+                            // 校验码
+                            if (!keyProvided) {
+                                prefStore.putString(x.e(mac), key);
+                            }
+                            if (!b_2.O && lockType != 0) {
+                                return;
+                            }
+                        }
+
+                        if (callback2 != null) {
+                            callback2.onResult(code, message);
+                        }
+                    }
+
+                    @Override
+                    public void b(int code, String message, String address) {
+                        if (!TextUtils.isEmpty(address)) {
+                            f.j().a(address);
+                        }
+
+                        if (code == 1004) {
+                            prefStore.putString(x.e(mac), "");
+                            // 锁端返回密钥已过期，自动从服务器重新获取私钥并执行自动重试
+                            if (retryCount < 3) {
+                                retryCount++;
+                                fetchActiveKeyAndOpen(context, deviceId, mac, lockType, lockOrUnlock, extra);
+                            } else {
+                                retryCount = 0;
+                                showKeyInvalidDialog(context);
+
+                                if (callback2 != null) {
+                                    callback2.onError(code, message);
+                                }
+                            }
+                        } else {
+                            if (callback2 != null) {
+                                callback2.onError(code, message);
+                            }
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * 用私钥开门
+     *
+     * @param macAddress
+     * @param lockType
+     * @param extra
+     * @param callback
+     */
+    public static void openLockWithCachedKey(final Context context, final String macAddress, final int lockType,
+                                             boolean lockOrUnlock, Dialog dialog, Map extra, final LockCallback callback) {
+        LockOpener.dialog = dialog;
+        LockOpener.callback2 = callback;
+        LockOpener.keyProvided = false;
+        final String keyName = macAddress;
+        String key = prefStore.getString(x.e(keyName));
+
+        // 1. 判断蓝牙开启状态
+        if (f.j().d()) {
+            if (!TextUtils.isEmpty(key)) {
+                if (LockOpener.dialog != null) {
+                    LockOpener.dialog.show();
+                }
+                connectAndOpen(context, macAddress, key, lockType, lockOrUnlock, extra);
+            } else {
+                promptAdminPassword(context, macAddress, lockType, lockOrUnlock, extra);
+            }
+        } else {
+            callback2.onError(1007, "蓝牙未开启");
+            f.j().e();
+        }
+    }
+
+    /**
+     * 用私钥开门
+     *
+     * @param lockType
+     */
+    public static void openLockWithHashedKey(final Context context, final String deviceId, final String macAddress,
+                                             String key, final int lockType, final boolean lockOrUnlock, Map extra,
+                                             Dialog dialog, final LockCallback callback) {
+        LockOpener.dialog = dialog;
+        LockOpener.retryCount = 0;
+        LockOpener.callback2 = callback;
+        LockOpener.keyProvided = false;
+        // 1. 对key做sha1
+        String hashKey = hashKey(key);
+        // 2. 连接
+        if (f.j().d()) {
+            if (LockOpener.dialog != null) {
+                LockOpener.dialog.show();
+            }
+            sendOpenCommand(context, deviceId, macAddress, hashKey, lockType, lockOrUnlock, extra);
+        } else {
+            callback2.onError(1007, "蓝牙未开启");
+            f.j().e();
+        }
+    }
+
+    /**
+     * 用密钥开门
+     *
+     * @param macAddress
+     * @param lockPasswordOrRandom
+     * @param lockType
+     * @param extra
+     */
+    public static void openLockWithKey(final Context context, final String macAddress, final int lockType,
+                                       boolean lockOrUnlock, Dialog dialog, Map extra, String lockPasswordOrRandom,
+                                       final LockCallback callback) {
+        LockOpener.dialog = dialog;
+        LockOpener.callback2 = callback;
+        LockOpener.keyProvided = true;
+
+        if (f.j().d()) {
+            if (!TextUtils.isEmpty(lockPasswordOrRandom)) {
+                if (LockOpener.dialog != null) {
+                    LockOpener.dialog.show();
+                }
+                // 2. 发送开锁命令
+                connectAndOpen(context, macAddress, lockPasswordOrRandom, lockType, lockOrUnlock, extra);
+            } else {
+                ToastUtils.showShortToast("钥匙异常，无法使用");
+            }
+        } else {
+            callback2.onError(1007, "蓝牙未开启");
+            f.j().e();
+        }
+
+    }
+
+    /**
+     * 弹出管理员密码输入框，用输入的密码开门
+     *
+     * @param macAddress
+     * @param lockType
+     * @param extra
+     */
+    private static void promptAdminPassword(final Context context, final String macAddress, final int lockType,
+                                            final boolean lockOrUnlock, Map extra) {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_edit, null);
+        final EditText editText = ButterKnife.findById(view, R.id.et_admin_pwd);
+        final CommonDialog dialog = new CommonDialog(context);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.addContentView(view);
+        dialog.adjustTitleBarHeight();
+        dialog.hideMessage();
+        dialog.setOKListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String value = editText.getText().toString();
+                if (TextUtils.isEmpty(value)) {
+                    ToastUtils.showToast(R.string.activity_temp_lock_pass_hint);
+                    return;
+                }
+
+                if (LockOpener.dialog != null) {
+                    LockOpener.dialog.show();
+                }
+
+                // 2. 由密码计算密钥
+                PacketCodec cipher = null;
+                value = cipher.computeSignature(value);
+
+                // 3. 隐藏键盘
+                KeyboardUtil.hideKeyboard(context, editText);
+
+                connectAndOpen(context, macAddress, value, lockType, lockOrUnlock, extra);
+                // 4. 隐藏dialog
+                dialog.dismiss();
+            }
+        });
+        dialog.setCancelListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                KeyboardUtil.hideKeyboard(context, editText);
+                if (context instanceof OpenLockActivity) {
+                    ((OpenLockActivity) context).finish();
+                } else if (context instanceof CheckBlePwdActivity) {
+                    ((CheckBlePwdActivity) context).finish();
+                } else if (context instanceof ShareOpenLockActivity) {
+                    ((ShareOpenLockActivity) context).finish();
+                } else if (context instanceof BleNoteTabActivity) {
+                    ((BleNoteTabActivity) context).finish();
+                } else if (context instanceof LockSettingParamActivity) {
+                    ((LockSettingParamActivity) context).finish();
+                } else if (context instanceof OpenLockRecordActivity) {
+                    ((OpenLockRecordActivity) context).finish();
+                } else if (context instanceof BleLockActivity) {
+                    ((BleLockActivity) context).finish();
+                }
+                LockOpener.callback2.onError(1008, "未输入管理员密码");
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    public static OtpToken newCipher(String sixPwd, long addSix) {
+        return newCipher(sixPwd, addSix, 8);
+    }
+
+    public static OtpToken newCipher(String sixPwd, long addSix, int length) {
+        return new OtpToken(sixPwd, addSix, length);
+    }
+
+    public static String hashKey(String key) {
+        byte[] keyBytes = PacketCodec.hexToBytes(key);
+        String sha1 = sha1(keyBytes);
+        return sha1;
+    }
+
+    private static String sha1(byte[] key) {
+        byte[] output = null;
+        try {
+            MessageDigest sig = MessageDigest.getInstance("SHA-1");
+            sig.update(key);
+            output = sig.digest();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return PacketCodec.toHexLower(output);
+    }
+
+}

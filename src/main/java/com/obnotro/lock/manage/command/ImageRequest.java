@@ -1,0 +1,46 @@
+package com.obnotro.lock.manage.command;
+
+import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
+import com.obnotro.lock.manage.protocol.codec.struct.Frame;
+
+public class ImageRequest extends LockCommand {
+    @FieldOrder(order = 1)
+    int sequence;
+    @FieldOrder(order = 3)
+    short checksum;
+    @FieldOrder(order = 2)
+    Frame body = new Frame();
+
+    public void parse(byte[] payload) {
+        if(payload == null) return;
+
+        body.setPayload(payload);
+        checksum = HexLogger.crc16(payload);
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public byte[] getPayload() {
+        return (body.getPayload());
+    }
+
+    public short getBodyChecksum() {
+        return body.getChecksum();
+    }
+
+    public short getChecksum() {
+        return checksum;
+    }
+
+    public void setChecksum(short checksum) {
+        this.checksum = checksum;
+    }
+
+}

@@ -1,0 +1,421 @@
+package com.obnotro.lock.manage.ui.activity;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+
+import butterknife.InjectView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.blankj.utilcode.util.g0;
+import com.common.dialog.DialogHelper;
+import com.common.dialog.UpdateDialogBuilder;
+import com.common.util.AppInfo;
+import com.common.util.JsonUtils;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.inuker.bluetooth.library.n.h.b_2;
+import com.inuker.bluetooth.library.lock.f;
+import com.inuker.bluetooth.library.p.a_2;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.obnotro.lock.manage.LockApplication;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bean.AppContent;
+import com.obnotro.lock.manage.jpush.JPushUtils;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.fragment.HomeFragment;
+import com.obnotro.lock.manage.ui.fragment.MeFragment;
+import com.obnotro.lock.manage.ui.function.me.MsgTypeActivity;
+import com.obnotro.lock.manage.volley.ApiRequest;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends BaseActivity {
+    public static int refreshFlag=0;
+    private int currentTab = 0; // 当前Tab页面索引
+    private HomeFragment homeFragment; // 首页
+    private MeFragment meFragment;
+    private Fragment[] fragments;//管理fragment的数组
+    @InjectView(R.id.bnv)
+    BottomNavigationView bottomNavigationView;
+    private MessageReceiver messageReceiver;
+    private static long lastBackPressTime = 0;
+    private final b_2 mBluetoothStateListener = new b_2() {
+        @Override
+        public void a(boolean openOrClosed) {
+            if (openOrClosed) {
+                startBluetoothSearch();
+                g0.d(j_2, "蓝牙开启");
+            } else {
+                g0.d(j_2, "蓝牙关闭");
+            }
+        }
+    };
+    private final com.inuker.bluetooth.library.search.i.b_2 mSearchResponseListener = new com.inuker.bluetooth.library.search.i.b_2() {
+
+        @Override
+        public void a(SearchResult device) {
+        }
+
+        @Override
+        public void b() {
+            a_2.e("MainActivity.onSearchStopped");
+        }
+
+        @Override
+        public void c() {
+            a_2.e("MainActivity.onSearchStarted");
+        }
+
+        @Override
+        public void a() {
+            a_2.e("MainActivity.onSearchCanceled");
+        }
+    };
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
+
+        @Override
+        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            boolean ischecked=false;
+            switch (item.getItemId()){
+                case R.id.id1:
+                    statusBar.h(true).c();
+                    if (currentTab!=0)
+                    {
+                        switchFragment(currentTab, 0);
+                        currentTab = 0;
+                        if (HomeFragment.isRefreshNeeded && homeFragment != null) {
+                            homeFragment.q();
+                            homeFragment.onRefresh();
+                        }
+                    }
+                    ischecked=true;
+                    break;
+
+                case R.id.id3:
+                    statusBar.h(true).c();
+                    if (currentTab!=1)
+                    {
+                        switchFragment(currentTab, 1);
+                        if (meFragment != null)
+                            meFragment.fetchPersonalInfo(g_2);
+                        currentTab = 1;
+                    }
+                    ischecked=true;
+                    break;
+                default:
+                    break;
+
+            }
+            return ischecked;
+        }
+    };
+
+    private void checkUpgrade() {
+        String apkVer = null;
+        try {
+            apkVer = AppInfo.getVersionName();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        Map map = new HashMap();
+        map.put("versionNumber", apkVer);
+        map.put("sourcePlatform", 1);
+        new ApiRequest(this, 1, "https://device.lockservice.example/versionControl", map, j_2, null, new ApiRequest.ResultCallback() {
+            @Override
+            public void onSuccess(String method, String errorNo, String errorMsg) {
+                AppContent appContent = null;
+                try {
+                    JSONObject jsonObject = new JSONObject(errorMsg);
+                    String arrayJsonData = jsonObject.getString("data");
+                    appContent = JsonUtils.fromJson3(arrayJsonData, AppContent.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Integer id = appContent.getUpgradeMethod();
+                if (id != null) {
+                    if (id != 0)
+                        showUpgradeDialog(appContent, id);
+                }
+            }
+
+            @Override
+            public void onFailure(String method, String errorMsg) {
+                g0.c(j_2, "请求版本失败");
+            }
+
+            @Override
+            public void onException(Exception e) {
+                g0.c(j_2, "请求版本网络异常");
+            }
+        }).send();
+    }
+
+    @Override
+    protected void a(com.github.obsessive.library.b.a_2 event) {
+    }
+
+    private void showToast2(String str) {
+        ToastUtils.showShortToast(str);
+    }
+
+    /**
+     * 底栏切换Tab
+     *
+     * @param tabId
+     */
+    public void selectTab(int tabId) {
+        switchFragment(currentTab, tabId);
+        currentTab = tabId;
+        if (tabId == 0) {
+            bottomNavigationView.setSelectedItemId(R.id.id1);
+            if (HomeFragment.isRefreshNeeded && homeFragment != null) {
+                homeFragment.onRefresh();
+            }
+        } else if (1 == tabId) {
+            bottomNavigationView.setSelectedItemId(R.id.id3);
+        } else if(2==tabId){
+            bottomNavigationView.setSelectedItemId(R.id.id3);
+        }
+    }
+
+    @Override
+    protected View m() {
+        return bottomNavigationView;
+    }
+
+    @Override
+    protected int l() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected boolean p() {
+        return false;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode n() {
+        return null;
+    }
+
+    @Override
+    protected boolean q() {
+        return false;
+    }
+
+    @Override
+    protected boolean s() {
+        return false;
+    }
+
+    @Override
+    protected void o() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String permission[] = new String[]{
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.CALL_PHONE,
+                    Manifest.permission.READ_LOGS,
+                    Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.SET_DEBUG_APP,
+                    Manifest.permission.SYSTEM_ALERT_WINDOW,
+                    Manifest.permission.GET_ACCOUNTS,
+                    Manifest.permission.WRITE_APN_SETTINGS
+            };
+            ActivityCompat.requestPermissions(this, permission, 123);
+        }
+
+        // 注册蓝牙监听器
+        f.j().b(mBluetoothStateListener);
+        // 开始搜索蓝牙设备
+        startBluetoothSearch();
+        //友盟统计用户登陆状态
+        MobclickAgent.onProfileSignIn(LockApplication.getInstance().getUserInfo().getUserId() + "");
+        //设置别名
+        JPushInterface.setAlias(g_2, 0, LockApplication.getInstance().getUserInfo().getUserName());
+        initFragments();
+        initMessageReceiver();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (refreshFlag == 1) {
+            refreshFlag = 0;
+            if (homeFragment != null) {
+                switchFragment(currentTab, 0);
+                currentTab = 2;
+                bottomNavigationView.setSelectedItemId(R.id.id1);
+                homeFragment.onRefresh();
+            }
+        }
+    }
+
+    @Override
+    protected void r() {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        f.j().a(mBluetoothStateListener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (System.currentTimeMillis() - lastBackPressTime > 2000)  // 当前按返回键的时间-上次按返回键的时间>2000毫秒
+            {
+                e(getString(R.string.double_click_exit));
+                lastBackPressTime = System.currentTimeMillis();
+            } else {
+                getLockApplication().exitApp();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        isForeground = true;
+        super.onResume();
+    }
+
+    @Override
+    protected void a(NetUtils.NetType netType) {
+
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+        statusBar.k(R.color.transparent1).f(false).h(true).c();
+    }
+
+    public void initFragments() {
+        homeFragment = new HomeFragment();
+        meFragment = new MeFragment();
+        fragments = new Fragment[]{homeFragment, meFragment};
+        currentTab = 0;
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainview, homeFragment).show(homeFragment).commit();
+        bottomNavigationView.setItemIconTintList(null);
+        bottomNavigationView.setOnNavigationItemSelectedListener(navigationListener);
+    }
+
+    public void initMessageReceiver() {
+        messageReceiver = new MessageReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.setPriority(1000);
+        filter.addAction(MESSAGE_RECEIVED_ACTION);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
+    }
+
+    @Override
+    protected void a(Bundle bundle) {
+        int msg =bundle.getInt("msg");
+        if(msg==1){
+            a(MsgTypeActivity.class);
+        }
+    }
+
+    public void startBluetoothSearch() {
+        SearchRequest request = new SearchRequest.Builder()
+                .b(10000, 2)
+                .a();
+        f.j().a(request, mSearchResponseListener);
+    }
+
+    private void switchFragment(int currentTabIndex, int nextTabIndex) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(fragments[currentTabIndex]);
+        if (!fragments[nextTabIndex].isAdded()) {
+            transaction.add(R.id.mainview, fragments[nextTabIndex]);
+        }
+        transaction.show(fragments[nextTabIndex]).commitAllowingStateLoss();
+    }
+
+    private void showUpgradeDialog(AppContent appContent, int id) {
+        UpdateDialogBuilder updateDialogBuilder = DialogHelper.createAlertBuilder(this, appContent.getModifiedFunction().replaceAll("\\\\n", "\n"), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Uri uri = Uri.parse(getString(R.string.download_web));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
+        }, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+
+        if (1 == id)
+            updateDialogBuilder.getBottomBar().getButtonCancel().setVisibility(View.GONE);
+        updateDialogBuilder.show();
+    }
+
+    public class MessageReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
+                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String extras = intent.getStringExtra(KEY_EXTRAS);
+                    StringBuilder showMsg = new StringBuilder();
+                    showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                    if (!JPushUtils.isEmpty(extras)) {
+                        showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
+                    }
+                    showToast2(showMsg.toString());
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
+    public static final String KEY_MESSAGE = "message";
+    public static final String KEY_EXTRAS = "extras";
+    public static final String TITLE_KEY = "title";         //标题
+    public static boolean isForeground = false;
+}

@@ -1,0 +1,515 @@
+package com.obnotro.lock.manage.ui.fragment;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.blankj.utilcode.util.g0;
+import com.common.util.ScreenUtil;
+import com.common.util.SpUtils;
+import com.common.util.ToastUtils;
+import com.common.dialog.LoadingCircleDialog;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.adapter.d_2;
+import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
+import com.inuker.bluetooth.library.lock.c_2;
+import com.inuker.bluetooth.library.lock.f;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.obnotro.lock.manage.LockApplication;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bean.device.LockInfo;
+import com.obnotro.lock.manage.bluetooth.LockOpener;
+import com.obnotro.lock.manage.constant.BatteryLevelTable;
+import com.obnotro.lock.manage.ui.activity.MainActivity;
+import com.obnotro.lock.manage.ui.base.BaseFragment;
+import com.obnotro.lock.manage.ui.function.device.add.AddDeviceActivity;
+import com.obnotro.lock.manage.ui.function.lock.WifiSettingActivity;
+import com.obnotro.lock.manage.ui.function.test.TestConnectActivity;
+import com.obnotro.lock.manage.volley.ApiRequest;
+import com.obnotro.lock.manage.widget.LoadMoreListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AddFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+    @InjectView(R.id.recyclerView)
+    LoadMoreListView mListView;
+
+    private b_2<SearchResult> adapter = null;
+    private View headerView;
+    ImageView stateImageView;
+    ProgressBar searchProgressBar;
+    TextView searchTitleView;
+    TextView searchContentView;
+    RelativeLayout emptyLayout;
+    LinearLayout titleLayout;
+    private boolean manualSearch = false;
+    private int connectStep = 0;
+    private List<SearchResult> searchResults;
+    private LoadingCircleDialog loadingDialog;
+
+    private BluetoothDevice bluetoothDevice;
+
+    @InjectView(R.id.swiperefresh)
+    XSwipeRefreshLayout mSwipeRefreshLayout;@InjectView(R.id.common_toolbar)
+    Toolbar mToolbar;@InjectView(R.id.view_bar)
+    View view_bar;@InjectView(R.id.btn_add)
+    Button btn_add;@InjectView(R.id.tv_menu)
+    TextView tv_menu;@InjectView(R.id.tv_wifi)
+    TextView tv_wifi;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_add;
+    }
+
+    @Override
+    protected View createEmptyView() {
+        return null;
+    }
+
+    @Override
+    protected boolean isAutoLoad() {
+        return false;
+    }
+
+    @Override
+    protected void onBindPresenter(a_2 obj) {
+
+    }
+
+    @Override
+    protected void onResumeView() {
+
+    }
+
+    @Override
+    protected void onReleaseView() {
+
+    }
+
+    @Override
+    protected void onFirstShow() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_add:
+                lazyLoadIfReady();
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position 0 is the list header
+        if (position == 0) {
+            return;
+        }
+
+        SearchResult sr = adapter.a().get(position - 1);
+        String mac = sr.a();
+        String serialNumber = sr.b();
+        LockInfo lockInfo = new LockInfo();
+        lockInfo.setSerialNumber(serialNumber);
+        lockInfo.setBleMac(mac);
+        lockInfo.setName(sr.c());
+       f.j().a();
+
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("LockInfo",lockInfo);
+        startActivity(TestConnectActivity.class,bundle);
+    }
+
+    @Override
+    protected void initViews() {
+        //动态设置view的高度为状态栏高度
+        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                ScreenUtil.getStatusBarHeight(context));
+        view_bar.setLayoutParams(localObject);
+        searchResults = new ArrayList<>();
+        headerView = LayoutInflater.from(context).inflate(R.layout.view_bluetooth_head, mListView, false);
+        stateImageView = (ImageView) ButterKnife.findById(headerView, R.id.iv_state);
+        searchProgressBar = (ProgressBar) ButterKnife.findById(headerView, R.id.pb_search);
+        searchTitleView = (TextView) ButterKnife.findById(headerView, R.id.tv_search_title);
+        searchContentView = (TextView) ButterKnife.findById(headerView, R.id.tv_content);
+        emptyLayout = (RelativeLayout) ButterKnife.findById(headerView, R.id.rl_empty);
+        titleLayout = (LinearLayout) ButterKnife.findById(headerView, R.id.ll_title);
+        initList();
+
+        startSearch();
+
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (f.j().d()) {
+                    manualSearch = false;
+                    tv_menu.setEnabled(true);
+                    tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
+                    adapter.a().clear();
+                    adapter.notifyDataSetChanged();
+                    startSearch();
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    f.j().e();
+                }
+            }
+        });
+
+        tv_menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tv_menu.setEnabled(false);
+                tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                manualSearch = true;
+                f.j().a();
+            }
+        });
+        tv_wifi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(WifiSettingActivity.class);
+            }
+        });
+        btn_add.setOnClickListener(this);
+    }
+
+    private void initList() {
+        adapter = new b_2<>(new e_2<SearchResult>() {
+            @Override
+            public d_2<SearchResult> a(int itemType) {
+                return new d_2<SearchResult>() {
+                    TextView nameView;
+                    TextView codeView;
+                    TextView rssiView;
+                    TextView actionView;
+
+                    @Override
+                    public View a(LayoutInflater inflater) {
+                        View view = inflater.inflate(R.layout.item_bluetooth_list, null);
+                        nameView = (TextView) ButterKnife.findById(view, R.id.tv_lock_name);
+                        codeView = (TextView) ButterKnife.findById(view, R.id.tv_lock_code);
+                        rssiView = (TextView) ButterKnife.findById(view, R.id.tv_rssi);
+                        actionView = (TextView) ButterKnife.findById(view, R.id.btn_add);
+                        return view;
+                    }
+
+                    @Override
+                    public void a(int position, SearchResult searchResult) {
+                        actionView.setText("添加");
+                        actionView.setTextColor(ContextCompat.getColor(context, R.color.app_color));
+
+                        nameView.setText(searchResult.c());
+                        String serialNumber = searchResult.b();
+                        if (TextUtils.isEmpty(serialNumber)) {
+                            codeView.setText(String.format("%s%s", "序列号：", "未检测到序列号"));
+                        } else {
+                            codeView.setText(String.format("%s%s", "序列号：", serialNumber));
+                            if (savedSerialNumbers != null && savedSerialNumbers.size() > 0) {
+                                for (String sn : savedSerialNumbers) {
+                                    if (serialNumber.equals(sn)) {
+                                        actionView.setText("已添加");
+                                        actionView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        rssiView.setText(String.format("%s%s", "信号值：", searchResult.b));
+                    }
+                };
+            }
+        });
+
+        mListView.setOnItemClickListener(this);
+        mListView.addHeaderView(headerView);
+        mListView.setAdapter(adapter);
+
+        mSwipeRefreshLayout.setColorSchemeColors(
+                ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4)
+        );
+    }
+
+
+    private void showEmptyState() {
+        titleLayout.setVisibility(View.VISIBLE);
+        searchProgressBar.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+        stateImageView.setVisibility(View.VISIBLE);
+        stateImageView.setImageResource(R.drawable.icon_bluetooth_no_data);
+        searchTitleView.setText(R.string.bluetooth_search_no_data_title);
+        searchContentView.setText(R.string.bluetooth_search_no_data_content);
+    }
+
+
+    private void startSearch() {
+        loadSavedSerialNumbers();
+        SearchRequest request = new SearchRequest.b_2()
+                .b(5000, 10)
+                .a();
+        f.j().a(request, searchListener);
+    }
+
+    private List<String> savedSerialNumbers = new ArrayList<>();
+
+    private void loadSavedSerialNumbers() {
+        savedSerialNumbers.clear();
+        String snCache = SpUtils.getInstance().getString("sn-list");
+        if (!TextUtils.isEmpty(snCache)) {
+            String[] arr = snCache.split(",");
+            for (String sn : arr) {
+                savedSerialNumbers.add(sn);
+            }
+        }
+    }
+
+    private final com.inuker.bluetooth.library.search.i.b_2 searchListener = new com.inuker.bluetooth.library.search.i.b_2() {
+        @Override
+        public void c() {
+            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStarted");
+            mSwipeRefreshLayout.setEnabled(false);
+            mSwipeRefreshLayout.setRefreshing(false);
+            stateImageView.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.VISIBLE);
+            searchProgressBar.setVisibility(View.VISIBLE);
+            searchTitleView.setText(R.string.bluetooth_searching_title);
+            searchContentView.setText(R.string.bluetooth_searching_content);
+            searchResults.clear();
+        }
+
+        @Override
+        public void a(SearchResult device) {
+            String name = device.c().toUpperCase();
+            g0.d("-------device found-------", "mac:" + device.a() + "  deviceName:" + name);
+            if (name.contains("NZ") || name.contains("NS") || name.contains("H1 PLUS")) {
+                searchResults.remove(device);
+                searchResults.add(device);
+                Collections.sort(searchResults, new Comparator<SearchResult>() {
+                    @Override
+                    public int compare(SearchResult lhs, SearchResult rhs) {
+                        return rhs.b - lhs.b;
+                    }
+                });
+                adapter.a().clear();
+                adapter.a().addAll(searchResults);
+                adapter.notifyDataSetChanged();
+            }
+
+            if (searchResults != null && searchResults.size() > 0) {
+                mListView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+            }
+
+        }
+
+
+        @Override
+        public void b() {
+            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStopped");
+            mSwipeRefreshLayout.setEnabled(true);
+            tv_menu.setEnabled(false);
+            tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+            if (searchResults != null && searchResults.size() > 0) {
+                titleLayout.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+            } else {
+                showEmptyState();
+            }
+
+        }
+
+        @Override
+        public void a() {
+            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchCanceled");
+            mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.setEnabled(true);
+
+            if (!manualSearch) {
+                adapter.a().clear();
+                adapter.notifyDataSetChanged();
+                showEmptyState();
+            } else {
+                manualSearch = false;
+
+                if (searchResults != null && searchResults.size() > 0) {
+                    titleLayout.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
+                } else {
+                    showEmptyState();
+                }
+            }
+        }
+    };
+
+
+    public void lazyLoadIfReady() {
+        startActivityForResult(AddDeviceActivity.class,0x103);
+    }
+
+    private void connectLock(String mac) {
+        connectStep = 0;
+        loadingDialog = new LoadingCircleDialog(context);
+        loadingDialog.setLoadingMessage("正在连接蓝牙锁...");
+        loadingDialog.setCanceledOnTouchOutside(false);
+        verifyDevice(mac);
+    }
+
+
+
+
+    private void exchangeData(final String mac) {
+        loadingDialog.setLoadingMessage("蓝牙数据交互中...");
+        LockOpener.openLock(context, mac, 3, true, loadingDialog, new LockOpener.LockCallback() {
+            @Override
+            public void onResult(int code, String response) {
+                c_2 deviceInfo = new c_2(response);
+                queryBattery(deviceInfo, mac);
+                g0.d("设备信息" + response);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loadingDialog.dismiss();
+                ToastUtils.showShortToast(msg);
+                g0.d("错误码：" + code + "  错误信息： " + msg);
+            }
+        });
+    }
+
+
+    private void verifyDevice(final String mac) {
+        LockOpener.openLock(context, mac, 0, true, loadingDialog, new LockOpener.LockCallback() {
+            @Override
+            public void onResult(int code, String response) {
+                exchangeData(mac);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loadingDialog.dismiss();
+                ToastUtils.showShortToast(msg);
+                g0.c("错误码：" + code + "  错误信息： " + msg);
+            }
+        });
+    }
+
+    private void queryBattery(final c_2 deviceInfo, final String mac) {
+
+        LockOpener.openLock(context, mac, 4, false, loadingDialog, new LockOpener.LockCallback() {
+            @Override
+            public void onResult(int code, String response) {
+                // the third and fourth bytes of the hex response; the first indexes the battery table
+                if (response == null || response.length() < 8) {
+                    onError(code, "电量数据异常");
+                    return;
+                }
+                String bytesHigh = response.substring(4, 6);
+                String byteLow = response.substring(6, 8);
+                int high;
+                int low;
+                try {
+                    high = Integer.parseInt(bytesHigh, 16);
+                    low = Integer.parseInt(byteLow, 16);
+                } catch (NumberFormatException e) {
+                    onError(code, "电量数据异常");
+                    return;
+                }
+                if (high < 0 || high >= BatteryLevelTable.levels.length) {
+                    onError(code, "电量数据异常");
+                    return;
+                }
+                deviceInfo.a(BatteryLevelTable.levels[high] + "%");
+                bindDevice(deviceInfo);
+                g0.d("电量" + response);
+                g0.d(context, "b1 = " + high + " b2 = " + low);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loadingDialog.dismiss();
+                ToastUtils.showShortToast(msg);
+                g0.c("错误码：" + code + "  错误信息： " + msg);
+            }
+        });
+    }
+
+
+    public void bindDevice(c_2 deviceInfo) {
+        loadingDialog.setLoadingMessage("正在绑定设备...");
+        final Map<String, String> params = new HashMap<>();
+        params.put("deviceSn", deviceInfo.l());
+        params.put("orgId", LockApplication.getInstance().getUserInfo().getOrgId());
+        params.put("deviceName", bluetoothDevice.getName());
+        params.put("deviceModel", deviceInfo.c());
+        params.put("seSn", deviceInfo.k());
+        params.put("mac", bluetoothDevice.getAddress());
+        params.put("electric", deviceInfo.a());
+        params.put("imei", "");
+        params.put("imsi", "");
+        params.put("hardwareVersion", deviceInfo.d());
+        params.put("hardwareSoftware", deviceInfo.h());
+        params.put("fp_sensor", "");
+        params.put("fp_sensor_name", "");
+        params.put("hwInfo", deviceInfo.e());
+        new ApiRequest(context, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
+
+            @Override
+            public void onSuccess(String code, String msg, String data) {
+                HomeFragment.refreshFlag = true;
+
+                ToastUtils.showShortToast("添加成功");
+                loadingDialog.dismiss();
+                ((MainActivity) context).selectTab(0);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                loadingDialog.dismiss();
+                ToastUtils.showShortToast(msg);
+            }
+
+            @Override
+            public void onException(Exception e) {
+                loadingDialog.dismiss();
+                ToastUtils.showShortToast("网络异常");
+            }
+        }).send();
+    }
+
+}

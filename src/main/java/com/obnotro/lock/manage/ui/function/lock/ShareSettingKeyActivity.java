@@ -1,0 +1,124 @@
+package com.obnotro.lock.manage.ui.function.lock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.common.util.ScreenUtil;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.function.me.bean.KeyItem;
+import com.umeng.socialize.UMShareAPI;
+
+public class ShareSettingKeyActivity extends BaseActivity {
+
+    @InjectView(R.id.view_bar)
+    View view_bar;
+    @InjectView(R.id.tv_device_name)
+    TextView tv_device_name;
+    @InjectView(R.id.tv_time)
+    TextView tv_time;
+    @InjectView(R.id.btn_submit)
+    Button btn_submit;
+
+    private KeyItem keyItem;
+
+    @Override
+    protected boolean p() {
+        return false;
+    }
+
+    @Override
+    protected boolean q() {
+        return false;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode n() {
+        return null;
+    }
+
+    @Override
+    protected boolean s() {
+        return false;
+    }
+
+    @Override
+    protected int l() {
+        return R.layout.activity_share_setting_key;
+    }
+
+    @Override
+    protected void r() {
+
+    }
+
+    @Override
+    protected View m() {
+        return null;
+    }
+
+    @Override
+    protected void o() {
+        titleView.setText("您的钥匙");
+        tv_device_name.setText(keyItem.getDeviceName());
+        tv_time.setText(keyItem.getEffectiveStartDate() + "至" + keyItem.getEffectiveEndDate());
+    }
+
+    @OnClick({R.id.btn_submit})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_submit:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(layoutParams);
+        statusBar.a(toolbar, R.color.white, R.color.white)
+                .k(R.color.white)
+                .h(true)
+                .c();
+        i().j(true);
+        i().d(true);
+        i().g(false);
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void a(Bundle bundle) {
+        keyItem = (KeyItem) bundle.getSerializable("KeyItem");
+    }
+
+    @Override
+    protected void a(a_2 event) {
+
+    }
+
+    @Override
+    protected void a(NetUtils.NetType netType) {
+
+    }
+}

@@ -1,0 +1,331 @@
+package com.obnotro.lock.manage.ui.function.lock;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import mdns.service.search.DeviceSearcher;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.common.dialog.LoadingCircleDialog;
+import com.common.util.ScreenUtil;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+
+import io.synevia.fog_mdns.c.c_2;
+import io.synevia.sdk.easylink.b.a_2;
+import io.synevia.sdk.easylink.codec.d_2;
+import io.synevia.sdk.easylink.codec.f;
+
+import org.json.JSONArray;
+
+public class WifiSettingActivity extends BaseActivity {
+
+
+    @InjectView(R.id.view_bar)
+    View view_bar;
+
+    @InjectView(R.id.ed_wifi_ssid)
+    EditText ed_wifi_ssid;
+
+    @InjectView(R.id.et_password)
+    EditText et_password;
+
+    @InjectView(R.id.btn_submit)
+    Button  btn_submit;
+
+    @InjectView(R.id.tv_change_net)
+    TextView tv_change_net;
+
+    a_2 easyLink;
+    private DeviceSearcher          deviceSearcher;
+    LoadingCircleDialog loadingDialog;
+    CountDownTimer      countDownTimer;
+    BroadcastReceiver wifiStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+                NetworkInfo networkInfo = (NetworkInfo) intent
+                        .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                NetworkInfo.DetailedState state = networkInfo.getDetailedState();
+                if (state == NetworkInfo.DetailedState.CONNECTED) {
+                    ed_wifi_ssid.setText(easyLink.a());
+                }
+            }
+
+        }
+    };
+
+    @SuppressLint("HandlerLeak") Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    loadingDialog.dismiss();
+                    stopEasyLink();
+                    stopSearchDevices();
+                    if (countDownTimer != null)
+                        countDownTimer.cancel();
+                    ToastUtils.showShortToast("配网成功");
+                    break;
+                case 2:
+                    loadingDialog.dismiss();
+                    stopEasyLink();
+                    stopSearchDevices();
+                    LogUtils.d(j_2, "配置失败" + msg.obj.toString().trim() + "\r\n");
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void registerWifiReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        registerReceiver(wifiStateReceiver, intentFilter);
+    }
+
+
+    private void startSearchDevices() {
+        deviceSearcher.startSearchDevices("_easylink_config._tcp.local.", new c_2() {
+            @Override
+            public void a(int code, String message) {
+                super.a(code, message);
+                LogUtils.d(j_2, "=========startSearchDevices onFailure");
+            }
+
+            @Override
+            public void b(int code, String message) {
+                super.b(code, message);
+                LogUtils.d(j_2, "=========startSearchDevices onSuccess");
+            }
+
+            @Override
+            public void a(int code, JSONArray message) {
+                super.a(code, message);
+                LogUtils.d(j_2,
+                        "=========startSearchDevices onDevicesFind" + message.toString());
+                // an empty result serializes to "[]"
+                if (message.toString().length() > 2) {
+                    sendResultMessage(1, message.toString());
+                }
+            }
+        });
+    }
+
+    private void startCountDown() {
+        if (countDownTimer == null) {
+            countDownTimer = new CountDownTimer(50000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    loadingDialog.dismiss();
+                    stopEasyLink();
+                    stopSearchDevices();
+                    ToastUtils.showShortToast("配网超时");
+                }
+            }.start();
+        } else {
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void o() {
+        m_2.setText("配置WIFI");
+        easyLink = new a_2(g_2);
+        deviceSearcher = new DeviceSearcher(this);
+        registerWifiReceiver();
+
+    }
+
+    @Override
+    protected boolean p() {
+        return false;
+    }
+
+    @Override
+    protected boolean q() {
+        return false;
+    }
+
+    @Override
+    protected void r() {
+    }
+
+    @Override
+    protected boolean s() {
+        return false;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode n() {
+        return null;
+    }
+
+    @Override
+    protected int l() {
+        return R.layout.activity_wifi_setting;
+    }
+
+    @Override
+    protected View m() {
+        return null;
+    }
+
+    @OnClick({R.id.btn_submit, R.id.tv_change_net})
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_submit) {
+            if (TextUtils.isEmpty(et_password.getText().toString())) {
+                ToastUtils.showShortToast("请正确输入wifi密码！");
+            } else {
+                startCountDown();
+                startEasyLink();
+                startSearchDevices();
+            }
+        } else if (view.getId() == R.id.tv_change_net) {
+            Intent intent = new Intent();
+            intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wifiStateReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    @Override
+    protected void a(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void a(com.github.obsessive.library.b.a_2 event) {
+
+    }
+
+    @Override
+    protected void a(NetUtils.NetType type) {
+
+    }
+
+    @Override
+    protected void u() {
+        super.u();
+        int statusBarHeight1 = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
+        view_bar.setLayoutParams(linearParams);
+        //沉浸式状态栏
+        l.a(k, R.color.white, R.color.white).k(R.color.white).h(true).c();
+
+        a(k);
+        i().j(true);
+        i().d(true);
+        i().g(false);
+
+    }
+
+    public void startEasyLink() {
+        loadingDialog = new LoadingCircleDialog(g_2);
+        loadingDialog.setLoadingMessage("配置中...");
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.show();
+
+        f config = new f();
+        config.a = ed_wifi_ssid.getText().toString().trim();
+        config.b = et_password.getText().toString();
+        config.d = 60000;
+        config.e = 50;
+
+        easyLink.a(config, new d_2() {
+            @Override
+            public void a(int code, String message) {
+                LogUtils.d(j_2, "发起广播" + message);
+                startSearchDevices();
+            }
+
+            @Override
+            public void b(int code, String message) {
+                sendResultMessage(2, message);
+            }
+        });
+    }
+
+    public void stopEasyLink() {
+        easyLink.a(new d_2() {
+            @Override
+            public void a(int code, String message) {
+                LogUtils.d(j_2, "=========stopEasyLink onSuccess");
+            }
+
+            @Override
+            public void b(int code, String message) {
+                LogUtils.d(j_2, "=========stopEasyLink onFailure");
+            }
+        });
+    }
+
+    public void stopSearchDevices() {
+        deviceSearcher.stopSearchDevices(new c_2() {
+            @Override
+            public void a(int code, String message) {
+                super.a(code, message);
+
+                LogUtils.d(j_2, "=========stopSearchDevices onFailure");
+            }
+
+            @Override
+            public void b(int code, String message) {
+                super.b(code, message);
+                LogUtils.d(j_2, "=========stopSearchDevices onSuccess");
+            }
+
+            @Override
+            public void a(int code, JSONArray message) {
+                super.a(code, message);
+
+                LogUtils.d(j_2,
+                        "=========stopSearchDevices onDevicesFind" + message.toString());
+            }
+        });
+    }
+
+    private void sendResultMessage(int code, String message) {
+        Message msg = new Message();
+        msg.what = code;
+        msg.obj = message;
+        messageHandler.sendMessage(msg);
+    }
+
+}

@@ -1,0 +1,208 @@
+package com.obnotro.lock.manage.ui.function.lock.note;
+
+import android.os.Bundle;
+import android.support.annotation.g0;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+
+import com.common.util.ScreenUtil;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.event.Event;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.util.KeyboardUtil;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.function.lock.note.fragment.BleOpenNoteFragment;
+import com.obnotro.lock.manage.ui.function.lock.note.fragment.WarnNoteFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BleNoteTabActivity extends BaseActivity {
+
+    @InjectView(R.id.view_bar)
+    View view_bar;
+    @InjectView(R.id.tv_title)
+    TextView tv_title;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private List<String> tabTitles;
+    private List<Fragment> tabFragments;
+    private Bundle args;
+
+
+    @Override
+    protected View getEmptyView() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_note_tab;
+    }
+
+    @Override
+    protected void setArgs(Bundle bundle) {
+        args = bundle;
+    }
+
+    /**
+     * 初始化Tab 菜单选项
+     */
+    private void initTabData() {
+        tabTitles = new ArrayList<>();
+        tabTitles.add("开锁记录");
+        tabTitles.add("警报记录");
+
+
+
+        tabFragments = new ArrayList<>();
+        Fragment fragment = new BleOpenNoteFragment();
+        fragment.setArguments(args);
+        tabFragments.add(fragment);
+
+        fragment = new WarnNoteFragment();
+        fragment.setArguments(args);
+        tabFragments.add(fragment);
+
+    }
+
+
+
+    @Override
+    protected void initView() {
+        tv_title.setText(getString(R.string.fragment_first_operate_note));
+
+        //初始化TabData
+        initTabData();
+
+        tabLayout = (TabLayout) findViewById(R.id.mytab);
+        viewPager = (ViewPager) findViewById(R.id.viewPage);
+
+        tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+
+            }
+        });
+
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return  tabFragments.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return  tabFragments.get(position);
+            }
+
+            @g0
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return tabTitles.get(position);
+            }
+        };
+
+        viewPager.setAdapter(mAdapter);
+
+        //将TabLayout和ViewPager关联起来
+        tabLayout.setupWithViewPager(viewPager);
+
+        viewPager.setOffscreenPageLimit(2);
+
+
+        KeyboardUtil.adjustTabLayout(this,tabLayout,20.0F);
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(layoutParams);
+
+        statusBar
+                .a(toolbar, R.color.transparent, R.color.transparent)
+                .k(R.color.transparent)
+                .h(true)
+                .c();
+        i().j(true);
+        i().d(true);
+        i().g(false);
+
+
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+
+    }
+
+
+
+
+
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    protected void onNetStateChanged(NetUtils.NetType type) {
+    }
+
+    @Override
+    protected void onEvent(Event event) {
+
+    }
+
+    @Override
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isStatusBarTinted() {
+        return false;
+    }
+
+    @Override
+    protected boolean isNetworkMonitored() {
+        return false;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.obnotro.lock.manage.ui.function.lock.note;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.obnotro.lock.manage.R;
+
+public class NoteTabActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.obnotro.lock.manage.ui.function.lock.note.NoteTabActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.view_bar, "field 'view_bar'");
+    target.view_bar = view;
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = (TextView) view;
+    view = finder.findRequiredView(source, R.id.mytab, "field 'mytab'");
+    target.mytab = (TabLayout) view;
+    view = finder.findRequiredView(source, R.id.viewPage, "field 'viewPage'");
+    target.viewPage = (ViewPager) view;
+  }
+
+  public static void reset(com.obnotro.lock.manage.ui.function.lock.note.NoteTabActivity target) {
+    target.view_bar = null;
+    target.tv_title = null;
+    target.mytab = null;
+    target.viewPage = null;
+  }
+}

@@ -1,0 +1,210 @@
+package com.obnotro.lock.manage.ui.function.lock.note;
+
+import android.os.Bundle;
+import android.support.annotation.g0;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+
+import com.common.util.ScreenUtil;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.event.Event;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.util.KeyboardUtil;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.function.lock.note.fragment.OpenNoteFragment;
+import com.obnotro.lock.manage.ui.function.lock.note.fragment.OperationRecordFragment;
+import com.obnotro.lock.manage.ui.function.lock.note.fragment.WarnNoteFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NoteTabActivity extends BaseActivity {
+
+    @InjectView(R.id.view_bar)
+    View view_bar;
+    @InjectView(R.id.tv_title)
+    TextView tv_title;
+    @InjectView(R.id.mytab)
+    TabLayout mytab;
+    @InjectView(R.id.viewPage)
+    ViewPager viewPage;
+    private List<String> tabTitles;
+    private List<Fragment> tabFragments;
+    private Bundle args;
+
+
+    @Override
+    protected View getEmptyView() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_note_tab;
+    }
+
+    @Override
+    protected void setArgs(Bundle bundle) {
+        args = bundle;
+    }
+
+    /**
+     * 初始化Tab 菜单选项
+     */
+    private void initTabData() {
+        tabTitles = new ArrayList<>();
+        tabTitles.add("开锁记录");
+        tabTitles.add("警报记录");
+        tabTitles.add("操作记录");
+
+
+
+        tabFragments = new ArrayList<>();
+        Fragment fragment = new OpenNoteFragment();
+        fragment.setArguments(args);
+        tabFragments.add(fragment);
+
+        fragment = new WarnNoteFragment();
+        fragment.setArguments(args);
+        tabFragments.add(fragment);
+
+        fragment = new OperationRecordFragment();
+        fragment.setArguments(args);
+        tabFragments.add(fragment);
+    }
+
+
+
+    @Override
+    protected void initView() {
+        tv_title.setText(getString(R.string.fragment_first_operate_note));
+
+        //初始化TabData
+        initTabData();
+
+        mytab.a(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+
+            }
+        });
+
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return  tabFragments.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return  tabFragments.get(position);
+            }
+
+            @g0
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return tabTitles.get(position);
+            }
+        };
+
+        viewPage.setAdapter(mAdapter);
+
+        //将TabLayout和ViewPager关联起来
+        mytab.setupWithViewPager(viewPage);
+
+
+
+        viewPage.setOffscreenPageLimit(2);
+
+        KeyboardUtil.adjustTabLayout(this,mytab,20.0F);
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(layoutParams);
+
+        statusBar
+                .a(toolbar, R.color.white, R.color.white)
+                .k(R.color.white)
+                .h(true)
+                .c();
+        i().j(true);
+        i().d(true);
+        i().g(false);
+
+
+    }
+
+
+
+
+
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    protected void onNetStateChanged(NetUtils.NetType type) {
+    }
+
+    @Override
+    protected void onEvent(Event event) {
+
+    }
+
+    @Override
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isStatusBarTinted() {
+        return false;
+    }
+
+    @Override
+    protected boolean isNetworkMonitored() {
+        return false;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+        return null;
+    }
+}

@@ -1,0 +1,302 @@
+package com.obnotro.lock.manage.ui.function.lock.note.fragment;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.blankj.utilcode.util.g0;
+import com.common.util.JsonUtils;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.adapter.d_2;
+import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
+import com.google.gson.reflect.TypeToken;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bean.OperationRecode;
+import com.obnotro.lock.manage.bean.device.LockInfo;
+import com.obnotro.lock.manage.ui.base.BaseFragment;
+import com.obnotro.lock.manage.volley.ApiRequest;
+import com.obnotro.lock.manage.widget.LoadMoreListView;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OperationRecordFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.OnLoadMoreListener2 {
+
+    @InjectView(R.id.swiperefresh)
+    XSwipeRefreshLayout mSwipeRefreshLayout;
+
+    @InjectView(R.id.recyclerView)
+    LoadMoreListView mListView;
+    @InjectView(R.id.rl_empty)
+    RelativeLayout rl_empty;
+    private LockInfo lockInfo;
+    private b_2<OperationRecode> adapter = null;
+
+    boolean loading = false;
+    int pageNo = 1;
+    private String tokenType;
+
+    public OperationRecordFragment() {
+
+    }
+
+    private void initAdapter() {
+        adapter = new b_2<OperationRecode>(new e_2<OperationRecode>() {
+            @Override
+            public d_2<OperationRecode> a(int viewType) {
+
+                return new d_2<OperationRecode>() {
+                    TextView titleView;
+                    TextView statusView;
+                    TextView userTypeView;
+                    TextView dateView;
+
+                    @Override
+                    public View a(LayoutInflater layoutInflater) {
+                        View view = layoutInflater.inflate(R.layout.item_operation_recode, null);
+                        titleView = ButterKnife.findById(view, R.id.tv_title);
+                        statusView = ButterKnife.findById(view, R.id.tv_status_des);
+                        userTypeView = ButterKnife.findById(view, R.id.tv_usertype);
+                        dateView = ButterKnife.findById(view, R.id.tv_date);
+
+                        return view;
+                    }
+
+                    @Override
+                    public void a(int position, OperationRecode operationRecode) {
+                        String titleStr = "其他";
+                        int operType = operationRecode.getOperType();
+                        if (operType==0){
+                            titleStr = "增加权限";
+                        }else if(1==operType){
+                            titleStr = "删除权限";
+                        }else if (2==operType){
+                            titleStr = "恢复出厂设置";
+                        }else if (3==operType){
+                            titleStr = "新增管理员密码";
+                        }else if (4==operType){
+                            titleStr = "修改密码";
+                        }
+
+                        titleView.setText(titleStr);
+
+                        String statusStr ="";
+                        int operStatus = operationRecode.getOperStatus();
+                        if (operStatus==0){
+                            statusStr = "失败";
+                        }else if(1==operStatus){
+                            statusStr = "成功";
+                        }else if (2==operStatus){
+                            statusStr = "待获取";
+                        }
+                        statusView.setText(statusStr);
+                        String userTypeStr="其他";
+
+                        int userType = operationRecode.getUserType();
+                        if (userType==0){
+                            userTypeStr = "长期用户";
+                        }else if(1==userType){
+                            userTypeStr = "管理员用户";
+                        }else if (2==userType){
+                             userTypeStr = "临时用户";
+                        } else if (3==userType){
+                            userTypeStr = "时效用户";
+                        }
+
+                        userTypeView.setText(userTypeStr);
+
+                        dateView.setText(operationRecode.getEventTime());
+                    }
+                };
+            }
+        });
+        mListView.setAdapter(adapter);
+        mListView.setOnLoadMoreListener(this);
+        mSwipeRefreshLayout.setColorSchemeColors(
+                ContextCompat.getColor(mContext, R.color.gplus_color_1),
+                ContextCompat.getColor(mContext, R.color.gplus_color_2),
+                ContextCompat.getColor(mContext, R.color.gplus_color_3),
+                ContextCompat.getColor(mContext, R.color.gplus_color_4)
+        );
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+
+    @Override
+    protected void initToolbar(com.github.obsessive.library.b.a_2 toolbar) {
+
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void appendRecords(List<OperationRecode> jsonOrders) {
+
+        if (mListView != null) {
+            mListView.onLoadMoreComplete();
+        }
+        if (jsonOrders != null && jsonOrders.size() > 0) {
+            if (adapter != null) {
+                adapter.a().addAll(jsonOrders);
+                adapter.notifyDataSetChanged();
+            }
+            if (mListView != null) {
+                // a full page means more records may follow
+                if (jsonOrders.size() >= 20) {
+                    mListView.setCanLoadMore(true);
+                } else {
+                    mListView.setCanLoadMore(false);
+                }
+            }
+        } else {
+            mListView.setCanLoadMore(false);
+        }
+    }
+
+    public void showRecords(List<OperationRecode> jsonOrders) {
+
+
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mListView.setCanLoadMore(true);
+        }
+
+        if (jsonOrders != null && jsonOrders.size() > 0) {
+            rl_empty.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.a().clear();
+                adapter.a().addAll(jsonOrders);
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            rl_empty.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+
+        initAdapter();
+
+        lazyLoadIfReady();
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_list;
+    }
+
+    @Override
+    protected View getCustomView() {
+        return null;
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    protected void onViewReady() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        pageNo = 1;
+        lazyLoadIfReady();
+    }
+
+    @Override
+    protected void onResumeHook() {
+
+    }
+
+    @Override
+    protected void onPauseHook() {
+
+    }
+
+    public void lazyLoadIfReady() {
+
+
+            lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
+            tokenType = getArguments().getString("type");
+            final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20";
+
+            g0.c("this is my tokenType,do you see that?", tokenType);
+
+            ApiRequest request = new ApiRequest(mContext,
+                    0, "https://device.lockmaker.example/dm/devices/smart-lock/operLog" + bodys,
+                    null,
+                    com.github.obsessive.library.base.b_2.j,
+                    null,
+                    new ApiRequest.ResultCallback() {
+                        @Override
+                        public void onSuccess(String actionName, String resultCode, String resultDesc) {
+                            List<OperationRecode> jsonOrders = new ArrayList<>();
+                            try {
+                                JSONObject jsonObject = new JSONObject(resultDesc);
+                                Type listType = new TypeToken<ArrayList<OperationRecode>>() {
+                                }.getType();
+                                String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
+                                jsonOrders = JsonUtils.fromJson2(datasStr, listType);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            if (pageNo == 1) {
+                                showRecords(jsonOrders);
+                            } else {
+                                appendRecords(jsonOrders);
+                            }
+
+                        }
+
+                        @Override
+                        public void onFailure(String actionName, String resultDesc) {
+
+                            if (mSwipeRefreshLayout != null) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
+                            ToastUtils.showShortToast(resultDesc);
+                        }
+
+                        @Override
+                        public void onException(Exception ex) {
+                            if (mSwipeRefreshLayout != null) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
+                            ToastUtils.showShortToast("网络异常");
+                        }
+                    });
+            request.cancel("https://device.lockmaker.example/dm/devices/smart-lock/operLog" + bodys);
+            request.send();
+
+
+
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageNo++;
+        lazyLoadIfReady();
+    }
+}

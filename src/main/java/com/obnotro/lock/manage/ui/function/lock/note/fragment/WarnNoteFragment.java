@@ -1,0 +1,250 @@
+package com.obnotro.lock.manage.ui.function.lock.note.fragment;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.blankj.utilcode.util.g0;
+import com.common.util.JsonUtils;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.adapter.d_2;
+import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
+import com.google.gson.reflect.TypeToken;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bean.RecodeEntity;
+import com.obnotro.lock.manage.bean.device.LockInfo;
+import com.obnotro.lock.manage.ui.base.BaseFragment;
+import com.obnotro.lock.manage.volley.ApiRequest;
+import com.obnotro.lock.manage.widget.LoadMoreListView;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 警告日志
+ */
+public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.OnLoadMoreListener2 {
+    @InjectView(R.id.swiperefresh)
+    XSwipeRefreshLayout mSwipeRefreshLayout;
+
+    @InjectView(R.id.recyclerView)
+    LoadMoreListView mListView;
+    @InjectView(R.id.rl_empty)
+    RelativeLayout rl_empty;
+
+    private b_2<RecodeEntity> adapter = null;
+
+    private LockInfo lockInfo;
+    int pageNo = 1;
+
+
+    public WarnNoteFragment() {
+
+    }
+
+    private void initAdapter() {
+        adapter = new b_2<RecodeEntity>(new e_2<RecodeEntity>() {
+            @Override
+            public d_2<RecodeEntity> a(int viewType) {
+
+                return new d_2<RecodeEntity>() {
+                    ImageView picView;
+                    TextView titleView;
+                    TextView nameView;
+                    TextView timeView;
+                    @Override
+                    public View a(LayoutInflater layoutInflater) {
+                        View view = layoutInflater.inflate(R.layout.item_warn_note, null);
+                        picView = ButterKnife.findById(view, R.id.im_pic);
+                        titleView = ButterKnife.findById(view, R.id.tv_title);
+                        nameView = ButterKnife.findById(view, R.id.tv_warn_name);
+                        timeView = ButterKnife.findById(view, R.id.tv_warn_time);
+
+                        return view;
+                    }
+
+                    @Override
+                    public void a(int position, RecodeEntity recodeEntity){
+
+                        titleView.setText(recodeEntity.getLogTypeDesc());
+                        nameView.setText(recodeEntity.getEventTypeDesc());
+                        timeView.setText(recodeEntity.getEventTime());
+                    }
+                };
+            }
+        });
+        mListView.setAdapter(adapter);
+        mListView.setOnLoadMoreListener(this);
+        mSwipeRefreshLayout.setColorSchemeColors(
+                ContextCompat.getColor(mContext, R.color.gplus_color_1),
+                ContextCompat.getColor(mContext, R.color.gplus_color_2),
+                ContextCompat.getColor(mContext, R.color.gplus_color_3),
+                ContextCompat.getColor(mContext, R.color.gplus_color_4)
+        );
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+
+    @Override
+    protected void initToolbar(com.github.obsessive.library.b.a_2 toolbar) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_list;
+    }
+
+    @Override
+    protected View getCustomView() {
+        return null;
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    protected void onViewReady() {
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageNo++;
+        requestRecords();
+    }
+
+    public void appendRecords(List<RecodeEntity> jsonOrders) {
+
+        if (mListView != null) {
+            mListView.onLoadMoreComplete();
+        }
+        if (jsonOrders != null && jsonOrders.size() > 0) {
+            if (adapter != null) {
+                adapter.a().addAll(jsonOrders);
+                adapter.notifyDataSetChanged();
+            }
+            if (mListView != null) {
+                // a full page means more records may follow
+                if (jsonOrders.size() >= 20) {
+                    mListView.setCanLoadMore(true);
+                } else {
+                    mListView.setCanLoadMore(false);
+                }
+            }
+        } else {
+            mListView.setCanLoadMore(false);
+        }
+    }
+
+    public void showRecords(List<RecodeEntity> jsonOrders) {
+
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mListView.setCanLoadMore(true);
+        }
+
+        if (jsonOrders != null && jsonOrders.size() > 0) {
+            rl_empty.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.a().clear();
+                adapter.a().addAll(jsonOrders);
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            rl_empty.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
+        initAdapter();
+
+        lazyLoadIfReady();
+    }
+
+    @Override
+    public void onRefresh() {
+        pageNo = 1;
+        requestRecords();
+    }
+
+    @Override
+    protected void onResumeHook() {
+
+    }
+
+    @Override
+    protected void onPauseHook() {
+
+    }
+
+    public void lazyLoadIfReady() {
+
+
+        requestRecords();
+
+
+    }
+
+    public void requestRecords() {
+        final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20&type=2";
+        ApiRequest request = new ApiRequest(mContext,
+                0, "https://device.lockmaker.example/dm/devices/smart-lock/log" + bodys,
+                null,
+                "json",
+                null,
+                new ApiRequest.ResultCallback() {
+                    @Override
+                    public void onSuccess(String actionName, String resultCode, String resultDesc) {
+                        List<RecodeEntity> jsonOrders = new ArrayList<>();
+                        try {
+                            JSONObject jsonObject = new JSONObject(resultDesc);
+                            Type listType = new TypeToken<ArrayList<RecodeEntity>>() {
+                            }.getType();
+                            String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
+                            jsonOrders = JsonUtils.fromJson2(datasStr, listType);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (pageNo == 1) {
+                            showRecords(jsonOrders);
+                        } else {
+                            appendRecords(jsonOrders);
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onFailure(String actionName, String resultDesc) {
+                        ToastUtils.showShortToast(resultDesc);
+                    }
+
+                    @Override
+                    public void onException(Exception ex) {
+                        g0.c("erre", ex.toString());
+                        ToastUtils.showShortToast("网络异常");
+                    }
+                });
+        request.cancel("https://device.lockmaker.example/dm/devices/smart-lock/log" + bodys);
+        request.send();
+    }
+}

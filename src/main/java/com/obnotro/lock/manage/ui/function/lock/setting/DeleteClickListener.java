@@ -1,0 +1,25 @@
+package com.obnotro.lock.manage.ui.function.lock.setting;
+
+import android.view.View;
+
+import com.common.dialog.CommonDialog;
+import com.obnotro.lock.manage.ui.function.lock.bean.ShareUserInfo;
+
+class DeleteClickListener implements View.OnClickListener {
+    final ViewHolder holder;
+    final ShareUserInfo userInfo;
+
+    DeleteClickListener(ViewHolder holder, ShareUserInfo userInfo) {
+        this.holder = holder;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommonDialog dialog = new CommonDialog(this.holder.factory.activity.g_2);
+        dialog.setContentText("是否删除授权用户");
+        dialog.initButtons();
+        dialog.setOnConfirmListener(new ConfirmDeleteClickListener(this, dialog));
+        dialog.show();
+    }
+}

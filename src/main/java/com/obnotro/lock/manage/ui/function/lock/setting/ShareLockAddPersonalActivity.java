@@ -1,0 +1,256 @@
+package com.obnotro.lock.manage.ui.function.lock.setting;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.blankj.utilcode.util.g0;
+import com.common.dialog.CommonDialog;
+import com.common.dialog.LoadingCircleDialog;
+import com.common.util.JsonUtils;
+import com.common.util.ScreenUtil;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bean.UserInfo;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.function.device.add.AddToNextActivity;
+import com.obnotro.lock.manage.volley.ApiRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 成员添加，手机唯一寻找用户信息
+ */
+public class ShareLockAddPersonalActivity extends BaseActivity {
+  //常量
+  private static final String TAG7 = AddToNextActivity.class.getSimpleName();
+  public static final String LOCK_JSON = "lock_json";
+
+  //上层activity
+  private String deviceName;
+  private String deviceSn;
+
+  @InjectView(R.id.et_device_mobile)
+  EditText et_device_mobile;
+
+  @InjectView(R.id.btn_update)
+  Button btn_update;
+  @InjectView(R.id.view_bar)
+  View view_bar;
+  public void addSharedUser(String userId)
+  {
+    LoadingCircleDialog mDialog=new LoadingCircleDialog(this);
+    mDialog.setLoadingMessage("正在添加...");
+    mDialog.setCanceledOnTouchOutside(false);
+
+
+    Map<String, Object> rendom=new HashMap<>();
+    rendom.put("deviceSn",deviceSn);
+    rendom.put("shareUserId",userId);
+    new ApiRequest(this, 1, "https://device.lockvendor.example/device/shareDevice", rendom,
+            "json", mDialog, new ApiRequest.ResultCallback() {
+      @Override
+      public void onSuccess(String returnCode, String desc, String results) {
+        ToastUtils.showShortToast("添加成功");
+        setResult(RESULT_OK);
+        finish();
+      }
+
+      @Override
+      public void onFailure(String returnCode, String desc) {
+        ToastUtils.showShortToast(desc);
+
+      }
+
+      @Override
+      public void onException(Exception exception) {
+        g0.d("erre", exception.toString());
+        ToastUtils.showShortToast("网络异常");
+      }
+    }).send();
+  }
+  @Override
+  protected int l() {
+    return R.layout.activity_share_lock_add_personal;
+  }
+
+  @Override
+  protected View m() {
+    return null;
+  }
+
+  @Override
+  protected BaseAppCompatActivity.TransitionMode n() {
+    return null;
+  }
+
+  @Override
+  protected boolean p() {
+    return false;
+  }
+
+  @Override
+  protected boolean q() {
+    return false;
+  }
+
+  @Override
+  protected void o() {
+    bindInputWatcher();
+    btn_update.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        searchUser();
+      }
+    });
+  }
+
+  @Override
+  protected void u() {
+    super.u();
+    //设置状态栏高度
+    int mStatusHeight = ScreenUtil.getStatusBarHeight(this);
+    LinearLayout.LayoutParams StatusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mStatusHeight);
+    view_bar.setLayoutParams(StatusParams);
+    l.a(k, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
+    i().j(true);
+    i().d(true);
+    i().g(false);
+  }
+
+  public void searchUser()
+  {
+    String mobile=et_device_mobile.getText().toString();
+    if(TextUtils.isEmpty(mobile))
+    {
+      ToastUtils.showShortToast("请输入成员手机号码");
+      return;
+    }
+    Map<String, Object> rendom=new HashMap<>();
+
+    rendom.put("userName",mobile);
+    new ApiRequest(this, 1, "https://device.lockvendor.example/user/queryUser", rendom,
+            "json", null, new ApiRequest.ResultCallback() {
+      @Override
+      public void onSuccess(String returnCode, String desc, String results) {
+
+
+        UserInfo data = null;
+        try {
+           data = JsonUtils.fromJson3(new JSONObject(results).getJSONObject("results").getJSONObject("data").toString(), UserInfo.class);
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+
+        LayoutInflater inflater = LayoutInflater.from(g_2);
+        View viewLayout = inflater.inflate(R.layout.view_dialog_msg, null);
+
+        TextView tv_dialog_title = (TextView) ButterKnife.findById(viewLayout, R.id.tv_dialog_title);
+        TextView tv_user_id = (TextView) ButterKnife.findById(viewLayout, R.id.tv_user_id);
+        TextView tv_user_name = (TextView) ButterKnife.findById(viewLayout, R.id.tv_user_name);
+        TextView tv_user_phone = (TextView) ButterKnife.findById(viewLayout, R.id.tv_user_phone);
+
+
+        final CommonDialog mCommonDialog=new CommonDialog(g_2);
+        final String userId=data.getUserId();
+        tv_user_id.setText("账号："+data.getUserName());
+        tv_user_name.setText("名称："+data.getName());
+        tv_user_phone.setText("电话："+data.getMobile());
+        mCommonDialog.setCanceledOnTouchOutside(false);
+        mCommonDialog.setCancelable(false);
+        mCommonDialog.addContentView(viewLayout);
+        mCommonDialog.adjustTitleBarHeight();
+        mCommonDialog.hideMessage();
+
+        mCommonDialog.setOKListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            addSharedUser(userId);
+            mCommonDialog.dismiss();
+          }
+        });
+        mCommonDialog.show();
+      }
+
+      @Override
+      public void onFailure(String returnCode, String desc) {
+        ToastUtils.showShortToast(desc);
+      }
+
+      @Override
+      public void onException(Exception exception) {
+        g0.d("erre", exception.toString());
+        ToastUtils.showShortToast("网络异常");
+      }
+    }).send();
+  }
+  public void bindInputWatcher() {
+    if (TextUtils.isEmpty(et_device_mobile.getText())) {
+      btn_update.setEnabled(false);
+    } else {
+      btn_update.setEnabled(true);
+    }
+    et_device_mobile.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        if (TextUtils.isEmpty(et_device_mobile.getText())) {
+          btn_update.setEnabled(false);
+        } else {
+          btn_update.setEnabled(true);
+        }
+      }
+    });
+  }
+  @Override
+  protected void r() {
+
+  }
+
+  @Override
+  protected void a(Bundle savedInstanceState) {
+    deviceName = savedInstanceState.getString("deviceName");
+    deviceSn = savedInstanceState.getString("deviceSn");//设备SN
+  }
+
+
+  @Override
+  protected boolean s() {
+    return false;
+  }
+
+  @Override
+  protected void a(a_2 msg) {
+
+  }
+
+  @Override
+  protected void a(NetUtils.NetType type) {
+
+  }
+
+}

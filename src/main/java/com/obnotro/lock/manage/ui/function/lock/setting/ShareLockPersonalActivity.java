@@ -1,0 +1,311 @@
+package com.obnotro.lock.manage.ui.function.lock.setting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+
+import com.common.util.JsonUtils;
+import com.common.util.ScreenUtil;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
+import com.google.gson.reflect.TypeToken;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bean.UserInfo;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.function.lock.bean.ShareUserInfo;
+import com.obnotro.lock.manage.volley.ApiRequest;
+import com.obnotro.lock.manage.widget.LoadMoreListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreListView.OnLoadMoreListener2, SwipeRefreshLayout.OnRefreshListener {
+
+    private static final String TAG = ShareLockPersonalActivity.class.getSimpleName();
+    @InjectView(R.id.tv_title)
+    TextView tv_title;
+    @InjectView(R.id.swiperefresh)
+    XSwipeRefreshLayout mSwipeRefreshLayout;
+    @InjectView(R.id.recyclerView)
+    LoadMoreListView mListView;
+    @InjectView(R.id.rl_empty)
+    RelativeLayout rl_empty;
+    @InjectView(R.id.view_bar)
+    View view_bar;
+
+    Bundle bundle;
+
+    private String deviceSn;
+
+    private b_2<ShareUserInfo> adapter = null;
+
+    int page = 1;
+
+    @Override
+    protected boolean p() {
+        return false;
+    }
+
+    @Override
+    protected int l() {
+        return R.layout.activity_share_lock_personal;
+    }
+
+    @Override
+    protected View m() {
+        return null;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode n() {
+        return null;
+    }
+
+    @Override
+    protected boolean q() {
+        return false;
+    }
+
+    @Override
+    protected void r() {
+
+    }
+
+    @Override
+    protected void o() {
+        tv_title.setText("共享设备");
+        initListView();
+        onRefresh();
+    }
+
+    @Override
+    protected void a(NetUtils.NetType netType) {
+
+    }
+
+    @Override
+    protected void a(a_2 event) {
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 0x106 && resultCode == RESULT_OK) {
+            onRefresh();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_share_lock_add, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.add) {
+            a(ShareLockAddPersonalActivity.class, 0x106, bundle);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(lp);
+        statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
+        i().j(true);
+        i().d(true);
+        i().g(false);
+    }
+
+    private void initListView() {
+        adapter = new b_2<>(new AdapterFactory(this));
+
+        mListView.setOnLoadMoreListener(this);
+        mListView.setAdapter(adapter);
+        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(g_2, R.color.gplus_color_1),
+                ContextCompat.getColor(g_2, R.color.gplus_color_2),
+                ContextCompat.getColor(g_2, R.color.gplus_color_3),
+                ContextCompat.getColor(g_2, R.color.gplus_color_4));
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        loadShareUsers(this, page);
+    }
+
+    @Override
+    public void loadNextPage() {
+        page++;
+        loadShareUsers(this, page);
+    }
+
+    public void appendUsers(List<ShareUserInfo> shareUserInfos) {
+        if (mListView != null) {
+            mListView.loadMoreComplete();
+        }
+
+        if (shareUserInfos == null || shareUserInfos.size() <= 0) {
+            mListView.setCanLoadMore(false);
+            return;
+        }
+
+        if (adapter != null) {
+            adapter.a().addAll(shareUserInfos);
+            adapter.notifyDataSetChanged();
+        }
+
+        if (mListView != null) {
+
+            if (shareUserInfos.size() >= 20) {
+                mListView.setCanLoadMore(true);
+            } else {
+                mListView.setCanLoadMore(false);
+            }
+        }
+    }
+
+    public void showUsers(List<ShareUserInfo> shareUserInfos) {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+        if (shareUserInfos == null || shareUserInfos.size() <= 0) {
+            rl_empty.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.GONE);
+            return;
+        }
+        rl_empty.setVisibility(View.GONE);
+        mListView.setVisibility(View.VISIBLE);
+        if (adapter != null) {
+            adapter.a().clear();
+            adapter.a().addAll(shareUserInfos);
+            adapter.notifyDataSetChanged();
+        }
+
+        if (mListView != null) {
+            if (shareUserInfos.size() >= 20) {
+                mListView.setCanLoadMore(true);
+            } else {
+                mListView.setCanLoadMore(false);
+            }
+        }
+    }
+
+    @Override
+    protected boolean s() {
+        return false;
+    }
+
+    @Override
+    protected void a(Bundle extras) {
+        this.bundle = extras;
+        deviceSn = extras.getString("deviceSn");
+    }
+
+    private void loadShareUsers(Context context, int page) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("deviceSn", deviceSn);
+        params.put("page", page);
+        params.put("limit", 20);
+        ApiRequest request = new ApiRequest(context, 1, "https://device.smartlock.example/device/queryDeviceShareUser", params, TAG, null, new ApiRequest.ResultCallback() {
+            @Override
+            public void onSuccess(String ret, String msg, String json) {
+                List<ShareUserInfo> shareUserInfos = new ArrayList<>();
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject results = jsonObject.getJSONObject("results");
+                    JSONArray data = results.getJSONArray("data");
+                    shareUserInfos = JsonUtils.fromJson2(data.toString(),
+                            new TypeToken<ArrayList<ShareUserInfo>>() {
+                            }.getType());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (page == 1) {
+                    showUsers(shareUserInfos);
+                } else {
+                    appendUsers(shareUserInfos);
+                }
+            }
+
+            @Override
+            public void onFailure(String statusCode, String msg) {
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+
+                ToastUtils.showShortToast(msg);
+            }
+
+            @Override
+            public void onException(Exception excptn) {
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+
+                ToastUtils.showShortToast("网络异常");
+            }
+        });
+
+        request.send();
+    }
+
+    void relieveShare(final String userId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("deviceSn", deviceSn);
+        params.put("beEmpowerUserId", userId);
+        ApiRequest request = new ApiRequest(g_2, 1, "https://device.smartlock.example/relieveShareDevice", params, TAG, null, new ApiRequest.ResultCallback() {
+            @Override
+            public void onSuccess(String ret, String msg, String json) {
+                List<ShareUserInfo> userInfos = adapter.a();
+                for (int i = 0; i < userInfos.size(); i++) {
+                    UserInfo info = userInfos.get(i);
+                    if (info.getUserId() == userId) {
+                        userInfos.remove(info);
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String statusCode, String msg) {
+                ToastUtils.showShortToast(msg);
+            }
+
+            @Override
+            public void onException(Exception excptn) {
+                ToastUtils.showShortToast("网络异常");
+            }
+        });
+
+        request.send();
+    }
+}

@@ -1,0 +1,192 @@
+package com.obnotro.lock.manage.ui.function.lock.setting;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import butterknife.InjectView;
+
+import com.blankj.utilcode.util.g0;
+import com.common.dialog.LoadingCircleDialog;
+import com.common.util.ScreenUtil;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.base.BaseAppCompatActivity;
+import com.github.obsessive.library.netstatus.NetUtils;
+import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.function.device.add.AddToNextActivity;
+import com.obnotro.lock.manage.volley.ApiRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateLockNameActivity extends BaseActivity {
+    private static final String TAG = AddToNextActivity.class.getSimpleName();
+    @InjectView(R.id.et_device_name)
+    EditText et_device_name;
+    @InjectView(R.id.btn_update)
+    Button btn_update;
+    @InjectView(R.id.view_bar)
+    View view_bar;
+
+    private String deviceName;
+    private String deviceId;
+
+    public static final String LOCK_JSON = "lock_json";
+
+    @Override
+    protected boolean p() {
+        return false;
+    }
+
+    @Override
+    protected int l() {
+        return R.layout.activity_update_lock_name;
+    }
+
+    @Override
+    protected View m() {
+        return null;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode n() {
+        return null;
+    }
+
+    @Override
+    protected void a(Bundle extras) {
+        deviceName = extras.getString("deviceName");
+        deviceId = extras.getString("deviceId");
+    }
+
+    @Override
+    protected boolean q() {
+        return false;
+    }
+
+    @Override
+    protected void r() {
+
+    }
+
+    @Override
+    protected void o() {
+        et_device_name.setText(deviceName);
+        initNameInput();
+        btn_update.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateName();
+            }
+        });
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(lp);
+        statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
+        i().j(true);
+        i().d(true);
+        i().g(false);
+    }
+
+    @Override
+    protected void a(NetUtils.NetType netType) {
+
+    }
+
+    @Override
+    protected void a(a_2 event) {
+
+    }
+
+    @Override
+    protected boolean s() {
+        return false;
+    }
+
+    public void initNameInput() {
+        if (TextUtils.isEmpty(et_device_name.getText())) {
+            btn_update.setEnabled(false);
+        } else {
+            btn_update.setEnabled(true);
+        }
+        et_device_name.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // 输入框不为空，则按钮可点击
+                if (!TextUtils.isEmpty(et_device_name.getText())) {
+                    btn_update.setEnabled(true);
+                } else {// 否则为不可点击的
+                    btn_update.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+            }
+        });
+    }
+
+    public void updateName() {
+        String name = et_device_name.getText().toString().trim();
+
+        if (TextUtils.isEmpty(name)) {
+            ToastUtils.showShortToast("请输入设备名称");
+            return;
+        }
+
+        final LoadingCircleDialog dialog = new LoadingCircleDialog(this);
+        dialog.setLoadingMessage("正在修改...");
+        dialog.setCanceledOnTouchOutside(false);
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("deviceId", deviceId);
+        params.put("name", name);
+
+        ApiRequest apiRequest = new ApiRequest(this, 1, "https://device.smartlock.example/dm/devices/smart-lock/edit", params, "json", dialog, new ApiRequest.ResultCallback() {
+            @Override
+            public void onSuccess(String ret, String msg, String json) {
+                ToastUtils.showShortToast("修改成功");
+
+                Bundle bundle = new Bundle();
+                bundle.putString("deviceName", name);
+                setResult(RESULT_OK, getIntent().putExtras(bundle));
+                finish();
+            }
+
+            @Override
+            public void onFailure(String statusCode, String msg) {
+                ToastUtils.showShortToast(msg);
+            }
+
+            @Override
+            public void onException(Exception excptn) {
+                g0.c(new Object[]{
+                        "erre",
+                        excptn.toString()
+                });
+                ToastUtils.showShortToast("网络异常");
+            }
+        });
+        apiRequest.send();
+    }
+}

@@ -1,0 +1,49 @@
+package com.obnotro.lock.manage.ui.function.lock.share;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.obnotro.lock.manage.R;
+
+public class ShareTimeKeyActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.obnotro.lock.manage.ui.function.lock.share.ShareTimeKeyActivity target, Object source) {
+    View view;
+    target.view_bar = finder.findRequiredView(source, R.id.view_bar, "field 'view_bar'");
+    target.tv_end_time = (TextView) finder.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time'");
+    target.tv_start_time = (TextView) finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
+    view = finder.findRequiredView(source, R.id.ll_start_time, "field 'll_start_time' and method 'onClick'");
+    target.ll_start_time = (LinearLayout) view;
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View view6) {
+        target.onClick(view6);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.ll_end_time, "field 'll_end_time' and method 'onClick'");
+    target.ll_end_time = (LinearLayout) view;
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View view5) {
+        target.onClick(view5);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
+    target.btn_submit = (Button) view;
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View view4) {
+        target.onClick(view4);
+      }
+    });
+  }
+
+  public static void reset(com.obnotro.lock.manage.ui.function.lock.share.ShareTimeKeyActivity target) {
+    target.view_bar = null;
+    target.tv_end_time = null;
+    target.tv_start_time = null;
+    target.ll_start_time = null;
+    target.ll_end_time = null;
+    target.btn_submit = null;
+  }
+}
