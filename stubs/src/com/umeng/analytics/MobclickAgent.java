@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Umeng analytics SDK (the served one fails JVM bytecode verification): an outside
+ * analytics service, so the calls only go to the log.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+    private static final String TAG = "MobclickAgent";
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "resume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "pause " + context.getClass().getSimpleName());
+    }
+
+    public static void onPageStart(String page) {
+        Log.d(TAG, "page start " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d(TAG, "page end " + page);
+    }
+
+    public static void onProfileSignIn(String userId) {
+        Log.d(TAG, "sign in " + userId);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng share SDK (not served): told which platform was picked on the share board.
+ */
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+public interface ShareBoardlistener {
+    void onclick(SnsPlatform platform, SHARE_MEDIA media);
+}
