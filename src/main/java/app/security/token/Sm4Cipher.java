@@ -1,5 +1,7 @@
 package app.security.token;
 
+import android.util.Base64;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +43,7 @@ public class Sm4Cipher {
 				keyBytes = key.getBytes();
 			}
 			Sm4Engine engine = new Sm4Engine();
-			engine.setDecryptKey(ctx, keyBytes);
+			engine.setEncryptKey(ctx, keyBytes);
 			byte[] results = engine.crypt(ctx, PacketCodec.hexToBytes( srcData));
 
 			return PacketCodec.toHexLower(results);
@@ -69,7 +71,7 @@ public class Sm4Cipher {
 
 			}
 			Sm4Engine engine = new Sm4Engine();
-			engine.setEncryptKey(ctx, keyBytes);
+			engine.setDecryptKey(ctx, keyBytes);
 			byte[] results = engine.crypt(ctx, PacketCodec.hexToBytes( encrypted));
 			return PacketCodec.toHexLower(results);
 		} catch (Exception e) {
@@ -99,8 +101,8 @@ public class Sm4Cipher {
 				ivBytes = iv.getBytes();
 			}
 			Sm4Engine engine = new Sm4Engine();
-			engine.setEncryptKey(ctx, keyBytes);
-			byte[] results = engine.crypt(ctx, ivBytes, new sun.misc.BASE64Decoder().decodeBuffer(data));
+			engine.setDecryptKey(ctx, keyBytes);
+			byte[] results = engine.crypt(ctx, ivBytes, Base64.decode(data, Base64.DEFAULT));
 			return new String(results, "GBK");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -127,9 +129,9 @@ public class Sm4Cipher {
 				ivBytes = iv.getBytes();
 			}
 			Sm4Engine engine = new Sm4Engine();
-			engine.setDecryptKey(ctx, keyBytes);
+			engine.setEncryptKey(ctx, keyBytes);
 			byte[] results = engine.crypt(ctx, ivBytes, data.getBytes("GBK"));
-			String str = new sun.misc.BASE64Encoder().encode(results);
+			String str = Base64.encodeToString(results, Base64.DEFAULT);
 			if (str != null && str.trim().length() > 0) {
 				Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 				Matcher m = p.matcher(str);

@@ -11,12 +11,26 @@ public class ImageRequest extends LockCommand {
     short checksum;
     @FieldOrder(order = 2)
     Frame body = new Frame();
+    @FieldOrder(order = 4)
+    byte status;
 
     public void parse(byte[] payload) {
         if(payload == null) return;
 
         body.setPayload(payload);
         checksum = HexLogger.crc16(payload);
+    }
+
+    public void setImageOffset(int imageOffset) {
+        setSequence(imageOffset);
+    }
+
+    public void setImageData(byte[] imageData) {
+        parse(imageData);
+    }
+
+    public void setStatus(int status) {
+        this.status = (byte) status;
     }
 
     public int getSequence() {

@@ -4,7 +4,7 @@ import com.obnotro.lock.manage.codec.HexLogger;
 import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 
 public class ImageResponse extends LockCommand {
-    @FieldOrder(order = 1)
+    @FieldOrder(order = 0)
     private byte type;
     @FieldOrder(order = 1)
     byte[] mac = new byte[8];
@@ -22,6 +22,14 @@ public class ImageResponse extends LockCommand {
     int time;
     @FieldOrder(order = 8)
     short port;
+    @FieldOrder(order = 9)
+    byte status;
+    @FieldOrder(order = 10)
+    int imageOffset;
+    @FieldOrder(order = 11)
+    int imageLength;
+    @FieldOrder(order = 12)
+    int totalSize;
 
     public byte[] getGateway() {
         return gateway;
@@ -85,6 +93,22 @@ public class ImageResponse extends LockCommand {
 
     public void setTime(int time) {
         this.time = time;
+    }
+
+    public int getImageOffset() {
+        return imageOffset;
+    }
+
+    public int getImageLength() {
+        return imageLength;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
+    }
+
+    public void setStatus(int status) {
+        this.status = (byte) status;
     }
 
     public byte getType() {

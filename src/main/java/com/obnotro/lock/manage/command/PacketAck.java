@@ -4,7 +4,7 @@ import com.obnotro.lock.manage.codec.HexLogger;
 import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 
 public class PacketAck extends LockCommand {
-    @FieldOrder(order = 1)
+    @FieldOrder(order = 0)
     private byte type;
     @FieldOrder(order = 1)
     byte[] mac = new byte[8];
@@ -20,6 +20,8 @@ public class PacketAck extends LockCommand {
     short checksum;
     @FieldOrder(order = 7)
     byte status;
+    @FieldOrder(order = 8)
+    byte resultCode;
 
     public byte[] getGateway() {
         return gateway;
@@ -81,8 +83,12 @@ public class PacketAck extends LockCommand {
         return status;
     }
 
-    public void setStatus(byte status) {
-        this.status = status;
+    public void setStatus(int status) {
+        this.status = (byte) status;
+    }
+
+    public byte getResultCode() {
+        return resultCode;
     }
 
 }

@@ -18,6 +18,8 @@ public class UpgradeRequest extends LockCommand {
     short flags;
     @FieldOrder(order = 6)
     short crc;
+    @FieldOrder(order = 7)
+    byte status;
 
     public UpgradeRequest() {
         Arrays.fill(serialNumber, (byte)0);
@@ -63,6 +65,34 @@ public class UpgradeRequest extends LockCommand {
 
     public void setFlags(short flags) {
         this.flags = flags;
+    }
+
+    public void setLockModel(String lockModel) {
+        setSerialNumber(lockModel);
+    }
+
+    public void setHwVersion(String hwVersion) {
+        setPassword(hwVersion);
+    }
+
+    public void setFwVersion(String fwVersion) {
+        setKey(fwVersion);
+    }
+
+    public void setImageSize(int imageSize) {
+        setId(imageSize);
+    }
+
+    public void setImageCrc(short imageCrc) {
+        setCrc(imageCrc);
+    }
+
+    public void setCustomerCode(short customerCode) {
+        setFlags(customerCode);
+    }
+
+    public void setStatus(int status) {
+        this.status = (byte) status;
     }
 
     public int getId() {

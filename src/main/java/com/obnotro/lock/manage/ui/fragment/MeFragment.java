@@ -20,7 +20,7 @@ import com.common.util.ScreenUtil;
 import com.common.util.JsonUtils;
 import com.common.util.SpUtils;
 import com.common.widget.layout.CommonListRow;
-import com.ixradex.auto.app.component.token.TokenCodec;
+import com.ixradex.auto.app.component.token.TextEncoder;
 import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.base.BaseApplication;
 import com.github.obsessive.library.base.b_2;
@@ -301,7 +301,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 // keep the current token, the response does not carry it
                 userInfo.setToken(LockApplication.getInstance().getUserInfo().getToken());
                 String s = new Gson().toJson(userInfo);
-                SpUtils.getInstance().putString(BatteryLevelTable.USER_INFO, TokenCodec.encode(s));
+                SpUtils.getInstance().putString(BatteryLevelTable.USER_INFO, TextEncoder.encode(s));
 
             }
 

@@ -79,7 +79,7 @@ public class HexLogger {
         if(!enabled) return;
 
         appendIndent(Text, offset);
-        Text.append(caption + ": " + String.format("%010L", value));
+        Text.append(caption + ": " + String.format("%016X", value));
     }
 
     public static void appendText(StringBuilder Text, int offset, String caption, String value)
