@@ -11,7 +11,7 @@ public class ImageRequest extends LockCommand {
     short checksum;
     @FieldOrder(order = 2)
     Frame body = new Frame();
-    @FieldOrder(order = 4)
+    @FieldOrder(order = 0)
     byte status;
 
     public void parse(byte[] payload) {

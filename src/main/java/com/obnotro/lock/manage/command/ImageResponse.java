@@ -4,32 +4,32 @@ import com.obnotro.lock.manage.codec.HexLogger;
 import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 
 public class ImageResponse extends LockCommand {
-    @FieldOrder(order = 0)
-    private byte type;
     @FieldOrder(order = 1)
-    byte[] mac = new byte[8];
+    private byte type;
     @FieldOrder(order = 2)
-    byte[] ip = new byte[4];
-    @FieldOrder(order = 3)
-    byte[] gateway = new byte[4];
-    @FieldOrder(order = 4)
-    int count;
-    @FieldOrder(order = 5)
-    short length;
-    @FieldOrder(order = 6)
-    short checksum;
-    @FieldOrder(order = 7)
-    int time;
-    @FieldOrder(order = 8)
-    short port;
-    @FieldOrder(order = 9)
     byte status;
-    @FieldOrder(order = 10)
+    @FieldOrder(order = 3)
     int imageOffset;
-    @FieldOrder(order = 11)
+    @FieldOrder(order = 4)
     int imageLength;
-    @FieldOrder(order = 12)
+    @FieldOrder(order = 5)
     int totalSize;
+    @FieldOrder(order = 6)
+    byte[] mac = new byte[8];
+    @FieldOrder(order = 7)
+    byte[] ip = new byte[4];
+    @FieldOrder(order = 8)
+    byte[] gateway = new byte[4];
+    @FieldOrder(order = 9)
+    int count;
+    @FieldOrder(order = 10)
+    short length;
+    @FieldOrder(order = 11)
+    short checksum;
+    @FieldOrder(order = 12)
+    int time;
+    @FieldOrder(order = 13)
+    short port;
 
     public byte[] getGateway() {
         return gateway;

@@ -4,24 +4,24 @@ import com.obnotro.lock.manage.codec.HexLogger;
 import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 
 public class PacketAck extends LockCommand {
-    @FieldOrder(order = 0)
-    private byte type;
     @FieldOrder(order = 1)
-    byte[] mac = new byte[8];
+    private byte type;
     @FieldOrder(order = 2)
-    byte[] ip = new byte[4];
-    @FieldOrder(order = 3)
-    byte[] gateway = new byte[4];
-    @FieldOrder(order = 4)
-    int count;
-    @FieldOrder(order = 5)
-    short length;
-    @FieldOrder(order = 6)
-    short checksum;
-    @FieldOrder(order = 7)
-    byte status;
-    @FieldOrder(order = 8)
     byte resultCode;
+    @FieldOrder(order = 3)
+    byte[] mac = new byte[8];
+    @FieldOrder(order = 4)
+    byte[] ip = new byte[4];
+    @FieldOrder(order = 5)
+    byte[] gateway = new byte[4];
+    @FieldOrder(order = 6)
+    int count;
+    @FieldOrder(order = 7)
+    short length;
+    @FieldOrder(order = 8)
+    short checksum;
+    @FieldOrder(order = 9)
+    byte status;
 
     public byte[] getGateway() {
         return gateway;

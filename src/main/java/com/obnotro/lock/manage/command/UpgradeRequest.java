@@ -18,7 +18,7 @@ public class UpgradeRequest extends LockCommand {
     short flags;
     @FieldOrder(order = 6)
     short crc;
-    @FieldOrder(order = 7)
+    @FieldOrder(order = 0)
     byte status;
 
     public UpgradeRequest() {
