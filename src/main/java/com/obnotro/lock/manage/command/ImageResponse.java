@@ -6,21 +6,29 @@ import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 public class ImageResponse extends LockCommand {
     @FieldOrder(order = 1)
     private byte type;
-    @FieldOrder(order = 1)
-    byte[] mac = new byte[8];
     @FieldOrder(order = 2)
-    byte[] ip = new byte[4];
+    byte status;
     @FieldOrder(order = 3)
-    byte[] gateway = new byte[4];
+    int imageOffset;
     @FieldOrder(order = 4)
-    int count;
+    int imageLength;
     @FieldOrder(order = 5)
-    short length;
+    int totalSize;
     @FieldOrder(order = 6)
-    short checksum;
+    byte[] mac = new byte[8];
     @FieldOrder(order = 7)
-    int time;
+    byte[] ip = new byte[4];
     @FieldOrder(order = 8)
+    byte[] gateway = new byte[4];
+    @FieldOrder(order = 9)
+    int count;
+    @FieldOrder(order = 10)
+    short length;
+    @FieldOrder(order = 11)
+    short checksum;
+    @FieldOrder(order = 12)
+    int time;
+    @FieldOrder(order = 13)
     short port;
 
     public byte[] getGateway() {
@@ -85,6 +93,22 @@ public class ImageResponse extends LockCommand {
 
     public void setTime(int time) {
         this.time = time;
+    }
+
+    public int getImageOffset() {
+        return imageOffset;
+    }
+
+    public int getImageLength() {
+        return imageLength;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
+    }
+
+    public void setStatus(int status) {
+        this.status = (byte) status;
     }
 
     public byte getType() {

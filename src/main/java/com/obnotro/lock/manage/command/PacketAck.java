@@ -6,19 +6,21 @@ import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 public class PacketAck extends LockCommand {
     @FieldOrder(order = 1)
     private byte type;
-    @FieldOrder(order = 1)
-    byte[] mac = new byte[8];
     @FieldOrder(order = 2)
-    byte[] ip = new byte[4];
+    byte resultCode;
     @FieldOrder(order = 3)
-    byte[] gateway = new byte[4];
+    byte[] mac = new byte[8];
     @FieldOrder(order = 4)
-    int count;
+    byte[] ip = new byte[4];
     @FieldOrder(order = 5)
-    short length;
+    byte[] gateway = new byte[4];
     @FieldOrder(order = 6)
-    short checksum;
+    int count;
     @FieldOrder(order = 7)
+    short length;
+    @FieldOrder(order = 8)
+    short checksum;
+    @FieldOrder(order = 9)
     byte status;
 
     public byte[] getGateway() {
@@ -81,8 +83,12 @@ public class PacketAck extends LockCommand {
         return status;
     }
 
-    public void setStatus(byte status) {
-        this.status = status;
+    public void setStatus(int status) {
+        this.status = (byte) status;
+    }
+
+    public byte getResultCode() {
+        return resultCode;
     }
 
 }
