@@ -125,6 +125,8 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.image.setTag(path);
+        // The recycled view's listener belongs to its old position: drop it before restoring state.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Disabled so the user cannot toggle it directly.
         holder.checkBox.setEnabled(false); // 勾选状态由图片点击控制
         // When nothing is selected, a recycled checkbox is reset before this position's state is
@@ -132,17 +134,18 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
         if (1 > selectedList.size()){
             holder.checkBox.setChecked(false);
         }
+        boolean checked = false;
         if (!TextUtils.isEmpty(path)) {
             if (path.equals("camera")) {
+                // A load still running for the recycled view's old photo would paint over the icon.
+                imageLoader.cancelDisplayTask(holder.image);
                 holder.image
                         .setImageResource(R.drawable.album_icon_img_camera);
             } else {
-                boolean checked = false;
                 // A position missing from checkedMap counts as unchecked.
                 if (checkedMap.containsKey(position)) {
                     checked = checkedMap.get(position);
                 }
-                holder.checkBox.setChecked(checked);
                 // The path is wrapped in the file scheme so the loader reads it from local
                 // storage.
                 imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path),
@@ -154,6 +157,8 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
             // aligned.
             holder.image.setVisibility(View.INVISIBLE);
         }
+        holder.checkBox.setChecked(checked);
+        holder.selectedMask.setVisibility(checked ? View.VISIBLE : View.GONE);
         final ViewHolder viewHolder = holder;
         // 监听 - start
         // 1,点击图片(ImageView)
@@ -235,6 +240,8 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
         if (arrayList != null) {
             this.dataList = arrayList;
         }
+        // Positions shift or change meaning with new data, so the recorded states no longer apply.
+        checkedMap.clear();
         notifyDataSetChanged();
     }
 

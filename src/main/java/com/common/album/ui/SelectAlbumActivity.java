@@ -224,9 +224,9 @@ public class SelectAlbumActivity extends AbsActivity implements View.OnClickList
             this.immersionBar.k(R.color.black);
         }
         this.immersionBar.a(toolbar, R.color.white, R.color.white).a(true).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
 

@@ -16,7 +16,7 @@ import antistatic.spinnerwheel.OnWheelChangedListener;
 import antistatic.spinnerwheel.OnWheelScrollListener;
 import antistatic.spinnerwheel.WheelVerticalView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.R;
 import com.common.ui.dialog.wheel.adapter.WheelArrayAdapter;
 
@@ -181,7 +181,7 @@ public class WheelDialogs {
             public void onClick(View v) {
                 StringBuilder str=new StringBuilder();
                 String item1=items1[wheel1.getCurrentItem()];
-                String item2=levelMap.get(item1)[wheel2.getCurrentItem()];
+                String item2=pickItem(levelMap.get(item1),wheel2);
                 listener.onTextPicked(str.append(item1).append("-").append(item2).toString());
                 dialog.dismiss();
             }
@@ -253,12 +253,12 @@ public class WheelDialogs {
         wheel1.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
-                g0.d("wheelDiaglog","wheel_one++onScrollingStarted");
+                LogUtils.d("wheelDiaglog","wheel_one++onScrollingStarted");
             }
 
             @Override
             public void onScrollingFinished(AbstractWheel wheel) {
-                g0.d("wheelDiaglog","wheel_one++onScrollingFinished");
+                LogUtils.d("wheelDiaglog","wheel_one++onScrollingFinished");
             }
         });
 
@@ -274,8 +274,8 @@ public class WheelDialogs {
             public void onClick(View v) {
                 StringBuilder str=new StringBuilder();
                 String item1=items1[wheel1.getCurrentItem()];
-                String item2=levelMap1.get(item1)[wheel2.getCurrentItem()];
-                String item3=levelMap2.get(item2)[wheel3.getCurrentItem()];
+                String item2=pickItem(levelMap1.get(item1),wheel2);
+                String item3=pickItem(levelMap2.get(item2),wheel3);
                 listener.onTextPicked(str.append(item1).append("-").append(item2).append("-")
                         .append(item3).toString());
                 dialog.dismiss();
@@ -286,6 +286,11 @@ public class WheelDialogs {
     }
 
 
+
+    /** The item a sub wheel shows; "" where the parent has no sub list, as updateSubWheel shows it. */
+    private static String pickItem(String[] items, AbstractWheel wheel){
+        return items != null ? items[wheel.getCurrentItem()] : "";
+    }
 
     public static String[] updateSubWheel(Context context, WheelVerticalView parentWheel, WheelVerticalView subChildWheel
             , String[] parentLevel, Map<String, String[]> childLevelsMap){
