@@ -20,7 +20,7 @@ import com.common.util.DateFormats;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
 import com.common.dialog.LoadingCircleDialog;
-import com.common.widget.dialog.datePicker.DatePicker;
+import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.event.MessageEvent;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -175,9 +175,9 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.ll_start_time: {
-                String date = com.common.base.utils.date.DateUtil.currentDate();
-                DatePicker.show(this, tv_start_time.getText().toString()
-                        , date, 0, false, new DatePicker.OnDateSelectedListener() {
+                String date = com.common.lib.util.date.DateUtils.currentDate();
+                DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString()
+                        , date, 0, false, new DatePickerUtils.OnDateSelectListener() {
                             @Override
                             public void onDateSelected(String dateString) {
                                 String tv_end_timeStr = tv_end_time.getText().toString();
@@ -205,8 +205,8 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                 }
                 String endTime = tv_end_time.getText().toString();
                 String selDate = TextUtils.isEmpty(endTime) ? startTime : endTime;
-                DatePicker.show(this, selDate
-                        , com.common.base.utils.date.DateUtil.currentDate(), 0, false, new DatePicker.OnDateSelectedListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, selDate
+                        , com.common.lib.util.date.DateUtils.currentDate(), 0, false, new DatePickerUtils.OnDateSelectListener() {
                             @Override
                             public void onDateSelected(String dateString) {
                                 long endTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateMinuteFormat);
@@ -332,7 +332,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         }
 
         LoadingCircleDialog dialog = new LoadingCircleDialog(this);
-        dialog.setLoadingText("正在设置密码");
+        dialog.setLoadingMessage("正在设置密码");
         dialog.setCanceledOnTouchOutside(false);
 
 

@@ -22,7 +22,7 @@ import com.common.util.ToastUtils;
 import com.common.dialog.CommonDialog;
 import com.common.dialog.wheel.WheelDialogs;
 import com.common.lib.util.date.DateUtils;
-import com.common.widget.dialog.datePicker.DatePickerDialogs;
+import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.event.MessageEvent;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -226,18 +226,18 @@ public class LockCodeActivity extends BaseActivity {
             requestActivationCode();
 
         } else if (view.getId() == R.id.ll_user_type) {//用户类别
-            WheelDialogs.showSingleWheelDialog(this, new String[]{}, "", 5, new WheelDialogs.OnWheelPickListener() {
+            WheelDialogs.showSingleWheelDialog(this, new String[]{"", "", "", ""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(AbstractWheel wheel, String msg) {
+                public void onWheelPicked(AbstractWheel wheel, String msg) {
                     tv_user_type.setText(msg);
                     validType = wheel.getCurrentItem() + 1;
                     setLayoutByType(validType);
                 }
             });
         } else if (view.getId() == R.id.ll_user_identity) {//用户身份：1、租客；2、员工
-            WheelDialogs.showSingleWheelDialog(this, new String[]{}, "", 5, new WheelDialogs.OnWheelPickListener() {
+            WheelDialogs.showSingleWheelDialog(this, new String[]{"", ""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(AbstractWheel wheel, String msg) {
+                public void onWheelPicked(AbstractWheel wheel, String msg) {
                     cb_clear.setVisibility(View.VISIBLE);
                     tv_user_identity.setText(msg);
                     userType = wheel.getCurrentItem() + 1;
@@ -249,9 +249,9 @@ public class LockCodeActivity extends BaseActivity {
                 }
             });
         } else if (view.getId() == R.id.ll_register_type) {//认证方式
-            WheelDialogs.showSingleWheelDialog(this, new String[]{}, "", 5, new WheelDialogs.OnWheelPickListener() {
+            WheelDialogs.showSingleWheelDialog(this, new String[]{""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(AbstractWheel wheel, String msg) {
+                public void onWheelPicked(AbstractWheel wheel, String msg) {
                     tv_register_type.setText(msg);
                     loginType = wheel.getCurrentItem();
                 }
@@ -259,7 +259,7 @@ public class LockCodeActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_start_time) {//开始时间
             String currentStartDate = DateUtils.currentDate();
 
-            DatePickerDialogs.show(this, tv_start_time.getText().toString(), currentStartDate, 1 == validType ? 2 : 1, false, new DatePickerDialogs.OnDateSelectedListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), currentStartDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String s) {
                     String _endTime = tv_end_time.getText().toString();
@@ -287,7 +287,7 @@ public class LockCodeActivity extends BaseActivity {
             String endDate = TextUtils.isEmpty(endTime) ? startTime : endTime;
             String currentEndDate = DateUtils.currentDate();
 
-            DatePickerDialogs.show(this, endDate, currentEndDate, 1 == validType ? 2 : 1, false, new DatePickerDialogs.OnDateSelectedListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, endDate, currentEndDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String s) {
                     long startTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
@@ -303,9 +303,9 @@ public class LockCodeActivity extends BaseActivity {
             });
 
         } else if (view.getId() == R.id.ll_start_week) {//每周启用日期
-            WheelDialogs.showSingleWheelDialog(this, new String[]{}, "", 5, new WheelDialogs.OnWheelPickListener() {
+            WheelDialogs.showSingleWheelDialog(this, new String[]{"", "", "", "", "", "", ""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(AbstractWheel wheel, String msg) {
+                public void onWheelPicked(AbstractWheel wheel, String msg) {
                     tv_start_week.setText(msg);
                     int index = wheel.getCurrentItem()+1;
                     recycleFlag = Integer.toHexString(index);
@@ -315,7 +315,7 @@ public class LockCodeActivity extends BaseActivity {
 
         } else if (view.getId() == R.id.ll_start_day_time) {//每天开始时间
 
-            DatePickerDialogs.showTimePicker(this, "", "", false, new DatePickerDialogs.OnDateSelectedListener() {
+            DatePickerUtils.showDateRangePicker(this, "", "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String s) {
                     String day_end = tv_end_day_time.getText().toString();
@@ -338,7 +338,7 @@ public class LockCodeActivity extends BaseActivity {
                 return;
             }
 
-            DatePickerDialogs.showTimePicker(this, day_start , "", false, new DatePickerDialogs.OnDateSelectedListener() {
+            DatePickerUtils.showDateRangePicker(this, day_start , "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String s) {
                     long startTime = DateFormats.parseToMillis(tv_start_day_time.getText().toString(), DateFormats.hourMinuteFormat);

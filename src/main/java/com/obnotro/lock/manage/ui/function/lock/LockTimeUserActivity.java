@@ -20,7 +20,7 @@ import com.common.tools.time.calendar.CalendarUtils;
 import com.common.util.DateFormats;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.common.widget.dialog.datePicker.DatePickerDialogs;
+import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -151,9 +151,9 @@ public class LockTimeUserActivity extends BaseActivity {
 
         } else if (view.getId() == R.id.ll_start_time) {
             String year = CalendarUtils.getCurrentYear();//系统年
-            DatePickerDialogs.showDatePicker(this, tv_start_time.getText().toString(), year, 2, false, new DatePickerDialogs.OnPickListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), year, 2, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onPicked(String startDates) {
+                public void onDateSelected(String startDates) {
                     String endDates = tv_end_time.getText().toString();
                     if (!TextUtils.isEmpty(endDates)) {
                         if (DateFormats.parseToMillis(endDates, DateFormats.dateFormat) <= DateFormats.parseToMillis(startDates, DateFormats.dateFormat)) {
@@ -174,9 +174,9 @@ public class LockTimeUserActivity extends BaseActivity {
             }
             String end_time = tv_end_time.getText().toString();
             if (TextUtils.isEmpty(end_time)) {
-                DatePickerDialogs.showDatePicker(this, startsTime, CalendarUtils.getCurrentYear(), 2, false, new DatePickerDialogs.OnPickListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, startsTime, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
-                    public void onPicked(String endTime) {
+                    public void onDateSelected(String endTime) {
                         long startTime_ = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
                         long endTime_ = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
                         if (endTime_ < startTime_) {
@@ -189,9 +189,9 @@ public class LockTimeUserActivity extends BaseActivity {
                     }
                 });
             } else {
-                DatePickerDialogs.showDatePicker(this, end_time, CalendarUtils.getCurrentYear(), 2, false, new DatePickerDialogs.OnPickListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, end_time, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
-                    public void onPicked(String endTime) {
+                    public void onDateSelected(String endTime) {
                         long startTime_ = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
                         long endTime_ = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
                         if (endTime_ < startTime_) {
@@ -205,7 +205,7 @@ public class LockTimeUserActivity extends BaseActivity {
                 });
             }
         } else if (view.getId() == R.id.ll_start_week) {
-            String[] items = new String[]{};
+            String[] items = new String[]{"", "", "", "", "", "", ""};
             WheelDialogs.showSingleWheelDialog(this, items, "", 5, new WheelDialogs.OnWheelPickListener() {
                             @Override
                             public void onWheelPicked(AbstractWheel wheelView, String selectItem) {
@@ -217,9 +217,9 @@ public class LockTimeUserActivity extends BaseActivity {
                         }
             );
         } else if (view.getId() == R.id.ll_start_day_time) {
-            DatePickerDialogs.showTimePicker(this, "", "", false, new DatePickerDialogs.OnPickListener() {
+            DatePickerUtils.showDateRangePicker(this, "", "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onPicked(String endTime) {
+                public void onDateSelected(String endTime) {
                     String end_time = tv_end_day_time.getText().toString();
                     if (!TextUtils.isEmpty(end_time)) {
                         if (DateFormats.parseToMillis(end_time, DateFormats.hourMinuteFormat) <= DateFormats.parseToMillis(endTime, DateFormats.hourMinuteFormat)) {
@@ -239,9 +239,9 @@ public class LockTimeUserActivity extends BaseActivity {
                 ToastUtils.showShortToast("请先选择每天开始时间！");
                 return;
             }
-            DatePickerDialogs.showTimePicker(this, startsTime, "", false, new DatePickerDialogs.OnPickListener() {
+            DatePickerUtils.showDateRangePicker(this, startsTime, "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onPicked(String endTime) {
+                public void onDateSelected(String endTime) {
                     long startTime_ = DateFormats.parseToMillis(tv_start_day_time.getText().toString(), DateFormats.hourMinuteFormat);
                     long endTime_ = DateFormats.parseToMillis(endTime, DateFormats.hourMinuteFormat);
                     if (endTime_ < startTime_) {

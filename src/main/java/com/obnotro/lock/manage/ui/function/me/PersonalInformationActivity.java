@@ -133,7 +133,7 @@ public class PersonalInformationActivity extends BaseActivity {
     public void submitInfo(String photoUrl) {
         if (progressDialog == null) {
             progressDialog = new LoadingCircleDialog(this);
-            progressDialog.setLoadingText("");
+            progressDialog.setLoadingMessage("");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }
@@ -286,7 +286,7 @@ public class PersonalInformationActivity extends BaseActivity {
             goToForResult(ClipActivity.class, 4, intent.getExtras());
         } else if (4 == requestCode && RESULT_OK == resultCode) {
             //设置头像图片
-            photoPath = intent.getStringExtra("");
+            photoPath = intent.getStringExtra(ClipActivity.CLIP_PATH);
             ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(photoPath), iv_head, ImageOptions.getInstance(context).buildOptions(false, 90));
         }
     }
@@ -337,18 +337,18 @@ public class PersonalInformationActivity extends BaseActivity {
             startActivityForResult(intent, 3);
         } else if (v.getId() == R.id.cr_sex) {
             //输入性别
-            String[] list = new String[]{};
-            WheelDialogs.showSingleWheel(this, list, "", 3, new WheelDialogs.OnWheelPickListener() {
+            String[] list = new String[]{"", ""};
+            WheelDialogs.showSingleWheelDialog(this, list, "", 3, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onWheelSelected(AbstractWheel wheel, String name) {
+                public void onWheelPicked(AbstractWheel wheel, String name) {
                     cr_sex.setStatusText(name);
                 }
             });
         } else if (v.getId() == R.id.cr_area) {
             //输入地区
-            WheelDialogs.showAreaWheel(this, provinceNames, cityMap, districtMap, "", 5, new WheelDialogs.OnTextPickListener() {
+            WheelDialogs.showThreeWheelDialog(this, provinceNames, cityMap, districtMap, "", 5, new WheelDialogs.OnTextPickListener() {
                 @Override
-                public void onTextSelected(String values) {
+                public void onTextPicked(String values) {
                     cr_area.setStatusText(values);
                 }
             });
@@ -356,7 +356,7 @@ public class PersonalInformationActivity extends BaseActivity {
             //如果修改了头像，先上传文件
             if (!TextUtils.isEmpty(photoPath)) {
                 progressDialog = new LoadingCircleDialog(this);
-                progressDialog.setLoadingText("");
+                progressDialog.setLoadingMessage("");
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
                 uploadPhoto();

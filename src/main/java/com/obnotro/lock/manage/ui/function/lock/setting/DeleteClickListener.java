@@ -17,9 +17,9 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CommonDialog dialog = new CommonDialog(this.holder.factory.activity.g_2);
-        dialog.setContentText("是否删除授权用户");
-        dialog.initButtons();
-        dialog.setOnConfirmListener(new ConfirmDeleteClickListener(this, dialog));
+        dialog.setMessage("是否删除授权用户");
+        dialog.adjustTitleBarHeight();
+        dialog.setOKListener(new ConfirmDeleteClickListener(this, dialog));
         dialog.show();
     }
 }

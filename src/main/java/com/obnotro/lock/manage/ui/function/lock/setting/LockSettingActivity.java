@@ -274,13 +274,13 @@ public class LockSettingActivity extends BaseActivity {
             actionType = 0x03;
             dispatchAction();
         } else if (view.getId() == R.id.ll_device_set_scene) {
-            final String[] list1 = {};
+            final String[] list1 = {""};
             WheelDialogs.showSingleWheelDialog(this,
                     list1, "", 5,
                     new WheelDialogs.OnWheelPickListener() {
 
                         @Override
-                        public void onItemPicked(AbstractWheel wheel, String ok) {
+                        public void onWheelPicked(AbstractWheel wheel, String ok) {
                             sceneParam = wheel.getCurrentItem() + "";
                             actionType = 0x04;
                             dispatchAction();

@@ -195,7 +195,7 @@ public class LockSettingParamActivity extends BaseActivity {
         }  else if (view.getId() == R.id.ll_setting_language) {
             WheelDialogs.showSingleWheelDialog(this, languageOptions, "", 2, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_setting_language.setText(item);
                     languageValue = wheel.getCurrentItem() + "";
                 }
@@ -203,7 +203,7 @@ public class LockSettingParamActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_setting_voice) {
             WheelDialogs.showSingleWheelDialog(this, voiceOptions, "", 4, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_setting_voice.setText(item);
                     voiceValue = wheel.getCurrentItem() + "";
                 }
@@ -211,7 +211,7 @@ public class LockSettingParamActivity extends BaseActivity {
         }  else if (view.getId() == R.id.ll_open_type) {
             WheelDialogs.showSingleWheelDialog(this, openTypeOptions, "", 3, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_open_type.setText(item);
                     openTypeValue = wheel.getCurrentItem() + "";
                 }
@@ -219,7 +219,7 @@ public class LockSettingParamActivity extends BaseActivity {
         }  else if (view.getId() == R.id.ll_anti_prying_warm) {
             WheelDialogs.showSingleWheelDialog(this, switchOptions, "", 3, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_anti_prying_warm.setText(item);
                     antiPryingValue = wheel.getCurrentItem() + "";
                 }
@@ -227,7 +227,7 @@ public class LockSettingParamActivity extends BaseActivity {
         }  else if (view.getId() == R.id.ll_dynamic_pwd) {
             WheelDialogs.showSingleWheelDialog(this, switchOptions, "", 3, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_dynamic_pwd.setText(item);
                     dynamicPwdValue = wheel.getCurrentItem() + "";
                 }
@@ -235,7 +235,7 @@ public class LockSettingParamActivity extends BaseActivity {
         }  else if (view.getId() == R.id.ll_open_direction) {
             WheelDialogs.showSingleWheelDialog(this, directionOptions, "", 3, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_open_direction.setText(item);
                     openDirectionValue = wheel.getCurrentItem() + "";
                 }
@@ -243,7 +243,7 @@ public class LockSettingParamActivity extends BaseActivity {
         }  else if (view.getId() == R.id.ll_setting_ble) {
             WheelDialogs.showSingleWheelDialog(this, switchOptions, "", 3, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_setting_ble.setText(item);
                     bleValue = wheel.getCurrentItem() + "";
                 }
@@ -252,7 +252,7 @@ public class LockSettingParamActivity extends BaseActivity {
         else if (view.getId() == R.id.ll_setting_net) {
             WheelDialogs.showSingleWheelDialog(this, switchOptions, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_setting_net.setText(item);
                     netValue = wheel.getCurrentItem() + "";
                 }
@@ -261,7 +261,7 @@ public class LockSettingParamActivity extends BaseActivity {
         else if (view.getId() == R.id.ll_open_time) {
             WheelDialogs.showSingleWheelDialog(this, openTimeOptions, "", 4, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onPick(final AbstractWheel wheel, String item) {
+                public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_open_time.setText(item+"");
                     openTimeValue = Integer.toHexString(Integer.parseInt(item))+"";
                 }

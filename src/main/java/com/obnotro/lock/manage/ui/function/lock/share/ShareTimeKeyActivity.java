@@ -24,7 +24,7 @@ import com.common.util.DateFormats;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
-import com.common.widget.dialog.datePicker.DatePickerDialog;
+import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.config.SystemBarConfig;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -173,7 +173,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
 
         } else if (view.getId() == R.id.ll_start_time) {
             String maxDate = DateHelper.getMaxDate();
-            DatePickerDialog.show(this, tv_start_time.getText().toString(), maxDate, 0, false, new DatePickerDialog.OnDateSelectedListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), maxDate, 0, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String endDate) {
                     String endDateStr = tv_end_time.getText().toString();
@@ -204,7 +204,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
                 startTime = startTimeStr;
             }
             String maxDate = DateHelper.getMaxDate();
-            DatePickerDialog.show(this, startTime, maxDate, 0, false, new DatePickerDialog.OnDateSelectedListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, startTime, maxDate, 0, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String endDate) {
                     long startTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateMinuteFormat);
