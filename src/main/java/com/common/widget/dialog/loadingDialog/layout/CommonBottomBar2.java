@@ -2,7 +2,7 @@
  * Bottom bar of up to three buttons whose backgrounds depend on how many are visible.
  * updateButtonBackgrounds runs on every child draw and every drawable state change, so visibility
  * changes made elsewhere are picked up on the next frame. The view that follows each button in the
- * container is hidden, then shown again only after a visible button that is not the last.
+ * container is shown only after a visible button that is not the last, and hidden otherwise.
  */
 package com.common.widget.dialog.loadingDialog.layout;
 
@@ -47,17 +47,10 @@ public class CommonBottomBar2 extends CommonBottomBar1
         if (buttons != null)
         {
             List<Button> showedButtons = new ArrayList<>();
+            // The views after the buttons that stay shown; every other one is hidden at the end.
+            List<View> shownViews = new ArrayList<>();
             for(Button button : buttons)
             {
-                // The view just after every button is reset to GONE first, so a hidden button does
-                // not leave it showing.
-                int buttonIndex = buttonContainer.indexOfChild(button) + 1;
-                View view = buttonContainer.getChildAt(buttonIndex);
-                if(view != null)
-                {
-                    view.setVisibility(GONE);
-                }
-
                 if(button.getVisibility() == VISIBLE)
                 {
                     showedButtons.add(button);
@@ -105,9 +98,20 @@ public class CommonBottomBar2 extends CommonBottomBar1
                         view = buttonContainer.getChildAt(buttonIndex);
                         if(view != null)
                         {
-                            view.setVisibility(VISIBLE);
+                            shownViews.add(view);
                         }
                     }
+                }
+            }
+            // Only a real change is applied: this runs on every draw, and each visibility change
+            // would ask for a new layout and draw.
+            for(Button button : buttons)
+            {
+                View view = buttonContainer.getChildAt(buttonContainer.indexOfChild(button) + 1);
+                int visibility = shownViews.contains(view) ? VISIBLE : GONE;
+                if(view != null && view.getVisibility() != visibility)
+                {
+                    view.setVisibility(visibility);
                 }
             }
         }
