@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -164,9 +165,13 @@ public class SelectAlbumActivity extends AbsActivity implements View.OnClickList
                 // "nations1500000000000.jpg" inside IMAGE_DIR.
                 cameraFileName = "nations" + timeStamp + ".jpg";
                 cameraFile = new File(IMAGE_DIR, cameraFileName);
-                Uri uri = Uri.fromFile(cameraFile);
+                // The camera app writes into the folder, so it must exist; it reaches the file
+                // through a content Uri, since a file Uri may not leave the app.
+                cameraFile.getParentFile().mkdirs();
+                Uri uri = FileProvider.getUriForFile(SelectAlbumActivity.this, getPackageName() + ".fileprovider", cameraFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Request code 2 is matched in onActivityResult to pick up the written file.
                 startActivityForResult(intent, 2);
             }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -26,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -116,5 +120,24 @@ public class SelectAlbumActivityTest {
         reused = adapter.getView(1, reused, grid);
         assertEquals(View.VISIBLE, reused.findViewById(R.id.child_image_selected_mask).getVisibility());
         assertEquals(Arrays.asList("/p/a.jpg"), adapter.getSelectedList());
+    }
+
+    @Test
+    public void cameraCaptureIsInsertedFirstAfterTheCameraCell() {
+        // IMAGE_DIR was fixed when the class loaded, maybe under an earlier test's storage folder
+        ShadowEnvironment.setExternalStorageDirectory(new File(SelectAlbumActivity.IMAGE_DIR).getParentFile().getParentFile().toPath());
+        SelectAlbumActivity activity = start(9);
+        cell(activity, 0).findViewById(R.id.child_image).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        String name = output.getLastPathSegment();
+        assertTrue(new File(SelectAlbumActivity.IMAGE_DIR).isDirectory());
+
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        GridView grid = (GridView) activity.findViewById(R.id.photo_list_gv);
+        assertEquals(SelectAlbumActivity.IMAGE_DIR + "/" + name, grid.getAdapter().getItem(1));
+        assertEquals("/p/a.jpg", grid.getAdapter().getItem(2));
     }
 }
