@@ -122,7 +122,7 @@ public class CustomDatePicker {
     }
 
     /** The picked value in the given pattern. */
-    String format(String pattern) {
+    private String format(String pattern) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(values[0], values[1], values[2], values[3], values[4]);
