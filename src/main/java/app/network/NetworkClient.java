@@ -7,6 +7,7 @@
 package app.network;
 
 import app.callback.ResponseCallback;
+import com.obnotro.lock.manage.config.Config;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,9 +42,7 @@ public class NetworkClient {
 
     private void request(String method, String url, String body, ResponseCallback callback, String token) {
         try {
-            URL target = new URL(url);
-            String server = System.getProperty("lock.server");
-            if (server != null) target = new URL(server + target.getFile());
+            URL target = new URL(Config.url(url));
             HttpURLConnection connection = (HttpURLConnection) target.openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(TIMEOUT);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.dialog.CommonDialog;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
@@ -17,7 +17,7 @@ import com.inuker.bluetooth.library.lock.b_2;
 import com.inuker.bluetooth.library.lock.f;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
-import com.obnotro.lock.manage.utils.KeyboardUtil;
+import com.obnotro.lock.manage.util.KeyboardUtil;
 import com.obnotro.lock.manage.ui.function.lock.BleLockActivity;
 import com.obnotro.lock.manage.ui.function.lock.CheckBlePwdActivity;
 import com.obnotro.lock.manage.ui.function.lock.OpenLockActivity;
@@ -123,7 +123,7 @@ public class LockOpener extends f {
                                         final String key, final int lockType, final boolean lockOrUnlock,
                                         Map extra) {
         final String keyName = "mac_" + mac;
-        String catchKey = prefStore.getString(x.e(keyName));
+        String catchKey = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
         f.l().a(context, mac, catchKey, key, lockType, lockOrUnlock, extra,
                 new f.g() {
 
@@ -132,7 +132,7 @@ public class LockOpener extends f {
 
                         if (code == 1100) {
                             // 密钥缓存到本地
-                            prefStore.putString(x.e(keyName), extra);
+                            prefStore.putString(EncryptUtils.encryptMD5ToString(keyName), extra);
                             if (!b_2.O) {
                                 return;
                             }
@@ -141,7 +141,7 @@ public class LockOpener extends f {
                         if (code == 1101) {
                             // 校验码
                             if (!keyProvided) {
-                                prefStore.putString(x.e(mac), key);
+                                prefStore.putString(EncryptUtils.encryptMD5ToString(mac), key);
                             }
                             if (!b_2.O && lockType != 0) {
                                 return;
@@ -160,7 +160,7 @@ public class LockOpener extends f {
                         }
 
                         if (code == 1004) {
-                            prefStore.putString(x.e(mac), "");
+                            prefStore.putString(EncryptUtils.encryptMD5ToString(mac), "");
                             // 锁端返回密钥已过期，自动从服务器重新获取私钥并执行自动重试
                             if (retryCount < 3) {
                                 retryCount++;
@@ -197,7 +197,7 @@ public class LockOpener extends f {
         LockOpener.callback2 = callback;
         LockOpener.keyProvided = false;
         final String keyName = macAddress;
-        String key = prefStore.getString(x.e(keyName));
+        String key = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
 
         // 1. 判断蓝牙开启状态
         if (f.j().d()) {
@@ -308,7 +308,7 @@ public class LockOpener extends f {
                 value = cipher.computeSignature(value);
 
                 // 3. 隐藏键盘
-                KeyboardUtil.hideKeyboard(context, editText);
+                KeyboardUtil.hideSoftInput(context, editText);
 
                 connectAndOpen(context, macAddress, value, lockType, lockOrUnlock, extra);
                 // 4. 隐藏dialog
@@ -318,7 +318,7 @@ public class LockOpener extends f {
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtil.hideKeyboard(context, editText);
+                KeyboardUtil.hideSoftInput(context, editText);
                 if (context instanceof OpenLockActivity) {
                     ((OpenLockActivity) context).finish();
                 } else if (context instanceof CheckBlePwdActivity) {

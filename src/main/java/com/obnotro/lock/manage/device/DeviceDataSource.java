@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceDataSource {
+public class DeviceDataSource implements DevicePageLoader {
 
     private ResultCallback<String> listener = null;
 
@@ -61,11 +61,16 @@ public class DeviceDataSource {
         return list;
     }
 
+    @Override
+    public void loadPage(Context context, String tag, int id, int current) {
+        fetchDeviceList(context, tag, id, current);
+    }
+
     public void fetchDeviceList(Context context, String tag, final int requestID, final int pageIndex) {
         String url = "https://device.vendor.example/dm/devices/smart-lock?userId=" + LockApplication.getInstance().getUserInfo().getUserId()
                 + "&pageNo=" + pageIndex + "&pageSize=20&roleId=" + LockApplication.getInstance().getUserInfo().getRoleId();
         ApiRequest request = new ApiRequest(context, Request.Method.GET, url, null,
-                tag, null, new ApiRequest.ResponseListener() {
+                tag, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String responseCode, String message, String data) {
                 listener.onResult(requestID, data);
@@ -88,7 +93,7 @@ public class DeviceDataSource {
     private void fetchWeather(Context context, String tag, final int type, String location) {
         String url = "https://www.tianqiapi.com/api/?version=v6&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET&city=" + location;
         ApiRequest request = new ApiRequest(context, Request.Method.GET, url, null,
-                "external-request", null, new ApiRequest.ResponseListener() {
+                "external-request", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String responseCode, String message, String data) {
                 listener.onResult(type, data);
@@ -145,7 +150,7 @@ public class DeviceDataSource {
                 }
             }
             fetchWeather(context, tag, type, city);
-            LogUtils.c("location = " + city);
+            LogUtils.e("location = " + city);
         }else {
             if(type == 5) listener.onError("无法获取位置信息");
             fetchWeather(context, tag, type, "深圳");

@@ -3,7 +3,7 @@ package com.obnotro.lock.manage.volley;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class ApiRequest {
             this.tag = tag;
         if (body != null && !body.equals("")) {
             requestBody = new Gson().toJson(body);
-            g0.d(requestBody);
+            LogUtils.d(requestBody);
         }
 
         jsonListener.setContext(context);
@@ -85,7 +85,7 @@ public class ApiRequest {
             if (requestBody.equals("null"))
                 requestBody = null;
         }
-        RequestManager.getRequestQueue().a(createRequest());
+        RequestManager.getRequestQueue().add(createRequest());
     }
 
 
@@ -93,7 +93,7 @@ public class ApiRequest {
      * 取消请求
      */
     public void cancel(String tag) {
-        RequestManager.getRequestQueue().a().remove(tag);
+        RequestManager.getRequestQueue().cancelAll(tag);
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.obnotro.lock.manage.volley;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.k;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.obnotro.lock.manage.config.Config;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -12,7 +15,7 @@ import java.util.Map;
 public class BinaryRequest extends Request {
 
 
-    private k.b_2 successListener;
+    private Response.Listener successListener;
     private FileOutputStream outputStream;
     private BufferedOutputStream bufferedOutput;
     private String contentType;
@@ -28,9 +31,9 @@ public class BinaryRequest extends Request {
     }
 
     @Override
-    protected k a(com.android.volley.h response) {
-        byte[] data = response.b;
-        Map<String, String> headers = response.c;
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        byte[] data = response.data;
+        Map<String, String> headers = response.headers;
         contentType = headers.get("Content-Type");
         String contentDisposition = headers.get("Content-Disposition");
         if (contentDisposition == null || contentDisposition.length() < 23) {
@@ -45,15 +48,15 @@ public class BinaryRequest extends Request {
         } catch (Exception e) {
             temp = bytesToHex(data);
         }
-        return k.a(temp, com.android.volley.p.f.a(response));
+        return Response.success(temp, HttpHeaderParser.parseCacheHeaders(response));
     }
 
-    public BinaryRequest(String url, k.b_2 listener, k.a_2 errorListener) {
+    public BinaryRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         this(1, url, listener, errorListener);
     }
 
-    public BinaryRequest(int method, String url, k.b_2 listener, k.a_2 errorListener) {
-        super(method, url, errorListener);
+    public BinaryRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, Config.url(url), errorListener);
         this.successListener = listener;
     }
 
@@ -81,12 +84,12 @@ public class BinaryRequest extends Request {
     }
 
     @Override
-    public int compareTo(@f0 Object another) {
+    public int compareTo(@NonNull Object another) {
         return 0;
     }
 
     @Override
-    protected void a(Object response) {
+    protected void deliverResponse(Object response) {
 
     }
 }

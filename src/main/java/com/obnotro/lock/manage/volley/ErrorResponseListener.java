@@ -3,13 +3,13 @@ package com.obnotro.lock.manage.volley;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.android.volley.error.VolleyError;
-import com.android.volley.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 公共监听
  */
-public class ErrorResponseListener implements k.a_2 {
+public class ErrorResponseListener implements Response.ErrorListener {
 
     private static final String TAG = "b";
     private Dialog dialog;
@@ -30,7 +30,7 @@ public class ErrorResponseListener implements k.a_2 {
      * @param volleyError
      */
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if (dialog != null) dialog.dismiss();
         callback.onException(volleyError);
     }

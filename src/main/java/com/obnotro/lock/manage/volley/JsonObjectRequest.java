@@ -1,11 +1,15 @@
 package com.obnotro.lock.manage.volley;
 
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.ParseError;
-import com.android.volley.k;
-import com.android.volley.o.i;
-import com.blankj.utilcode.util.g0;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.SpUtils;
+import com.obnotro.lock.manage.config.Config;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -17,15 +21,18 @@ import org.json.JSONObject;
 /**
  * Json格式
  */
-public class JsonObjectRequest extends i<JSONObject> {
+public class JsonObjectRequest extends JsonRequest<JSONObject> {
     private String tag;
     private final static String TAG = JsonObjectRequest.class.getSimpleName();
     private static final Map<String, String> sHeaders = new HashMap<String, String>();//请求头
 
 
-    public JsonObjectRequest(int method, String url, String requestBody, k.b_2<JSONObject> listener, k.a_2 errorListener, String tag) {
-        super(method, url, requestBody, listener, errorListener);
+    public JsonObjectRequest(int method, String url, String requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String tag) {
+        super(method, Config.url(url), requestBody, listener, errorListener);
         this.tag = tag;
+        setTag(tag);
+        // 设置超时重连机制：超时后重连一次
+        setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
     }
 
     /**
@@ -45,16 +52,16 @@ public class JsonObjectRequest extends i<JSONObject> {
 
 
     @Override
-    protected k<JSONObject> a(com.android.volley.h response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String charset = parseCharset(response.c);
-            String dp = new String(response.b, charset);
-            g0.d(TAG, String.format("R&R:[%s][resp]|%s|",  tag, dp));
-            return k.a(new JSONObject(dp), com.android.volley.p.f.a(response));
+            String charset = parseCharset(response.headers);
+            String dp = new String(response.data, charset);
+            LogUtils.d(TAG, String.format("R&R:[%s][resp]|%s|",  tag, dp));
+            return Response.success(new JSONObject(dp), HttpHeaderParser.parseCacheHeaders(response));
         } catch (final UnsupportedEncodingException e) {
-            return k.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (final JSONException je) {
-            return k.a(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
     }
 
@@ -84,18 +91,7 @@ public class JsonObjectRequest extends i<JSONObject> {
      * header
      */
     @Override
-    public Map<String, String> h() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return buildAuthHeaders();
     }
-    /**
-     * 设置超时重连机制
-     */
-    @Override
-    public com.android.volley.m q() {
-        return new com.android.volley.d_2(30000,
-                1,//请求超时重连一次
-                1.0f);
-
-    }
-
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.volley.k;
+import com.android.volley.Response;
 import com.common.dialog.CommonDialog;
 import com.common.util.JsonUtils;
 import com.common.util.SpUtils;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 公共监听
  */
-public class JsonResponseListener implements k.b_2<JSONObject> {
+public class JsonResponseListener implements Response.Listener<JSONObject> {
 
     private static final String CODE_KEY = "code"; //返回值错误码key
     private static final String MSG_KEY = "msg"; //返回值描述信息key
@@ -55,7 +55,7 @@ public class JsonResponseListener implements k.b_2<JSONObject> {
      * @param response
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (dialog != null)
             dialog.dismiss();
         try {

@@ -1,11 +1,18 @@
 package com.obnotro.lock.manage.volley;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.k;
-import com.android.volley.n;
-import com.blankj.utilcode.util.g0;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.SpUtils;
+import com.obnotro.lock.manage.config.Config;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,12 +27,12 @@ import java.util.Map;
 
 public class MultipartRequest extends Request<String> {
     private static final Map<String, String> sHeaders = new HashMap<String, String>();//请求头
-    private final k.b_2<String> successListener;//成功回调
+    private final Response.Listener<String> successListener;//成功回调
     private String partName;  //文件data名称
     private List<File> files;  //文件集合
     private Map<String, String> params; //参数
 
-    private org.apache.http.entity.mime.f entity = new org.apache.http.entity.mime.f();
+    private MultipartEntity entity = new MultipartEntity();
 
     /**
      * Creates a new POST request.
@@ -39,9 +46,9 @@ public class MultipartRequest extends Request<String> {
      */
     public MultipartRequest(String url, String partName, File file,
                             Map<String, String> params,
-                            k.a_2 errorListener,
-                            k.b_2<String> listener) {
-        super(1, url, errorListener);
+                            Response.ErrorListener errorListener,
+                            Response.Listener<String> listener) {
+        super(Method.POST, Config.url(url), errorListener);
         files = new ArrayList<File>();
         if (file != null)
             files.add(file);
@@ -64,9 +71,9 @@ public class MultipartRequest extends Request<String> {
      */
     public MultipartRequest(String url, String partName, List<File> files,
                             Map<String, String> params,
-                            k.a_2 errorListener,
-                            k.b_2<String> listener) {
-        super(1, url, errorListener);
+                            Response.ErrorListener errorListener,
+                            Response.Listener<String> listener) {
+        super(Method.POST, Config.url(url), errorListener);
         this.partName = partName;
         this.successListener = listener;
         this.files = files;
@@ -78,11 +85,11 @@ public class MultipartRequest extends Request<String> {
     private void buildEntity() {
         if (files != null && files.size() > 0) {
             for (File file : files) {
-                org.apache.http.entity.mime.g.e_2 fileBinary = new org.apache.http.entity.mime.g.e_2(file);
-                entity.a(partName, fileBinary);
+                FileBody fileBinary = new FileBody(file);
+                entity.addPart(partName, fileBinary);
             }
             long l = entity.getContentLength();
-            g0.d("MultipartRequest", files.size() + "个，长度：" + l);
+            LogUtils.d("MultipartRequest", files.size() + "个，长度：" + l);
         }
         //参数
         try {
@@ -90,13 +97,13 @@ public class MultipartRequest extends Request<String> {
                 Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
-                    entity.a(
+                    entity.addPart(
                             entry.getKey(),
-                            new org.apache.http.entity.mime.g.g(entry.getValue(), Charset.forName("UTF-8")));
+                            new StringBody(entry.getValue(), Charset.forName("UTF-8")));
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            n.c("UnsupportedEncodingException");
+            VolleyLog.e("UnsupportedEncodingException");
         }
     }
 
@@ -117,57 +124,57 @@ public class MultipartRequest extends Request<String> {
 
 
     @Override
-    public byte[] b() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             entity.writeTo(bos);
         } catch (IOException e) {
-            n.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
 
     @Override
-    public String c() {
+    public String getBodyContentType() {
         return entity.getContentType().getValue();
     }
 
     @Override
-    public Map<String, String> h() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         return buildAuthHeaders();
     }
 
     @Override
-    public byte[] l() {
-        return b();
+    public byte[] getPostBody() {
+        return getBody();
     }
 
     @Override
-    protected k<String> a(com.android.volley.h response) {
-        g0.d("MultipartRequest", "parseNetworkResponse");
-        if (n.b) {
-            Map<String, String> headers = response.c;
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        LogUtils.d("MultipartRequest", "parseNetworkResponse");
+        if (VolleyLog.DEBUG) {
+            Map<String, String> headers = response.headers;
             if (null != headers) {
                 for (Map.Entry<String, String> set : headers.entrySet()) {
-                    n.b(set.getKey() + "=" + set.getValue());
+                    VolleyLog.v(set.getKey() + "=" + set.getValue());
                 }
             }
         }
 
         String parsed;
         try {
-            parsed = new String(response.b, com.android.volley.p.f.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return k.a(parsed, com.android.volley.p.f.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
 
     @Override
-    protected void a(String response) {
-        successListener.a(response);
+    protected void deliverResponse(String response) {
+        successListener.onResponse(response);
     }
 
 

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.OSUtils;
@@ -20,7 +21,6 @@ import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.mvp.base.view.ProgressView;
 import com.obnotro.lock.manage.ui.activity.SplashActivity;
-import com.obnotro.lock.manage.utils.KeyboardUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.ParameterizedType;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
         initStatusBar();
 
         if(OSUtils.f()){
-            g0.c(new Object[]{TAG, "isEMUI3_1"});
+            LogUtils.e(new Object[]{TAG, "isEMUI3_1"});
             getContentResolver().registerContentObserver(Settings.System.getUriFor(NAVIGATION_BAR_KEY), true, navBarObserver);
         }
     }
@@ -114,13 +114,13 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
         titleView = ButterKnife.findById(this, R.id.tv_title);
         if (toolbar != null)
         {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    KeyboardUtils.hideSoftInput(g_2);
+                    KeyboardUtils.hideSoftInput(BaseActivity.this);
                     finish();
                 }
             });
