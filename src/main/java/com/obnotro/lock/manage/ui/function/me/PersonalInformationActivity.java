@@ -98,7 +98,7 @@ public class PersonalInformationActivity extends BaseActivity {
     private void uploadPhoto() {
         //1.上传文件
         File file = new File(photoPath);
-        MultipartRequest multipartRequest = new MultipartRequest("https://device.smartlock.example" + "personalPhotoUpload", "file", file, null, new Response.ErrorListener() {
+        MultipartRequest multipartRequest = new MultipartRequest("https://device.smartlock.example" + "/personalPhotoUpload", "file", file, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtils.showShortToast("");
@@ -162,7 +162,7 @@ public class PersonalInformationActivity extends BaseActivity {
             params.put("location", location);
         }
         //1 为 POST 请求
-        ApiRequest request = new ApiRequest(this, 1, "https://device.smartlock.example" + "personalInfoEditor", params, "json", null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(this, 1, "https://device.smartlock.example" + "/personalInfoEditor", params, "json", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String result, String errcode, String msg) {
                 HomeFragment.needRefresh = true;
