@@ -1,10 +1,14 @@
 /*
- * Stand-in for the lock hardware: the set of simulated locks within radio range, one per line of the shared
- * data file stubs/locks.txt (system property "lock.devices" may name another file). The Bluetooth kit's
- * replacement finds them here by scan and by MAC address.
+ * Stand-in for the lock hardware: the simulated locks within radio range, one per Bluetooth lock (ble = 1) of the
+ * shared data file stubs/locks.txt (system property "lock.devices" may name another file). The Bluetooth kit's
+ * replacement finds them here when it scans or connects.
  */
 package standin.lock;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +21,21 @@ public final class LockDevices {
 
     public static synchronized List<LockDevice> all() {
         if (devices == null) {
-            devices = Collections.unmodifiableList(new ArrayList<LockDevice>());
+            List<LockDevice> list = new ArrayList<>();
+            try {
+                for (String line : Files.readAllLines(Paths.get(System.getProperty("lock.devices", "stubs/locks.txt")),
+                        StandardCharsets.UTF_8)) {
+                    // serial mac pin activeKey model net ble hw fw
+                    String[] f = line.trim().split("\\s+");
+                    if (f.length >= 9 && !f[0].startsWith("#") && f[6].equals("1")) {
+                        list.add(new LockDevice(f[0], f[1].toUpperCase(), f[2], f[3], f[4], Integer.parseInt(f[5]),
+                                f[7], f[8]));
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("lock devices file not readable", e);
+            }
+            devices = Collections.unmodifiableList(list);
         }
         return devices;
     }
