@@ -262,8 +262,8 @@ public class LockDevice {
             return;
         }
         byte[] body = Arrays.copyOfRange(f, 6, 6 + n);
-        String plain = Sm4Cipher.decrypt(sessionKey != null ? sessionKey : NO_SESSION_KEY, PacketCodec.toHexUpper(body));
-        if (sessionKey == null || plain == null || plain.isEmpty()) {
+        String plain = sessionKey == null ? null : Sm4Cipher.decrypt(sessionKey, PacketCodec.toHexUpper(body));
+        if (plain == null || plain.isEmpty()) {
             reply(0, 0);
             return;
         }
