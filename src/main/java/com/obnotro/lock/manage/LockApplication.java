@@ -8,6 +8,7 @@ import com.common.util.JsonUtils;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
 import com.github.obsessive.library.base.BaseApplication;
+import com.inuker.bluetooth.library.lock.LockController;
 import com.ixradex.auto.app.component.token.TextDecoder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -39,6 +40,7 @@ public class LockApplication extends BaseApplication {
         AppInfo.init(this);
         RequestManager.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        LockController.init(this);
     }
 
     /** 登录用户：以 TextEncoder 编码的 JSON 存在 USER_INFO_KEY 下 */

@@ -17,6 +17,8 @@ public class DeviceInfo {
     private String zwcs;
     private String zwcsId;
     private String remark;
+    /** Battery level text, e.g. "80%", set after the battery query. */
+    private String electric;
 
     public DeviceInfo(String payload) {
         this.lockId = decodeHex(payload.substring(4, 20));
@@ -166,6 +168,14 @@ public class DeviceInfo {
 
     public void setZwcsId(String zwcsId) {
         this.zwcsId = zwcsId;
+    }
+
+    public String getElectric() {
+        return electric;
+    }
+
+    public void setElectric(String electric) {
+        this.electric = electric;
     }
 
     public String getRemark() {

@@ -63,7 +63,7 @@ public class LockController {
                 return;
             }
             if (LockController.this.state == -1) {
-                if (sessionManager.isConnectAbnormal()) {
+                if (sessionManager.isConnected()) {
                     getBleManager().unregisterConnectStatusListener(macAddress, this);
                     LockController.this.callback.onFailure(statusCode, "连接异常", macAddress);
                 } else if (sessionManager.getRetryCount() > sessionManager.getMaxRetryCount()) {
@@ -208,7 +208,7 @@ public class LockController {
             }
 
             @Override
-            public void onFailure(int errorType, String message) {
+            public void onError(int errorType, String message) {
                 LockController.this.state = 1;
                 LockController.this.callback.onFailure(errorType, message, LockController.this.mac);
             }
@@ -222,9 +222,9 @@ public class LockController {
 
     private void connectDevice() {
         getBleManager().registerConnectStatusListener(this.mac, this.connectListener);
-        getSessionManager().prepare(this.context, this.mac, this.key, new LockSession.ConnectCallback() {
+        getSessionManager().init(this.context, this.mac, this.key, new LockSession.ConnectCallback() {
             @Override
-            public void onConnected() {
+            public void onSuccess() {
                 if (LockSession.reportStatus) {
                     LockController.this.callback.onSuccess(200, "连接成功", LockController.this.mac);
                 }
@@ -232,7 +232,7 @@ public class LockController {
             }
 
             @Override
-            public void onConnectFailed(int errorCode) {
+            public void onFailure(int errorCode) {
                 LockController.this.state = 1;
                 LockController.this.callback.onFailure(errorCode, "蓝牙连接失败", LockController.this.mac);
             }
@@ -258,7 +258,7 @@ public class LockController {
             }
 
             @Override
-            public void onFailure(int errorType, String message) {
+            public void onError(int errorType, String message) {
                 LockController.this.state = 1;
                 LockController.this.callback.onFailure(errorType, message, LockController.this.mac);
             }
@@ -268,6 +268,9 @@ public class LockController {
     private void dispatchStep(int stepValue) {
         if (stepValue != 100) {
             switch (stepValue) {
+                case 0:
+                    authorize(0);
+                    return;
                 case 1:
                     sendOp2();
                     return;
@@ -420,7 +423,7 @@ public class LockController {
 
     private void readDeviceInfo() {
         // Device Information service, firmware revision characteristic
-        sessionManager.readCharacteristic("0000180A", "00002A26", new LockSession.CommandCallback() {
+        sessionManager.readInfo("0000180A", "00002A26", new LockSession.CommandCallback() {
             @Override
             public void onSuccess(int typeChange, String message) {
                 LockController.this.state = 0;
@@ -434,7 +437,7 @@ public class LockController {
             }
 
             @Override
-            public void onFailure(int errorType, String message) {
+            public void onError(int errorType, String message) {
                 LockController.this.state = 1;
                 LockController.this.callback.onFailure(errorType, message, LockController.this.mac);
             }

@@ -1,7 +1,7 @@
 /*
  * A lazily created singleton that connects to one device by MAC address and reports the outcome to
  * a b_2 callback. init stores the context, MAC and callback, then connects at once. connect builds
- * BleConnectOptions from retryCount plus fixed values, and the profile result from f.j().a is
+ * BleConnectOptions from retryCount plus fixed values, and the profile result of the connect is
  * mapped to onSuccess on code 0 and to onFailure(1001) otherwise. The callback field is read only
  * when the result arrives, so a later init redirects a pending result.
  */
@@ -10,6 +10,7 @@ package com.inuker.bluetooth.library.o;
 import android.content.Context;
 
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.lock.LockController;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
 public class a_2 {
@@ -30,7 +31,7 @@ public class a_2 {
                 .d(6000)
                 .a();
 
-        f.j().a(mac, options, new com.inuker.bluetooth.library.n.j.a_2() {
+        LockController.getBleManager().a(mac, options, new com.inuker.bluetooth.library.n.j.a_2() {
             @Override
             public void onResult(final int code, final BleGattProfile profile) {
                 com.inuker.bluetooth.library.p.a_2.c(String.format("code%s  profile:\n%s", code, profile));

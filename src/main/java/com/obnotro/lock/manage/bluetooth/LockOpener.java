@@ -13,8 +13,8 @@ import com.blankj.utilcode.util.EncryptUtils;
 import com.common.dialog.CommonDialog;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
-import com.inuker.bluetooth.library.lock.b_2;
-import com.inuker.bluetooth.library.lock.f;
+import com.inuker.bluetooth.library.lock.LockController;
+import com.inuker.bluetooth.library.lock.LockSession;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.util.KeyboardUtil;
@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LockOpener extends f {
+public class LockOpener extends LockController {
 
     private static Dialog dialog;
     private static LockCallback callback2;
@@ -111,7 +111,7 @@ public class LockOpener extends f {
 
     public static void connectDevice() {
         callback2 = null;
-        f.l().a();
+        LockController.getInstance().disconnect();
     }
 
     public static void openLock(Context context, final String mac, final int lockType, final boolean lockOrUnlock,
@@ -124,16 +124,16 @@ public class LockOpener extends f {
                                         Map extra) {
         final String keyName = "mac_" + mac;
         String catchKey = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
-        f.l().a(context, mac, catchKey, key, lockType, lockOrUnlock, extra,
-                new f.g() {
+        LockController.getInstance().start(context, mac, catchKey, key, lockType, lockOrUnlock, extra,
+                new LockController.ResultCallback() {
 
                     @Override
-                    public void a(int code, String message, String extra) {
+                    public void onSuccess(int code, String message, String extra) {
 
                         if (code == 1100) {
                             // 密钥缓存到本地
                             prefStore.putString(EncryptUtils.encryptMD5ToString(keyName), extra);
-                            if (!b_2.O) {
+                            if (!LockSession.reportStatus) {
                                 return;
                             }
                         }
@@ -143,7 +143,7 @@ public class LockOpener extends f {
                             if (!keyProvided) {
                                 prefStore.putString(EncryptUtils.encryptMD5ToString(mac), key);
                             }
-                            if (!b_2.O && lockType != 0) {
+                            if (!LockSession.reportStatus && lockType != 0) {
                                 return;
                             }
                         }
@@ -154,9 +154,9 @@ public class LockOpener extends f {
                     }
 
                     @Override
-                    public void b(int code, String message, String address) {
+                    public void onFailure(int code, String message, String address) {
                         if (!TextUtils.isEmpty(address)) {
-                            f.j().a(address);
+                            LockController.getBleManager().a(address);
                         }
 
                         if (code == 1004) {
@@ -200,7 +200,7 @@ public class LockOpener extends f {
         String key = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
 
         // 1. 判断蓝牙开启状态
-        if (f.j().d()) {
+        if (LockController.getBleManager().d()) {
             if (!TextUtils.isEmpty(key)) {
                 if (LockOpener.dialog != null) {
                     LockOpener.dialog.show();
@@ -211,7 +211,7 @@ public class LockOpener extends f {
             }
         } else {
             callback2.onError(1007, "蓝牙未开启");
-            f.j().e();
+            LockController.getBleManager().e();
         }
     }
 
@@ -230,14 +230,14 @@ public class LockOpener extends f {
         // 1. 对key做sha1
         String hashKey = hashKey(key);
         // 2. 连接
-        if (f.j().d()) {
+        if (LockController.getBleManager().d()) {
             if (LockOpener.dialog != null) {
                 LockOpener.dialog.show();
             }
             sendOpenCommand(context, deviceId, macAddress, hashKey, lockType, lockOrUnlock, extra);
         } else {
             callback2.onError(1007, "蓝牙未开启");
-            f.j().e();
+            LockController.getBleManager().e();
         }
     }
 
@@ -256,7 +256,7 @@ public class LockOpener extends f {
         LockOpener.callback2 = callback;
         LockOpener.keyProvided = true;
 
-        if (f.j().d()) {
+        if (LockController.getBleManager().d()) {
             if (!TextUtils.isEmpty(lockPasswordOrRandom)) {
                 if (LockOpener.dialog != null) {
                     LockOpener.dialog.show();
@@ -268,7 +268,7 @@ public class LockOpener extends f {
             }
         } else {
             callback2.onError(1007, "蓝牙未开启");
-            f.j().e();
+            LockController.getBleManager().e();
         }
 
     }

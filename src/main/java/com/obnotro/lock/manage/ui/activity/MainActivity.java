@@ -33,7 +33,7 @@ import com.common.util.ToastUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.n.h.b_2;
-import com.inuker.bluetooth.library.lock.f;
+import com.inuker.bluetooth.library.lock.LockController;
 import com.inuker.bluetooth.library.p.a_2;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // 注册蓝牙监听器
-        f.j().b(mBluetoothStateListener);
+        LockController.getBleManager().b(mBluetoothStateListener);
         // 开始搜索蓝牙设备
         startBluetoothSearch();
         //友盟统计用户登陆状态
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
 
         super.onDestroy();
 
-        f.j().a(mBluetoothStateListener);
+        LockController.getBleManager().a(mBluetoothStateListener);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity {
         SearchRequest request = new SearchRequest.Builder()
                 .b(10000, 2)
                 .a();
-        f.j().a(request, mSearchResponseListener);
+        LockController.getBleManager().a(request, mSearchResponseListener);
     }
 
     private void switchFragment(int currentTabIndex, int nextTabIndex) {

@@ -30,8 +30,8 @@ import com.github.obsessive.library.adapter.d_2;
 import com.github.obsessive.library.adapter.e_2;
 import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
-import com.inuker.bluetooth.library.lock.c_2;
-import com.inuker.bluetooth.library.lock.f;
+import com.inuker.bluetooth.library.lock.DeviceInfo;
+import com.inuker.bluetooth.library.lock.LockController;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.obnotro.lock.manage.LockApplication;
@@ -144,7 +144,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         lockInfo.setSerialNumber(serialNumber);
         lockInfo.setBleMac(mac);
         lockInfo.setName(sr.c());
-       f.j().a();
+       LockController.getBleManager().a();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo",lockInfo);
@@ -173,7 +173,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (f.j().d()) {
+                if (LockController.getBleManager().d()) {
                     manualSearch = false;
                     tv_menu.setEnabled(true);
                     tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
@@ -182,7 +182,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     startSearch();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    f.j().e();
+                    LockController.getBleManager().e();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 tv_menu.setEnabled(false);
                 tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
                 manualSearch = true;
-                f.j().a();
+                LockController.getBleManager().a();
             }
         });
         tv_wifi.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         SearchRequest request = new SearchRequest.b_2()
                 .b(5000, 10)
                 .a();
-        f.j().a(request, searchListener);
+        LockController.getBleManager().a(request, searchListener);
     }
 
     private List<String> savedSerialNumbers = new ArrayList<>();
@@ -398,7 +398,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         LockOpener.openLock(context, mac, 3, true, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
-                c_2 deviceInfo = new c_2(response);
+                DeviceInfo deviceInfo = new DeviceInfo(response);
                 queryBattery(deviceInfo, mac);
                 g0.d("设备信息" + response);
             }
@@ -429,7 +429,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         });
     }
 
-    private void queryBattery(final c_2 deviceInfo, final String mac) {
+    private void queryBattery(final DeviceInfo deviceInfo, final String mac) {
 
         LockOpener.openLock(context, mac, 4, false, loadingDialog, new LockOpener.LockCallback() {
             @Override
@@ -454,7 +454,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     onError(code, "电量数据异常");
                     return;
                 }
-                deviceInfo.a(BatteryLevelTable.levels[high] + "%");
+                deviceInfo.setElectric(BatteryLevelTable.levels[high] + "%");
                 bindDevice(deviceInfo);
                 g0.d("电量" + response);
                 g0.d(context, "b1 = " + high + " b2 = " + low);
@@ -470,23 +470,23 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     }
 
 
-    public void bindDevice(c_2 deviceInfo) {
+    public void bindDevice(DeviceInfo deviceInfo) {
         loadingDialog.setLoadingMessage("正在绑定设备...");
         final Map<String, String> params = new HashMap<>();
-        params.put("deviceSn", deviceInfo.l());
+        params.put("deviceSn", deviceInfo.getSn());
         params.put("orgId", LockApplication.getInstance().getUserInfo().getOrgId());
         params.put("deviceName", bluetoothDevice.getName());
-        params.put("deviceModel", deviceInfo.c());
-        params.put("seSn", deviceInfo.k());
+        params.put("deviceModel", deviceInfo.getLockId());
+        params.put("seSn", deviceInfo.getSeSn());
         params.put("mac", bluetoothDevice.getAddress());
-        params.put("electric", deviceInfo.a());
+        params.put("electric", deviceInfo.getElectric());
         params.put("imei", "");
         params.put("imsi", "");
-        params.put("hardwareVersion", deviceInfo.d());
-        params.put("hardwareSoftware", deviceInfo.h());
+        params.put("hardwareVersion", deviceInfo.getHardVersion());
+        params.put("hardwareSoftware", deviceInfo.getMcuVersion());
         params.put("fp_sensor", "");
         params.put("fp_sensor_name", "");
-        params.put("hwInfo", deviceInfo.e());
+        params.put("hwInfo", deviceInfo.getHwInfo());
         new ApiRequest(context, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
 
             @Override

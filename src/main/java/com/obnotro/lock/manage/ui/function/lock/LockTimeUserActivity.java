@@ -140,9 +140,9 @@ public class LockTimeUserActivity extends BaseActivity {
 
             extras.putString("star", star);
             extras.putString("end", end);
-            extras.putString("", weekCode);
+            extras.putString("week", weekCode);
             extras.putString("yearStr", "" + start_time + "" + end_time);
-            extras.putString("", "" + weekTime);
+            extras.putString("weekStr", "" + weekTime);
             extras.putString("dayStr", "每天启用时间：" + dayStartTime + "" + dayEndTime);
 
             int type = 2;
@@ -210,9 +210,9 @@ public class LockTimeUserActivity extends BaseActivity {
                             @Override
                             public void onWheelPicked(AbstractWheel wheelView, String selectItem) {
                                 tv_start_week.setText(selectItem);
-                                // 所选项序号（从1开始）的十六进制表示
+                                // 所选项序号（从1开始）的十六进制表示，一个字节两位
                                 int type = wheelView.getCurrentItem() + 1;
-                                weekCode = "" + Integer.toHexString(type);
+                                weekCode = String.format("%02x", type);
                             }
                         }
             );

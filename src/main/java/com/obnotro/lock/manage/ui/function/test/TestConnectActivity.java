@@ -27,7 +27,8 @@ import com.github.obsessive.library.adapter.d_2;
 import com.github.obsessive.library.adapter.e_2;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.lock.f;
+import com.inuker.bluetooth.library.lock.LockController;
+import com.inuker.bluetooth.library.lock.LockSession;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
 import com.obnotro.lock.manage.bluetooth.LockOpener;
@@ -168,8 +169,8 @@ public class TestConnectActivity extends BaseActivity {
                     connectTime = System.currentTimeMillis() - startTime - searchTime - failTime;
                     tv_connect_time.setText(connectTime + "");
 
-                    failCount = f.k().d();
-                    connectCount = f.k().d() + 1;
+                    failCount = LockController.getSessionManager().getRetryCount();
+                    connectCount = LockController.getSessionManager().getRetryCount() + 1;
 
 
                     tv_connect_fail.setText(failCount + "");
@@ -201,8 +202,8 @@ public class TestConnectActivity extends BaseActivity {
                 isConnecting = false;
                 if (code == 400) {
                     failTime = System.currentTimeMillis() - startTime - searchTime;
-                    failCount = f.k().d();
-                    connectCount = f.k().d();
+                    failCount = LockController.getSessionManager().getRetryCount();
+                    connectCount = LockController.getSessionManager().getRetryCount();
                     tv_connect_time.setText("");
                     tv_connect_fail_time.setText(failTime + "");
                     tv_connect_fail.setText(failCount + "");
@@ -213,8 +214,8 @@ public class TestConnectActivity extends BaseActivity {
                 } else if (code == 401) {
                     failTime = System.currentTimeMillis() - startTime - searchTime;
                     tv_connect_fail_time.setText(failTime + "");
-                    failCount = f.k().d();
-                    connectCount = f.k().d();
+                    failCount = LockController.getSessionManager().getRetryCount();
+                    connectCount = LockController.getSessionManager().getRetryCount();
                     tv_connect_fail.setText(failCount + "");
                     tv_connect_count.setText(connectCount + "");
                 } else if (code == 1005) {
@@ -558,6 +559,8 @@ public class TestConnectActivity extends BaseActivity {
     @Override
     @SuppressLint("")
     protected void o() {
+        // this page times each stage: let the connect and key-check progress codes through
+        LockSession.reportStatus = true;
         initAdapter();
         tv_mac.setText(lockInfo.getName() + "" + lockInfo.getBleMac());
 
@@ -588,14 +591,14 @@ public class TestConnectActivity extends BaseActivity {
                 resetRecords();
             } else {
                 isConnecting = false;
-                f.l().a();
+                LockController.getInstance().disconnect();
 
             }
 
 
         } else if (view.getId() == R.id.btn_break) {
 
-            f.j().a();
+            LockController.getBleManager().a();
 
         } else if (view.getId() == R.id.btn_auto) {
 
@@ -646,7 +649,7 @@ public class TestConnectActivity extends BaseActivity {
                 }
 
                 btn_auto.setText("");
-                f.l().a();
+                LockController.getInstance().disconnect();
 
 
             }
@@ -700,7 +703,7 @@ public class TestConnectActivity extends BaseActivity {
             } else {
                 isRoundTesting = false;
                 btn_auto_round.setText("");
-                f.l().a();
+                LockController.getInstance().disconnect();
 
 
             }
@@ -761,12 +764,13 @@ public class TestConnectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LockSession.reportStatus = false;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
 
         }
-        f.j().a();
+        LockController.getBleManager().a();
 
 
     }

@@ -281,7 +281,7 @@ public class LockSettingActivity extends BaseActivity {
 
                         @Override
                         public void onWheelPicked(AbstractWheel wheel, String ok) {
-                            sceneParam = wheel.getCurrentItem() + "";
+                            sceneParam = String.format("%02x", wheel.getCurrentItem());
                             actionType = 0x04;
                             dispatchAction();
                         }

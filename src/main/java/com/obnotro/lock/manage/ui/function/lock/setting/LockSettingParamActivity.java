@@ -20,7 +20,7 @@ import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.lock.d_2;
+import com.inuker.bluetooth.library.lock.LockSettings;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
 import com.obnotro.lock.manage.bluetooth.LockOpener;
@@ -123,7 +123,7 @@ public class LockSettingParamActivity extends BaseActivity {
                 loadingDialog.dismiss();
 
                 LogUtils.d(new Object[]{"", message});
-                d_2 lockSettings = new d_2(message);
+                LockSettings lockSettings = new LockSettings(message);
                 applySettings(lockSettings);
             }
 
@@ -135,16 +135,16 @@ public class LockSettingParamActivity extends BaseActivity {
         });
     }
 
-    private void applySettings(d_2 lockSettings) {
-        tv_setting_language.setText(languageOptions[lockSettings.d()]);
-        tv_setting_voice.setText(voiceOptions[lockSettings.i()]);
-        tv_open_type.setText(openTypeOptions[lockSettings.h()]);
-        tv_anti_prying_warm.setText(switchOptions[lockSettings.a()]);
-        tv_dynamic_pwd.setText(switchOptions[lockSettings.c()]);
-        tv_open_direction.setText(directionOptions[lockSettings.f()]);
-        tv_setting_ble.setText(switchOptions[lockSettings.b()]);
-        tv_setting_net.setText(switchOptions[lockSettings.e()]);
-        tv_open_time.setText(lockSettings.g()+"");
+    private void applySettings(LockSettings lockSettings) {
+        tv_setting_language.setText(languageOptions[lockSettings.getLanguage()]);
+        tv_setting_voice.setText(voiceOptions[lockSettings.getVoice()]);
+        tv_open_type.setText(openTypeOptions[lockSettings.getOpenType()]);
+        tv_anti_prying_warm.setText(switchOptions[lockSettings.getAntiPryingWarm()]);
+        tv_dynamic_pwd.setText(switchOptions[lockSettings.getDynamicPwd()]);
+        tv_open_direction.setText(directionOptions[lockSettings.getOpenDirection()]);
+        tv_setting_ble.setText(switchOptions[lockSettings.getBle()]);
+        tv_setting_net.setText(switchOptions[lockSettings.getNet()]);
+        tv_open_time.setText(lockSettings.getOpenTime()+"");
     }
 
     private void saveSettings() {
@@ -158,7 +158,7 @@ public class LockSettingParamActivity extends BaseActivity {
 
 
         Map sendData = new HashMap<>();
-        sendData.put("", pwd);
+        sendData.put("param", pwd);
         LockOpener.openLockWithHashedKey(LockSettingParamActivity.this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 7, true, sendData, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String message) {

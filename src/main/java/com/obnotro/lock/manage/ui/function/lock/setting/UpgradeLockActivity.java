@@ -20,7 +20,7 @@ import com.common.util.HexUtil;
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.lock.f;
+import com.inuker.bluetooth.library.lock.LockController;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
@@ -757,7 +757,7 @@ public class UpgradeLockActivity extends BaseActivity {
         SearchRequest request = new SearchRequest.Builder()
                 .b(10000, 2)
                 .build();
-        f.j().a(request, searchCallback);
+        LockController.getBleManager().a(request, searchCallback);
     }
 
 
@@ -769,7 +769,7 @@ public class UpgradeLockActivity extends BaseActivity {
             if (searchResult.getName().toUpperCase().contains("")) {
 
                 com.inuker.bluetooth.library.search.h.a_2.e = true;
-                f.j().a();
+                LockController.getBleManager().a();
                 //升级
                 startDfuService(searchResult, firmwareDirPath + bleFileName);
             }

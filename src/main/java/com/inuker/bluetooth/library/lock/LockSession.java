@@ -6,7 +6,7 @@
  * which reassembles the fragments, decrypts them and reports through callback. An op-0 command
  * must succeed first, because its reply yields the sessionKey that every other command needs.
  */
-package com.inuker.bluetooth.library.o;
+package com.inuker.bluetooth.library.lock;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,13 +16,14 @@ import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
 import com.inuker.bluetooth.library.n.j.d_2;
 import com.inuker.bluetooth.library.n.j.j;
+import com.inuker.bluetooth.library.o.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class b_2 {
+public class LockSession {
 
     private Context context;
     private String mac;
@@ -36,7 +37,7 @@ public class b_2 {
      * replies keep it until another success replaces it.
      */
     private String key, randomHex, sessionKey;
-    private String tag = b_2.class.getSimpleName();
+    private String tag = LockSession.class.getSimpleName();
     /**
      * Reset at each connect attempt and set true only when a_2 reports success; notification or
      * write failures do not change it.
@@ -70,7 +71,7 @@ public class b_2 {
      public static final String COMMAND_OP_KEY = "device_command_op";
      public static final String COMMAND_PARAM_KEY = "device_command_papam";
 
-     public static boolean debugMode;
+     public static boolean reportStatus;
 
     /**
      * Reply fragments gathered until one arrives without the continuation bit. They are cleared on
@@ -82,8 +83,8 @@ public class b_2 {
      * gatt holds the command service and characteristics found at connect, readGatt is rebuilt for
      * each readInfo, and profile is kept so readInfo can search it.
      */
-    com.inuker.bluetooth.library.o.e_2 gatt;
-    com.inuker.bluetooth.library.o.e_2 readGatt;
+    GattService gatt;
+    GattService readGatt;
     BleGattProfile profile;
 
     /**
@@ -97,18 +98,18 @@ public class b_2 {
             @Override
             public void onSuccess(BleGattProfile profile) {
                 connected = true;
-                gatt = new com.inuker.bluetooth.library.o.e_2();
-                b_2.this.profile = profile;
+                gatt = new GattService();
+                LockSession.this.profile = profile;
                 // Every service is scanned, and when several match, the last one wins because each
                 // match overwrites the previous.
                 findGattUuids(profile, gatt, "0000FEE7");
 
-                gatt.c(gatt.a("0000FEC1"));
-                gatt.a(gatt.a("0000FEC2"));
+                gatt.setWriteUuid(gatt.findCharacteristicUuid("0000FEC1"));
+                gatt.setReadUuid(gatt.findCharacteristicUuid("0000FEC2"));
 
                 // The subscription result comes back through notifyCallback.onStatus, which is
                 // where listener finally hears success.
-                com.inuker.bluetooth.library.o.f.j().b(mac, gatt.c(), gatt.b(), notifyCallback);
+                LockController.getBleManager().b(mac, gatt.getServiceUuid(), gatt.getReadUuid(), notifyCallback);
             }
 
             @Override
@@ -122,8 +123,8 @@ public class b_2 {
         @Override
         public void onNotify(UUID service, UUID character, byte[] value) {
             // Only notifications from the subscribed service and characteristic are handled.
-            if (service.equals(gatt.c()) &&
-                    character.equals(gatt.b())) {
+            if (service.equals(gatt.getServiceUuid()) &&
+                    character.equals(gatt.getReadUuid())) {
 
                 // Nothing is processed until sendCommand has set commandOp, and empty frames are
                 // dropped without touching chunks.
@@ -235,18 +236,20 @@ public class b_2 {
                                 callback.onError(400, parseResult);
                             }
                         } else if (type.equals("81")) {
-                            // Here and in the type branches below, an unlisted result code sends
-                            // nothing to callback, so the caller gets no answer.
+                            // Here and in the type branches below, an unlisted result code is
+                            // reported as a failure.
                             if (resultCode.equals("00")
                                     || resultCode.equals("01")) {
                                 callback.onSuccess(1, "请按照门锁提示操作");
                             } else if (resultCode.equals("02")) { //用户达到最大值
                                 callback.onError(USER_FULL, "用户已满！");
+                            } else {
+                                callback.onError(CODE_MINUS_1, "门锁返回失败");
                             }
                         } else if (type.equals("40")) {
                             // The state is at characters 6-7, after type, code and two more
                             // characters. A reply shorter than 8 characters gives an empty state,
-                            // which sends no callback.
+                            // reported as a failure.
                             String keyUnionState = parseResult.length() >= 8 ? parseResult.substring(6, 8) : "";
                             if (keyUnionState.equals( "00")) {
                                 callback.onSuccess(0, "添加成功");
@@ -268,6 +271,8 @@ public class b_2 {
                                 callback.onSuccess(22, "等待第二次按手指");
                             } else if (keyUnionState.equals( "23")) {
                                 callback.onSuccess(23, "等待第三次按手指");
+                            } else {
+                                callback.onError(CODE_MINUS_1, "门锁返回失败");
                             }
                         } else if (type.equals("41")) {
                             callback.onSuccess(41, parseResult);
@@ -280,18 +285,24 @@ public class b_2 {
                                 callback.onSuccess(2, "开锁成功");
                             } else if (resultCode.equals("01")) {
                                 callback.onError(UNLOCK_FAILED, "开锁失败");
+                            } else {
+                                callback.onError(CODE_MINUS_1, "门锁返回失败");
                             }
                         } else if (type.equals("8b")) {
                             if (resultCode.equals("00")) {
                                 callback.onSuccess(0, "时间同步成功");
                             } else if (resultCode.equals("01")) {
                                 callback.onSuccess(-1, "时间同步失败");
+                            } else {
+                                callback.onError(CODE_MINUS_1, "门锁返回失败");
                             }
                         } else if (type.equals("88")) {
                             if (resultCode.equals("00")) {
                                 callback.onSuccess(0, "参数设置成功");
                             } else if (resultCode.equals("01")) {
                                 callback.onSuccess(-1, "参数设置失败");
+                            } else {
+                                callback.onError(CODE_MINUS_1, "门锁返回失败");
                             }
                         } else if (type.equals("90")) {
                             if (resultCode.equals("00")) {
@@ -312,6 +323,8 @@ public class b_2 {
                                 callback.onError(7, "客户代码不一致");
                             } else if (resultCode.equals("08")) {
                                 callback.onError(8, "升级文件已下载");
+                            } else {
+                                callback.onError(CODE_MINUS_1, "门锁返回失败");
                             }
                         } else if (type.equals("95")) {
                             if (resultCode.equals("00")) {
@@ -324,13 +337,15 @@ public class b_2 {
                                 callback.onError(3, "网络关闭");
                             } else if (resultCode.equals("04")) {
                                 callback.onError(4, "获取网络状态失败");
+                            } else {
+                                callback.onError(CODE_MINUS_1, "门锁返回失败");
                             }
                         }else if( !type.equals("97") && !type.equals("9a") ){
                             if( resultCode.equals("00") ){
                                 callback.onSuccess(0,resultStr_0);
                             }else if( resultCode.equals("02") ){
                                 callback.onSuccess(0,resultStr_0);
-                            }else if( resultCode.equals("01") ){
+                            }else{
                                 callback.onError(-1,"门锁返回失败");
                             }
                         }else{
@@ -340,8 +355,7 @@ public class b_2 {
 
                 }
 
-                // Reached after any complete reply, including ones that sent no callback, so the
-                // next reply starts with empty chunks.
+                // Reached after any complete reply, so the next reply starts with empty chunks.
                 chunks.clear();
             }
         }
@@ -366,8 +380,9 @@ public class b_2 {
      */
     int sentCount = 0;
     int chunkCount;
+    /** Failed attempts of the current connect. */
     public int getRetryCount() {
-        return a_2.getInstance().getRetryCount();
+        return LockController.getBleManager().getRetryCount(mac);
     }
 
     public boolean isConnected(){
@@ -378,7 +393,7 @@ public class b_2 {
      * Returns the retry value from the connect options once a connect has run, otherwise the
      * stored default.
      */
-    public int getConnectRetry(){
+    public int getMaxRetryCount(){
         return a_2.getInstance().getEffectiveRetry();
     }
 
@@ -386,7 +401,7 @@ public class b_2 {
      * Only stores settings; nothing connects until connect is called. lockKey is used to sign op-0
      * packets and to derive the session key.
      */
-    public void init(Context context, String mac, String lockKey, f listener) {
+    public void init(Context context, String mac, String lockKey, ConnectCallback listener) {
         this.context = context;
         this.mac = mac;
         this.listener = listener;
@@ -401,12 +416,12 @@ public class b_2 {
      * The service UUID text is upper-cased before matching, so the keyword must be upper case. An
      * exception, such as a null profile, is printed and leaves the target unset.
      */
-    private void findGattUuids(BleGattProfile profile, com.inuker.bluetooth.library.o.e_2 gatt, String keyword) {
+    private void findGattUuids(BleGattProfile profile, GattService gatt, String keyword) {
         try {
             for (BleGattService service : profile.a()) {
                 if (service.b().toString().toUpperCase().contains(keyword)) {
-                    gatt.b(service.b());
-                    gatt.a(service.a());
+                    gatt.setServiceUuid(service.b());
+                    gatt.setCharacters(service.a());
                 }
             }
         } catch (Exception e) {
@@ -461,22 +476,22 @@ public class b_2 {
      * service. It replaces callback and clears chunks, so a command still waiting for a reply
      * loses any partial fragments and reports to this callback.
      */
-    public void readInfo(String serviceUuid,String characterUuid,e_2 callback) {
+    public void readInfo(String serviceUuid,String characterUuid,CommandCallback callback) {
         chunks.clear();
-        readGatt = new com.inuker.bluetooth.library.o.e_2();
+        readGatt = new GattService();
         this.callback = callback;
 
         findGattUuids(profile,readGatt,serviceUuid);
 
-        readGatt.a(readGatt.a(characterUuid));
+        readGatt.setReadUuid(readGatt.findCharacteristicUuid(characterUuid));
 
-        com.inuker.bluetooth.library.o.f.j().a(mac,readGatt.c(),readGatt.b(),readCallback);
+        LockController.getBleManager().a(mac,readGatt.getServiceUuid(),readGatt.getReadUuid(),readCallback);
     }
     /**
      * The map must hold all three keys, since a missing type fails when unboxed to int. Setting
      * callback replaces any earlier one.
      */
-    public void sendCommand(int commandId,Map commandParams, e_2 callback) {
+    public void sendCommand(int commandId,Map commandParams, CommandCallback callback) {
         chunks.clear();
         params = (String) commandParams.get("device_command_papam");
         commandType = (int) commandParams.get("device_command_type");
@@ -519,10 +534,10 @@ public class b_2 {
         }
 
         chunkCount = chunks.size();
-        // Each chunk is passed to f.j().a in order without waiting for the previous write's
+        // Each chunk is passed to the client's write in order without waiting for the previous write's
         // status; writeCallback counts the completions.
         for (String chunk: chunks) {
-            com.inuker.bluetooth.library.o.f.j().a(mac, gatt.c(), gatt.d(),
+            LockController.getBleManager().a(mac, gatt.getServiceUuid(), gatt.getWriteUuid(),
                     PacketCodec.hexToBytes(chunk), writeCallback);
         }
     }
@@ -539,7 +554,7 @@ public class b_2 {
      * Receives connection outcomes: success only after notifications are enabled, and failure
      * codes from a_2, NOTIFY_FAILED or WRITE_FAILED.
      */
-    public interface f {
+    public interface ConnectCallback {
         void onSuccess();
         void onFailure(int code);
     }
@@ -548,7 +563,7 @@ public class b_2 {
      * Receives per-command or read results. Codes mix device result codes, progress codes 200 and
      * 201, and the constants above.
      */
-    public interface e_2 {
+    public interface CommandCallback {
         void onSuccess(int code, String data);
         void onError(int code, String data);
     }
@@ -556,7 +571,7 @@ public class b_2 {
     /**
      * Both are shared by every call on this object; sendCommand and readInfo overwrite callback.
      */
-    f listener;
-    e_2 callback;
+    ConnectCallback listener;
+    CommandCallback callback;
 
 }

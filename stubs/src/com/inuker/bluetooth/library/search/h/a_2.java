@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the app's addition to BluetoothKit's LE searcher: a flag the firmware screen sets when its scan has
+ * found the device it looks for.
+ */
+package com.inuker.bluetooth.library.search.h;
+
+public class a_2 {
+    public static boolean e;
+}
