@@ -151,6 +151,10 @@ public class LockControllerTest {
 
     @Test
     public void upgradeSendsTheImageBlockByBlock() {
+        // the firmware revision (Device Information 2A26), as hex of its text
+        start(SN, MAC, pinKey, 10, false, null);
+        assertEquals("0 313031", last());
+
         byte[] image = new byte[300];
         for (int i = 0; i < image.length; i++) {
             image[i] = (byte) (i * 7);
