@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.adapter.ItemViewHolder;
-import com.github.obsessive.library.adapter.ListDataAdapter;
-import com.github.obsessive.library.adapter.ViewHolderCreator;
+import com.github.obsessive.library.adapter.d_2;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.adapter.e_2;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.MessageEvent;
+import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.QuestionInfo;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class CustomServiceDetailActivity extends BaseActivity {
 
-    private ListDataAdapter<QuestionInfo> adapter = null;
+    private b_2<QuestionInfo> adapter = null;
 
 
     private QuestionInfo questionInfo;
@@ -47,16 +47,16 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     private void setupAdapter() {
-        adapter = new ListDataAdapter(new ViewHolderCreator<QuestionInfo>() {
+        adapter = new b_2(new e_2<QuestionInfo>() {
             @Override
-            public ItemViewHolder<QuestionInfo> createViewHolder(int viewType) {
-                return new ItemViewHolder<QuestionInfo>() {
+            public d_2<QuestionInfo> a(int viewType) {
+                return new d_2<QuestionInfo>() {
 
                     TextView titleView;
                     TextView descView;
 
                     @Override
-                    public View createView(LayoutInflater inflater) {
+                    public View a(LayoutInflater inflater) {
                         View itemView = inflater.inflate(
                                 R.layout.item_custom_service_detail, null);
 
@@ -69,7 +69,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void showData(int position, QuestionInfo data) {
+                    public void a(int position, QuestionInfo data) {
                         titleView.setText(data.getTitle());
                         descView.setText(data.getDetail());
 
@@ -86,44 +86,44 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     @Override
-    protected View getHeaderView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_custom_service_detail;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void a(Bundle bundle) {
 
         questionInfo = (QuestionInfo) bundle.getSerializable("QuestionInfo");
 
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isKeyboardAdjustEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected void onPrepareAnimation() {
+    protected void r() {
 
     }
 
     @Override
-    protected void populateViews() {
+    protected void o() {
 
 
         setTitle(getString(R.string.company_name));
@@ -134,7 +134,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
         if (lists!=null&&lists.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             setupAdapter();
-            adapter.getDataList().addAll(lists);
+            adapter.a().addAll(lists);
             adapter.notifyDataSetChanged();
         }
 
@@ -142,7 +142,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void onMessageEvent(MessageEvent messageEvent) {
+    protected void a(a_2 messageEvent) {
 
     }
 
@@ -158,12 +158,12 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void onNetworkChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected boolean isTranslucentEnabled() {
+    protected boolean s() {
         return false;
     }
 
@@ -180,11 +180,11 @@ public class CustomServiceDetailActivity extends BaseActivity {
                 .a(toolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent).h(true).c();
 
-        a(toolbar); // 设置ActionBar
-        i().j(true);
-        i().d(true);
+        setSupportActionBar(toolbar); // 设置ActionBar
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(mContext, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
 

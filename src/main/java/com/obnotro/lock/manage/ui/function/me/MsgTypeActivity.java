@@ -20,11 +20,11 @@ import com.common.util.JsonUtils;
 import com.common.util.RelativeTimeUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.ItemViewHolder;
-import com.github.obsessive.library.adapter.ListDataAdapter;
-import com.github.obsessive.library.adapter.ViewHolderCreator;
+import com.github.obsessive.library.adapter.d_2;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.adapter.e_2;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.MessageEvent;
+import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
@@ -43,11 +43,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayout.OnRefreshListener,  LoadMoreListView.OnLoadMoreListener2 {
+public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayout.OnRefreshListener,  LoadMoreListView.OnLoadMoreListener {
 
     private static final String TAG11 = MsgTypeActivity.class.getSimpleName();
     private String deviceSn;
-    private ListDataAdapter<MsgTypeEntity> adapter = null;
+    private b_2<MsgTypeEntity> adapter = null;
 
 
     @InjectView(R.id.swiperefresh)
@@ -65,10 +65,10 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
 
     private void setupAdapter() {
-        adapter = new ListDataAdapter<MsgTypeEntity>(new ViewHolderCreator<MsgTypeEntity>() {
+        adapter = new b_2<MsgTypeEntity>(new e_2<MsgTypeEntity>() {
             @Override
-            public ItemViewHolder<MsgTypeEntity> createViewHolder(int viewType) {
-                return new ItemViewHolder<MsgTypeEntity>() {
+            public d_2<MsgTypeEntity> a(int viewType) {
+                return new d_2<MsgTypeEntity>() {
                     TextView typeNameView;
                     TextView dateView;
                     TextView newView;
@@ -77,7 +77,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
 
                     @Override
-                    public View createView(LayoutInflater inflater) {
+                    public View a(LayoutInflater inflater) {
                         View itemView = inflater.inflate(
                                 R.layout.item_msg_type_list, null);
                         typeNameView = ButterKnife.findById(itemView,
@@ -96,7 +96,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
                     }
 
                     @Override
-                    public void showData(int position, MsgTypeEntity data) {
+                    public void a(int position, MsgTypeEntity data) {
 
                         dateView.setText(data.getCreateTime());
                         newView.setText(data.getMessageContent());
@@ -137,10 +137,10 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
         // Improve the color of the progress indicator for swipe refreshing.
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(mContext, R.color.gplus_color_1),
-                ContextCompat.getColor(mContext, R.color.gplus_color_2),
-                ContextCompat.getColor(mContext, R.color.gplus_color_3),
-                ContextCompat.getColor(mContext, R.color.gplus_color_4));
+                ContextCompat.getColor(g_2, R.color.gplus_color_1),
+                ContextCompat.getColor(g_2, R.color.gplus_color_2),
+                ContextCompat.getColor(g_2, R.color.gplus_color_3),
+                ContextCompat.getColor(g_2, R.color.gplus_color_4));
 
         // the swipe refreshing event listener.
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -181,60 +181,71 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
             @Override
             public void onFailure(String code, String message) {
                 ToastUtils.showShortToast(message);
+                stopLoading();
             }
 
             @Override
             public void onException(Exception e) {
                 ToastUtils.showShortToast("网络异常");
+                stopLoading();
             }
         }).send();
     }
 
+    /** A failed request ends the refresh or the page load, so the next one can start again. */
+    private void stopLoading() {
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            mListView.finishLoading();
+        }
+    }
+
 
     @Override
-    protected View getHeaderView() {
+    protected View m() {
         return null;
     }
 
 
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_msg_type;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void a(Bundle bundle) {
 
         deviceSn = bundle.getString("deviceSn");
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isKeyboardAdjustEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected void onPrepareAnimation() {
+    protected void r() {
 
     }
 
     public void appendMessages(List<MsgTypeEntity> datas) {
         if (mListView != null)
-            mListView.onLoadMoreComplete();
+            mListView.finishLoading();
         if (datas != null && datas.size() > 0) {
             if (adapter != null) {
-                adapter.getDataList()
+                adapter.a()
                         .addAll(datas);
                 adapter.notifyDataSetChanged();
             }
@@ -261,8 +272,8 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.getDataList().clear();
-                adapter.getDataList().addAll(datas);
+                adapter.a().clear();
+                adapter.a().addAll(datas);
                 adapter.notifyDataSetChanged();
             }
             if (mListView != null) {
@@ -282,7 +293,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
     }
 
     @Override
-    protected void populateViews() {
+    protected void o() {
 
         setTitle("我的消息");
 
@@ -303,17 +314,17 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
 
     @Override
-    protected void onMessageEvent(MessageEvent messageEvent) {
+    protected void a(a_2 messageEvent) {
 
     }
 
     @Override
-    protected void onNetworkChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected boolean isTranslucentEnabled() {
+    protected boolean s() {
         return false;
     }
 
@@ -337,10 +348,10 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
                 .k(R.color.white).h(true)
                 .c();
 
-        a(toolbar); // 设置ActionBar
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar); // 设置ActionBar
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
 

@@ -19,7 +19,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.album.ui.SelectAlbumActivity;
 import com.common.dialog.CommonDialog;
@@ -29,8 +29,8 @@ import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
 import com.common.widget.layout.CommonListRow;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.BusEvent;
-import com.github.obsessive.library.image.ImageLoaderHelper;
+import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.c.c_2;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
@@ -93,6 +93,8 @@ public class PersonalInformationActivity extends BaseActivity {
      */
     protected Map<String, String[]> districtMap = new HashMap<String, String[]>();
     private String photoPath;
+    /** index of the picked sex option: 0 or 1 */
+    private int sex;
     LoadingCircleDialog progressDialog;
 
     private void uploadPhoto() {
@@ -150,11 +152,6 @@ public class PersonalInformationActivity extends BaseActivity {
             params.put("name", userName);
         }
         //4.性别
-        String xb = cr_sex.getStatusText();
-        int sex = 0;
-        if (!TextUtils.isEmpty(xb) && !xb.equals("")) {
-            sex = 1;
-        }
         params.put("", sex);
         //5.地区
         String location = cr_area.getStatusText();
@@ -173,13 +170,13 @@ public class PersonalInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String errcode, String msg) {
+            public void onFailure(String errcode, String msg) {
                 ToastUtils.showShortToast(msg);
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onException(Exception error) {
                 ToastUtils.showShortToast("");
                 progressDialog.dismiss();
             }
@@ -195,47 +192,47 @@ public class PersonalInformationActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarH);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void a(Bundle bundle) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_updata_personal_information;
     }
 
     @Override
-    protected void initEvents(BusEvent event) {
+    protected void a(a_2 event) {
 
     }
 
     @Override
-    protected void onNetChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void initView() {
+    protected void o() {
         tv_title.setText("");
         loadRegionData();
         UserInfo userInfo = LockApplication.getInstance().getUserInfo();
         String imgUrl = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             //1.用户头像
-            ImageLoaderHelper.getInstance().displayUrl(context, imgUrl, iv_head);
+            c_2.a().b(g_2, imgUrl, iv_head);
         } else {
-            ImageLoaderHelper.getInstance().displayResource(context, R.drawable.image_avatar_male, iv_head);
+            c_2.a().a(g_2, R.drawable.image_avatar_male, iv_head);
         }
         if (!TextUtils.isEmpty(userInfo.getName())) {
             cr_name.setStatusText(userInfo.getName());//用户名称
         }
-        int sex = userInfo.getSex();
+        sex = userInfo.getSex();
         if (sex == 0) {
             cr_sex.setStatusText("");
         } else if (1 == sex) {
@@ -249,32 +246,32 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected boolean isToolbarHidden() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean s() {
         return true;
     }
 
     @Override
-    protected void onPageReset() {
+    protected void r() {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
@@ -283,11 +280,11 @@ public class PersonalInformationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         //3：相册选择返回，4：裁剪返回
         if (3 == requestCode && RESULT_OK == resultCode) {
-            goToForResult(ClipActivity.class, 4, intent.getExtras());
+            a(ClipActivity.class, 4, intent.getExtras());
         } else if (4 == requestCode && RESULT_OK == resultCode) {
             //设置头像图片
             photoPath = intent.getStringExtra(ClipActivity.CLIP_PATH);
-            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(photoPath), iv_head, ImageOptions.getInstance(context).buildOptions(false, 90));
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(photoPath), iv_head, ImageOptions.getInstance(g_2).buildOptions(false, 90));
         }
     }
 
@@ -296,7 +293,7 @@ public class PersonalInformationActivity extends BaseActivity {
         if (v.getId() == R.id.cr_name) {
             //1.输入名称
             String userName = cr_name.getStatusText();
-            LayoutInflater inflater = LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(g_2);
             View view = inflater.inflate(R.layout.view_dialog_edit, null);
             final EditText editText = (EditText) ButterKnife.findById(view, R.id.et_admin_pwd);
             final ImageView iv_delete = (ImageView) ButterKnife.findById(view, R.id.btn_delete);
@@ -312,7 +309,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     editText.setText("");
                 }
             });
-            final CommonDialog dialog = new CommonDialog(context);
+            final CommonDialog dialog = new CommonDialog(g_2);
             dialog.addContentView(view);
             dialog.hideMessage();
             dialog.adjustTitleBarHeight();
@@ -320,7 +317,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     String text = editText.getText().toString();
-                    KeyboardUtil.hideKeyboard(context, editText);
+                    KeyboardUtil.hideSoftInput(g_2, editText);
                     if (!TextUtils.isEmpty(text)) {
                         cr_name.setStatusText(text);
                         dialog.dismiss();
@@ -332,7 +329,7 @@ public class PersonalInformationActivity extends BaseActivity {
             dialog.show();
         } else if (v.getId() == R.id.ll_head_image) {
             //相册选择
-            Intent intent = new Intent(context, SelectAlbumActivity.class);
+            Intent intent = new Intent(g_2, SelectAlbumActivity.class);
             intent.putExtra("maximage", 1);
             startActivityForResult(intent, 3);
         } else if (v.getId() == R.id.cr_sex) {
@@ -342,6 +339,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 @Override
                 public void onWheelPicked(AbstractWheel wheel, String name) {
                     cr_sex.setStatusText(name);
+                    sex = wheel.getCurrentItem();
                 }
             });
         } else if (v.getId() == R.id.cr_area) {

@@ -13,7 +13,7 @@ import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.widget.layout.CommonListRow;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.BusEvent;
+import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.activity.ResetPwdActivity;
@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     CommonListRow cr_about_us;// 关于我们
 
     @Override
-    protected void initView() {
+    protected void o() {
         tv_title.setText("");
         cr_about_us.setOnClickListener(this);
         cr_name.setOnClickListener(this);
@@ -48,18 +48,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onNetChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.cr_about_us) {
-            goTo(AboutUsActivity.class);
+            a(AboutUsActivity.class);
         } else if (view.getId() == R.id.cr_name) {
-            goTo(ResetPwdActivity.class);//更改密码
+            a(ResetPwdActivity.class);//更改密码
         } else if (view.getId() == R.id.btn_exit) {
-            final CommonDialog dialog = new CommonDialog(context);
+            final CommonDialog dialog = new CommonDialog(g_2);
             dialog.setMessage("退出后将不能管理智能锁\n您确定退出吗?");
             dialog.adjustTitleBarHeight();
             dialog.setOKListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             });
             dialog.show();
         } else if (view.getId() == R.id.cr_agreement) {
-            goTo(UserAgreementActivity.class);
+            a(UserAgreementActivity.class);
         }
     }
 
@@ -84,53 +84,53 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarH);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
-
-    }
-
-    @Override
-    protected void initEvents(BusEvent event) {
+    protected void a(Bundle bundle) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected void a(a_2 event) {
+
+    }
+
+    @Override
+    protected int l() {
         return R.layout.activity_setting;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isToolbarHidden() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean s() {
         return true;
     }
 
     @Override
-    protected void onPageReset() {
+    protected void r() {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 }

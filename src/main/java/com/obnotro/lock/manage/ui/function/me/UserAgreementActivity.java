@@ -146,10 +146,10 @@ public class UserAgreementActivity extends BaseActivity {
         view_bar.setLayoutParams(linearParams);
 
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        a(toolbar);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
     }
 

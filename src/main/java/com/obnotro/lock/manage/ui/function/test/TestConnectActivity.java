@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.util.ParseUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
@@ -208,9 +208,6 @@ public class TestConnectActivity extends BaseActivity {
                     tv_connect_fail_time.setText(failTime + "");
                     tv_connect_fail.setText(failCount + "");
                     tv_connect_count.setText(connectCount + "");
-                    if (isCycleTesting) {
-                        onRoundFinished();
-                    }
                 } else if (code == 401) {
                     failTime = System.currentTimeMillis() - startTime - searchTime;
                     tv_connect_fail_time.setText(failTime + "");
@@ -223,6 +220,9 @@ public class TestConnectActivity extends BaseActivity {
                     tv_time.setText("总时长：未搜索到设备");
                 } else if (code == 1004) {
                     tv_time.setText("总时长：鉴权失败");
+                }
+                if ((isCycleTesting || isRoundTesting) && code != 401) { // 401: a retry follows
+                    onRoundFinished();
                 }
 
 
@@ -274,7 +274,7 @@ public class TestConnectActivity extends BaseActivity {
                     uploadEndTime = System.currentTimeMillis();
 
                     //上传实时速率
-                    uploadSpeed = (int) (((length) * 1000) / (uploadEndTime - uploadStartTime));
+                    uploadSpeed = (int) (((length) * 1000) / Math.max(1, uploadEndTime - uploadStartTime));
                     tv_updata_time.setText(uploadSpeed + "byte/s");
                 }
 
@@ -283,7 +283,7 @@ public class TestConnectActivity extends BaseActivity {
                     //回环数据下行耗时
                     loadDataTime = System.currentTimeMillis() - uploadEndTime;
 
-                    loadDataSpeed = (int) (((length) * 1000) / loadDataTime);
+                    loadDataSpeed = (int) (((length) * 1000) / Math.max(1, loadDataTime));
 
                     tv_loadData_time.setText(loadDataSpeed + "byte/s");
 
@@ -307,7 +307,7 @@ public class TestConnectActivity extends BaseActivity {
                     tv_time.append("(" + errorMessage + ")");
 
                 }
-                if (isCycleTesting) {
+                if (isCycleTesting || isRoundTesting) {
                     onRoundFinished();
                 }
             }
@@ -527,7 +527,7 @@ public class TestConnectActivity extends BaseActivity {
     private void resetRecords() {
 
 
-        SpUtils.getInstance().putString(x.e("mac_" + lockInfo.getSerialNumber()), "");
+        SpUtils.getInstance().putString(EncryptUtils.encryptMD5ToString("mac_" + lockInfo.getSerialNumber()), "");
         tv_time.setText("");
         tv_connect_fail_time.setText("");
         tv_connect_fail.setText("");
@@ -770,7 +770,7 @@ public class TestConnectActivity extends BaseActivity {
             countDownTimer = null;
 
         }
-        LockController.getBleManager().a();
+        LockController.getInstance().disconnect();
 
 
     }
@@ -794,9 +794,9 @@ public class TestConnectActivity extends BaseActivity {
 
 
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override

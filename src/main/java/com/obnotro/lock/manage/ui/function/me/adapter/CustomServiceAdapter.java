@@ -38,7 +38,7 @@ public class CustomServiceAdapter extends BaseRecyclerAdapter<QuestionInfo> {
             public void onItemClick(QuestionInfo dataItem) {
                 super.onItemClick(dataItem);
                 Intent intent = new Intent(CustomServiceAdapter.this.getContext(), CustomServiceDetailActivity.class);
-                intent.putExtra("dataItem", dataItem);
+                intent.putExtra("QuestionInfo", dataItem);
                 CustomServiceAdapter.this.getContext().startActivity(intent);
             }
         };

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.MessageEvent;
+import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.util.KeyboardUtil;
@@ -59,26 +59,26 @@ public class CustomTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void populateViews() {
+    protected void o() {
         tv_title.setText("客服反馈");
         setupTabs();
         tabLayout = (TabLayout) findViewById(R.id.mytab);
 
         viewPager = (ViewPager) findViewById(R.id.viewPage);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -103,11 +103,11 @@ public class CustomTabActivity extends BaseActivity {
 
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setOffscreenPageLimit(2);
-        KeyboardUtil.setTabIndicator(this,tabLayout,20f);
+        KeyboardUtil.adjustTabIndicator(this,tabLayout,20f);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_note_tab;
     }
 
@@ -120,42 +120,42 @@ public class CustomTabActivity extends BaseActivity {
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected void onNetworkChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isTranslucentEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
+    protected void a(a_2 event) {
 
     }
 
     @Override
-    protected boolean isKeyboardAdjustEnabled() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected void onPrepareAnimation() {
+    protected void r() {
 
     }
 
@@ -171,13 +171,13 @@ public class CustomTabActivity extends BaseActivity {
 
         statusBar.a(toolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void a(Bundle bundle) {
         arguments = bundle;
     }
 }

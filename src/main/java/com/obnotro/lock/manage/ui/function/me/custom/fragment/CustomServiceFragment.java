@@ -76,22 +76,22 @@ public class CustomServiceFragment extends BaseFragment {
             "\t}]\n" +
             "}";
     @Override
-    protected int getLayoutId() {
+    protected int c() {
         return R.layout.fragment_custom_service;
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View e() {
         return null;
     }
 
     @Override
-    protected boolean hasHeader() {
+    protected boolean i() {
         return false;
     }
 
     @Override
-    protected void initViews() {
+    protected void h() {
         ll_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,22 +102,22 @@ public class CustomServiceFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPreLoad() {
+    protected void k() {
 
     }
 
     @Override
-    protected void onLoadFinished(com.github.obsessive.library.b.a_2 result) {
+    protected void a(com.github.obsessive.library.b.a_2 result) {
 
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void l() {
 
     }
 
     @Override
-    protected void onDestroyData() {
+    protected void j() {
 
     }
 
@@ -174,9 +174,12 @@ public class CustomServiceFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 QuestionInfo info = (QuestionInfo) parent.getAdapter().getItem(position);
+                if (info == null) { // the load-more footer row
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("QuestionInfo", info);
-                openActivity(CustomServiceDetailActivity.class,bundle);
+                a(CustomServiceDetailActivity.class,bundle);
             }
         });
     }
