@@ -194,6 +194,9 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
     /** A failed request ends the refresh or the page load, so the next one can start again. */
     private void stopLoading() {
+        if (isFinishing()) {
+            return;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         if (pageNum > 1) {
             pageNum--;
