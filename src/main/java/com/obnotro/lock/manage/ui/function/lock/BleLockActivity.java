@@ -81,11 +81,11 @@ public class BleLockActivity extends BaseActivity {
             @Override
             public void onResult(int code, String message) {
                 if (1 == code) {
-                    olv_anim.e();
+                    olv_anim.showDog();
                     setResult(RESULT_OK);
                     tv_msg.setText(message);
                 } else if (code == 0) {
-                    olv_anim.c();
+                    olv_anim.showStarsOnly();
                     busyState = 0;
                     tv_msg.setText("添加成功");
                     startFinishCountdown();
@@ -100,14 +100,14 @@ public class BleLockActivity extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 busyState = 0;
-                olv_anim.c();
+                olv_anim.showStarsOnly();
                 tv_msg.setText("点击连接设备\n添加失败");
             }
         });
     }
 
     private void connectDevice() {
-        olv_anim.b();
+        olv_anim.showLocked();
         tv_msg.setText("正在连接设备");
         submitAddUser();
     }
@@ -123,7 +123,7 @@ public class BleLockActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                olv_anim.c();
+                olv_anim.showStarsOnly();
                 finish();
             }
         }.start();
@@ -131,7 +131,7 @@ public class BleLockActivity extends BaseActivity {
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void initData() {
+    protected void o() {
         tv_title.setText("添加用户");
         tv_lock_time.setVisibility(View.VISIBLE);
 
@@ -188,15 +188,15 @@ public class BleLockActivity extends BaseActivity {
         view_bar.setLayoutParams(mParams);
 
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        setupToolbar(toolbar);
-        getActionBarConfig().j(true);
-        getActionBarConfig().d(true);
-        getActionBarConfig().g(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
     @Override
-    protected void readArguments(Bundle state) {
+    protected void a(Bundle state) {
         lockInfo = (LockInfo) state.getSerializable("LockInfo");
         type = state.getInt("type");
         startTime = state.getString("star");
@@ -209,48 +209,48 @@ public class BleLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEventReceived(com.github.obsessive.library.b.a_2 event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_share_open_lock;
     }
 
 
     @Override
-    protected View getLoadingView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isNetMonitorEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected void onNetworkReady() {
+    protected void r() {
 
     }
 
     @Override
-    protected boolean isNetworkRequired() {
+    protected boolean s() {
         return false;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -46,17 +46,17 @@ public class CheckBlePwdActivity extends BaseActivity {
 
     private void startVerify() {
         busyState = 1;
-        olv_anim.b();
+        olv_anim.showLocked();
         tv_msg.setText("正在连接设备");
         connectAndVerify();
     }
 
     private void connectAndVerify() {
-        LockOpener.openLock(context, lockInfo.getSerialNumber(), 0, true, null, new LockOpener.LockCallback() {
+        LockOpener.openLock(g_2, lockInfo.getSerialNumber(), 0, true, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String message) {
 
-                olv_anim.e();
+                olv_anim.showDog();
                 startFinishCountdown();
                 tv_msg.setText("设备已连接\n校验成功");
             }
@@ -65,8 +65,8 @@ public class CheckBlePwdActivity extends BaseActivity {
             public void onError(int code, String message) {
                 busyState = 0;
                 tv_msg.setText("点击重新校验\n" + message);
-                olv_anim.c();
-                g0.c("错误码：" + code + "  错误信息： " + message);
+                olv_anim.showStarsOnly();
+                LogUtils.e("错误码：" + code + "  错误信息： " + message);
             }
         });
     }
@@ -82,14 +82,14 @@ public class CheckBlePwdActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                olv_anim.c();
+                olv_anim.showStarsOnly();
                 finish();
             }
         }.start();
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
         titleView.setText("校验管理员密码");
         tv_lock_time.setVisibility(View.GONE);
         tv_content.setVisibility(View.GONE);
@@ -134,60 +134,60 @@ public class CheckBlePwdActivity extends BaseActivity {
         view_bar.setLayoutParams(mParams);
 
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        setupToolbar(toolbar);
-        getActionBarConfig().j(true);
-        getActionBarConfig().d(true);
-        getActionBarConfig().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
-    protected void readArguments(Bundle state) {
+    protected void a(Bundle state) {
         lockInfo = (LockInfo) state.getSerializable("LockInfo");
     }
 
     @Override
-    protected void onEventReceived(com.github.obsessive.library.b.a_2 event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_share_open_lock;
     }
 
 
     @Override
-    protected View getLoadingView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isNetMonitorEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected void onNetworkReady() {
+    protected void r() {
 
     }
 
     @Override
-    protected boolean isNetworkRequired() {
+    protected boolean s() {
         return false;
     }
 }

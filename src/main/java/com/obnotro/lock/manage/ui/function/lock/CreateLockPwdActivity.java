@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.DateFormats;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.MessageEvent;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
@@ -86,12 +85,12 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
     private Bundle bundle;
     int lockType;
     @Override
-    protected void initListeners() {
+    protected void r() {
 
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void a(Bundle bundle) {
         this.bundle = bundle;
         this.lockType = bundle.getInt("type");//0:普通钥匙;1:临时钥匙
         this.lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
@@ -99,66 +98,66 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean p() {
         return false;
     }
 
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_create_lock_key;
     }
 
 
     @Override
-    protected View getCustomView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
 
         if (lockType != 1) {
             //普通密码
             pwdMode=TAB_PERMANENT;
-            tab_pwd.addTab(tab_pwd.newTab().b("永久用户"));
-            tab_pwd.addTab(tab_pwd.newTab().b("时效用户"));
+            tab_pwd.addTab(tab_pwd.newTab().setText("永久用户"));
+            tab_pwd.addTab(tab_pwd.newTab().setText("时效用户"));
             tv_title.setText("在线租客用户");
         } else {
             //临时密码
             pwdMode=TAB_TEMP;
             tv_title.setText("临时密码");
             tab_pwd.setVisibility(View.GONE);
-            tab_pwd.addTab(tab_pwd.newTab().b("临时密码"));
+            tab_pwd.addTab(tab_pwd.newTab().setText("临时密码"));
         }
-        updatePwdTypeView(TAB_VALID_PERIOD);
+        updatePwdTypeView(pwdMode);
 
         KeyboardUtil.adjustTabIndicator(this, tab_pwd, 20f);
-        tab_pwd.a( new TabLayout.d_2() {
+        tab_pwd.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-
-            }
-
-            @Override
-            public void b(TabLayout.Tab tab) {
-
-            }
-
-            @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 updatePwdTypeView(position);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
             }
         });
 
@@ -231,7 +230,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                     //临时密码 打开临时钥匙详情
                     String pwd = et_setting_pwd.getText().toString().trim();
                     bundle.putString("pwd",pwd);
-                    openPage(TempLockDetailActivity.class, bundle);
+                    a(TempLockDetailActivity.class, bundle);
                 } else {
                     //普通密码 提交到服务器
                     submitPassword();
@@ -303,17 +302,17 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected boolean needsLogin() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetStatusChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
@@ -383,7 +382,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                         bundle.putString("endTime", tv_end_time.getText().toString());
                         bundle.putString("count", et_count.getText().toString());
                         bundle.putInt("type", pwdMode);
-                        openPage(LockPwdDetailActivity.class, bundle);
+                        a(LockPwdDetailActivity.class, bundle);
                     }
 
                     @Override
@@ -393,7 +392,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onException(Exception e) {
-                        g0.c(new Object[]{"erre", e.toString()});
+                        LogUtils.e(new Object[]{"erre", e.toString()});
                         ToastUtils.showShortToast("网络异常");
                     }
                 });
@@ -444,15 +443,15 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1, statusBarHeight);
         view_bar.setLayoutParams(parms);
 
-        StatusBarUtil.with(toolbar,
+        statusBar.a(toolbar,
                 R.color.transparent,
                 R.color.transparent)
-                .navigationBarColor(R.color.transparent)
-                .fitsSystemWindows(true)
-                .apply();
-        getStatusBar().setDarkMode(true);
-        getStatusBar().setFitWindow(true);
-        getStatusBar().setNavigationBarDark(false);
+                .g(R.color.transparent)
+                .h(true)
+                .c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
 }

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -54,27 +53,27 @@ public class LockAddAdminActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_lock_add_admin;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected TransitionMode getTransitionMode() {
+    protected TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean q() {
         return false;
     }
 
@@ -109,14 +108,14 @@ public class LockAddAdminActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void a(Bundle arguments) {
         bundle = arguments;
         lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
     }
@@ -133,11 +132,11 @@ public class LockAddAdminActivity extends BaseActivity {
         params.put("type", "ADMIN_ADD");
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("data", data);
-        ApiRequest apiRequest = new ApiRequest(context,
+        ApiRequest apiRequest = new ApiRequest(g_2,
                 1,
                 "https://device.lockvendor.example/dm/devices/smart-lock/ctrl",
                 params,
-                BaseAppCompatActivity.TAG,
+                BaseAppCompatActivity.j_2,
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
@@ -163,27 +162,27 @@ public class LockAddAdminActivity extends BaseActivity {
 
 
     @Override
-    protected void onEventReceived(Event event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected boolean isNetworkRequired() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected void onNetworkReady() {
+    protected void r() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
         titleView.setText("添加管理员");
         loadAdminToken();
         initPasswordWatchers();
@@ -193,11 +192,11 @@ public class LockAddAdminActivity extends BaseActivity {
         String url = "https://device.lockvendor.example/dm/devices/smart-lock/token/admin" + "?deviceId="
                 + lockInfo.getDeviceId();
         ApiRequest apiRequest = new ApiRequest(
-                context,
+                g_2,
                 0,
                 url,
                 null,
-                BaseAppCompatActivity.TAG,
+                BaseAppCompatActivity.j_2,
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override

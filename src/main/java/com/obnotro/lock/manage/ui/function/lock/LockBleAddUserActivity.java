@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
@@ -32,39 +31,39 @@ public class LockBleAddUserActivity extends BaseActivity {
     private Bundle bundle;
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_lock_add_user;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected TransitionMode getTransitionMode() {
+    protected TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
         titleView.setText("添加用户");
 
         ll_device_admin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bundle.putInt("type", TYPE_ADMIN);
-                navigateTo(BleLockActivity.class, bundle);
+                a(BleLockActivity.class, bundle);
             }
         });
 
@@ -72,14 +71,14 @@ public class LockBleAddUserActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 bundle.putInt("type", TYPE_USER);
-                navigateTo(BleLockActivity.class, bundle);
+                a(BleLockActivity.class, bundle);
             }
         });
 
         ll_device_cycle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateTo(LockTimeUserActivity.class, bundle);
+                a(LockTimeUserActivity.class, bundle);
             }
         });
     }
@@ -97,35 +96,35 @@ public class LockBleAddUserActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void a(Bundle arguments) {
         bundle = arguments;
     }
 
 
     @Override
-    protected void onEventReceived(Event event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected boolean isNetworkRequired() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected void onNetworkReady() {
+    protected void r() {
 
     }
 }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
@@ -27,38 +26,38 @@ public class LockChangeUserTypeActivity extends BaseActivity {
     private Bundle bundle;
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_lock_change_pw_type;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected TransitionMode getTransitionMode() {
+    protected TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
         titleView.setText("用户类型");
 
         ll_device_time_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateTo(LockAddAdminActivity.class, bundle);
+                a(LockAddAdminActivity.class, bundle);
             }
         });
 
@@ -66,14 +65,14 @@ public class LockChangeUserTypeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 bundle.putInt("type", 0);
-                navigateTo(CreateLockPwdActivity.class, bundle);
+                a(CreateLockPwdActivity.class, bundle);
             }
         });
 
         ll_device_temp_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateTo(LockCodeActivity.class, bundle);
+                a(LockCodeActivity.class, bundle);
             }
         });
     }
@@ -90,36 +89,36 @@ public class LockChangeUserTypeActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
     }
 
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void a(Bundle arguments) {
         bundle = arguments;
     }
 
 
     @Override
-    protected void onEventReceived(Event event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected boolean isNetworkRequired() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected void onNetworkReady() {
+    protected void r() {
 
     }
 

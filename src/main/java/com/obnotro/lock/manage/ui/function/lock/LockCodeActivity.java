@@ -24,7 +24,6 @@ import com.common.dialog.wheel.WheelDialogs;
 import com.common.lib.util.date.DateUtils;
 import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.MessageEvent;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
@@ -84,32 +83,32 @@ public class LockCodeActivity extends BaseActivity {
     String recycleFlag    = "";//每周启用日，十六进制
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_lock_code_user;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected TransitionMode getTransitionMode() {
+    protected TransitionMode n() {
         return null;
     }
 
     @Override
-    protected void clearTitle() {
+    protected void o() {
         titleView.setText("");
     }
 
@@ -122,22 +121,22 @@ public class LockCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtils.NetType mNetType) {
+    protected void a(NetUtils.NetType mNetType) {
 
     }
 
     @Override
-    protected void onNetDisconnected() {
+    protected void r() {
 
     }
 
     @Override
-    protected boolean isTranslucentStatusBar() {
+    protected boolean s() {
         return false;
     }
 
@@ -148,20 +147,20 @@ public class LockCodeActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         view_bar.setLayoutParams(params);
 
-        statusBar.titleBar(toolbar, R.color.transparent, R.color.transparent)
-                .statusBarColor(R.color.transparent)
-                .fitsSystemWindows(true)
-                .init();
+        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
+                .k(R.color.transparent)
+                .h(true)
+                .c();
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
     @Override
-    protected void readIntentArgs(Bundle bundle) {
+    protected void a(Bundle bundle) {
         this.bundle = bundle;
         lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
     }
@@ -415,7 +414,7 @@ public class LockCodeActivity extends BaseActivity {
      * 请求激活码
      */
     private void requestActivationCode() {
-        final CommonDialog dialog = new CommonDialog(context);
+        final CommonDialog dialog = new CommonDialog(g_2);
         dialog.setTitle("成功获取激活码");
         dialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
         dialog.setOKListener(new View.OnClickListener() {
@@ -443,7 +442,7 @@ public class LockCodeActivity extends BaseActivity {
         params.put("type", "ACTIVE_CODE");
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("data", data);
-        ApiRequest apiRequest = new ApiRequest(context, Request.Method.POST, "https://device.vendor.example/dm/devices/smart-lock/ctrl", params, BaseAppCompatActivity.TAG, null, new ApiRequest.ResultCallback() {
+        ApiRequest apiRequest = new ApiRequest(g_2, Request.Method.POST, "https://device.vendor.example/dm/devices/smart-lock/ctrl", params, BaseAppCompatActivity.j_2, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String tmp, String code, String message) {
                 try {

@@ -269,9 +269,9 @@ public class LockNoBleDetailActivity extends BaseActivity {
 
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
 
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         //设置toolbar title颜色
         toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));

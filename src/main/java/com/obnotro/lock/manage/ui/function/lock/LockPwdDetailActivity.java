@@ -210,8 +210,8 @@ public class LockPwdDetailActivity extends BaseActivity {
 
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
 
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 }

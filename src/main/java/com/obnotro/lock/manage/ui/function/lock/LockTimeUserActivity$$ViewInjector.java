@@ -49,7 +49,7 @@ public class LockTimeUserActivity$$ViewInjector
                 target.onClick(clicked);
             }
         });
-        finder.findRequiredView(source, R.id.ll_start_week, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+        ((View) finder.findRequiredView(source, R.id.ll_start_week, "method 'onClick'")).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View clicked)
@@ -57,7 +57,7 @@ public class LockTimeUserActivity$$ViewInjector
                 target.onClick(clicked);
             }
         });
-        finder.findRequiredView(source, R.id.ll_end_day_time, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+        ((View) finder.findRequiredView(source, R.id.ll_end_day_time, "method 'onClick'")).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View clicked)
@@ -65,7 +65,7 @@ public class LockTimeUserActivity$$ViewInjector
                 target.onClick(clicked);
             }
         });
-        finder.findRequiredView(source, R.id.ll_start_day_time, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+        ((View) finder.findRequiredView(source, R.id.ll_start_day_time, "method 'onClick'")).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View clicked)

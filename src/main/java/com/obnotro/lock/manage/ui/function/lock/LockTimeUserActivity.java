@@ -278,11 +278,11 @@ public class LockTimeUserActivity extends BaseActivity {
         view_bar.setLayoutParams(lp);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent).h(true).c();
-        a(toolbar);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         //设置标题字体颜色
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 }

@@ -83,13 +83,13 @@ public class OpenLockActivity extends BaseActivity {
     protected  void o(){
         wave_view.setDuration(10000l);
         // 设置圆环最大的半径大小
-        wave_view.setMaxRadius(ScreenUtil.getScreenWidth(context) * 4 / 9);
+        wave_view.setMaxRadius(ScreenUtil.getScreenWidth(g_2) * 4 / 9);
         // 设置圆环的初始半径
-        wave_view.setInitialRadius(ScreenUtil.getScreenWidth(context) / 8);
+        wave_view.setInitialRadius(ScreenUtil.getScreenWidth(g_2) / 8);
         // 设置圆环的样式为填充
         wave_view.setStyle(Paint.Style.FILL);
         // 设置圆环的颜色
-        wave_view.setColor(ContextCompat.getColor(context, R.color.app_color));
+        wave_view.setColor(ContextCompat.getColor(g_2, R.color.app_color));
         //设置先快后慢的插值器
         wave_view.setInterpolator(new LinearOutSlowInInterpolator());
         // 启动
@@ -217,10 +217,10 @@ public class OpenLockActivity extends BaseActivity {
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.white, R.color.white)
                 .k(R.color.white).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         //设置标题字体颜色
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 }

@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchActivity extends BaseActivity implements PLAAdapterView.OnItemClickListener {
+public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     private static final String TAG = SearchActivity.class.getSimpleName();
     @InjectView(R.id.et_search)
     EditText et_search;
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
                         }
 
                         String model = data.getModel();
-                        if(!TextUtils.isEmpty(model))model = model.toUpperCase();
+                        model = TextUtils.isEmpty(model) ? "" : model.toUpperCase();
                         if(model.equals("F1C"))
                         {
                             ivLockPic.setImageResource(R.drawable.icon_lock_f1c);
@@ -374,7 +374,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 257) {
+        if (requestCode == 264) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 String name = et_search.getText().toString();
@@ -386,11 +386,10 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        KeyboardUtil.setup(statusBar,null);
-        statusBar.a(statusBarView, R.color.white, R.color.white).h(true).a(true).c();
-        getTitleBarHelper().j(false);
-        getTitleBarHelper().d(false);
-        getTitleBarHelper().g(false);
+        statusBar.a(toolbar, R.color.white, R.color.white).h(true).a(true).c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
@@ -404,7 +403,10 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(PLAAdapterView<?> parent, View view, int position, long id) {
+    public void a(PLAAdapterView<?> parent, View view, int position, long id) {
+        if (-1 == id) {
+            return;
+        }
         LockInfo ins = (LockInfo) parent.getAdapter().getItem(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo", ins);

@@ -156,10 +156,10 @@ public class ShareOpenLockActivity extends BaseActivity {
                 .k(R.color.white)
                 .h(true)
                 .c();
-        a(toolbar);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
@@ -226,7 +226,7 @@ public class ShareOpenLockActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                olv_anim.reset();      //动画复位
+                olv_anim.showStarsOnly();      //动画复位
                 if (jumpFlag == 0) {
                     b(AllKeyActivity.class);
                 }
@@ -266,7 +266,7 @@ public class ShareOpenLockActivity extends BaseActivity {
      * 按钥匙类型开锁或设置时效
      */
     private void startUnlock() {
-        olv_anim.startConnecting();      //动画开始
+        olv_anim.showLocked();      //动画开始
         tv_msg.setText("正在连接设备");
         int validityPeriodType = keyItem.getValidityPeriodType();
         if (1 == validityPeriodType) {
@@ -290,7 +290,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                     busyFlag = 0;
                     startAutoCloseTimer();
                 } else if (2 == status) {
-                    olv_anim.showOpening();
+                    olv_anim.startOpenAnim();
                     tv_msg.setText("设备已连接\n开锁中");
                 }
             }
@@ -298,7 +298,7 @@ public class ShareOpenLockActivity extends BaseActivity {
             @Override
             public void onError(int code, String errMsg) {
                 busyFlag = 0;
-                olv_anim.reset();      //动画回归原位
+                olv_anim.showStarsOnly();      //动画回归原位
                 tv_msg.setText("点击连接设备\n开锁失败");
             }
         });
@@ -325,11 +325,11 @@ public class ShareOpenLockActivity extends BaseActivity {
             @Override
             public void onResult(int status, String msg) {
                 if (1 == status) {
-                    olv_anim.showSuccess();
+                    olv_anim.showDog();
                     setResult(RESULT_OK);
                     tv_msg.setText(msg);
                 } else if (status == 0) {
-                    olv_anim.reset();      //动画复位
+                    olv_anim.showStarsOnly();      //动画复位
                     busyFlag = 0;
                     keyItem.setValidStatus(2);
                     updateKeyStatus(2);
@@ -348,7 +348,7 @@ public class ShareOpenLockActivity extends BaseActivity {
             @Override
             public void onError(int code, String errMsg) {
                 busyFlag = 0;
-                olv_anim.reset();      //动画复位
+                olv_anim.showStarsOnly();      //动画复位
                 tv_msg.setText("点击连接设备\n添加失败");
             }
         });

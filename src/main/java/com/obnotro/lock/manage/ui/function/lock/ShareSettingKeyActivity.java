@@ -95,9 +95,9 @@ public class ShareSettingKeyActivity extends BaseActivity {
                 .k(R.color.white)
                 .h(true)
                 .c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 

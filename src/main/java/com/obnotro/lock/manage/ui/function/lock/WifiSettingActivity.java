@@ -34,8 +34,8 @@ import com.obnotro.lock.manage.ui.base.BaseActivity;
 
 import io.synevia.fog_mdns.c.c_2;
 import io.synevia.sdk.easylink.b.a_2;
-import io.synevia.sdk.easylink.codec.d_2;
-import io.synevia.sdk.easylink.codec.f;
+import io.synevia.sdk.easylink.codec.EasyLinkConfig;
+import io.synevia.sdk.easylink.codec.ResultListener;
 
 import org.json.JSONArray;
 
@@ -157,7 +157,7 @@ public class WifiSettingActivity extends BaseActivity {
 
     @Override
     protected void o() {
-        m_2.setText("配置WIFI");
+        titleView.setText("配置WIFI");
         easyLink = new a_2(g_2);
         deviceSearcher = new DeviceSearcher(this);
         registerWifiReceiver();
@@ -219,6 +219,8 @@ public class WifiSettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(wifiStateReceiver);
+        stopEasyLink();
+        stopSearchDevices();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -241,18 +243,18 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void initStatusBar() {
+        super.initStatusBar();
         int statusBarHeight1 = ScreenUtil.getStatusBarHeight(this);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
         view_bar.setLayoutParams(linearParams);
         //沉浸式状态栏
-        l.a(k, R.color.white, R.color.white).k(R.color.white).h(true).c();
+        statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
 
-        a(k);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
     }
 
@@ -262,35 +264,35 @@ public class WifiSettingActivity extends BaseActivity {
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
 
-        f config = new f();
-        config.a = ed_wifi_ssid.getText().toString().trim();
-        config.b = et_password.getText().toString();
-        config.d = 60000;
-        config.e = 50;
+        EasyLinkConfig config = new EasyLinkConfig();
+        config.ssid = ed_wifi_ssid.getText().toString().trim();
+        config.password = et_password.getText().toString();
+        config.timeoutMillis = 60000;
+        config.retryCount = 50;
 
-        easyLink.a(config, new d_2() {
+        easyLink.a(config, new ResultListener() {
             @Override
-            public void a(int code, String message) {
+            public void onSuccess(int code, String message) {
                 LogUtils.d(j_2, "发起广播" + message);
                 startSearchDevices();
             }
 
             @Override
-            public void b(int code, String message) {
+            public void onFailure(int code, String message) {
                 sendResultMessage(2, message);
             }
         });
     }
 
     public void stopEasyLink() {
-        easyLink.a(new d_2() {
+        easyLink.a(new ResultListener() {
             @Override
-            public void a(int code, String message) {
+            public void onSuccess(int code, String message) {
                 LogUtils.d(j_2, "=========stopEasyLink onSuccess");
             }
 
             @Override
-            public void b(int code, String message) {
+            public void onFailure(int code, String message) {
                 LogUtils.d(j_2, "=========stopEasyLink onFailure");
             }
         });

@@ -145,9 +145,9 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
                 .k(R.color.white)
                 .h(true)
                 .c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
@@ -290,7 +290,7 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
 
         if (view.getId() == R.id.btn_share) {
             //分享
-            ShareBoardHelper.showShareBoard(g_2, ShareBoardHelper.platforms, shareBoardListener);
+            ShareBoardHelper.showShareBoard(g_2, ShareBoardHelper.PLATFORMS, shareBoardListener);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.dialog.CommonDialog;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
@@ -53,7 +53,7 @@ public class ShareLockKeyActivity extends BaseActivity {
     public void onClick(View view) {
 
         if (view.getId() == R.id.rl_only_lock) {
-            String pwd = SpUtils.getInstance().getString(x.e(lockInfo.getSerialNumber()));
+            String pwd = SpUtils.getInstance().getString(EncryptUtils.encryptMD5ToString(lockInfo.getSerialNumber()));
             if (TextUtils.isEmpty(pwd)) {
                 final CommonDialog dialog = new CommonDialog(this);
                 dialog.adjustTitleBarHeight();
@@ -74,7 +74,7 @@ public class ShareLockKeyActivity extends BaseActivity {
 
 
         } else if (view.getId() == R.id.rl_time_lock) {
-            String pwd = SpUtils.getInstance().getString(x.e(lockInfo.getSerialNumber()));
+            String pwd = SpUtils.getInstance().getString(EncryptUtils.encryptMD5ToString(lockInfo.getSerialNumber()));
             if (TextUtils.isEmpty(pwd)) {
                 final CommonDialog dialog = new CommonDialog(this);
                 dialog.adjustTitleBarHeight();
@@ -162,10 +162,10 @@ public class ShareLockKeyActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        a(toolbar);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }

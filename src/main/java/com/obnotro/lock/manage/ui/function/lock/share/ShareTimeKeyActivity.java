@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.dialog.CommonDialog;
 import com.common.ui.helper.date.DateHelper;
 import com.common.util.DateFormats;
@@ -26,7 +26,6 @@ import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
 import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.config.SystemBarConfig;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
@@ -59,22 +58,22 @@ public class ShareTimeKeyActivity extends BaseActivity {
     private LockInfo lockInfo;
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_share_time_key;
     }
 
     @Override
-    protected void loadArguments(Bundle args) {
+    protected void a(Bundle args) {
         lockInfo = (LockInfo) args.getSerializable("LockInfo");
     }
 
     @Override
-    protected void initData() {
+    protected void r() {
 
     }
 
     @Override
-    protected void initTitle() {
+    protected void o() {
         titleView.setText(getString(R.string.activity_open_lock_time_key));
     }
 
@@ -93,7 +92,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
         params.put("effectiveStartDate", DateFormats.parseToMillis(startTime, DateFormats.dateMinuteFormat));
         params.put("effectiveEndDate", DateFormats.parseToMillis(endTime, DateFormats.dateMinuteFormat));
 
-        new ApiRequest(context, 1, url, params, "json", null, new ApiRequest.ResultCallback() {
+        new ApiRequest(g_2, 1, url, params, "json", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String message, String result) {
                 String qrCodeSn = "";
@@ -110,7 +109,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
                 args.putString("startTime", startTime);
                 args.putString("endTime", endTime);
 
-                goToActivity(ShareDifferentTypeKeyActivity.class, args);
+                a(ShareDifferentTypeKeyActivity.class, args);
             }
 
             @Override
@@ -140,7 +139,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
             }
 
             String serialNumber = lockInfo.getSerialNumber();
-            String password = SpUtils.getInstance().getString(x.e(serialNumber));
+            String password = SpUtils.getInstance().getString(EncryptUtils.encryptMD5ToString(serialNumber));
             if (TextUtils.isEmpty(password)) {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View rootView = inflater.inflate(R.layout.view_dialog_edit, null);
@@ -235,48 +234,48 @@ public class ShareTimeKeyActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        a(toolbar);
+        setSupportActionBar(toolbar);
         //显示返回
-        i().j(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //显示标题
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         //标题
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
     @Override
-    protected void onNetworkChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected void onSystemBarConfig(SystemBarConfig config) {
+    protected void a(com.github.obsessive.library.b.a_2 config) {
 
     }
 

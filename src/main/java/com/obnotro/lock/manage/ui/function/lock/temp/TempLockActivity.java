@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.config.SystemBarConfig;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
@@ -34,22 +33,22 @@ public class TempLockActivity extends BaseActivity {
     private Bundle args;
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_temp_lock;
     }
 
     @Override
-    protected void loadArguments(Bundle args) {
+    protected void a(Bundle args) {
         this.args = args;
     }
 
     @Override
-    protected void initData() {
+    protected void r() {
 
     }
 
     @Override
-    protected void initTitle() {
+    protected void o() {
         watchPasswordInput();
     }
 
@@ -59,7 +58,7 @@ public class TempLockActivity extends BaseActivity {
             String pwd = et_password.getText().toString().trim();
             args.putString("pwd", pwd);
 
-            goToActivity(TempLockDetailActivity.class, args);
+            a(TempLockDetailActivity.class, args);
         }
     }
 
@@ -80,12 +79,12 @@ public class TempLockActivity extends BaseActivity {
                 .h(true)
                 .c();
         //显示返回
-        i().j(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //显示标题
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         //标题
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
 
@@ -121,37 +120,37 @@ public class TempLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNetworkChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected void onSystemBarConfig(SystemBarConfig config) {
+    protected void a(com.github.obsessive.library.b.a_2 config) {
 
     }
 

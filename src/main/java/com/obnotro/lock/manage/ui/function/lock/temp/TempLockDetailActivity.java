@@ -20,13 +20,12 @@ import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
 import com.common.widget.progress.CircleProgress;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.MessageEvent;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
-import com.obnotro.lock.manage.h.KeyboardUtil;
-import com.obnotro.lock.manage.h.TotpUtils;
-import com.obnotro.lock.manage.h.ShareBoardHelper;
+import com.obnotro.lock.manage.util.KeyboardUtil;
+import com.obnotro.lock.manage.util.TotpUtils;
+import com.obnotro.lock.manage.util.ShareBoardHelper;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -98,7 +97,7 @@ public class TempLockDetailActivity extends BaseActivity {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
             if (share_media != null) {
-                Bitmap bmp = KeyboardUtil.takeScreenshot(TempLockDetailActivity.this);
+                Bitmap bmp = KeyboardUtil.captureScreen(TempLockDetailActivity.this);
                 UMImage image = new UMImage(TempLockDetailActivity.this, bmp);
                 if (share_media == SHARE_MEDIA.WEIXIN) {
                     new ShareAction(TempLockDetailActivity.this).setPlatform(share_media).withMedia(image).setCallback(shareListener).share();
@@ -112,12 +111,12 @@ public class TempLockDetailActivity extends BaseActivity {
     };
 
     @Override
-    protected void initListeners() {
+    protected void r() {
 
     }
 
     @Override
-    protected void parseArguments(Bundle args) {
+    protected void a(Bundle args) {
         lockInfo = (LockInfo) args.getSerializable("LockInfo");
         password = args.getString("pwd");
 
@@ -125,23 +124,23 @@ public class TempLockDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNetStatusChanged(NetUtils.NetType networkType) {
+    protected void a(NetUtils.NetType networkType) {
 
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean p() {
         return false;
     }
 
 
     @Override
-    protected void onMessageEvent(MessageEvent message) {
+    protected void a(com.github.obsessive.library.b.a_2 message) {
 
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
         titleView.setText(getString(R.string.fragment_first_temp_pass));
         progress.setPercentage(100);
         progress.setValue(100);
@@ -192,34 +191,34 @@ public class TempLockDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean needsLogin() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_share_temp_lock;
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @OnClick({R.id.btn_share, R.id.btn_copy})
     public void onClick(View v) {
         if (v.getId() == R.id.btn_share) {
-            ShareBoardHelper.showShareBoard(context, ShareBoardHelper.PLATFORMS, shareBoardListener);
+            ShareBoardHelper.showShareBoard(g_2, ShareBoardHelper.PLATFORMS, shareBoardListener);
         } else if (v.getId() == R.id.btn_copy) {
             copyToClipboard(this, tempPassword, "密码已复制到剪贴板");
         }
@@ -241,9 +240,9 @@ public class TempLockDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
 
