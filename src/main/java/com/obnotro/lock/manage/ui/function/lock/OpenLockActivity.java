@@ -107,6 +107,7 @@ public class OpenLockActivity extends BaseActivity {
 
         }
         tv_lock_type.setText(getString(R.string.fragment_first_lock_type)+getString(R.string.lock_type_bluetooth));
+        openingState = 1;
         sendOpenRequest();
     }
 

@@ -153,19 +153,16 @@ public class TempLockDetailActivity extends BaseActivity {
         validTime = TotpUtils.getValidTime(timeSec);
         String lockSortModel = this.lockInfo.getModel();
 
-        if (!TextUtils.isEmpty(lockSortModel)) {
-            lockSortModel = lockSortModel.toUpperCase();
-            if (lockSortModel.equals("F1")) {
-                /// F1锁的逻辑
-                tempPassword = TotpUtils.generateSerialPassword(password, this.lockInfo.getSerialNumber(), timeSec, 8);
-                offsetSec = TotpUtils.getF1RemainingSeconds(timeSec);
-                validTime = TotpUtils.getF1ValidTime(timeSec);
-            } else {
-                /// 其他锁
-                tempPassword = TotpUtils.generatePassword(password, timeSec, 8);
-                offsetSec = TotpUtils.getRemainingSeconds(timeSec);
-                validTime = TotpUtils.getValidTime(timeSec);
-            }
+        if (!TextUtils.isEmpty(lockSortModel) && lockSortModel.toUpperCase().equals("F1")) {
+            /// F1锁的逻辑
+            tempPassword = TotpUtils.generateSerialPassword(password, this.lockInfo.getSerialNumber(), timeSec, 8);
+            offsetSec = TotpUtils.getF1RemainingSeconds(timeSec);
+            validTime = TotpUtils.getF1ValidTime(timeSec);
+        } else {
+            /// 其他锁
+            tempPassword = TotpUtils.generatePassword(password, timeSec, 8);
+            offsetSec = TotpUtils.getRemainingSeconds(timeSec);
+            validTime = TotpUtils.getValidTime(timeSec);
         }
         /// 显示密码
         tv_temp_pwd.setText(String.format("%s", tempPassword));
