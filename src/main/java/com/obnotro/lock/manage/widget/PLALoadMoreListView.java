@@ -2,7 +2,8 @@
  * Gives a multi-column PLAMultiColumnListView the same load-more footer behaviour. The list
  * registers itself as the library's scroll listener and forwards both callbacks to an optional
  * outside listener. When a user scroll reaches the last row, it shows the footer spinner and calls
- * the load-more listener once. The loading flag blocks repeated requests until t() clears it.
+ * the load-more listener once. The loading flag blocks repeated requests until onLoadMoreComplete()
+ * clears it.
  */
 package com.obnotro.lock.manage.widget;
 
@@ -137,8 +138,7 @@ public class PLALoadMoreListView extends PLAMultiColumnListView implements
 	}
 
 	// Resets the loading state and hides the progress footer.
-	@Override
-	public void t() {
+	public void onLoadMoreComplete() {
 		// Until this runs, loading stays true and reaching the end again asks for nothing.
 		loading = false;
 		footerProgress.setVisibility(View.GONE);

@@ -25,14 +25,14 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.v recycler, RecyclerView.a0 state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int maxHeight = 0;
 
         // Sum the heights of the first item of each row
-        for (int i = 0; i < j(); i+= spanCount) {
+        for (int i = 0; i < getItemCount(); i+= spanCount) {
             // Stepping by spanCount visits one item per row, so 7 items with 3 spans measures
             // positions 0, 3 and 6. Each row's first item is taken as that row's height.
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -45,27 +45,27 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
             // With an EXACTLY height the given size is kept; otherwise the summed height is used.
             // An UNSPECIFIED spec usually carries size 0, so the sum is never smaller and super
             // measures instead.
-            c(widthSize,
+            setMeasuredDimension(widthSize,
                     heightMode == View.MeasureSpec.EXACTLY ? heightSize : maxHeight);
         } else {
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 
-    private void measureChild(RecyclerView.v recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         // Positions at or past the item count are skipped, which leaves measuredDimension
         // unchanged.
-        if (position < j()){
+        if (position < getItemCount()){
             try{
-                View view = recycler.d(position);
+                View view = recycler.getViewForPosition(position);
                 if(view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                            p() + q(), p.width);
+                            getPaddingLeft() + getPaddingRight(), p.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                            s() + n(), p.height);
+                            getPaddingTop() + getPaddingBottom(), p.height);
 
                     view.measure(childWidthSpec, childHeightSpec);
 
@@ -74,7 +74,7 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                    recycler.b(view);
+                    recycler.recycleView(view);
                 }
             }catch (Exception e){
                 // Any failure while getting or measuring the view is printed and ignored, so

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
@@ -38,7 +38,7 @@ import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
 import com.obnotro.lock.manage.bluetooth.LockOpener;
-import com.obnotro.lock.manage.constant.BatteryLevelTable;
+import com.obnotro.lock.manage.util.BatteryLevelTable;
 import com.obnotro.lock.manage.ui.activity.MainActivity;
 import com.obnotro.lock.manage.ui.base.BaseFragment;
 import com.obnotro.lock.manage.ui.function.device.add.AddDeviceActivity;
@@ -82,37 +82,37 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     TextView tv_wifi;
 
     @Override
-    protected int getLayoutId() {
+    protected int c() {
         return R.layout.fragment_add;
     }
 
     @Override
-    protected View createEmptyView() {
+    protected View e() {
         return null;
     }
 
     @Override
-    protected boolean isAutoLoad() {
+    protected boolean i() {
         return false;
     }
 
     @Override
-    protected void onBindPresenter(a_2 obj) {
+    protected void a(a_2 obj) {
 
     }
 
     @Override
-    protected void onResumeView() {
+    protected void l() {
 
     }
 
     @Override
-    protected void onReleaseView() {
+    protected void j() {
 
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void k() {
 
     }
 
@@ -148,18 +148,18 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo",lockInfo);
-        startActivity(TestConnectActivity.class,bundle);
+        a(TestConnectActivity.class, bundle);
     }
 
     @Override
-    protected void initViews() {
+    protected void h() {
         //动态设置view的高度为状态栏高度
         LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                ScreenUtil.getStatusBarHeight(context));
+                ScreenUtil.getStatusBarHeight(d));
         view_bar.setLayoutParams(localObject);
         searchResults = new ArrayList<>();
-        headerView = LayoutInflater.from(context).inflate(R.layout.view_bluetooth_head, mListView, false);
+        headerView = LayoutInflater.from(d).inflate(R.layout.view_bluetooth_head, mListView, false);
         stateImageView = (ImageView) ButterKnife.findById(headerView, R.id.iv_state);
         searchProgressBar = (ProgressBar) ButterKnife.findById(headerView, R.id.pb_search);
         searchTitleView = (TextView) ButterKnife.findById(headerView, R.id.tv_search_title);
@@ -176,7 +176,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 if (LockController.getBleManager().d()) {
                     manualSearch = false;
                     tv_menu.setEnabled(true);
-                    tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
+                    tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_333333));
                     adapter.a().clear();
                     adapter.notifyDataSetChanged();
                     startSearch();
@@ -191,7 +191,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             @Override
             public void onClick(View v) {
                 tv_menu.setEnabled(false);
-                tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+                tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_999999));
                 manualSearch = true;
                 LockController.getBleManager().a();
             }
@@ -199,7 +199,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         tv_wifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(WifiSettingActivity.class);
+                a(WifiSettingActivity.class);
             }
         });
         btn_add.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     @Override
                     public void a(int position, SearchResult searchResult) {
                         actionView.setText("添加");
-                        actionView.setTextColor(ContextCompat.getColor(context, R.color.app_color));
+                        actionView.setTextColor(ContextCompat.getColor(d, R.color.app_color));
 
                         nameView.setText(searchResult.c());
                         String serialNumber = searchResult.b();
@@ -240,7 +240,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                                 for (String sn : savedSerialNumbers) {
                                     if (serialNumber.equals(sn)) {
                                         actionView.setText("已添加");
-                                        actionView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
+                                        actionView.setTextColor(ContextCompat.getColor(d, R.color.color_666666));
                                         break;
                                     }
                                 }
@@ -257,10 +257,10 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         mListView.setAdapter(adapter);
 
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(context, R.color.gplus_color_1),
-                ContextCompat.getColor(context, R.color.gplus_color_2),
-                ContextCompat.getColor(context, R.color.gplus_color_3),
-                ContextCompat.getColor(context, R.color.gplus_color_4)
+                ContextCompat.getColor(d, R.color.gplus_color_1),
+                ContextCompat.getColor(d, R.color.gplus_color_2),
+                ContextCompat.getColor(d, R.color.gplus_color_3),
+                ContextCompat.getColor(d, R.color.gplus_color_4)
         );
     }
 
@@ -314,7 +314,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         @Override
         public void a(SearchResult device) {
             String name = device.c().toUpperCase();
-            g0.d("-------device found-------", "mac:" + device.a() + "  deviceName:" + name);
+            LogUtils.d("-------device found-------", "mac:" + device.a() + "  deviceName:" + name);
             if (name.contains("NZ") || name.contains("NS") || name.contains("H1 PLUS")) {
                 searchResults.remove(device);
                 searchResults.add(device);
@@ -342,7 +342,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStopped");
             mSwipeRefreshLayout.setEnabled(true);
             tv_menu.setEnabled(false);
-            tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+            tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_999999));
             if (searchResults != null && searchResults.size() > 0) {
                 titleLayout.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
@@ -379,12 +379,12 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
 
     public void lazyLoadIfReady() {
-        startActivityForResult(AddDeviceActivity.class,0x103);
+        a(AddDeviceActivity.class, 0x103);
     }
 
     private void connectLock(String mac) {
         connectStep = 0;
-        loadingDialog = new LoadingCircleDialog(context);
+        loadingDialog = new LoadingCircleDialog(d);
         loadingDialog.setLoadingMessage("正在连接蓝牙锁...");
         loadingDialog.setCanceledOnTouchOutside(false);
         verifyDevice(mac);
@@ -395,26 +395,26 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
     private void exchangeData(final String mac) {
         loadingDialog.setLoadingMessage("蓝牙数据交互中...");
-        LockOpener.openLock(context, mac, 3, true, loadingDialog, new LockOpener.LockCallback() {
+        LockOpener.openLock(d, mac, 3, true, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
                 DeviceInfo deviceInfo = new DeviceInfo(response);
                 queryBattery(deviceInfo, mac);
-                g0.d("设备信息" + response);
+                LogUtils.d("设备信息" + response);
             }
 
             @Override
             public void onError(int code, String msg) {
                 loadingDialog.dismiss();
                 ToastUtils.showShortToast(msg);
-                g0.d("错误码：" + code + "  错误信息： " + msg);
+                LogUtils.d("错误码：" + code + "  错误信息： " + msg);
             }
         });
     }
 
 
     private void verifyDevice(final String mac) {
-        LockOpener.openLock(context, mac, 0, true, loadingDialog, new LockOpener.LockCallback() {
+        LockOpener.openLock(d, mac, 0, true, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
                 exchangeData(mac);
@@ -424,14 +424,14 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             public void onError(int code, String msg) {
                 loadingDialog.dismiss();
                 ToastUtils.showShortToast(msg);
-                g0.c("错误码：" + code + "  错误信息： " + msg);
+                LogUtils.e("错误码：" + code + "  错误信息： " + msg);
             }
         });
     }
 
     private void queryBattery(final DeviceInfo deviceInfo, final String mac) {
 
-        LockOpener.openLock(context, mac, 4, false, loadingDialog, new LockOpener.LockCallback() {
+        LockOpener.openLock(d, mac, 4, false, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
                 // the third and fourth bytes of the hex response; the first indexes the battery table
@@ -450,21 +450,21 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     onError(code, "电量数据异常");
                     return;
                 }
-                if (high < 0 || high >= BatteryLevelTable.levels.length) {
+                if (high < 0 || high >= BatteryLevelTable.LEVELS.length) {
                     onError(code, "电量数据异常");
                     return;
                 }
-                deviceInfo.setElectric(BatteryLevelTable.levels[high] + "%");
+                deviceInfo.setElectric(BatteryLevelTable.LEVELS[high] + "%");
                 bindDevice(deviceInfo);
-                g0.d("电量" + response);
-                g0.d(context, "b1 = " + high + " b2 = " + low);
+                LogUtils.d("电量" + response);
+                LogUtils.d(d, "b1 = " + high + " b2 = " + low);
             }
 
             @Override
             public void onError(int code, String msg) {
                 loadingDialog.dismiss();
                 ToastUtils.showShortToast(msg);
-                g0.c("错误码：" + code + "  错误信息： " + msg);
+                LogUtils.e("错误码：" + code + "  错误信息： " + msg);
             }
         });
     }
@@ -474,7 +474,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         loadingDialog.setLoadingMessage("正在绑定设备...");
         final Map<String, String> params = new HashMap<>();
         params.put("deviceSn", deviceInfo.getSn());
-        params.put("orgId", LockApplication.getInstance().getUserInfo().getOrgId());
+        params.put("orgId", String.valueOf(LockApplication.getInstance().getUserInfo().getOrgId()));
         params.put("deviceName", bluetoothDevice.getName());
         params.put("deviceModel", deviceInfo.getLockId());
         params.put("seSn", deviceInfo.getSeSn());
@@ -487,15 +487,15 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         params.put("fp_sensor", "");
         params.put("fp_sensor_name", "");
         params.put("hwInfo", deviceInfo.getHwInfo());
-        new ApiRequest(context, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(d, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
 
             @Override
             public void onSuccess(String code, String msg, String data) {
-                HomeFragment.refreshFlag = true;
+                HomeFragment.needRefresh = true;
 
                 ToastUtils.showShortToast("添加成功");
                 loadingDialog.dismiss();
-                ((MainActivity) context).selectTab(0);
+                ((MainActivity) d).selectTab(0);
             }
 
             @Override

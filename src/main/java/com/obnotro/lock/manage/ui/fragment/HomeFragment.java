@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                                     } else {
                                         ivLockPower.setImageResource(R.drawable.icon_battery_5);
                                     }
-                                    tvLockPower.setText(batteryLevel + "%");
+                                    tvLockPower.setText(power + "%");
                                 } else {
                                     ivLockPower.setImageResource(R.drawable.icon_battery_1);
                                     tvLockPower.setText("0%");
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                                         } else {
                                             ivLockPower.setImageResource(R.drawable.icon_battery_5);
                                         }
-                                        tvLockPower.setText(batteryLevel + "%");
+                                        tvLockPower.setText(power + "%");
                                     } else {
                                         ivLockPower.setImageResource(R.drawable.icon_battery_1);
                                         tvLockPower.setText("0%");
@@ -219,9 +219,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                             }
 
                             String model = data.getModel();
-                            if (!TextUtils.isEmpty(model)) {
-                                model = model.toUpperCase();
-                            }
+                            model = TextUtils.isEmpty(model) ? "" : model.toUpperCase();
                             if (model.equals("F1C")) {
                                 ivLockPic.setImageResource(R.drawable.icon_lock_f1c);
                             } else if (model.equals("F1D")) {
@@ -459,12 +457,12 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
     @Override
     public void showWeather(WeatherBean weatherBean) {
-        g0.c(new Object[]{"WeatherBean：" + weatherBean.toString()});
+        LogUtils.e(new Object[]{"WeatherBean：" + weatherBean.toString()});
         tv_city.setText(weatherBean.getCity());
         tv_temperature.setText(weatherBean.getTem() + "°C");
         tv_pm.setText(weatherBean.getAir_pm25());
         tv_quality.setText(weatherBean.getAir_level());
-        String wea = weatherBean.getWea();
+        String wea = weatherBean.getWea_img();
         if (wea.equals("xue")){
             im_wea.setImageResource(R.drawable.icon_weather_lei);
         }else if (wea.equals("lei")){

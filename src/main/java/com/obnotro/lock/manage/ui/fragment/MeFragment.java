@@ -35,6 +35,7 @@ import com.obnotro.lock.manage.ui.activity.LoginActivity;
 import com.obnotro.lock.manage.ui.base.BaseFragment;
 import com.obnotro.lock.manage.ui.function.me.AllKeyActivity;
 import com.obnotro.lock.manage.ui.function.me.MsgTypeActivity;
+import com.obnotro.lock.manage.ui.function.me.PersonalInformationActivity;
 import com.obnotro.lock.manage.ui.function.me.SettingActivity;
 import com.obnotro.lock.manage.ui.function.me.custom.CustomTabActivity;
 import com.obnotro.lock.manage.ui.function.qrcode.CaptureActivity;
@@ -86,23 +87,23 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     View view_bar;
 
     @Override
-    protected int getLayoutId() {
+    protected int c() {
         return R.layout.fragment_me_default;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View e() {
         return null;
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean i() {
         return false;
     }
 
     @Override
-    protected void initData() {
-        int statusBarHeight1 = ScreenUtil.getStatusBarHeight(context);
+    protected void h() {
+        int statusBarHeight1 = ScreenUtil.getStatusBarHeight(d);
         LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
         view_bar.setLayoutParams(linearParams1);
 
@@ -116,7 +117,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             tv_user_name.setText("小智");
         String src = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(src))
-            com.github.obsessive.library.c.c_2.a().b(context, src, iv_pepole);
+            com.github.obsessive.library.c.c_2.a().b(d, src, iv_pepole);
         else
             iv_pepole.setImageResource(R.drawable.image_avatar_male);
         int onLineQty = userInfo.getOnlineDev();
@@ -155,29 +156,29 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(d).onActivityResult(requestCode, resultCode, data);
         if (-1 == resultCode && 260 == requestCode) {
             LockApplication.getInstance().logout();
             JPushInterface.deleteAlias(BaseApplication.a, 0);
-            openActivity(LoginActivity.class);
-            ((Activity) context).finish();
+            a(LoginActivity.class);
+            ((Activity) d).finish();
         }
     }
 
     @Override
-    protected void onRetry() {
+    protected void k() {
     }
 
     @Override
-    protected void onReload() {
+    protected void l() {
     }
 
     @Override
-    protected void onLoadData(a_2 event) {
+    protected void a(a_2 event) {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void j() {
     }
 
     @Override
@@ -190,39 +191,40 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             //个人信息
             case R.id.ll_user: {
+                a(PersonalInformationActivity.class);
                 break;
             }
             //扫码获得钥匙
             case R.id.me_get_key: {
-                openActivity(CaptureActivity.class, 256);
+                a(CaptureActivity.class, 256);
                 break;
             }
             //我的钥匙
             case R.id.me_key: {
-                openActivity(AllKeyActivity.class);
+                a(AllKeyActivity.class);
                 break;
             }
 
             case R.id.me_msg: {
-                openActivity(MsgTypeActivity.class);
+                a(MsgTypeActivity.class);
                 break;
             }
 
             //服务中心
             case R.id.me_service: {
-                openActivity(CustomTabActivity.class);
+                a(CustomTabActivity.class);
                 break;
             }
 
             //分享
             case R.id.me_share: {
-                ShareBoardHelper.share(context, ShareBoardHelper.platforms, shareBoardListener);
+                ShareBoardHelper.showShareBoard(d, ShareBoardHelper.PLATFORMS, shareBoardListener);
                 break;
             }
 
             //设置
             case R.id.me_setting: {
-                openActivity(SettingActivity.class, 260);
+                a(SettingActivity.class, 260);
                 break;
             }
         }
@@ -238,7 +240,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 if (musicShareMedia == SHARE_MEDIA.WEIXIN) {
                     UMWeb web = new UMWeb(getString(R.string.company_web));
                     web.setTitle(getString(R.string.company_name));//标题
-                    web.setThumb(new UMImage(context, R.mipmap.ic_launcher));  //缩略图
+                    web.setThumb(new UMImage(d, R.mipmap.ic_launcher));  //缩略图
                     web.setDescription("分享" + getString(R.string.company_name) + "智能锁，进入网站了解一下吧！");//描述
                     new ShareAction(getActivity())
                             .setPlatform(musicShareMedia)
@@ -248,7 +250,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 } else if (musicShareMedia == SHARE_MEDIA.QQ) {
                     UMWeb web = new UMWeb(getString(R.string.company_web));
                     web.setTitle(getString(R.string.company_name));//标题
-                    web.setThumb(new UMImage(context, R.mipmap.ic_launcher));  //缩略图
+                    web.setThumb(new UMImage(d, R.mipmap.ic_launcher));  //缩略图
                     web.setDescription("分享" + getString(R.string.company_name) + "智能锁，进入网站了解一下吧！");//描述
                     new ShareAction(getActivity())
                             .setPlatform(musicShareMedia)
@@ -296,12 +298,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     tv_user_name.setText("小智");
                 String src = userInfo.getPhotoUrl();
                 if (!TextUtils.isEmpty(src))
-                    c_2.a().b(MeFragment.this.context, src, iv_pepole);
+                    c_2.a().b(MeFragment.this.d, src, iv_pepole);
 
                 // keep the current token, the response does not carry it
                 userInfo.setToken(LockApplication.getInstance().getUserInfo().getToken());
                 String s = new Gson().toJson(userInfo);
-                SpUtils.getInstance().putString(BatteryLevelTable.USER_INFO, TextEncoder.encode(s));
+                SpUtils.getInstance().putString(BatteryLevelTable.USER_INFO_KEY, TextEncoder.encode(s));
 
             }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.android.volley.Request;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class AddDeviceActivity extends BaseActivity {
     /**
-     * Bundle key for the verification response; AddToNextActivity.handleIntent reads the same
+     * Bundle key for the verification response; AddToNextActivity.a(Bundle) reads the same
      * constant, so the sending and receiving sides always match.
      */
     public static final String LOCK_JSON_KEY="lock_json";
@@ -65,8 +65,8 @@ public class AddDeviceActivity extends BaseActivity {
     @InjectView(R.id.tv_scan)
     TextView tv_scan;
     /**
-     * Starts empty; handleIntent may replace it with null when the bundle has no "scan_result",
-     * and the TextUtils.isEmpty check in initData treats that the same as empty.
+     * Starts empty; a(Bundle) may replace it with null when the bundle has no "scan_result",
+     * and the TextUtils.isEmpty check in o() treats that the same as empty.
      */
     String scanResult = "";
 
@@ -99,12 +99,12 @@ public class AddDeviceActivity extends BaseActivity {
         loadingCircleDialog.setCanceledOnTouchOutside(false);
         Map<String, String> params = new HashMap<>();
         params.put("deviceSn", sn);
-        // Sends a single form parameter, deviceSn, as a POST; the result comes back through one of
-        // the three callback methods below.
+        // Sends deviceSn in a JSON body as a POST; the result comes back through one of the three
+        // callback methods below.
         ApiRequest request = new ApiRequest(this, Request.Method.POST, "https://device.example/deviceType", params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String msg, String resultData) {
-                g0.d(new Object[]{TAG, resultData});
+                LogUtils.d(new Object[]{TAG, resultData});
                 Bundle bundle = new Bundle();
                 // The response body is forwarded unparsed; AddToNextActivity turns it into a
                 // Device, so its fields decide which path the next screen takes.
@@ -120,7 +120,7 @@ public class AddDeviceActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                g0.c(new Object[]{"erre", e.toString()});
+                LogUtils.e(new Object[]{"erre", e.toString()});
                 ToastUtils.showShortToast("网络异常");
             }
 
@@ -130,35 +130,35 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Bundle bundle) {
-        // Runs before initData reads scanResult; a missing key leaves null here.
+    protected void a(Bundle bundle) {
+        // Runs before o() reads scanResult; a missing key leaves null here.
         scanResult = bundle.getString("scan_result");
     }
 
     @Override
-    protected void onNetStatusChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
 
     }
 
     @Override
-    protected void onEventReceived(a_2 event) {
+    protected void a(a_2 event) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_add_device;
     }
 
     @Override
-    protected void initListeners() {
+    protected void r() {
 
 
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
 
 
         // A non-empty scan result is always displayed, but it is copied into the field only when
@@ -182,7 +182,7 @@ public class AddDeviceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches the 256 used in scan. Unlike initData, this path has no 16-character rule, and
+        // Matches the 256 used in scan. Unlike o(), this path has no 16-character rule, and
         // setText here fires the watcher, which enables btn_next.
         if (requestCode == 256 && resultCode == RESULT_OK) {
             String deviceSn = data.getStringExtra("BUNDLE_KEY_SCAN_RESULT");
@@ -191,13 +191,13 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected View getRootView() {
+    protected View m() {
         return null;
     }
 
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
@@ -218,24 +218,24 @@ public class AddDeviceActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isTranslucentEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean s() {
         return false;
     }
 

@@ -40,42 +40,42 @@ public class AddResultActivity extends BaseActivity {
 
 
     @Override
-    protected void onNetStatusChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void onEventReceived(a_2 event) {
+    protected void a(a_2 event) {
 
     }
 
     @Override
-    protected void handleIntent(Bundle bundle) {
+    protected void a(Bundle bundle) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_add_result;
     }
 
     @Override
-    protected void initListeners() {
+    protected void r() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
 
     }
 
     @Override
-    protected View getRootView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
@@ -87,25 +87,25 @@ public class AddResultActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        a(toolbar);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isTranslucentEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean s() {
         return false;
     }
 }

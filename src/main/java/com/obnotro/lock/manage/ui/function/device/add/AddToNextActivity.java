@@ -1,6 +1,6 @@
 /*
  * Second step of adding a device: it names the device and, for some types, checks an admin
- * password. handleIntent parses the JSON from AddDeviceActivity into device, and initData shows or
+ * password. a(Bundle) parses the JSON from AddDeviceActivity into device, and o() shows or
  * hides ll_nb_lock based on device.getCommunicationMethod(). submitDevice validates the input,
  * picks an endpoint by that method and POSTs it. On success, the inputs are locked and canGoBack
  * is cleared. Then AddResultActivity.class is passed to b for types 0, 1 and 5, while type 4 shows
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.android.volley.Request;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.CommonDialog;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.JsonUtils;
@@ -58,7 +58,7 @@ public class AddToNextActivity extends BaseActivity {
     @InjectView(R.id.tv_msg)
     TextView tv_msg;
     /**
-     * Created empty in the constructor so it is never null before handleIntent replaces it with
+     * Created empty in the constructor so it is never null before a(Bundle) replaces it with
      * the parsed response.
      */
     private Device device;
@@ -170,7 +170,7 @@ public class AddToNextActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                g0.d(new Object[]{"erre", e.toString()});
+                LogUtils.d(new Object[]{"erre", e.toString()});
                 ToastUtils.showShortToast("网络异常");
             }
         });
@@ -179,7 +179,7 @@ public class AddToNextActivity extends BaseActivity {
 
 
     @Override
-    protected void handleIntent(Bundle bundle) {
+    protected void a(Bundle bundle) {
         // The JSON is the onSuccess body from AddDeviceActivity; deviceSn, communicationMethod and
         // isBluetooth all come from it.
         String lockJson = bundle.getString(AddDeviceActivity.LOCK_JSON_KEY);
@@ -187,28 +187,28 @@ public class AddToNextActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNetStatusChanged(NetUtils.NetType netType) {
+    protected void a(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void onEventReceived(a_2 event) {
+    protected void a(a_2 event) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_add_device_next;
     }
 
     @Override
-    protected void initListeners() {
+    protected void r() {
 
 
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
         // Bound before the type check. ll_nb_lock is visible for types 0, 1 and 5 and gone for 4.
         bindInputListeners();
         int communicationMethod = device.getCommunicationMethod();//不同的设备类型，调用不同的接口
@@ -235,12 +235,12 @@ public class AddToNextActivity extends BaseActivity {
     }
 
     @Override
-    protected View getRootView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
@@ -252,10 +252,10 @@ public class AddToNextActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        a(toolbar);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
     }
 
@@ -283,17 +283,17 @@ public class AddToNextActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isTranslucentEnabled() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean s() {
         return false;
     }
 
