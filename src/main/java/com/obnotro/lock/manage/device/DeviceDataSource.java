@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 
 import com.android.volley.Request;
@@ -91,7 +92,7 @@ public class DeviceDataSource implements DevicePageLoader {
     }
 
     private void fetchWeather(Context context, String tag, final int type, String location) {
-        String url = "https://www.tianqiapi.com/api/?version=v6&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET&city=" + location;
+        String url = "https://www.tianqiapi.com/api/?version=v6&appid=YOUR_APP_ID&appsecret=YOUR_APP_SECRET&city=" + Uri.encode(location);
         ApiRequest request = new ApiRequest(context, Request.Method.GET, url, null,
                 "external-request", null, new ApiRequest.ResultCallback() {
             @Override

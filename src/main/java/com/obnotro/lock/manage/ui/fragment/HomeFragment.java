@@ -409,6 +409,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                 listAdapter.a().addAll(lockList);
                 listAdapter.notifyDataSetChanged();
             }
+            for (LockInfo lock : lockList) {
+                saveSerialNumber(lock.getSerialNumber());
+            }
             if (mListView != null) {
                 if (lockList.size() >= 20) {
                     mListView.setCanLoadMore(true);
@@ -448,6 +451,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                 listAdapter.a().clear();
                 listAdapter.a().addAll(lockList);
                 listAdapter.notifyDataSetChanged();
+            }
+            for (LockInfo lock : lockList) {
+                saveSerialNumber(lock.getSerialNumber());
             }
         } else {
             rl_empty.setVisibility(View.VISIBLE);
