@@ -396,11 +396,15 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        if (mListView != null) {
+            mListView.onLoadMoreComplete();
+        }
         ToastUtils.showShortToast(msg);
     }
 
     @Override
     public void showMoreLockList(List<LockInfo> lockList) {
+        pageNo++;
         if (mListView != null) {
             mListView.onLoadMoreComplete();
         }
@@ -428,6 +432,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     public void onError(String msg) {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        if (mListView != null) {
+            mListView.onLoadMoreComplete();
         }
         ToastUtils.showShortToast(msg);
     }
@@ -497,8 +504,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
     @Override
     public void onLoadMore() {
-        pageNo++;
-        presenter.loadMoreLockList(d, TAG, 2, pageNo);
+        presenter.loadMoreLockList(d, TAG, 2, pageNo + 1);
     }
 
     /**
