@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                                     } else {
                                         ivLockPower.setImageResource(R.drawable.icon_battery_5);
                                     }
-                                    tvLockPower.setText(batteryLevel + "%");
+                                    tvLockPower.setText(power + "%");
                                 } else {
                                     ivLockPower.setImageResource(R.drawable.icon_battery_1);
                                     tvLockPower.setText("0%");
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                                         } else {
                                             ivLockPower.setImageResource(R.drawable.icon_battery_5);
                                         }
-                                        tvLockPower.setText(batteryLevel + "%");
+                                        tvLockPower.setText(power + "%");
                                     } else {
                                         ivLockPower.setImageResource(R.drawable.icon_battery_1);
                                         tvLockPower.setText("0%");
@@ -219,9 +219,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                             }
 
                             String model = data.getModel();
-                            if (!TextUtils.isEmpty(model)) {
-                                model = model.toUpperCase();
-                            }
+                            model = TextUtils.isEmpty(model) ? "" : model.toUpperCase();
                             if (model.equals("F1C")) {
                                 ivLockPic.setImageResource(R.drawable.icon_lock_f1c);
                             } else if (model.equals("F1D")) {
@@ -398,11 +396,15 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        if (mListView != null) {
+            mListView.onLoadMoreComplete();
+        }
         ToastUtils.showShortToast(msg);
     }
 
     @Override
     public void showMoreLockList(List<LockInfo> lockList) {
+        pageNo++;
         if (mListView != null) {
             mListView.onLoadMoreComplete();
         }
@@ -410,6 +412,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
             if (listAdapter != null) {
                 listAdapter.a().addAll(lockList);
                 listAdapter.notifyDataSetChanged();
+            }
+            for (LockInfo lock : lockList) {
+                saveSerialNumber(lock.getSerialNumber());
             }
             if (mListView != null) {
                 if (lockList.size() >= 20) {
@@ -427,6 +432,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     public void onError(String msg) {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        if (mListView != null) {
+            mListView.onLoadMoreComplete();
         }
         ToastUtils.showShortToast(msg);
     }
@@ -451,6 +459,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                 listAdapter.a().addAll(lockList);
                 listAdapter.notifyDataSetChanged();
             }
+            for (LockInfo lock : lockList) {
+                saveSerialNumber(lock.getSerialNumber());
+            }
         } else {
             rl_empty.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
@@ -459,12 +470,12 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
     @Override
     public void showWeather(WeatherBean weatherBean) {
-        g0.c(new Object[]{"WeatherBean：" + weatherBean.toString()});
+        LogUtils.e(new Object[]{"WeatherBean：" + weatherBean.toString()});
         tv_city.setText(weatherBean.getCity());
         tv_temperature.setText(weatherBean.getTem() + "°C");
         tv_pm.setText(weatherBean.getAir_pm25());
         tv_quality.setText(weatherBean.getAir_level());
-        String wea = weatherBean.getWea();
+        String wea = weatherBean.getWea_img();
         if (wea.equals("xue")){
             im_wea.setImageResource(R.drawable.icon_weather_lei);
         }else if (wea.equals("lei")){
@@ -493,8 +504,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
     @Override
     public void onLoadMore() {
-        pageNo++;
-        presenter.loadMoreLockList(d, TAG, 2, pageNo);
+        presenter.loadMoreLockList(d, TAG, 2, pageNo + 1);
     }
 
     /**
