@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
@@ -31,8 +31,8 @@ import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.UserInfo;
-import com.obnotro.lock.manage.h.BatteryLevelTable;
-import com.obnotro.lock.manage.h.KeyboardUtil;
+import com.obnotro.lock.manage.util.BatteryLevelTable;
+import com.obnotro.lock.manage.util.KeyboardUtil;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
 import com.obnotro.lock.manage.volley.ApiRequest;
 
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onException(Exception e) {
-				g0.c("erre",e.toString());
+				LogUtils.e("erre",e.toString());
 				ToastUtils.showShortToast("网络异常");
 			}
 		}).send();
@@ -319,9 +319,9 @@ public class LoginActivity extends BaseActivity {
 				.k(R.color.transparent)
 				.h(true)
 				.c();
-		i().j(false);
-		i().d(false);
-		i().g(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 	}
 
 	private boolean checkPasswordLoginInput() {
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
 		if (!ValidateUtils.checkAccount(et_phone, phone)) {
 			return false;
 		}
-		if (!ValidateUtils.checkPassword(et_password_valid, phone, password)) {
+		if (!ValidateUtils.checkPassword(et_password, phone, password)) {
 			return false;
 		}
 		return true;
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity {
 	public void restoreSavedAccount() {
 		SpUtils instance = SpUtils.getInstance();
 		String account = instance.getString(BatteryLevelTable.ACCOUNT_KEY);
-		instance.getString("password");
+		et_password.setText(instance.getString("password"));
 		if (account != null && !account.equals("")) {
 			et_phone.setText(TextDecoder.decode(account));
 		}

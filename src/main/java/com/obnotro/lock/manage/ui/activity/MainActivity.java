@@ -24,7 +24,7 @@ import butterknife.InjectView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.DialogHelper;
 import com.common.dialog.UpdateDialogBuilder;
 import com.common.util.AppInfo;
@@ -42,6 +42,7 @@ import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.AppContent;
 import com.obnotro.lock.manage.jpush.JPushUtils;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
+import com.obnotro.lock.manage.ui.fragment.AddFragment;
 import com.obnotro.lock.manage.ui.fragment.HomeFragment;
 import com.obnotro.lock.manage.ui.fragment.MeFragment;
 import com.obnotro.lock.manage.ui.function.me.MsgTypeActivity;
@@ -69,9 +70,9 @@ public class MainActivity extends BaseActivity {
         public void a(boolean openOrClosed) {
             if (openOrClosed) {
                 startBluetoothSearch();
-                g0.d(j_2, "蓝牙开启");
+                LogUtils.d(j_2, "蓝牙开启");
             } else {
-                g0.d(j_2, "蓝牙关闭");
+                LogUtils.d(j_2, "蓝牙关闭");
             }
         }
     };
@@ -108,22 +109,30 @@ public class MainActivity extends BaseActivity {
                     {
                         switchFragment(currentTab, 0);
                         currentTab = 0;
-                        if (HomeFragment.isRefreshNeeded && homeFragment != null) {
-                            homeFragment.q();
+                        if (HomeFragment.needRefresh && homeFragment != null) {
+                            HomeFragment.needRefresh = false;
                             homeFragment.onRefresh();
                         }
                     }
                     ischecked=true;
                     break;
 
+                case R.id.id2:
+                    if (currentTab != 1) {
+                        switchFragment(currentTab, 1);
+                        currentTab = 1;
+                    }
+                    ischecked = true;
+                    break;
+
                 case R.id.id3:
                     statusBar.h(true).c();
-                    if (currentTab!=1)
+                    if (currentTab!=2)
                     {
-                        switchFragment(currentTab, 1);
+                        switchFragment(currentTab, 2);
                         if (meFragment != null)
                             meFragment.fetchPersonalInfo(g_2);
-                        currentTab = 1;
+                        currentTab = 0;
                     }
                     ischecked=true;
                     break;
@@ -165,12 +174,12 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String method, String errorMsg) {
-                g0.c(j_2, "请求版本失败");
+                LogUtils.e(j_2, "请求版本失败");
             }
 
             @Override
             public void onException(Exception e) {
-                g0.c(j_2, "请求版本网络异常");
+                LogUtils.e(j_2, "请求版本网络异常");
             }
         }).send();
     }
@@ -193,11 +202,11 @@ public class MainActivity extends BaseActivity {
         currentTab = tabId;
         if (tabId == 0) {
             bottomNavigationView.setSelectedItemId(R.id.id1);
-            if (HomeFragment.isRefreshNeeded && homeFragment != null) {
+            if (HomeFragment.needRefresh && homeFragment != null) {
                 homeFragment.onRefresh();
             }
         } else if (1 == tabId) {
-            bottomNavigationView.setSelectedItemId(R.id.id3);
+            bottomNavigationView.setSelectedItemId(R.id.id2);
         } else if(2==tabId){
             bottomNavigationView.setSelectedItemId(R.id.id3);
         }
@@ -262,6 +271,7 @@ public class MainActivity extends BaseActivity {
         JPushInterface.setAlias(g_2, 0, LockApplication.getInstance().getUserInfo().getUserName());
         initFragments();
         initMessageReceiver();
+        checkUpgrade();
     }
 
     @Override
@@ -271,7 +281,7 @@ public class MainActivity extends BaseActivity {
             refreshFlag = 0;
             if (homeFragment != null) {
                 switchFragment(currentTab, 0);
-                currentTab = 2;
+                currentTab = 0;
                 bottomNavigationView.setSelectedItemId(R.id.id1);
                 homeFragment.onRefresh();
             }
@@ -336,7 +346,7 @@ public class MainActivity extends BaseActivity {
     public void initFragments() {
         homeFragment = new HomeFragment();
         meFragment = new MeFragment();
-        fragments = new Fragment[]{homeFragment, meFragment};
+        fragments = new Fragment[]{homeFragment, new AddFragment(), meFragment};
         currentTab = 0;
         getSupportFragmentManager().beginTransaction().replace(R.id.mainview, homeFragment).show(homeFragment).commit();
         bottomNavigationView.setItemIconTintList(null);

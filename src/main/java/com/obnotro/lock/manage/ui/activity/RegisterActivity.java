@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -203,9 +203,9 @@ public class RegisterActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     public void addTextWatchers() {
@@ -294,8 +294,9 @@ public class RegisterActivity extends BaseActivity {
         new ApiRequest(this, 1, "https://device.lockservice.example/register", map, TAG3, loadingDialog, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String method, String errorNo, String errorMsg) {
-                g0.d("lk", "  arrayJsonData:" + errorMsg);
+                LogUtils.d("lk", "  arrayJsonData:" + errorMsg);
                 ToastUtils.showShortToast("注册成功");
+                setResult(RESULT_OK);
                 finish();
             }
 

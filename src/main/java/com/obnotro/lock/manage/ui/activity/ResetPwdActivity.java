@@ -23,7 +23,6 @@ import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
 import com.common.util.ValidateUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
@@ -70,22 +69,22 @@ public class ResetPwdActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int l() {
         return R.layout.activity_reset_pwd;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean enableSwipeBack() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected void initView() {
+    protected void o() {
         if (LockApplication.getInstance().isLoggedIn()){
             tv_title.setText(getString(R.string.reset_pwd));
             et_phone.setText(LockApplication.getInstance().getUserInfo().getUserName());
@@ -214,22 +213,22 @@ public class ResetPwdActivity extends BaseActivity {
 
 
     @Override
-    protected boolean enableToolbar() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean enableRefresh() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected View getAnchorView() {
+    protected View m() {
         return ll_register;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void a(Bundle savedInstanceState) {
 
     }
 
@@ -244,14 +243,14 @@ public class ResetPwdActivity extends BaseActivity {
 
         view_bar.setLayoutParams(layoutParams);
 
-        statusBar.init(toolbar, R.color.transparent, R.color.transparent)
-                .statusBarColor(R.color.transparent)
-                .fitsSystemWindows(true)
-                .apply();
+        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
+                .k(R.color.transparent)
+                .h(true)
+                .c();
 
-        getStatusBar().darkFont(true);
-        getStatusBar().fullScreen(true);
-        getStatusBar().navigationBarEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     public void bindListeners() {
@@ -330,17 +329,17 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(Event event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onNetworkChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected void onResumeHook() {
+    protected void r() {
 
     }
 

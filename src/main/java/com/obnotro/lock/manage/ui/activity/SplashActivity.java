@@ -15,7 +15,6 @@ import butterknife.InjectView;
 
 import com.common.util.AppInfo;
 import com.common.util.SpUtils;
-import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
@@ -40,14 +39,14 @@ public class SplashActivity extends BaseActivity {
     int currentVersionCode ;
 
     @Override
-    protected int getLayoutResId() {
+    protected int l() {
         LockApplication.lastStatus = 0;
         return R.layout.activity_splash;
 
     }
 
     @Override
-    protected void initView() {
+    protected void o() {
 
         try {
             String version = String.format(getResources().getString(R.string.splash_version), AppInfo.getVersionName());
@@ -82,18 +81,18 @@ public class SplashActivity extends BaseActivity {
 
             if (currentVersionCode > savedVersionCode) {
                 instance.putInt(VERSION_CODE_KEY, currentVersionCode);
-                navigateTo(GuideActivity.class);
+                b(GuideActivity.class);
             } else if (LockApplication.getInstance().isLoggedIn()) {
                 String pwd = instance.getString("changePassword");
                 if (TextUtils.isEmpty(pwd)) {
-                    navigateTo(MainActivity.class);
+                    b(MainActivity.class);
                 } else {
                     instance.putString("password",pwd);
                     instance.putString("changePassword","");
-                    navigateTo(LoginActivity.class);
+                    b(LoginActivity.class);
                 }
             } else {
-                navigateTo(LoginActivity.class);
+                b(LoginActivity.class);
             }
         }
     });
@@ -112,54 +111,52 @@ public class SplashActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
 
-        statusBar.create()
-                .fitsSystemWindows(true)
-                .apply();
+        statusBar.h(true).c();
 
     }
 
     @Override
-    protected boolean enableToolbar() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean enableRefresh() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected View getAnchorView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
     @Override
-    protected boolean enableSwipeBack() {
+    protected boolean s() {
         return true;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void a(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void onEvent(Event event) {
+    protected void a(com.github.obsessive.library.b.a_2 event) {
 
     }
 
     @Override
-    protected void onResumeHook() {
+    protected void r() {
 
     }
 
     @Override
-    protected void onNetworkChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 }

@@ -21,7 +21,6 @@ import butterknife.InjectView;
 import com.common.util.ScreenUtil;
 import com.common.widget.gallery.AutoScrollViewPager;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.MessageEvent;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
@@ -54,32 +53,32 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
     };
 
     @Override
-    protected void initListeners() {
+    protected void r() {
 
     }
 
     @Override
-    protected void parseArguments(Bundle args) {
+    protected void a(Bundle args) {
 
     }
 
     @Override
-    protected void onNetStatusChanged(NetUtils.NetType networkType) {
+    protected void a(NetUtils.NetType networkType) {
 
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent message) {
+    protected void a(com.github.obsessive.library.b.a_2 message) {
 
     }
 
     @Override
-    protected void initData() {
+    protected void o() {
         AnimationDrawable drawable = (AnimationDrawable) iv_anim.getDrawable();
         drawable.start();
         initQuestions();
@@ -88,9 +87,9 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
             @Override
             public void onClick(View view) {
                 if (LockApplication.getInstance().isLoggedIn()) {
-                    openActivity(MainActivity.class);
+                    a(MainActivity.class);
                 } else {
-                    openActivity(LoginActivity.class);
+                    a(LoginActivity.class);
                 }
             }
         });
@@ -150,27 +149,27 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
     }
 
     @Override
-    protected boolean needsLogin() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_switch_login;
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 
@@ -203,9 +202,9 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
         /// 定义ViewPager的指示器View数组
         pointViews = new ImageView[pageViews.size()];
         /// 生成下面图标标示
-        createPointIndicators(context, questions.size(), pointsLayout, pointViews, currentIndex);
+        createPointIndicators(g_2, questions.size(), pointsLayout, pointViews, currentIndex);
         /// 实例化ViewPager
-        setupPoster(context, mPosterPager, pageViews, currentIndex, questions.size(), pointViews);
+        setupPoster(g_2, mPosterPager, pageViews, currentIndex, questions.size(), pointViews);
     }
 
     /**
