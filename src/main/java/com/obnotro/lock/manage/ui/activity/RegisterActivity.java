@@ -296,7 +296,6 @@ public class RegisterActivity extends BaseActivity {
             public void onSuccess(String method, String errorNo, String errorMsg) {
                 LogUtils.d("lk", "  arrayJsonData:" + errorMsg);
                 ToastUtils.showShortToast("注册成功");
-                setResult(RESULT_OK);
                 finish();
             }
 
