@@ -34,6 +34,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,8 +70,12 @@ public class LockOpener extends LockController {
                     public void onSuccess(String url, String tag, String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String activeKey = jsonObject.getJSONObject("data").getJSONArray("list").getJSONObject(0)
-                                    .getString("activeKey");
+                            JSONArray list = jsonObject.getJSONObject("data").getJSONArray("list");
+                            JSONObject lock = list.getJSONObject(0);
+                            for (int i = 0; i < list.length(); i++) { // 无 deviceId 时返回全部门锁，按序列号取
+                                if (mac.equals(list.getJSONObject(i).optString("serialNumber"))) lock = list.getJSONObject(i);
+                            }
+                            String activeKey = lock.getString("activeKey");
                             if (!TextUtils.isEmpty(activeKey)) {
                                 // 对activeKey做sha1
                                 String hashKey = hashKey(activeKey);
@@ -196,6 +201,7 @@ public class LockOpener extends LockController {
         LockOpener.dialog = dialog;
         LockOpener.callback2 = callback;
         LockOpener.keyProvided = false;
+        LockOpener.retryCount = 0;
         final String keyName = macAddress;
         String key = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
 
@@ -255,6 +261,7 @@ public class LockOpener extends LockController {
         LockOpener.dialog = dialog;
         LockOpener.callback2 = callback;
         LockOpener.keyProvided = true;
+        LockOpener.retryCount = 0;
 
         if (LockController.getBleManager().d()) {
             if (!TextUtils.isEmpty(lockPasswordOrRandom)) {

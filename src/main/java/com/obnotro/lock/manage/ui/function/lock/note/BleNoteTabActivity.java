@@ -1,7 +1,7 @@
 package com.obnotro.lock.manage.ui.function.lock.note;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -16,7 +16,7 @@ import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.event.Event;
+import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.util.KeyboardUtil;
@@ -41,17 +41,17 @@ public class BleNoteTabActivity extends BaseActivity {
 
 
     @Override
-    protected View getEmptyView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_note_tab;
     }
 
     @Override
-    protected void setArgs(Bundle bundle) {
+    protected void a(Bundle bundle) {
         args = bundle;
     }
 
@@ -79,7 +79,7 @@ public class BleNoteTabActivity extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void o() {
         tv_title.setText(getString(R.string.fragment_first_operate_note));
 
         //初始化TabData
@@ -88,19 +88,19 @@ public class BleNoteTabActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.mytab);
         viewPager = (ViewPager) findViewById(R.id.viewPage);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -116,7 +116,7 @@ public class BleNoteTabActivity extends BaseActivity {
                 return  tabFragments.get(position);
             }
 
-            @g0
+            @Nullable
             @Override
             public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
@@ -131,7 +131,7 @@ public class BleNoteTabActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(2);
 
 
-        KeyboardUtil.adjustTabLayout(this,tabLayout,20.0F);
+        KeyboardUtil.adjustTabIndicator(this,tabLayout,20.0F);
 
 
     }
@@ -159,12 +159,12 @@ public class BleNoteTabActivity extends BaseActivity {
                 .k(R.color.transparent)
                 .h(true)
                 .c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
 
     }
 
@@ -174,35 +174,35 @@ public class BleNoteTabActivity extends BaseActivity {
 
 
     @Override
-    protected void initListener() {
+    protected void r() {
     }
 
     @Override
-    protected void onNetStateChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
     }
 
     @Override
-    protected void onEvent(Event event) {
+    protected void a(a_2 event) {
 
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isStatusBarTinted() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean isNetworkMonitored() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.event.Event;
+import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -25,22 +25,22 @@ public class WarnRecordActivity extends BaseActivity{
     Bundle args;
 
     @Override
-    protected View getEmptyView() {
+    protected View m() {
         return null;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int l() {
         return R.layout.activity_open_lock_record;
     }
 
     @Override
-    protected void setArgs(Bundle bundle) {
+    protected void a(Bundle bundle) {
         args = bundle;
     }
 
     @Override
-    protected void initView() {
+    protected void o() {
         titleView.setText("警报记录");
 
 
@@ -69,48 +69,48 @@ public class WarnRecordActivity extends BaseActivity{
                 .k(R.color.white)
                 .h(true)
                 .c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
 
     }
 
 
     @Override
-    protected void initListener() {
+    protected void r() {
 
     }
 
     @Override
-    protected void onNetStateChanged(NetUtils.NetType type) {
+    protected void a(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected void onEvent(Event event) {
+    protected void a(a_2 event) {
 
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean p() {
         return false;
     }
 
     @Override
-    protected boolean isStatusBarTinted() {
+    protected boolean q() {
         return false;
     }
 
     @Override
-    protected boolean isNetworkMonitored() {
+    protected boolean s() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+    protected BaseAppCompatActivity.TransitionMode n() {
         return null;
     }
 }

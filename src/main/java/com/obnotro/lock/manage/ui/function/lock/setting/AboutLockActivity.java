@@ -55,9 +55,9 @@ public class AboutLockActivity extends BaseActivity {
 
 		statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
 
-		getSystemBar().j(true);
-		getSystemBar().d(true);
-		getSystemBar().g(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 	}
 
 	private void showDeviceInfo(){
@@ -116,66 +116,66 @@ public class AboutLockActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int l() {
 		return R.layout.activity_about_lock;
 	}
 
 	@Override
-	protected void onRefresh() {
+	protected void r() {
 
 	}
 
 	@Override
-	protected void onNetStatusChanged(NetUtils.NetType type) {
+	protected void a(NetUtils.NetType type) {
 
 	}
 
 	@Override
-	protected boolean isNetworkMonitored() {
+	protected boolean p() {
 		return false;
 	}
 
 	@Override
-	protected void readArguments(Bundle extras) {
+	protected void a(Bundle extras) {
 		this.extras = extras ;
 		lockInfo = (LockInfo) extras.getSerializable("LockInfo") ;
 	}
 
 	@Override
-	protected boolean isToolbarEnabled() {
+	protected boolean q() {
 		return false;
 	}
 
 	@Override
-	protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+	protected BaseAppCompatActivity.TransitionMode n() {
 		return null;
 	}
 
 	@Override
-	protected boolean isFullScreen() {
+	protected boolean s() {
 		return false;
 	}
 
 	@Override
-	protected View getCustomTitleView() {
+	protected View m() {
 		return null;
 	}
 
 	@Override
-	protected void initData() {
+	protected void o() {
 		tv_title.setText("关于设备");
 		showDeviceInfo();
 
 		btn_upload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openActivity(UpgradeLockActivity.class,extras);
+				a(UpgradeLockActivity.class,extras);
 			}
 		});
 	}
 
 	@Override
-	protected void onEvent(a_2 event) {
+	protected void a(a_2 event) {
 
 	}
 

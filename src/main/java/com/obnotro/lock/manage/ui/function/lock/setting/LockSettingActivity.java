@@ -15,8 +15,8 @@ import antistatic.spinnerwheel.AbstractWheel;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g0;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.util.DateFormats;
 import com.common.util.RelativeTimeUtils;
 import com.common.util.ScreenUtil;
@@ -32,7 +32,7 @@ import com.obnotro.lock.manage.bean.DiagnosisBLE;
 import com.obnotro.lock.manage.bean.NetWorkBLE;
 import com.obnotro.lock.manage.bean.device.LockInfo;
 import com.obnotro.lock.manage.bluetooth.LockOpener;
-import com.obnotro.lock.manage.constant.BatteryLevelTable;
+import com.obnotro.lock.manage.util.BatteryLevelTable;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
 import com.obnotro.lock.manage.ui.fragment.HomeFragment;
 import com.obnotro.lock.manage.ui.function.lock.WifiSettingActivity;
@@ -305,14 +305,14 @@ public class LockSettingActivity extends BaseActivity {
                     @Override
                     public void onResult(int resultCode, String result) {
                         sendUpstreamCommand(result.substring(10, result.length()));
-                        g0.d("lockData", result);
+                        LogUtils.d("lockData", result);
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         ToastUtils.showShortToast(errorMessage);
                         progressDialog.dismiss();
-                        g0.c(errorCode + "" + errorMessage);
+                        LogUtils.e(errorCode + "" + errorMessage);
                     }
                 });
     }
@@ -329,7 +329,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onResult(int resultCode, String result) {
                         progressDialog.dismiss();
                         NetWorkBLE mNetWorkBLE = new NetWorkBLE(result);
-                        g0.d(g_2, "result = " + mNetWorkBLE.toString());
+                        LogUtils.d(g_2, "result = " + mNetWorkBLE.toString());
 
                         String info = "";
                         if (mNetWorkBLE.getNetType() == 0) {
@@ -352,7 +352,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onError(int errorCode, String errorMessage) {
                         ToastUtils.showShortToast(errorMessage);
                         progressDialog.dismiss();
-                        g0.c(errorCode + "" + errorMessage);
+                        LogUtils.e(errorCode + "" + errorMessage);
                     }
                 });
     }
@@ -378,7 +378,7 @@ public class LockSettingActivity extends BaseActivity {
             public void onError(int errorCode, String errorMessage) {
                 ToastUtils.showShortToast("");
                 progressDialog.dismiss();
-                g0.c(errorCode + "" + errorMessage);
+                LogUtils.e(errorCode + "" + errorMessage);
             }
         });
     }
@@ -394,7 +394,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onResult(int resultCode, String result) {
                         progressDialog.dismiss();
                         DiagnosisBLE mDiagnosisBLE = new DiagnosisBLE(result);
-                        g0.d(g_2, "mDiagnosisBLE = " + mDiagnosisBLE.toString());
+                        LogUtils.d(g_2, "mDiagnosisBLE = " + mDiagnosisBLE.toString());
                         final CommonDialog diagnosisResultDialog = new CommonDialog(g_2);
                         diagnosisResultDialog.setMessage("" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getHUB()) +
                                 "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getTOUCH_IC()) +
@@ -413,7 +413,7 @@ public class LockSettingActivity extends BaseActivity {
                     public void onError(int errorCode, String errorMessage) {
                         ToastUtils.showShortToast(errorMessage);
                         progressDialog.dismiss();
-                        g0.c(errorCode + "" + errorMessage);
+                        LogUtils.e(errorCode + "" + errorMessage);
                     }
                 });
     }
@@ -459,19 +459,19 @@ public class LockSettingActivity extends BaseActivity {
 
                         int resultNum = Integer.parseInt(subResult, 16);
                         int electric = Integer.parseInt(subElectric, 16);
-                        lockInfo.setBatteryLevel(BatteryLevelTable.LEVELS[resultNum] + "%");
-                        tv_device_electric.setText(lockInfo.getBatteryLevel());
+                        lockInfo.setBatteryLevel(BatteryLevelTable.LEVELS[resultNum] + "");
+                        tv_device_electric.setText(lockInfo.getBatteryLevel() + "%");
                         progressDialog.dismiss();
 
                         updateBatteryLevel(BatteryLevelTable.LEVELS[resultNum]);
-                        g0.d(g_2, resultNum + "" + electric);
+                        LogUtils.d(g_2, resultNum + "" + electric);
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         ToastUtils.showShortToast(errorMessage);
                         progressDialog.dismiss();
-                        g0.c(errorCode + "" + errorMessage);
+                        LogUtils.e(errorCode + "" + errorMessage);
                     }
                 });
     }
@@ -515,9 +515,9 @@ public class LockSettingActivity extends BaseActivity {
         view_bar.setLayoutParams(layoutParams);
 
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
     }
 
@@ -537,7 +537,7 @@ public class LockSettingActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                g0.d("erre", e.toString());
+                LogUtils.d("erre", e.toString());
                 ToastUtils.showShortToast("");
             }
         }).send();
@@ -556,8 +556,8 @@ public class LockSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(String response, String code, String message) {
                 SpUtils spUtils = SpUtils.getInstance();
-                spUtils.putString(x.e(lockInfo.getSerialNumber()), "");
-                spUtils.putString(x.e("mac_" + lockInfo.getSerialNumber()), "");
+                spUtils.putString(EncryptUtils.encryptMD5ToString(lockInfo.getSerialNumber()), "");
+                spUtils.putString(EncryptUtils.encryptMD5ToString("mac_" + lockInfo.getSerialNumber()), "");
                 ToastUtils.showShortToast("");
                 setResult(258);
                 StringBuffer sb = new StringBuffer();
@@ -581,7 +581,7 @@ public class LockSettingActivity extends BaseActivity {
 
             @Override
             public void onException(Exception e) {
-                g0.d("erre", e.toString());
+                LogUtils.d("erre", e.toString());
                 ToastUtils.showShortToast("");
             }
         }).send();

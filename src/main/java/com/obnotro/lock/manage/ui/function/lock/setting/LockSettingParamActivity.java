@@ -87,7 +87,7 @@ public class LockSettingParamActivity extends BaseActivity {
 
     @Override
     protected void a(Bundle extras) {
-        lockInfo = (LockInfo) extras.getSerializable("");
+        lockInfo = (LockInfo) extras.getSerializable("LockInfo");
     }
 
     @Override
@@ -145,6 +145,15 @@ public class LockSettingParamActivity extends BaseActivity {
         tv_setting_ble.setText(switchOptions[lockSettings.getBle()]);
         tv_setting_net.setText(switchOptions[lockSettings.getNet()]);
         tv_open_time.setText(lockSettings.getOpenTime()+"");
+        voiceValue = Integer.toHexString(lockSettings.getVoice());
+        languageValue = Integer.toHexString(lockSettings.getLanguage());
+        openTypeValue = Integer.toHexString(lockSettings.getOpenType());
+        antiPryingValue = Integer.toHexString(lockSettings.getAntiPryingWarm());
+        dynamicPwdValue = Integer.toHexString(lockSettings.getDynamicPwd());
+        openDirectionValue = Integer.toHexString(lockSettings.getOpenDirection());
+        bleValue = Integer.toHexString(lockSettings.getBle());
+        netValue = Integer.toHexString(lockSettings.getNet());
+        openTimeValue = Integer.toHexString(lockSettings.getOpenTime());
     }
 
     private void saveSettings() {
@@ -263,7 +272,7 @@ public class LockSettingParamActivity extends BaseActivity {
                 @Override
                 public void onWheelPicked(final AbstractWheel wheel, String item) {
                     tv_open_time.setText(item+"");
-                    openTimeValue = Integer.toHexString(Integer.parseInt(item))+"";
+                    openTimeValue = Integer.toHexString(wheel.getCurrentItem());
                 }
             });
         }
@@ -325,9 +334,9 @@ public class LockSettingParamActivity extends BaseActivity {
         statusBar
                 .a(toolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent).h(true).c();
-        a(toolbar);
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 }

@@ -1,7 +1,7 @@
 package com.obnotro.lock.manage.ui.function.lock.setting;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -134,17 +134,17 @@ public class PwdManageTabActivity extends BaseActivity {
         tv_title.setText(getString(R.string.fragment_first_lock_code));
         initFragments();
 
-        mytab.a(new TabLayout.d_2() {
+        mytab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -165,7 +165,7 @@ public class PwdManageTabActivity extends BaseActivity {
 
             //该方法用于获取每个Tab的标题
 
-            @g0
+            @Nullable
             @Override
             public CharSequence getPageTitle(int position) {
                 return pageTitles.get(position);
@@ -307,17 +307,17 @@ public class PwdManageTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void initStatusBar() {
+        super.initStatusBar();
         //设置状态栏高度
         int mStatusHeight = ScreenUtil.getStatusBarHeight(this);
         LinearLayout.LayoutParams StatusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mStatusHeight);
         view_bar.setLayoutParams(StatusParams);
     
-        l.a(k, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.CommonDialog;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.JsonUtils;
@@ -81,7 +81,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
 
       @Override
       public void onException(Exception exception) {
-        g0.d("erre", exception.toString());
+        LogUtils.d("erre", exception.toString());
         ToastUtils.showShortToast("网络异常");
       }
     }).send();
@@ -123,16 +123,16 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
   }
 
   @Override
-  protected void u() {
-    super.u();
+  protected void initStatusBar() {
+    super.initStatusBar();
     //设置状态栏高度
     int mStatusHeight = ScreenUtil.getStatusBarHeight(this);
     LinearLayout.LayoutParams StatusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mStatusHeight);
     view_bar.setLayoutParams(StatusParams);
-    l.a(k, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-    i().j(true);
-    i().d(true);
-    i().g(false);
+    statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(false);
   }
 
   public void searchUser()
@@ -196,7 +196,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
 
       @Override
       public void onException(Exception exception) {
-        g0.d("erre", exception.toString());
+        LogUtils.d("erre", exception.toString());
         ToastUtils.showShortToast("网络异常");
       }
     }).send();

@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreListView.OnLoadMoreListener2, SwipeRefreshLayout.OnRefreshListener {
+public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreListView.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = ShareLockPersonalActivity.class.getSimpleName();
     @InjectView(R.id.tv_title)
@@ -138,9 +138,9 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(lp);
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     private void initListView() {
@@ -162,14 +162,14 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         page++;
         loadShareUsers(this, page);
     }
 
     public void appendUsers(List<ShareUserInfo> shareUserInfos) {
         if (mListView != null) {
-            mListView.loadMoreComplete();
+            mListView.finishLoading();
         }
 
         if (shareUserInfos == null || shareUserInfos.size() <= 0) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -96,9 +96,9 @@ public class UpdateLockNameActivity extends BaseActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(lp);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class UpdateLockNameActivity extends BaseActivity {
 
             @Override
             public void onException(Exception excptn) {
-                g0.c(new Object[]{
+                LogUtils.e(new Object[]{
                         "erre",
                         excptn.toString()
                 });

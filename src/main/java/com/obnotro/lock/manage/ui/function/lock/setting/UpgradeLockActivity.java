@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.common.util.HexUtil;
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
@@ -148,7 +148,7 @@ public class UpgradeLockActivity extends BaseActivity {
                     fetchFirmwareUrl();
                     break;
                 case MSG_STOP_ANIM:
-                    olv_anim.stopAnim();
+                    olv_anim.resetAnims();
                     break;
                 case MSG_SHOW_PROGRESS:
                     tv_upgrade_text.setText("");
@@ -216,9 +216,9 @@ public class UpgradeLockActivity extends BaseActivity {
         statusBar.a(toolbar, R.color.white, R.color.white)
                 .k(R.color.white)
                 .h(true).c();
-        i().j(true);
-        i().d(true);
-        i().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
     }
 
@@ -226,13 +226,13 @@ public class UpgradeLockActivity extends BaseActivity {
      * 获取最新固件版本号
      */
     public void fetchFirmwareUrl() {
-        olv_anim.startAnim();
+        olv_anim.showLocked();
         tv_upgrade_text.setText("检测系统版本");
         Map<String, Object> params = new HashMap<>();
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("fileType", 0);
         ApiRequest request = new ApiRequest(
-                context,
+                g_2,
                 1,
                 "https://device.vendor.example/dm/devices/smart-lock/otafile",
                 params,
@@ -284,7 +284,7 @@ public class UpgradeLockActivity extends BaseActivity {
         params.put("fileType", 1);
         params.put("bleVersion", bleVersion);
         ApiRequest request = new ApiRequest(
-                context,
+                g_2,
                 1,
                 "https://device.vendor.example/dm/devices/smart-lock/otafile",
                 params,
@@ -376,7 +376,7 @@ public class UpgradeLockActivity extends BaseActivity {
         tv_title.setText("");
 
         olv_anim.setLockAnim(false);
-        olv_anim.startAnim();
+        olv_anim.showLocked();
 
         workDir = new WorkDir(firmwareDirPath);
 
@@ -412,14 +412,14 @@ public class UpgradeLockActivity extends BaseActivity {
         request.setStatus(0);
 
         String param = ProtocolCodec.encode(request);
-        g0.d(param);
+        LogUtils.d(param);
         byte code = 17;
         Map<String, Object> params = new HashMap<>();
         params.put("param", param);
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
-                g0.d(json + "");
+                LogUtils.d(json + "");
                 if (0x29 == code) {
 
                     ImageResponse nextResponse = (ImageResponse) ProtocolCodec.decode(json);
@@ -440,7 +440,7 @@ public class UpgradeLockActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String json) {
-                g0.c("上传中断，错误码：" + code + "" + json);
+                LogUtils.e("上传中断，错误码：" + code + "" + json);
                 firmwareState = STATE_FIRMWARE_FETCHED;
                 refreshView();
             }
@@ -472,17 +472,17 @@ public class UpgradeLockActivity extends BaseActivity {
         byte code = 18;
         Map<String, Object> params = new HashMap<>();
         params.put("param", ack.getResultCode());
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
-                g0.d("onSuccess成功");
+                LogUtils.d("onSuccess成功");
                 applyResultCode(ack.getResultCode());
                 refreshView();
             }
 
             @Override
             public void onError(int code, String json) {
-                g0.d("");
+                LogUtils.d("");
                 applyResultCode(ack.getResultCode());
                 refreshView();
             }
@@ -533,7 +533,7 @@ public class UpgradeLockActivity extends BaseActivity {
         try {
             File file = new File(firmwareDirPath + firmwareFileName);   //zip文件的路径
             File zipFileDir = new File(unzipDirPath);
-            List<File> files = g1.a(file, zipFileDir);  //解压到zipFileDir目录下，返回解压出的文件
+            List<File> files = ZipUtils.unzipFile(file, zipFileDir);  //解压到zipFileDir目录下，返回解压出的文件
             if (files != null && files.size() > 0) {
                 //解析升级包
                 PackageLoader.loadPackage(files.get(0).getParent());
@@ -633,12 +633,12 @@ public class UpgradeLockActivity extends BaseActivity {
     private void requestDfuMode() {
         tv_upgrade_text.setText("启动DFU升级模式");
         byte code = 11;
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
 
             @Override
             public void onResult(int code, String json) {
                 startBleSearch();
-                g0.c("" + json + "");
+                LogUtils.e("" + json + "");
             }
 
             @Override
@@ -646,7 +646,7 @@ public class UpgradeLockActivity extends BaseActivity {
                 //启动DFU升级失败
                 bleState = DFU_START_FAILED;
                 fetchFirmwareUrl();
-                g0.c("" + code + "" + json);
+                LogUtils.e("" + code + "" + json);
 
             }
         });
@@ -659,12 +659,12 @@ public class UpgradeLockActivity extends BaseActivity {
     private void requestBleVersion() {
         tv_upgrade_text.setText("检查蓝牙版本...");
         byte code = 10;
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 byte[] bytes = PacketCodec.hexToBytes(json);
                 bleVersion = HexUtil.bytesToString(bytes);
-                g0.d(bleVersion);
+                LogUtils.d(bleVersion);
                 fetchBleFirmwareUrl(bleVersion);
             }
 
@@ -672,7 +672,7 @@ public class UpgradeLockActivity extends BaseActivity {
             public void onError(int code, String json) {
                 bleState = STATE_BLE_VERSION_FAILED;
                 fetchFirmwareUrl();
-                g0.c("" + code + "" + json);
+                LogUtils.e("" + code + "" + json);
             }
         });
     }
@@ -698,7 +698,7 @@ public class UpgradeLockActivity extends BaseActivity {
         byte code = 16;//请求升级锁
         Map<String, Object> params = new HashMap<>();
         params.put("param", param);
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 if (0x29 == code) {
@@ -741,7 +741,7 @@ public class UpgradeLockActivity extends BaseActivity {
                 }
                 refreshView();
 
-                g0.c("" + code + "" + json + "");
+                LogUtils.e("" + code + "" + json + "");
             }
         });
     }
@@ -805,6 +805,9 @@ public class UpgradeLockActivity extends BaseActivity {
 
         starter.setZip(null, filePath);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            DfuServiceInitiator.createDfuNotificationChannel(this);
+        }
         starter.start(this, DfuService.class);
     }
 
@@ -814,17 +817,17 @@ public class UpgradeLockActivity extends BaseActivity {
     private final DfuProgressListener dfuListener = new DfuProgressListenerAdapter() {      //监听dfu进度
         @Override
         public void onDeviceConnecting(final String deviceAddress) {         //设备正在连接
-            g0.d(getString(R.string.dfu_status_connecting));
+            LogUtils.d(getString(R.string.dfu_status_connecting));
         }
 
         @Override
         public void onDfuProcessStarting(final String deviceAddress) {
-            g0.d(getString(R.string.dfu_status_starting));
+            LogUtils.d(getString(R.string.dfu_status_starting));
         }
 
         @Override
         public void onEnablingDfuMode(final String deviceAddress) {
-            g0.d(getString(R.string.dfu_status_switching_to_dfu));
+            LogUtils.d(getString(R.string.dfu_status_switching_to_dfu));
         }
 
         @SuppressLint("")
@@ -840,7 +843,7 @@ public class UpgradeLockActivity extends BaseActivity {
             if (0 == percent) {
                 handler.sendEmptyMessage(MSG_STOP_ANIM);
             }
-            g0.d("" + percent);
+            LogUtils.d("" + percent);
 
 
             tv_progress.setVisibility(View.VISIBLE);
@@ -851,12 +854,12 @@ public class UpgradeLockActivity extends BaseActivity {
 
         @Override
         public void onFirmwareValidating(final String deviceAddress) {
-            g0.d(getString(R.string.dfu_status_validating));
+            LogUtils.d(getString(R.string.dfu_status_validating));
         }
 
         @Override
         public void onDeviceDisconnecting(final String deviceAddress) {
-            g0.d(getString(R.string.dfu_status_disconnecting));
+            LogUtils.d(getString(R.string.dfu_status_disconnecting));
         }
 
         @Override
@@ -864,9 +867,9 @@ public class UpgradeLockActivity extends BaseActivity {
             tv_progress.setVisibility(View.GONE);
 
             DfuServiceListenerHelper.unregisterProgressListener(UpgradeLockActivity.this, dfuListener);
-            g0.d("");
+            LogUtils.d("");
             bleState = STATE_CURRENT_VERSION;
-            olv_anim.startAnim();
+            olv_anim.showLocked();
 
             fetchFirmwareUrl();
         }
@@ -875,7 +878,7 @@ public class UpgradeLockActivity extends BaseActivity {
         public void onDfuAborted(final String deviceAddress) {
             bleState = DFU_TRANSFER_FAILED;
             fetchFirmwareUrl();
-            g0.d("");
+            LogUtils.d("");
         }
 
         @Override
@@ -883,7 +886,7 @@ public class UpgradeLockActivity extends BaseActivity {
             tv_progress.setVisibility(View.GONE);
             bleState = DFU_TRANSFER_FAILED;
             fetchFirmwareUrl();
-            g0.c("error:" + message);
+            LogUtils.e("error:" + message);
         }
     };
 

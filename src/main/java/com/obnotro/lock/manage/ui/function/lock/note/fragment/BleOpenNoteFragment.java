@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.github.obsessive.library.adapter.b_2;
 import com.github.obsessive.library.adapter.d_2;
@@ -176,13 +176,13 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
             @Override
             public void onResult(int i, String data) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                g0.d("-------开锁记录--------", data);
+                LogUtils.d("-------开锁记录--------", data);
                 List<NoteInfo> noteBeen = adapter.a();
                 List<NoteInfo> notes = new ArrayList<>();
                 if (!TextUtils.isEmpty(data)) {
                     data = data.substring(4, data.length());
                     String value;
-                    if (data.length() > 32) {
+                    if (data.length() >= 32) {
                         for (int k = 0; k < data.length() / 32; k++) {
                             int start = k * 32;
                             int end = (k + 1) * 32;
@@ -205,7 +205,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                 }
 
                 if (mListView != null)
-                    mListView.onLoadMoreComplete();
+                    mListView.finishLoading();
                 if (mListView != null && notes.size() >= 8)
                     mListView.setCanLoadMore(true);
                 if (currentPage == 31 || notes.size() < 8)
@@ -225,7 +225,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
 
             @Override
             public void onError(int i, String s) {
-                mListView.onLoadMoreComplete();
+                mListView.finishLoading();
                 mListView.setCanLoadMore(false);
                 progressDialog.dismiss();
             }

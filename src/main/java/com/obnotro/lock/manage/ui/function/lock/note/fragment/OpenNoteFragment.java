@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
 import com.github.obsessive.library.adapter.b_2;
@@ -146,7 +146,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
     public void appendRecords(List<RecodeEntity> records){
         if (mListView != null)
-            mListView.onLoadMoreComplete();
+            mListView.finishLoading();
         if(records!=null && records.size()>0){
             if(adapter != null){
                 adapter.a().addAll(records);
@@ -221,7 +221,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onException(Exception e) {
-                g0.c("erre", e.toString());
+                LogUtils.e("erre", e.toString());
                 ToastUtils.showShortToast("网络异常");
             }
 

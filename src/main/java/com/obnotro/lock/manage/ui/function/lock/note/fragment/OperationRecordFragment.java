@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
 import com.github.obsessive.library.adapter.b_2;
@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OperationRecordFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.OnLoadMoreListener2 {
+public class OperationRecordFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.OnLoadMoreListener {
 
     @InjectView(R.id.swiperefresh)
     XSwipeRefreshLayout mSwipeRefreshLayout;
@@ -125,17 +125,17 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
         mListView.setAdapter(adapter);
         mListView.setOnLoadMoreListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(mContext, R.color.gplus_color_1),
-                ContextCompat.getColor(mContext, R.color.gplus_color_2),
-                ContextCompat.getColor(mContext, R.color.gplus_color_3),
-                ContextCompat.getColor(mContext, R.color.gplus_color_4)
+                ContextCompat.getColor(d, R.color.gplus_color_1),
+                ContextCompat.getColor(d, R.color.gplus_color_2),
+                ContextCompat.getColor(d, R.color.gplus_color_3),
+                ContextCompat.getColor(d, R.color.gplus_color_4)
         );
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
 
     @Override
-    protected void initToolbar(com.github.obsessive.library.b.a_2 toolbar) {
+    protected void a(com.github.obsessive.library.b.a_2 toolbar) {
 
     }
 
@@ -147,7 +147,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     public void appendRecords(List<OperationRecode> jsonOrders) {
 
         if (mListView != null) {
-            mListView.onLoadMoreComplete();
+            mListView.finishLoading();
         }
         if (jsonOrders != null && jsonOrders.size() > 0) {
             if (adapter != null) {
@@ -190,7 +190,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    protected void initData() {
+    protected void h() {
 
 
         initAdapter();
@@ -200,22 +200,22 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int c() {
         return R.layout.layout_list;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View e() {
         return null;
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean i() {
         return false;
     }
 
     @Override
-    protected void onViewReady() {
+    protected void k() {
 
     }
 
@@ -226,12 +226,12 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    protected void onResumeHook() {
+    protected void l() {
 
     }
 
     @Override
-    protected void onPauseHook() {
+    protected void j() {
 
     }
 
@@ -242,9 +242,9 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
             tokenType = getArguments().getString("type");
             final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20";
 
-            g0.c("this is my tokenType,do you see that?", tokenType);
+            LogUtils.e("this is my tokenType,do you see that?", tokenType);
 
-            ApiRequest request = new ApiRequest(mContext,
+            ApiRequest request = new ApiRequest(d,
                     0, "https://device.lockmaker.example/dm/devices/smart-lock/operLog" + bodys,
                     null,
                     com.github.obsessive.library.base.b_2.j,

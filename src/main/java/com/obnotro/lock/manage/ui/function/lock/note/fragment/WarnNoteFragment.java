@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.LogUtils;
 import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
 import com.github.obsessive.library.adapter.b_2;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 警告日志
  */
-public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.OnLoadMoreListener2 {
+public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.OnLoadMoreListener {
     @InjectView(R.id.swiperefresh)
     XSwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -89,37 +89,37 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
         mListView.setAdapter(adapter);
         mListView.setOnLoadMoreListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(mContext, R.color.gplus_color_1),
-                ContextCompat.getColor(mContext, R.color.gplus_color_2),
-                ContextCompat.getColor(mContext, R.color.gplus_color_3),
-                ContextCompat.getColor(mContext, R.color.gplus_color_4)
+                ContextCompat.getColor(d, R.color.gplus_color_1),
+                ContextCompat.getColor(d, R.color.gplus_color_2),
+                ContextCompat.getColor(d, R.color.gplus_color_3),
+                ContextCompat.getColor(d, R.color.gplus_color_4)
         );
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
 
     @Override
-    protected void initToolbar(com.github.obsessive.library.b.a_2 toolbar) {
+    protected void a(com.github.obsessive.library.b.a_2 toolbar) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int c() {
         return R.layout.layout_list;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View e() {
         return null;
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean i() {
         return false;
     }
 
     @Override
-    protected void onViewReady() {
+    protected void k() {
     }
 
     @Override
@@ -131,7 +131,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     public void appendRecords(List<RecodeEntity> jsonOrders) {
 
         if (mListView != null) {
-            mListView.onLoadMoreComplete();
+            mListView.finishLoading();
         }
         if (jsonOrders != null && jsonOrders.size() > 0) {
             if (adapter != null) {
@@ -173,7 +173,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void initData() {
+    protected void h() {
         lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
         initAdapter();
 
@@ -187,12 +187,12 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void onResumeHook() {
+    protected void l() {
 
     }
 
     @Override
-    protected void onPauseHook() {
+    protected void j() {
 
     }
 
@@ -206,7 +206,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
     public void requestRecords() {
         final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20&type=2";
-        ApiRequest request = new ApiRequest(mContext,
+        ApiRequest request = new ApiRequest(d,
                 0, "https://device.lockmaker.example/dm/devices/smart-lock/log" + bodys,
                 null,
                 "json",
@@ -240,7 +240,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
                     @Override
                     public void onException(Exception ex) {
-                        g0.c("erre", ex.toString());
+                        LogUtils.e("erre", ex.toString());
                         ToastUtils.showShortToast("网络异常");
                     }
                 });
