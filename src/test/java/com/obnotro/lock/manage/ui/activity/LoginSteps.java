@@ -1,0 +1,34 @@
+package com.obnotro.lock.manage.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obnotro.lock.manage.AppTestBase;
+import com.obnotro.lock.manage.LockApplication;
+import com.obnotro.lock.manage.R;
+
+import org.robolectric.Robolectric;
+
+/** Screen test base: opens screens past the splash; logs in on the real Login screen with phone and password; returns the intent that opens Main. */
+abstract class LoginSteps extends AppTestBase {
+
+    /** Opens a screen as the app does after the splash (which sets lastStatus). */
+    static <T extends Activity> T open(Class<T> screen) {
+        LockApplication.lastStatus = 0;
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static Intent logIn(LoginActivity login, String mobile, String pwd) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestBase.waitFor("Main", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+}
