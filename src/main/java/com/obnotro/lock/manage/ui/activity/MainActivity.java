@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
                         switchFragment(currentTab, 2);
                         if (meFragment != null)
                             meFragment.fetchPersonalInfo(g_2);
-                        currentTab = 0;
+                        currentTab = 2;
                     }
                     ischecked=true;
                     break;
