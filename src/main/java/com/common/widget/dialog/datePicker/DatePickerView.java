@@ -172,7 +172,7 @@ public class DatePickerView extends View {
                     shiftLastToFirst();
                     scrollOffset -= minTextSize * ITEM_SPACE_RATIO;
                 } else if (scrollOffset < -minTextSize * ITEM_SPACE_RATIO / 2) {//向上越界处理
-                    if (selectedIndex == dataList.size() - 1) {
+                    if (!isLoop && selectedIndex == dataList.size() - 1) {
                         lastTouchY = event.getY();
                         invalidate();
                         return true;

@@ -385,7 +385,7 @@ public class HexUtils {
         }
 
         if (src[0] <= -1) {
-            i = i + (src[0] * 256 + 256);
+            i = i + (src[0] + 256) * 256;
         } else {
             i = i + (src[0] * 256);
         }

@@ -3,9 +3,13 @@ package com.common.widget.dialog.datePicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.common.R;
 import com.common.lib.util.date.DateUtils;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -92,5 +97,27 @@ public class DatePickerUtilsTest {
         new CustomDatePicker(activity, "2030-01-01 00:00", "2020-01-01 00:00", pickListener).show("2025-01-01 00:00");
         assertEquals(2, errors.size());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void loopedWheelTurnsPastItsLastItemOnAnUpwardDrag() throws Exception {
+        DatePickerView wheel = new DatePickerView(activity, null);
+        wheel.setData(new ArrayList<>(Arrays.asList("AM", "PM")));
+        wheel.setSelected("PM");
+        wheel.setOnSelectListener(new DatePickerView.OnSelectListener() {
+            @Override
+            public void onSelected(String text) {
+                picked.add(text);
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 400, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 400, 0));
+        for (int i = 0; i < 200 && picked.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("AM"), picked);
     }
 }

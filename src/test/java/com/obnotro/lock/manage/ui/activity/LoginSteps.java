@@ -14,15 +14,15 @@ import com.obnotro.lock.manage.R;
 import org.robolectric.Robolectric;
 
 /** Screen test base: opens screens past the splash; logs in on the real Login screen with phone and password; returns the intent that opens Main. */
-abstract class LoginSteps extends AppTestBase {
+public abstract class LoginSteps extends AppTestBase {
 
     /** Opens a screen as the app does after the splash (which sets lastStatus). */
-    static <T extends Activity> T open(Class<T> screen) {
+    public static <T extends Activity> T open(Class<T> screen) {
         LockApplication.lastStatus = 0;
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    static Intent logIn(LoginActivity login, String mobile, String pwd) throws InterruptedException {
+    public static Intent logIn(LoginActivity login, String mobile, String pwd) throws InterruptedException {
         ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(pwd);
         login.findViewById(R.id.btn_login).performClick();
