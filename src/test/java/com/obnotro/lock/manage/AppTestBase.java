@@ -52,7 +52,8 @@ public abstract class AppTestBase {
         assertTrue(reply, reply.contains("\"code\":\"0\""));
     }
 
-    private String post(String path) throws Exception {
+    /** POSTs a path (with its query) to the server stand-in and returns the reply. */
+    protected String post(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,7 +14,7 @@ import com.obnotro.lock.manage.R;
 
 import org.robolectric.Robolectric;
 
-/** Screen test base: opens screens past the splash; logs in on the real Login screen with phone and password; returns the intent that opens Main. */
+/** Screen test base: opens screens past the splash; logs in on the real Login screen with phone and password; returns the intent that opens Main, or Main itself. */
 public abstract class LoginSteps extends AppTestBase {
 
     /** Opens a screen as the app does after the splash (which sets lastStatus). */
@@ -30,5 +31,13 @@ public abstract class LoginSteps extends AppTestBase {
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return main;
+    }
+
+    /** Registers the mobile (password "secret" + its last two digits), logs in on Login, turns Bluetooth on and opens Main. */
+    public MainActivity openMain(String mobile) throws Exception {
+        register(mobile, "secret" + mobile.substring(9));
+        Intent main = logIn(open(LoginActivity.class), mobile, "secret" + mobile.substring(9));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 }

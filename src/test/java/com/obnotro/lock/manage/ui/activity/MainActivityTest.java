@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
@@ -37,13 +36,6 @@ import java.net.URL;
 /** A8 Main (tabs, back twice, version check) and A7 session end, logged in through the Login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends LoginSteps {
-
-    private MainActivity openMain(String mobile) throws Exception {
-        register(mobile, "secret" + mobile.substring(9));
-        Intent main = logIn(open(LoginActivity.class), mobile, "secret" + mobile.substring(9));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
 
     private static Fragment shown(MainActivity main) {
         Fragment visible = null;
