@@ -172,6 +172,14 @@ class DeviceApi {
                 for (Pwd p : store.pwds) if (p.deviceId.equals(l.deviceId) && "ADMIN".equals(p.userType)) return LockServer.ok(p);
                 return LockServer.ok(null);
             }
+            case "smart-lock/token": { // the lock's passwords and codes of one userType ("" every one)
+                Lock l = store.mine(store.lockById(c.need("deviceId")), me, false);
+                List<Pwd> list = new ArrayList<>();
+                for (Pwd p : store.pwds) {
+                    if (p.deviceId.equals(l.deviceId) && (c.q("type").isEmpty() || c.q("type").equals(p.userType))) list.add(p);
+                }
+                return LockServer.ok(list);
+            }
             case "smart-lock/log": {
                 Lock l = store.mine(store.lockById(c.need("deviceId")), me, false);
                 List<Record> list = new ArrayList<>();

@@ -1,21 +1,39 @@
 package com.obnotro.lock.manage.ui.function.lock.setting.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.common.util.JsonUtils;
+import com.common.util.ToastUtils;
+import com.github.obsessive.library.adapter.b_2;
+import com.github.obsessive.library.adapter.d_2;
+import com.github.obsessive.library.adapter.e_2;
 import com.github.obsessive.library.b.a_2;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
+import com.google.gson.reflect.TypeToken;
 import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bean.PwdManageInfo;
 import com.obnotro.lock.manage.bean.device.LockInfo;
 import com.obnotro.lock.manage.ui.base.BaseFragment;
+import com.obnotro.lock.manage.volley.ApiRequest;
 import com.obnotro.lock.manage.widget.LoadMoreListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 密码管理中一种类型（"type"，空 = 全部）的门锁凭证列表；参数 "LockInfo"、"type"。
- * 服务器没有凭证列表接口，列表只显示空状态，下拉刷新即结束。
+ * 列表向服务器按 deviceId 与 type 查询（smart-lock/token，与 token/admin 同路径），下拉刷新重新查询。
  */
 public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -28,6 +46,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private LockInfo lockInfo;
     private String type;
+    private b_2<PwdManageInfo> adapter;
 
     public PwdTypeFragment() {
     }
@@ -36,14 +55,85 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
     protected void h() {
         lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
         type = getArguments().getString("type");
+        adapter = new b_2<PwdManageInfo>(new e_2<PwdManageInfo>() {
+            @Override
+            public d_2<PwdManageInfo> a(int viewType) {
+                return new d_2<PwdManageInfo>() {
+                    TextView pwdText, typeText, timeText, loginText, createText;
+
+                    @Override
+                    public View a(LayoutInflater inflater) {
+                        View view = inflater.inflate(R.layout.item_pwd_manage, null);
+                        pwdText = ButterKnife.findById(view, R.id.tv_title);
+                        typeText = ButterKnife.findById(view, R.id.tv_type);
+                        timeText = ButterKnife.findById(view, R.id.tv_time);
+                        loginText = ButterKnife.findById(view, R.id.tv_login_type);
+                        createText = ButterKnife.findById(view, R.id.tv_create_time);
+                        return view;
+                    }
+
+                    @Override
+                    public void a(int position, PwdManageInfo info) {
+                        pwdText.setText(info.getTokenData());
+                        typeText.setText(info.getUserType());
+                        timeText.setText(TextUtils.isEmpty(info.getEffectiveStart()) ? ""
+                                : info.getEffectiveStart() + "至" + info.getEffectiveEnd());
+                        loginText.setText(info.strLoginType());
+                        createText.setText(info.getCreateTime());
+                    }
+                };
+            }
+        });
+        mListView.setAdapter(adapter);
         mListView.setCanLoadMore(false);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        rl_empty.setVisibility(View.VISIBLE);
+        requestPwds();
     }
 
     @Override
     public void onRefresh() {
+        requestPwds();
+    }
+
+    public void showPwds(List<PwdManageInfo> pwds) {
         mSwipeRefreshLayout.setRefreshing(false);
+        adapter.a().clear();
+        adapter.a().addAll(pwds);
+        adapter.notifyDataSetChanged();
+        rl_empty.setVisibility(pwds.isEmpty() ? View.VISIBLE : View.GONE);
+        mListView.setVisibility(pwds.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void requestPwds() {
+        String url = "https://device.lockvendor.example/dm/devices/smart-lock/token" + "?deviceId="
+                + lockInfo.getDeviceId() + "&type=" + type;
+        ApiRequest request = new ApiRequest(d, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
+            @Override
+            public void onSuccess(String method, String code, String data) {
+                List<PwdManageInfo> pwds = new ArrayList<>();
+                try {
+                    pwds = (List<PwdManageInfo>) JsonUtils.fromJson(new JSONObject(data).getJSONArray("data").toString(),
+                            new TypeToken<ArrayList<PwdManageInfo>>() {
+                            }.getType());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showPwds(pwds);
+            }
+
+            @Override
+            public void onFailure(String method, String message) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                ToastUtils.showShortToast(message);
+            }
+
+            @Override
+            public void onException(Exception e) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                ToastUtils.showShortToast("网络异常");
+            }
+        });
+        request.send();
     }
 
     @Override
