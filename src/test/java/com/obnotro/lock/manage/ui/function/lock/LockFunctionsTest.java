@@ -64,7 +64,7 @@ public class LockFunctionsTest extends LoginSteps {
     @Before
     public void resetLocks() throws Exception {
         LockDevices.reset();
-        Field prefs = LockOpener.class.getDeclaredField("prefStore"); // caught at class load, one app ago
+        Field prefs = LockOpener.class.getDeclaredField("prefStore"); // LockOpener keeps the first test app's SpUtils
         prefs.setAccessible(true);
         prefs.set(null, SpUtils.getInstance());
         lock = LockDevices.byMac("C8:47:8C:10:00:01");
