@@ -16,6 +16,7 @@
  *   04                      -> 84 00 + the 127 bytes lock.DeviceInfo reads (model, versions, serial, ...).
  *   05 data                 -> 85 00 data (loop-back).
  *   08 settings             -> 88 00 / 88 01; one hex digit per setting in the order of op 09 (the app's form).
+ *                             The nine digits come padded with a 0 to whole bytes; the ninth is the open time.
  *   09                      -> 89 00 00 00 + voice language openType antiPrying dynamicPwd direction ble net openTime.
  *   0B time7 weekday        -> 8b 00 (clock set) / 8b 01 (not a valid BCD time).
  *   0E page                 -> 8e 00 + up to 8 open records of 16 bytes, newest first: mode (0 fingerprint,

@@ -164,6 +164,9 @@ public class LockSettingParamActivity extends BaseActivity {
         // all selected values are sent to the lock as one concatenated string
         String pwd = voiceValue + languageValue + openTypeValue + antiPryingValue + dynamicPwdValue +
                 openDirectionValue + bleValue+netValue+openTimeValue;
+        if (pwd.length() % 2 != 0) {
+            pwd += "0"; // whole bytes: the last digit (open time) would be dropped
+        }
 
 
         Map sendData = new HashMap<>();
