@@ -372,6 +372,7 @@ public class LockSettingActivity extends BaseActivity {
             @Override
             public void onResult(int resultCode, String result) {
                 ToastUtils.showShortToast("");
+                progressDialog.dismiss();
             }
 
             @Override

@@ -18,11 +18,14 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import antistatic.spinnerwheel.AbstractWheel;
+import app.security.token.PacketCodec;
 
 import com.common.dialog.CommonDialog;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.util.SpUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
+import com.obnotro.lock.manage.bluetooth.LockOpener;
 import com.obnotro.lock.manage.ble.dfu.DfuService;
 import com.obnotro.lock.manage.config.Config;
 import com.obnotro.lock.manage.core.util.ByteUtils;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,9 +79,12 @@ public class LockSettingJobsTest extends LoginSteps {
     private Intent last;
 
     @Before
-    public void locks() {
+    public void locks() throws Exception {
         LockDevices.reset();
         lock = LockDevices.byMac(MAC);
+        Field keys = LockOpener.class.getDeclaredField("prefStore"); // taken once per JVM: this test's preferences
+        keys.setAccessible(true);
+        keys.set(null, SpUtils.getInstance());
     }
 
     @After
@@ -151,6 +158,81 @@ public class LockSettingJobsTest extends LoginSteps {
         list.onScroll(list, list.getCount() - 1, 1, list.getCount());
     }
 
+    /** Opens the lock over Bluetooth as its open button does (step 1, op 2), so that it holds open records. */
+    private void openLock(Activity screen, LockInfo info, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            int before = lock.getOpenCount();
+            LockOpener.openLockWithHashedKey(screen, info.getDeviceId(), SN, info.getActiveKey(), 1, false, null, null, NONE);
+            waitFor("opened", () -> lock.getOpenCount() > before);
+        }
+    }
+
+    private static final LockOpener.LockCallback NONE = new LockOpener.LockCallback() {
+        @Override
+        public void onResult(int code, String extra) {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+    };
+
+    private static LockInfo info(Activity screen) {
+        return (LockInfo) screen.getIntent().getSerializableExtra("LockInfo");
+    }
+
+    /** A fresh server stand-in on a copy of the locks file (only this lock, also the one lock in radio range) whose
+     *  folder holds the firmware offered: server/ota/1/102.zip (Bluetooth module), server/ota/0/103.zip (lock). */
+    private void otaServer(String model) throws Exception {
+        File locks = tmp.newFile("locks.txt");
+        for (String line : Files.readAllLines(new File("stubs/locks.txt").toPath())) {
+            if (line.startsWith(SN)) Files.write(locks.toPath(), line.getBytes());
+        }
+        new File(tmp.getRoot(), "server").mkdir();
+        for (String data : new String[]{"weather.json", "cookbooks.txt"}) {
+            Files.copy(new File("stubs/server", data).toPath(), new File(tmp.getRoot(), "server/" + data).toPath());
+        }
+        System.setProperty("lock.devices", locks.getPath());
+        LockDevices.reset();
+        lock = LockDevices.byMac(MAC);
+        server.stop();
+        server = LockServer.start(0, locks.getPath());
+        System.setProperty(Config.SERVER_PROPERTY, server.baseUrl());
+        byte[] image = new byte[300];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
+        zip(new File(tmp.getRoot(), "server/ota/1/102.zip"), "app.bin", new byte[]{1, 2, 3}, null);
+        zip(new File(tmp.getRoot(), "server/ota/0/103.zip"), "fw.bin", image, "{\"binFile\":\"fw.bin\",\"lockModel\":\"" + model
+                + "\",\"hwVersion\":\"A01\",\"fwVersion\":\"103\",\"imageSize\":300,\"imageName\":\"fw\",\"imageCrc\":"
+                + (ByteUtils.calcCrc(image) & 0xFFFF) + ",\"customerCode\":0}");
+    }
+
+    private static void zip(File zip, String bin, byte[] image, String info) throws IOException {
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            if (info != null) {
+                out.putNextEntry(new ZipEntry("ver_info.json"));
+                out.write(info.getBytes());
+            }
+            out.putNextEntry(new ZipEntry(bin));
+            out.write(image);
+        }
+    }
+
+    /** Lock page, settings, about, upgrade. */
+    private UpgradeLockActivity upgrade(String mobile) throws Exception {
+        LockSettingActivity settings = settings(lockPage(mobile));
+        settings.findViewById(R.id.ll_about_lock).performClick();
+        AboutLockActivity about = next(settings, AboutLockActivity.class);
+        about.findViewById(R.id.btn_upload).performClick();
+        return next(about, UpgradeLockActivity.class);
+    }
+
+    private static void dfu(int progress) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, progress)
+                        .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC));
+    }
+
     @Test
     public void e1TopRenameAboutUnbind() throws Exception {
         LockSettingActivity settings = settings(lockPage("13801500001"));
@@ -196,5 +278,119 @@ public class LockSettingJobsTest extends LoginSteps {
         param.findViewById(R.id.btn_submit).performClick();
         waitFor("settings written", () -> lock.getSettings()[0] == 3);
         assertArrayEquals(new byte[]{3, 0, 0, 1, 0, 0, 1, 1, 2}, lock.getSettings());
+    }
+
+    @Test
+    public void e2BatteryTimeDiagnosisNetworkSceneUpload() throws Exception {
+        LockSettingActivity settings = settings(lockPage("13801500002"));
+        settings.findViewById(R.id.ll_device_electric).performClick();
+        waitFor("battery saved", () -> "电量同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("80%", text(settings, R.id.tv_device_electric));
+        assertTrue(api("/dm/devices/smart-lock").contains("\"batteryLevel\":\"80\""));
+        assertEquals("80", shadowOf(settings).getResultIntent().getStringExtra("electric"));
+
+        settings.findViewById(R.id.ll_device_time).performClick();
+        waitFor("time set", () -> "时间同步完成".equals(ShadowToast.getTextOfLatestToast()));
+
+        settings.findViewById(R.id.ll_device_check).performClick();
+        waitFor("diagnosis", () -> dialog() instanceof CommonDialog);
+        assertTrue(((TextView) dialog().findViewById(R.id.common_txt_content)).getText().toString().contains("NFC : "));
+        dialog().dismiss();
+
+        settings.findViewById(R.id.ll_device_net_status).performClick();
+        waitFor("network status", () -> dialog() instanceof CommonDialog && dialog().isShowing());
+        assertTrue(((TextView) dialog().findViewById(R.id.common_txt_content)).getText().toString().endsWith("RSSI : -60"));
+        dialog().dismiss();
+
+        settings.findViewById(R.id.ll_device_set_scene).performClick();
+        pick(0);
+        waitFor("scene set", () -> !dialog().isShowing());
+        openLock(settings, info(settings), 1);
+        settings.findViewById(R.id.ll_upload_data).performClick();
+        waitFor("records uploaded", () -> api("/dm/devices/smart-lock/log?type=1&deviceId=" + info(settings).getDeviceId())
+                .contains("\"openTypeDesc\":\"蓝牙\""));
+    }
+
+    @Test
+    public void e4SecondPageOfServerAndBluetoothRecords() throws Exception {
+        LockDetailActivity page = lockPage("13801500004");
+        StringBuilder data = new StringBuilder(PacketCodec.toHexUpper(SN.getBytes()) + "0000000000000000");
+        for (int i = 0; i < 21; i++) data.append(String.format("020100202401011000%02d", i)); // 21 alarms
+        api("/dm/devices/smart-lock/cmd/upstream?data=" + data);
+        openLock(page, info(page), 9);
+        SpUtils.getInstance().putString(EncryptUtils.encryptMD5ToString(SN), ""); // no key kept: the admin password is asked
+
+        page.findViewById(R.id.btn_lock_record).performClick();
+        BleNoteTabActivity records = next(page, BleNoteTabActivity.class);
+        waitFor("admin password asked", () -> dialog() instanceof CommonDialog && dialog().isShowing());
+        ((EditText) dialog().findViewById(R.id.et_admin_pwd)).setText("246810");
+        dialog().findViewById(CommonDialog.MIDDLE_BUTTON_ID).performClick();
+        LoadMoreListView ble = list(records, 0), server = list(records, 1);
+        waitFor("first pages", () -> ble.getAdapter().getCount() == 8 + 1 && server.getAdapter().getCount() == 20 + 1);
+        scrollToEnd(ble);
+        waitFor("second Bluetooth page", () -> ble.getAdapter().getCount() == 9 + 1);
+        scrollToEnd(server);
+        waitFor("second server page", () -> server.getAdapter().getCount() == 21 + 1);
+    }
+
+    private static LoadMoreListView list(BleNoteTabActivity records, int tab) {
+        return (LoadMoreListView) records.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void e5BluetoothModuleToDfuServiceThenLockFirmwareByBlocks() throws Exception {
+        otaServer("V5");
+        UpgradeLockActivity upgrade = upgrade("13801500005");
+        waitFor("DFU service started", () -> shadowOf(upgrade).peekNextStartedService() != null);
+        Intent dfu = shadowOf(upgrade).getNextStartedService();
+        assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+        assertEquals(MAC, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals("102.zip", new File(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)).getName());
+        assertTrue(lock.isDfuMode());
+
+        dfu(40); // what DfuService reports while the module takes the zip
+        waitFor("DFU progress", () -> "40%".equals(text(upgrade, R.id.tv_progress)));
+        dfu(DfuBaseService.PROGRESS_COMPLETED);
+        waitFor("lock firmware installed", () -> "103".equals(lock.getFirmwareVersion()));
+        waitFor("versions shown", () -> text(upgrade, R.id.tv_upgrade_text).equals("当前系统版本：\n103\n\n当前蓝牙版本：\n102"));
+    }
+
+    @Test
+    public void errorsEmptyNameBluetoothOffWrongAdminPassword() throws Exception {
+        LockDetailActivity page = lockPage("13801500006");
+        LockSettingActivity settings = settings(page);
+        settings.findViewById(R.id.ll_device_name).performClick();
+        UpdateLockNameActivity rename = next(settings, UpdateLockNameActivity.class);
+        ((EditText) rename.findViewById(R.id.et_device_name)).setText("  ");
+        rename.findViewById(R.id.btn_update).performClick();
+        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(rename.isFinishing());
+        ((EditText) rename.findViewById(R.id.et_device_name)).setText("");
+        assertFalse(rename.findViewById(R.id.btn_update).isEnabled());
+
+        page.findViewById(R.id.btn_lock_record).performClick();
+        BleNoteTabActivity records = next(page, BleNoteTabActivity.class);
+        waitFor("admin password asked", () -> dialog() instanceof CommonDialog && dialog().isShowing());
+        ((EditText) dialog().findViewById(R.id.et_admin_pwd)).setText("000000");
+        dialog().findViewById(CommonDialog.MIDDLE_BUTTON_ID).performClick();
+        // the lock refuses that key (1004): the app drops it, fetches the lock's key from the server and reads with that
+        waitFor("records read with the server's key", () -> !dialog().isShowing());
+        assertEquals(LockOpener.hashKey(info(page).getActiveKey()), SpUtils.getInstance().getString(EncryptUtils.encryptMD5ToString(SN)));
+        assertFalse(records.isFinishing());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        settings.findViewById(R.id.ll_device_electric).performClick();
+        assertEquals("蓝牙未开启", ShadowToast.getTextOfLatestToast());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled()); // and asks to turn it on
+    }
+
+    @Test
+    public void firmwareForAnotherModelIsRefused() throws Exception {
+        otaServer("V7");
+        UpgradeLockActivity upgrade = upgrade("13801500007");
+        waitFor("DFU service started", () -> shadowOf(upgrade).peekNextStartedService() != null);
+        dfu(DfuBaseService.PROGRESS_COMPLETED);
+        waitFor("refused", () -> text(upgrade, R.id.tv_upgrade_text).startsWith("已获取固件版本-->103\n已下载升级文件\n"));
+        assertEquals("101", lock.getFirmwareVersion());
     }
 }
