@@ -226,7 +226,14 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     }
 
                     @Override
-                    public void a(int position, SearchResult searchResult) {
+                    public void a(int position, final SearchResult searchResult) {
+                        actionView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                bluetoothDevice = searchResult.device;
+                                connectLock(searchResult.b());
+                            }
+                        });
                         actionView.setText("添加");
                         actionView.setTextColor(ContextCompat.getColor(d, R.color.app_color));
 
@@ -398,6 +405,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         LockOpener.openLock(d, mac, 3, true, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
+                if (code != 0) return; // 1100, 1101: progress
                 DeviceInfo deviceInfo = new DeviceInfo(response);
                 queryBattery(deviceInfo, mac);
                 LogUtils.d("设备信息" + response);
@@ -417,6 +425,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         LockOpener.openLock(d, mac, 0, true, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
+                if (code != 0) return; // 1100, 1101: progress
                 exchangeData(mac);
             }
 
@@ -434,6 +443,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         LockOpener.openLock(d, mac, 4, false, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
+                if (code != 0) return; // 1100, 1101: progress
                 // the third and fourth bytes of the hex response; the first indexes the battery table
                 if (response == null || response.length() < 8) {
                     onError(code, "电量数据异常");
