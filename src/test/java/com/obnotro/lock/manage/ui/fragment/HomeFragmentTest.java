@@ -126,6 +126,7 @@ public class HomeFragmentTest extends LoginSteps {
     private SearchActivity search(MainActivity main, String name) throws Exception {
         tab(main, R.id.id1, HomeFragment.class).getView().findViewById(R.id.tv_search).performClick();
         SearchActivity search = next(main, SearchActivity.class);
+        if (name == null) return search;
         ((EditText) search.findViewById(R.id.et_search)).setText(name);
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return search;
@@ -140,20 +141,21 @@ public class HomeFragmentTest extends LoginSteps {
         waitFor("found", () -> search.findViewById(R.id.ll_listView).getVisibility() == View.VISIBLE);
         row(list, R.id.tv_device_name, "Back door");
 
-        SearchActivity again = search(main, "");
-        toast("请输入设备名称");
+        SearchActivity again = search(main, null);
         RecyclerView history = again.findViewById(R.id.rv_history);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_clear_history).getVisibility());
         again.findViewById(R.id.btn_clear_history).performClick();
         assertEquals(0, history.getAdapter().getItemCount());
-        assertEquals(0, ((RecyclerView) search(main, "").findViewById(R.id.rv_history)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) search(main, null).findViewById(R.id.rv_history)).getAdapter().getItemCount());
     }
 
     @Test
-    public void searchWithNoMatchSaysSo() throws Exception {
+    public void searchRefusesEmptyTextAndSaysNoMatch() throws Exception {
         MainActivity main = openMain("13801200014");
         call("/device/addOfflineDevice?deviceSn=NZ20240000000004&deviceName=Back%20door");
+        search(main, "");
+        toast("请输入设备名称");
         SearchActivity search = search(main, "garage");
         toast("未搜索到该设备，请重新搜索");
         assertEquals(View.GONE, search.findViewById(R.id.ll_listView).getVisibility());
