@@ -61,7 +61,7 @@ public class LockOpener extends LockController {
     private static void fetchActiveKeyAndOpen(final Context context, final String deviceId, final String mac,
                                               final int lockType, final boolean lockOrUnlock, final Map extra) {
         String url = "https://device.lockvendor.example/dm/devices/door-lock" + "?" + "userId=" +
-                LockApplication.getInstance().getUserInfo().getUserId() + "&deviceId=" + deviceId + "&roleId="
+                LockApplication.getInstance().getUserInfo().getUserId() + (TextUtils.isEmpty(deviceId) ? "" : "&deviceId=" + deviceId) + "&roleId="
                 + LockApplication.getInstance().getUserInfo().getRoleId();
         VolleyRequest volleyRequest = new VolleyRequest(context, 0, url, null, "",
                 null,

@@ -163,6 +163,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             a(LoginActivity.class);
             ((Activity) d).finish();
         }
+        if (-1 == resultCode && 258 == requestCode) {
+            fetchPersonalInfo(d);
+        }
     }
 
     @Override
@@ -191,7 +194,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             //个人信息
             case R.id.ll_user: {
-                a(PersonalInformationActivity.class);
+                a(PersonalInformationActivity.class, 258);
                 break;
             }
             //扫码获得钥匙
