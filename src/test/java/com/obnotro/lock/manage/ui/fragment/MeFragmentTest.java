@@ -46,12 +46,14 @@ import com.obnotro.lock.manage.ui.function.me.custom.CustomTabActivity;
 import com.obnotro.lock.manage.ui.function.test.TestConnectActivity;
 import com.obnotro.lock.manage.widget.LoadMoreListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,6 +75,7 @@ public class MeFragmentTest extends LoginSteps {
     private static final String SN = "NZ20240000000001", MAC = "C8:47:8C:10:00:01";
     /** The device's photos, newest first: path, album id, album name. */
     private static final String[][] PHOTOS = new String[2][];
+    private ActivityController<TestConnectActivity> connectTest;
 
     /** The system's photo index (MediaStore) as the album screens query it. */
     public static class Photos extends ContentProvider {
@@ -137,9 +140,13 @@ public class MeFragmentTest extends LoginSteps {
 
     /** Starts the screen the given activity started last, with that intent. */
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return start(from, cls).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** Hands the result of a finished screen back to the screen that started it. */
@@ -164,7 +171,14 @@ public class MeFragmentTest extends LoginSteps {
             Object row = list.getAdapter().getItem(i);
             if (row instanceof SearchResult && MAC.equals(((SearchResult) row).a())) list.performItemClick(null, i, i);
         }
-        return next(main, TestConnectActivity.class);
+        connectTest = start(main, TestConnectActivity.class);
+        return connectTest.get();
+    }
+
+    /** Leaves the connection test screen, which lets the lock layer's progress codes through while open. */
+    @After
+    public void leaveConnectionTest() {
+        if (connectTest != null) connectTest.pause().stop().destroy();
     }
 
     @Test
