@@ -104,7 +104,7 @@ class AccountApi {
                 if (!c.q("").isEmpty()) me.sex = c.qInt("", me.sex); // the app sends the sex under a blank key
                 return LockServer.ok(null);
             case "/user/queryUser":
-                return LockServer.ok(Store.pub(known(c.need("userName"))));
+                return LockServer.results(LockServer.ok(Store.pub(known(c.need("userName"))))); // read under results.data
             default: { // queryMessageList (optionally of one type): data is the page itself
                 List<Store.Msg> mine = new ArrayList<>();
                 for (Store.Msg m : store.msgs) {

@@ -93,7 +93,7 @@ class DeviceApi {
                 }
                 JsonObject page = LockServer.page(list, c);
                 page.add("data", page.getAsJsonObject("data").get("list"));
-                return page;
+                return LockServer.results(page); // read under results.data
             }
             case "/device/shareDevice": {
                 store.mine(l, me, true);

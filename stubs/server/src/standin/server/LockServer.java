@@ -192,6 +192,14 @@ public class LockServer {
         return o;
     }
 
+    /** The reply with its data moved to results.data (the shape a few callers read); code and msg stay on top. */
+    static JsonObject results(JsonObject o) {
+        JsonObject results = new JsonObject();
+        if (o.has("data")) results.add("data", o.remove("data"));
+        o.add("results", results);
+        return o;
+    }
+
     /** One page of a list: data {list, totalSize}, count = total size. */
     static JsonObject page(List<?> all, Call c) {
         int size = Math.max(1, c.qInt("pageSize", c.qInt("limit", 20)));

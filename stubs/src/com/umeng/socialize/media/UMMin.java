@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng share SDK (not served): a WeChat mini-program card to share (its web URL is
- * the fallback that gets shared here).
+ * Stand-in for the Umeng share SDK (not served): a WeChat mini-program card to share (shared here as its
+ * text: title, web URL and the page path with its parameters).
  */
 package com.umeng.socialize.media;
 
@@ -18,5 +18,11 @@ public class UMMin extends BaseMediaObject {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    @Override
+    public String toText() {
+        String text = super.toText();
+        return path == null || path.isEmpty() ? text : text + (text.isEmpty() ? "" : "\n") + path;
     }
 }

@@ -116,7 +116,8 @@ public class ShareOpenLockActivity extends BaseActivity {
                     tv_lock_time.setText(String.format("%s至%s", effectiveStartDate, effectiveEndDate));
                 }
             }
-            startUnlock();
+            busyFlag = 0;
+            onClick(olv_anim);      //与点击相同：按钥匙状态开锁或提示
         } else {
             fetchKey();
         }
