@@ -120,7 +120,7 @@ public class SharingTest extends LoginSteps {
         MainActivity main = openMain(mobile);
         assertTrue(call("/device/addBluetoothDevice?deviceSn=" + SN + "&deviceName=Front").contains("\"code\":\"0\""));
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        home.onRefresh();
+        home.onRefresh(); // pull to refresh
         ListView list = main.findViewById(R.id.pla_listView);
         waitFor("lock row", () -> row(list) >= 0);
         list.performItemClick(null, row(list), list.getItemIdAtPosition(row(list)));
@@ -188,10 +188,6 @@ public class SharingTest extends LoginSteps {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         return next(capture, ShareOpenLockActivity.class);
-    }
-
-    private static View homeScan(MainActivity main) {
-        return main.findViewById(R.id.iv_home_scan);
     }
 
     /** The keys the current account received, as the server keeps them. */
@@ -267,7 +263,7 @@ public class SharingTest extends LoginSteps {
         Bitmap qr = qr(next(time, ShareDifferentTypeKeyActivity.class));
 
         MainActivity other = openMain("13801400012");
-        ShareOpenLockActivity use = scan(other, homeScan(other), qr);
+        ShareOpenLockActivity use = scan(other, other.findViewById(R.id.iv_home_scan), qr);
         waitFor("written", () -> msg(use).equals("添加成功"));
         LockDevice.User user = last(LockDevices.byMac("C8:47:8C:10:00:01"));
         assertEquals(3, user.type);
@@ -283,7 +279,7 @@ public class SharingTest extends LoginSteps {
         MainActivity other = openMain("13801400022");
         LockDevice lock = LockDevices.byMac("C8:47:8C:10:00:01");
         int opened = lock.getOpenCount();
-        ShareOpenLockActivity use = scan(other, homeScan(other), qr);
+        ShareOpenLockActivity use = scan(other, other.findViewById(R.id.iv_home_scan), qr);
         waitFor("opened", () -> msg(use).equals("设备已断开\n已关锁"));
         assertEquals(opened + 1, lock.getOpenCount());
         waitFor("key used on the server", () -> fetch(this::myKeys).contains("\"validStatus\":1"));
@@ -355,7 +351,7 @@ public class SharingTest extends LoginSteps {
         LockDevice lock = LockDevices.byMac("C8:47:8C:10:00:01");
         int opened = lock.getOpenCount();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        ShareOpenLockActivity off = scan(other, homeScan(other), qr);
+        ShareOpenLockActivity off = scan(other, other.findViewById(R.id.iv_home_scan), qr);
         waitFor("failed", () -> msg(off).equals("点击连接设备\n开锁失败"));
         assertTrue(fetch(this::myKeys).contains("\"validStatus\":0"));
 
@@ -365,7 +361,7 @@ public class SharingTest extends LoginSteps {
         waitFor("opened", () -> msg(off).equals("设备已断开\n已关锁"));
         assertEquals(opened + 1, lock.getOpenCount());
         ShadowToast.reset();
-        ShareOpenLockActivity used = scan(other, homeScan(other), qr);
+        ShareOpenLockActivity used = scan(other, other.findViewById(R.id.iv_home_scan), qr);
         toast("key no longer valid");
         assertTrue(used.isFinishing());
         assertEquals(opened + 1, lock.getOpenCount());
