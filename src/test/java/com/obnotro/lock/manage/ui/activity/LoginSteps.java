@@ -8,14 +8,24 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.common.util.SpUtils;
 import com.obnotro.lock.manage.AppTestBase;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
+import com.obnotro.lock.manage.bluetooth.LockOpener;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Screen test base: opens screens past the splash; logs in on the real Login screen with phone and password; returns the intent that opens Main, or Main itself. */
 public abstract class LoginSteps extends AppTestBase {
+
+    /** LockOpener takes the preferences once per JVM: point it at this test app's, so no earlier test's cached key is read. */
+    @Before
+    public void freshKeyCache() {
+        ReflectionHelpers.setStaticField(LockOpener.class, "prefStore", SpUtils.getInstance());
+    }
 
     /** Opens a screen as the app does after the splash (which sets lastStatus). */
     public static <T extends Activity> T open(Class<T> screen) {

@@ -35,7 +35,6 @@ import com.obnotro.lock.manage.util.TotpUtils;
 import app.security.token.PacketCodec;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,11 +61,8 @@ public class LockFunctionsTest extends LoginSteps {
     private LockDevice lock;
 
     @Before
-    public void resetLocks() throws Exception {
+    public void resetLocks() {
         LockDevices.reset();
-        Field prefs = LockOpener.class.getDeclaredField("prefStore"); // LockOpener keeps the first test app's SpUtils
-        prefs.setAccessible(true);
-        prefs.set(null, SpUtils.getInstance());
         lock = LockDevices.byMac("C8:47:8C:10:00:01");
     }
 

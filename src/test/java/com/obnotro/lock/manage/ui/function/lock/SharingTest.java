@@ -25,10 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.dialog.CommonDialog;
-import com.common.util.SpUtils;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
-import com.obnotro.lock.manage.bluetooth.LockOpener;
 import com.obnotro.lock.manage.bean.device.LockInfo;
 import com.obnotro.lock.manage.ui.activity.LoginSteps;
 import com.obnotro.lock.manage.ui.activity.MainActivity;
@@ -72,7 +70,6 @@ public class SharingTest extends LoginSteps {
     @Before
     public void resetLocks() {
         LockDevices.reset();
-        ReflectionHelpers.setStaticField(LockOpener.class, "prefStore", SpUtils.getInstance()); // the app's own preferences, not an earlier test's
     }
 
     // ---- steps ----

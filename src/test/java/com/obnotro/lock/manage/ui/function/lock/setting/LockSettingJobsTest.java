@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,12 +78,9 @@ public class LockSettingJobsTest extends LoginSteps {
     private Intent last;
 
     @Before
-    public void locks() throws Exception {
+    public void locks() {
         LockDevices.reset();
         lock = LockDevices.byMac(MAC);
-        Field keys = LockOpener.class.getDeclaredField("prefStore"); // taken once per JVM: this test's preferences
-        keys.setAccessible(true);
-        keys.set(null, SpUtils.getInstance());
     }
 
     @After
