@@ -36,7 +36,7 @@ public class LoginActivityTest extends AppTestBase {
         // from the launcher: Splash, Guide (first run), Login
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, SplashActivityTest.runSplash()).setup().get();
         guide.findViewById(R.id.btn_start_up).performClick();
-        login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        login = LoginSteps.next(LoginActivity.class);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
@@ -46,8 +46,7 @@ public class LoginActivityTest extends AppTestBase {
 
     /** Waits for Login to open the next screen, checks it is Main and opens it. */
     private void assertMainOpens() throws InterruptedException {
-        waitFor("Main", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = LoginSteps.started();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals(PHONE, LockApplication.getInstance().getUserInfo().getUserName());

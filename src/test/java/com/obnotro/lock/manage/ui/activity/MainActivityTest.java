@@ -108,6 +108,6 @@ public class MainActivityTest extends LoginSteps {
         assertEquals("该账号已在别处登录，是否重新登录？", ((TextView) dialog.findViewById(R.id.common_txt_content)).getText().toString());
         assertFalse(LockApplication.getInstance().isLoggedIn());
         dialog.findViewById(CommonDialog.MIDDLE_BUTTON_ID).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 }

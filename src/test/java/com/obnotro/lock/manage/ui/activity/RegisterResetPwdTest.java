@@ -46,7 +46,7 @@ public class RegisterResetPwdTest extends LoginSteps {
     public void registerThenBackOnLoginWhereTheNewAccountLogsIn() throws Exception {
         LoginActivity login = LoginSteps.open(LoginActivity.class);
         login.findViewById(R.id.btn_regishter).performClick();
-        Intent open = shadowOf(login).getNextStartedActivity();
+        Intent open = LoginSteps.started();
         assertEquals(RegisterActivity.class.getName(), open.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, open).setup().get();
 
@@ -88,9 +88,7 @@ public class RegisterResetPwdTest extends LoginSteps {
         register("13800000061", "secret61");
         LoginActivity login = LoginSteps.open(LoginActivity.class);
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        Intent open = shadowOf(login).getNextStartedActivity();
-        assertEquals(ResetPwdActivity.class.getName(), open.getComponent().getClassName());
-        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, open).setup().get();
+        ResetPwdActivity reset = LoginSteps.next(ResetPwdActivity.class);
         assertEquals(reset.getString(R.string.forget_pwd), ((TextView) reset.findViewById(R.id.tv_title)).getText().toString());
 
         String code = askCode(reset, "13800000061");

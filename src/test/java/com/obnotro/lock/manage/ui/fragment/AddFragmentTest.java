@@ -1,6 +1,7 @@
 package com.obnotro.lock.manage.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,20 +107,6 @@ public class AddFragmentTest extends LoginSteps {
         assertEquals(lock.getFirmwareVersion(), info.getFwVersion());
     }
 
-    /** The screen started last (the app's permission requests left aside), null when none. */
-    static Intent started(Activity from) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
-        return last;
-    }
-
-    /** Builds the screen the activity started last, with the intent it started. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = started(from);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     static void enter(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -136,12 +123,12 @@ public class AddFragmentTest extends LoginSteps {
         step1.findViewById(R.id.btn_next).performClick();
         if (sn.length() < 10) return null;
         waitFor("deviceType", () -> step1.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-        return step1.isFinishing() ? next(step1, AddToNextActivity.class) : null;
+        return step1.isFinishing() ? next(AddToNextActivity.class) : null;
     }
 
-    static Intent openAddDevice(MainActivity main) {
+    static Intent openAddDevice(MainActivity main) throws InterruptedException {
         tab(main, R.id.id2, AddFragment.class).btn_add.performClick(); // the manual add (list rows hold views of this id too)
-        Intent addDevice = started(main);
+        Intent addDevice = started();
         assertEquals(AddDeviceActivity.class.getName(), addDevice.getComponent().getClassName());
         return addDevice;
     }
@@ -156,7 +143,7 @@ public class AddFragmentTest extends LoginSteps {
         enter(step2, R.id.et_admin_pwd, "112233");
         step2.findViewById(R.id.btn_add).performClick();
         waitFor("result page", step2::isFinishing);
-        AddResultActivity result = next(step2, AddResultActivity.class);
+        AddResultActivity result = next(AddResultActivity.class);
         result.findViewById(R.id.btn_add).performClick();
         assertTrue(result.isFinishing());
 
@@ -225,21 +212,23 @@ public class AddFragmentTest extends LoginSteps {
     public void b6QrFromPreviewFrameGoesToAddDeviceOrKeyReceiver() throws Exception {
         MainActivity main = openMain("13801200003");
         tab(main, R.id.id1, HomeFragment.class).getView().findViewById(R.id.iv_home_scan).performClick();
-        Intent scanner = started(main);
-        AddDeviceActivity add = next(scan(scanner, "NZ20240000000004"), AddDeviceActivity.class);
+        Intent scanner = started();
+        scan(scanner, "NZ20240000000004");
+        AddDeviceActivity add = next(AddDeviceActivity.class);
         assertEquals("NZ20240000000004", ((EditText) add.findViewById(R.id.et_device_code)).getText().toString());
 
-        Intent key = started(scan(scanner, "Nations_1234567890"));
+        scan(scanner, "Nations_1234567890");
+        Intent key = started();
         assertEquals(ShareOpenLockActivity.class.getName(), key.getComponent().getClassName());
         assertEquals("Nations_1234567890", key.getStringExtra(CaptureActivity.BUNDLE_KEY_SCAN_RESULT));
         assertEquals(0, key.getIntExtra("isJump", -1));
 
         add = Robolectric.buildActivity(AddDeviceActivity.class, new Intent(main, AddDeviceActivity.class)).setup().get();
         add.findViewById(R.id.iv_scan).performClick();
-        Intent forResult = started(add);
+        Intent forResult = started();
         CaptureActivity capture = scan(forResult, "NZ20240000000003");
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals(null, started(capture));
+        assertNull(shadowOf(capture).getNextStartedActivity());
         shadowOf(add).receiveResult(forResult, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         assertEquals("NZ20240000000003", ((EditText) add.findViewById(R.id.et_device_code)).getText().toString());
     }

@@ -1,8 +1,6 @@
 package com.obnotro.lock.manage.ui.fragment;
 
-import static com.obnotro.lock.manage.ui.fragment.AddFragmentTest.next;
 import static com.obnotro.lock.manage.ui.fragment.AddFragmentTest.row;
-import static com.obnotro.lock.manage.ui.fragment.AddFragmentTest.started;
 import static com.obnotro.lock.manage.ui.fragment.AddFragmentTest.tab;
 import static com.obnotro.lock.manage.ui.fragment.AddFragmentTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -125,7 +123,7 @@ public class HomeFragmentTest extends LoginSteps {
 
     private SearchActivity search(MainActivity main, String name) throws Exception {
         tab(main, R.id.id1, HomeFragment.class).getView().findViewById(R.id.tv_search).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
+        SearchActivity search = next(SearchActivity.class);
         if (name == null) return search;
         ((EditText) search.findViewById(R.id.et_search)).setText(name);
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -161,10 +159,10 @@ public class HomeFragmentTest extends LoginSteps {
         assertEquals(View.GONE, search.findViewById(R.id.ll_listView).getVisibility());
     }
 
-    private static Intent click(Activity page, int id) {
+    private static Intent click(Activity page, int id) throws InterruptedException {
         if (id == R.id.lock_setting) shadowOf(page).clickMenuItem(id);
         else page.findViewById(id).performClick();
-        Intent i = started(page);
+        Intent i = started();
         assertTrue(i.getExtras().getSerializable("LockInfo") instanceof LockInfo);
         return i;
     }
@@ -182,14 +180,14 @@ public class HomeFragmentTest extends LoginSteps {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
             LockInfo lock = (LockInfo) list.getAdapter().getItem(i);
             if (lock.getIsBle() == 1) {
-                LockDetailActivity page = next(main, LockDetailActivity.class);
+                LockDetailActivity page = next(LockDetailActivity.class);
                 assertEquals(OpenLockActivity.class.getName(), click(page, R.id.btn_open_lock).getComponent().getClassName());
                 assertTrue(click(page, R.id.btn_add_user).getComponent().getClassName().endsWith("LockBleAddUserActivity"));
                 assertTrue(click(page, R.id.btn_share_key).getComponent().getClassName().endsWith("ShareLockKeyActivity"));
                 assertTrue(click(page, R.id.btn_lock_record).getComponent().getClassName().endsWith("BleNoteTabActivity"));
                 assertTrue(click(page, R.id.lock_setting).getComponent().getClassName().endsWith("LockSettingActivity"));
             } else {
-                LockNoBleDetailActivity page = next(main, LockNoBleDetailActivity.class);
+                LockNoBleDetailActivity page = next(LockNoBleDetailActivity.class);
                 assertEquals(LockChangeUserTypeActivity.class.getName(), click(page, R.id.ll_lock_code).getComponent().getClassName());
                 assertEquals(1, click(page, R.id.ll_temp_code).getIntExtra("type", 0));
                 assertTrue(click(page, R.id.ll_lock_record).getComponent().getClassName().endsWith("NoteTabActivity"));

@@ -138,17 +138,6 @@ public class MeFragmentTest extends LoginSteps {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Starts the screen the given activity started last, with that intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return start(from, cls).get();
-    }
-
-    private static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
-    }
-
     /** Hands the result of a finished screen back to the screen that started it. */
     private static void back(Activity to, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -171,7 +160,9 @@ public class MeFragmentTest extends LoginSteps {
             Object row = list.getAdapter().getItem(i);
             if (row instanceof SearchResult && MAC.equals(((SearchResult) row).a())) list.performItemClick(null, i, i);
         }
-        connectTest = start(main, TestConnectActivity.class);
+        Intent intent = started();
+        assertEquals(TestConnectActivity.class.getName(), intent.getComponent().getClassName());
+        connectTest = Robolectric.buildActivity(TestConnectActivity.class, intent).setup();
         return connectTest.get();
     }
 
@@ -204,7 +195,7 @@ public class MeFragmentTest extends LoginSteps {
         MainActivity main = openMain("13801600002");
         View me = tab(main, R.id.id3, MeFragment.class).getView();
         me.findViewById(R.id.ll_user).performClick();
-        PersonalInformationActivity profile = next(main, PersonalInformationActivity.class);
+        PersonalInformationActivity profile = next(PersonalInformationActivity.class);
 
         profile.findViewById(R.id.cr_name).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd)).setText("Wang");
@@ -217,10 +208,10 @@ public class MeFragmentTest extends LoginSteps {
         ShadowDialog.getLatestDialog().findViewById(com.common.R.id.wvtitlerighttv).performClick();
 
         profile.findViewById(R.id.ll_head_image).performClick();
-        SelectAlbumActivity album = next(profile, SelectAlbumActivity.class);
+        SelectAlbumActivity album = next(SelectAlbumActivity.class);
         clickPhoto(album, 2);
         back(profile, album);
-        ClipActivity clip = next(profile, ClipActivity.class);
+        ClipActivity clip = next(ClipActivity.class);
         clip.findViewById(R.id.clip_ok).performClick();
         back(profile, clip);
 
@@ -247,7 +238,7 @@ public class MeFragmentTest extends LoginSteps {
         }
         call("/device/addBluetoothDevice?deviceSn=" + SN + "&deviceName=door");
         tab(main, R.id.id3, MeFragment.class).getView().findViewById(R.id.me_msg).performClick();
-        MsgTypeActivity messages = next(main, MsgTypeActivity.class);
+        MsgTypeActivity messages = next(MsgTypeActivity.class);
         LoadMoreListView list = (LoadMoreListView) messages.findViewById(R.id.recyclerView);
         waitFor("first page", () -> list.getAdapter().getCount() == 21); // and the footer
         View first = list.getAdapter().getView(0, null, list);
@@ -265,12 +256,12 @@ public class MeFragmentTest extends LoginSteps {
     public void f4FaqDetailFeedbackAndCall() throws Exception {
         MainActivity main = openMain("13801600004");
         tab(main, R.id.id3, MeFragment.class).getView().findViewById(R.id.me_service).performClick();
-        CustomTabActivity service = next(main, CustomTabActivity.class);
+        CustomTabActivity service = next(CustomTabActivity.class);
         Fragment faq = service.getSupportFragmentManager().getFragments().get(0);
         ListView questions = (ListView) faq.getView().findViewById(R.id.recyclerView);
         assertEquals(6 + 1, questions.getAdapter().getCount());
         questions.performItemClick(null, 5, 5);
-        CustomServiceDetailActivity detail = next(service, CustomServiceDetailActivity.class);
+        CustomServiceDetailActivity detail = next(CustomServiceDetailActivity.class);
         assertEquals(text(questions.getAdapter().getView(5, null, questions), R.id.tv_title), text(detail.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(5 + 1, ((ListView) detail.findViewById(R.id.recyclerView)).getAdapter().getCount());
 
@@ -292,13 +283,13 @@ public class MeFragmentTest extends LoginSteps {
     public void f5SettingsAgreementAboutAndLogOut() throws Exception {
         MainActivity main = openMain("13801600005");
         tab(main, R.id.id3, MeFragment.class).getView().findViewById(R.id.me_setting).performClick();
-        SettingActivity settings = next(main, SettingActivity.class);
+        SettingActivity settings = next(SettingActivity.class);
         settings.findViewById(R.id.cr_agreement).performClick();
-        UserAgreementActivity agreement = next(settings, UserAgreementActivity.class);
+        UserAgreementActivity agreement = next(UserAgreementActivity.class);
         assertEquals("用户协议", text(agreement.getWindow().getDecorView(), R.id.tv_title));
         assertTrue(text(agreement.getWindow().getDecorView(), R.id.tv_content).length() > 100);
         settings.findViewById(R.id.cr_about_us).performClick();
-        AboutUsActivity about = next(settings, AboutUsActivity.class);
+        AboutUsActivity about = next(AboutUsActivity.class);
         assertEquals("V" + main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName,
                 text(about.getWindow().getDecorView(), R.id.tv_about_version));
 
@@ -306,7 +297,7 @@ public class MeFragmentTest extends LoginSteps {
         ShadowDialog.getLatestDialog().findViewById(CommonDialog.MIDDLE_BUTTON_ID).performClick();
         back(main, settings);
         assertFalse(LockApplication.getInstance().isLoggedIn());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
 
@@ -330,15 +321,15 @@ public class MeFragmentTest extends LoginSteps {
     public void f7AlbumListsThePhotosByAlbum() throws Exception {
         MainActivity main = openMain("13801600007");
         tab(main, R.id.id3, MeFragment.class).getView().findViewById(R.id.ll_user).performClick();
-        PersonalInformationActivity profile = next(main, PersonalInformationActivity.class);
+        PersonalInformationActivity profile = next(PersonalInformationActivity.class);
         profile.findViewById(R.id.ll_head_image).performClick();
-        SelectAlbumActivity album = next(profile, SelectAlbumActivity.class);
+        SelectAlbumActivity album = next(SelectAlbumActivity.class);
         GridView grid = (GridView) album.findViewById(com.common.R.id.photo_list_gv);
         assertEquals(PHOTOS[0][0], grid.getAdapter().getItem(1));
         assertEquals(PHOTOS[1][0], grid.getAdapter().getItem(2));
 
         album.findViewById(com.common.R.id.tv_select_photo).performClick();
-        AlbumListActivity albums = next(album, AlbumListActivity.class);
+        AlbumListActivity albums = next(AlbumListActivity.class);
         ListView list = (ListView) albums.findViewById(com.common.R.id.album_list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Screenshots", list.getAdapter().getItem(2));
@@ -355,7 +346,7 @@ public class MeFragmentTest extends LoginSteps {
         MainActivity main = openMain("13801600008");
         View me = tab(main, R.id.id3, MeFragment.class).getView();
         me.findViewById(R.id.ll_user).performClick();
-        PersonalInformationActivity profile = next(main, PersonalInformationActivity.class);
+        PersonalInformationActivity profile = next(PersonalInformationActivity.class);
         profile.findViewById(R.id.cr_name).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_admin_pwd)).setText("Old");
@@ -365,7 +356,7 @@ public class MeFragmentTest extends LoginSteps {
         assertTrue(name.isShowing());
 
         me.findViewById(R.id.me_service).performClick();
-        CustomTabActivity service = next(main, CustomTabActivity.class);
+        CustomTabActivity service = next(CustomTabActivity.class);
         shadowOf(service).clearNextStartedActivities();
         service.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_feedback).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
@@ -380,7 +371,7 @@ public class MeFragmentTest extends LoginSteps {
         assertEquals(round, text(test.getWindow().getDecorView(), R.id.btn_auto_round));
 
         me.findViewById(R.id.me_setting).performClick();
-        SettingActivity settings = next(main, SettingActivity.class);
+        SettingActivity settings = next(SettingActivity.class);
         settings.findViewById(R.id.btn_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(CommonDialog.LEFT_BUTTON_ID).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -29,6 +29,9 @@ import com.obnotro.lock.manage.ui.activity.LoginSteps;
 import com.obnotro.lock.manage.ui.activity.MainActivity;
 import com.obnotro.lock.manage.ui.fragment.HomeFragment;
 import com.obnotro.lock.manage.ui.function.lock.setting.PwdManageTabActivity;
+import com.obnotro.lock.manage.ui.function.lock.share.ShareLockKeyActivity;
+import com.obnotro.lock.manage.ui.function.lock.temp.TempLockActivity;
+import com.obnotro.lock.manage.ui.function.lock.temp.TempLockDetailActivity;
 import com.obnotro.lock.manage.ui.function.lock.setting.fragment.PwdTypeFragment;
 import com.obnotro.lock.manage.util.TotpUtils;
 
@@ -77,7 +80,7 @@ public class LockFunctionsTest extends LoginSteps {
     }
 
     /** Logs in, adds the lock as the add screens do, pulls home to refresh and opens the lock's row. */
-    private Activity lockPage(String mobile, String addPath) throws Exception {
+    private <T extends Activity> T lockPage(String mobile, String addPath, Class<T> screen) throws Exception {
         MainActivity main = openMain(mobile);
         assertTrue(call(addPath).contains("\"code\":\"0\""));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -86,7 +89,7 @@ public class LockFunctionsTest extends LoginSteps {
         ListView list = main.findViewById(R.id.pla_listView);
         waitFor("the lock's row", () -> list.getAdapter() != null && row(list) >= 0);
         list.performItemClick(null, row(list), 0);
-        return next(main);
+        return next(screen);
     }
 
     private static int row(ListView list) {
@@ -99,28 +102,16 @@ public class LockFunctionsTest extends LoginSteps {
     }
 
     private Activity blePage(String mobile) throws Exception {
-        Activity page = lockPage(mobile, "/device/addBluetoothDevice?deviceSn=" + BLE + "&deviceName=Door");
-        assertTrue(page instanceof LockDetailActivity);
-        return page;
+        return lockPage(mobile, "/device/addBluetoothDevice?deviceSn=" + BLE + "&deviceName=Door", LockDetailActivity.class);
     }
 
     private Activity netPage(String mobile) throws Exception {
-        Activity page = lockPage(mobile, "/device/checkManagerPwd?deviceSn=" + NET + "&managerPwd=112233&deviceName=Gate");
-        assertTrue(page instanceof LockNoBleDetailActivity);
-        return page;
+        return lockPage(mobile, "/device/checkManagerPwd?deviceSn=" + NET + "&managerPwd=112233&deviceName=Gate", LockNoBleDetailActivity.class);
     }
 
-    /** The screen the activity started, built from its intent. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity(); // Main's permission request
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    private static <T extends Activity> T click(Activity from, int id) throws Exception {
+    private static <T extends Activity> T click(Activity from, int id, Class<T> screen) throws Exception {
         from.findViewById(id).performClick();
-        return next(from);
+        return next(screen);
     }
 
     /** Runs the main looper with its clock (Bluetooth replies, timers) until the condition holds. */
@@ -158,14 +149,14 @@ public class LockFunctionsTest extends LoginSteps {
     @Test
     public void c1OpensByBluetoothWithATypedThenTheCachedKey() throws Exception {
         Activity page = blePage("13801300001");
-        Activity open = click(page, R.id.btn_open_lock);
+        Activity open = click(page, R.id.btn_open_lock, OpenLockActivity.class);
         adminPassword("123456");
         run("lock opened", () -> lock.getOpenCount() == 1);
         assertEquals(PacketCodec.computeSignature("123456"), cachedKey());
         run("page closes", open::isFinishing);
 
         ShadowDialog.reset();
-        open = click(page, R.id.btn_open_lock);
+        open = click(page, R.id.btn_open_lock, OpenLockActivity.class);
         run("lock opened again", () -> lock.getOpenCount() == 2);
         assertEquals("no password asked", null, dialog());
         assertEquals(3, lock.getRecords().get(0).mode); // a Bluetooth open
@@ -173,11 +164,11 @@ public class LockFunctionsTest extends LoginSteps {
 
     @Test
     public void c2ChecksTheAdminPasswordOnTheLockBeforeSharing() throws Exception {
-        Activity share = click(blePage("13801300002"), R.id.btn_share_key);
+        Activity share = click(blePage("13801300002"), R.id.btn_share_key, ShareLockKeyActivity.class);
         share.findViewById(R.id.rl_only_lock).performClick();
         assertEquals("为了分享钥匙的安全性,需验证管理员密码!", ((TextView) dialog().findViewById(R.id.common_txt_content)).getText().toString());
         dialog().findViewById(CommonDialog.MIDDLE_BUTTON_ID).performClick();
-        Activity check = next(share);
+        Activity check = next(CheckBlePwdActivity.class);
         assertTrue(check instanceof CheckBlePwdActivity);
         adminPassword("123456");
         run("checked", () -> text(check, R.id.tv_msg).equals("设备已连接\n校验成功"));
@@ -187,11 +178,11 @@ public class LockFunctionsTest extends LoginSteps {
 
     @Test
     public void c3AddsAnAdminAndAUserToTheLock() throws Exception {
-        Activity addUser = click(blePage("13801300003"), R.id.btn_add_user);
-        Activity admin = click(addUser, R.id.ll_device_admin);
+        Activity addUser = click(blePage("13801300003"), R.id.btn_add_user, LockBleAddUserActivity.class);
+        Activity admin = click(addUser, R.id.ll_device_admin, BleLockActivity.class);
         adminPassword("123456");
         run("admin added", () -> text(admin, R.id.tv_msg).equals("添加成功"));
-        Activity user = click(addUser, R.id.ll_device_user);
+        Activity user = click(addUser, R.id.ll_device_user, BleLockActivity.class);
         run("user added", () -> text(user, R.id.tv_msg).equals("添加成功"));
         assertEquals(2, lock.getUsers().size());
         assertEquals(0, lock.getUsers().get(0).type);
@@ -201,9 +192,9 @@ public class LockFunctionsTest extends LoginSteps {
 
     @Test
     public void c4SetsTheAdministratorThroughTheServerAndShowsItAgain() throws Exception {
-        Activity types = click(netPage("13801300004"), R.id.ll_lock_code);
+        Activity types = click(netPage("13801300004"), R.id.ll_lock_code, LockChangeUserTypeActivity.class);
         types.findViewById(R.id.ll_device_time_pwd).performClick();
-        Intent intent = shadowOf(types).getNextStartedActivity();
+        Intent intent = started();
         Activity admin = Robolectric.buildActivity(LockAddAdminActivity.class, intent).setup().get();
         waitFor("no admin yet", () -> admin.findViewById(R.id.ll_layout_set_admin).getVisibility() == View.VISIBLE);
         type(admin, R.id.et_password, "135790");
@@ -220,16 +211,15 @@ public class LockFunctionsTest extends LoginSteps {
     @Test
     public void c5CreatesPasswordsListsThemAndClearsTenants() throws Exception {
         Activity page = netPage("13801300005");
-        Activity types = click(page, R.id.ll_lock_code);
-        Activity create = click(types, R.id.ll_device_count_pw);
+        Activity types = click(page, R.id.ll_lock_code, LockChangeUserTypeActivity.class);
+        Activity create = click(types, R.id.ll_device_count_pw, CreateLockPwdActivity.class);
         type(create, R.id.et_setting_pwd, "24681357");
         create.findViewById(R.id.btn_setting).performClick();
-        waitFor("detail page", () -> shadowOf(create).peekNextStartedActivity() != null);
-        Activity detail = next(create);
+        Activity detail = next(LockPwdDetailActivity.class);
         assertEquals("24681357", text(detail, R.id.tv_device_pwd));
         assertEquals("永久用户", text(detail, R.id.tv_title));
 
-        Activity code = click(types, R.id.ll_device_temp_pw);
+        Activity code = click(types, R.id.ll_device_temp_pw, LockCodeActivity.class);
         code.findViewById(R.id.ll_user_type).performClick();
         ((AbstractWheel) dialog().findViewById(R.id.wv)).setCurrentItem(3); // one without times
         dialog().findViewById(R.id.wvtitlerighttv).performClick();
@@ -238,8 +228,7 @@ public class LockFunctionsTest extends LoginSteps {
         String message = ((TextView) dialog().findViewById(R.id.common_txt_content)).getText().toString();
         String activation = message.split("\n")[1];
 
-        Activity manage = click(page, R.id.ll_lock_manage);
-        assertTrue(manage instanceof PwdManageTabActivity);
+        Activity manage = click(page, R.id.ll_lock_manage, PwdManageTabActivity.class);
         ListView list = manage.findViewById(R.id.recyclerView);
         waitFor("two passwords", () -> list.getAdapter() != null && rows(list) == 2);
         list.measure(0, 0);
@@ -260,10 +249,10 @@ public class LockFunctionsTest extends LoginSteps {
 
     @Test
     public void c6TemporaryPasswordCountsDownAndCopies() throws Exception {
-        Activity share = click(blePage("13801300006"), R.id.btn_share_key);
-        Activity temp = click(share, R.id.rl_temp_lock);
+        Activity share = click(blePage("13801300006"), R.id.btn_share_key, ShareLockKeyActivity.class);
+        Activity temp = click(share, R.id.rl_temp_lock, TempLockActivity.class);
         type(temp, R.id.et_password, "112358");
-        Activity detail = click(temp, R.id.btn_get_pwd);
+        Activity detail = click(temp, R.id.btn_get_pwd, TempLockDetailActivity.class);
         long now = System.currentTimeMillis() / 1000;
         String pwd = text(detail, R.id.tv_temp_pwd);
         assertEquals(TotpUtils.generatePassword("112358", now, 8), pwd);
@@ -280,7 +269,7 @@ public class LockFunctionsTest extends LoginSteps {
     @Test
     public void bluetoothChecksEmptyAdminPasswordAndBluetoothOff() throws Exception {
         Activity page = blePage("13801300007");
-        click(page, R.id.btn_open_lock);
+        click(page, R.id.btn_open_lock, OpenLockActivity.class);
         adminPassword("");
         assertEquals(page.getString(R.string.activity_temp_lock_pass_hint), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog().isShowing());
@@ -289,7 +278,7 @@ public class LockFunctionsTest extends LoginSteps {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
         ShadowDialog.reset();
-        Activity open = click(page, R.id.btn_open_lock);
+        Activity open = click(page, R.id.btn_open_lock, OpenLockActivity.class);
         assertEquals("no password asked", null, dialog());
         assertTrue("asked to turn Bluetooth on", adapter.isEnabled());
         run("page closes", open::isFinishing);
@@ -298,8 +287,8 @@ public class LockFunctionsTest extends LoginSteps {
 
     @Test
     public void serverFormChecksMismatchNoStartTimeAndShortPassword() throws Exception {
-        Activity types = click(netPage("13801300008"), R.id.ll_lock_code);
-        Activity admin = click(types, R.id.ll_device_time_pwd);
+        Activity types = click(netPage("13801300008"), R.id.ll_lock_code, LockChangeUserTypeActivity.class);
+        Activity admin = click(types, R.id.ll_device_time_pwd, LockAddAdminActivity.class);
         type(admin, R.id.et_password, "12345");
         type(admin, R.id.et_password_second, "12345");
         assertFalse(admin.findViewById(R.id.btn_get_pwd).isEnabled());
@@ -308,7 +297,7 @@ public class LockFunctionsTest extends LoginSteps {
         admin.findViewById(R.id.btn_get_pwd).performClick();
         assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
 
-        Activity create = click(types, R.id.ll_device_count_pw);
+        Activity create = click(types, R.id.ll_device_count_pw, CreateLockPwdActivity.class);
         type(create, R.id.et_setting_pwd, "12345");
         assertFalse(create.findViewById(R.id.btn_setting).isEnabled());
         android.support.design.widget.TabLayout tabs = create.findViewById(R.id.tab_pwd);

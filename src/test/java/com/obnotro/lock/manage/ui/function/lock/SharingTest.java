@@ -74,17 +74,6 @@ public class SharingTest extends LoginSteps {
 
     // ---- steps ----
 
-    /** The screen the given one started last, built from that intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent intent;
-        do { // Main's permission requests are left aside
-            waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent.getComponent() == null && intent.getAction().endsWith("REQUEST_PERMISSIONS"));
-        assertEquals(intent.toString(), screen.getName(), String.valueOf(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static Dialog dialog() throws InterruptedException {
         waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -121,7 +110,7 @@ public class SharingTest extends LoginSteps {
         ListView list = main.findViewById(R.id.pla_listView);
         waitFor("lock row", () -> row(list) >= 0);
         list.performItemClick(null, row(list), list.getItemIdAtPosition(row(list)));
-        return next(main, LockDetailActivity.class);
+        return next(LockDetailActivity.class);
     }
 
     private static int row(ListView list) {
@@ -139,10 +128,10 @@ public class SharingTest extends LoginSteps {
     /** Share key screen; the admin password checked on the lock first (CheckBlePwdActivity), optionally tried empty first. */
     private ShareLockKeyActivity shareScreenWithCheckedAdmin(LockDetailActivity detail, boolean emptyFirst) throws Exception {
         detail.findViewById(R.id.btn_share_key).performClick();
-        ShareLockKeyActivity share = next(detail, ShareLockKeyActivity.class);
+        ShareLockKeyActivity share = next(ShareLockKeyActivity.class);
         share.findViewById(R.id.rl_only_lock).performClick();
         ok(dialog()); // "为了分享钥匙的安全性,需验证管理员密码!"
-        CheckBlePwdActivity check = next(share, CheckBlePwdActivity.class);
+        CheckBlePwdActivity check = next(CheckBlePwdActivity.class);
         Dialog pwd = dialog();
         if (emptyFirst) {
             ok(pwd);
@@ -158,7 +147,7 @@ public class SharingTest extends LoginSteps {
     private ShareDifferentTypeKeyActivity shareOneTimeKey(String owner) throws Exception {
         ShareLockKeyActivity share = shareScreenWithCheckedAdmin(ownerOpensLock(owner));
         share.findViewById(R.id.rl_only_lock).performClick();
-        return next(share, ShareDifferentTypeKeyActivity.class);
+        return next(ShareDifferentTypeKeyActivity.class);
     }
 
     private static Bitmap qr(ShareDifferentTypeKeyActivity key) throws InterruptedException {
@@ -170,7 +159,7 @@ public class SharingTest extends LoginSteps {
     /** Scans the QR with the camera (its luminance as a preview frame) from the given screen's scan entry. */
     private static ShareOpenLockActivity scan(Activity from, View scanEntry, Bitmap qr) throws Exception {
         scanEntry.performClick();
-        CaptureActivity capture = next(from, CaptureActivity.class);
+        CaptureActivity capture = next(CaptureActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.surface_view)).getHolder());
         Camera camera = ReflectionHelpers.getField(capture, "camera");
@@ -184,7 +173,7 @@ public class SharingTest extends LoginSteps {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        return next(capture, ShareOpenLockActivity.class);
+        return next(ShareOpenLockActivity.class);
     }
 
     /** The keys the current account received, as the server keeps them. */
@@ -246,7 +235,7 @@ public class SharingTest extends LoginSteps {
     public void d2AnotherAccountScansATimedKeyAndWritesItIntoTheLock() throws Exception {
         ShareLockKeyActivity share = shareScreenWithCheckedAdmin(ownerOpensLock("13801400011"));
         share.findViewById(R.id.rl_time_lock).performClick();
-        ShareTimeKeyActivity time = next(share, ShareTimeKeyActivity.class);
+        ShareTimeKeyActivity time = next(ShareTimeKeyActivity.class);
         time.findViewById(R.id.ll_start_time).performClick();
         dialog().findViewById(R.id.date_picker_confirm).performClick(); // now
         time.findViewById(R.id.ll_end_time).performClick();
@@ -257,7 +246,7 @@ public class SharingTest extends LoginSteps {
         String to = ((TextView) time.findViewById(R.id.tv_end_time)).getText().toString();
         assertTrue(from + " " + to, to.compareTo(from) > 0);
         time.findViewById(R.id.btn_submit).performClick();
-        Bitmap qr = qr(next(time, ShareDifferentTypeKeyActivity.class));
+        Bitmap qr = qr(next(ShareDifferentTypeKeyActivity.class));
 
         MainActivity other = openMain("13801400012");
         ShareOpenLockActivity use = scan(other, other.findViewById(R.id.iv_home_scan), qr);
@@ -266,7 +255,7 @@ public class SharingTest extends LoginSteps {
         assertEquals(3, user.type);
         assertEquals(from.replaceAll("\\D", ""), user.start.substring(0, 12));
         assertEquals(to.replaceAll("\\D", ""), user.end.substring(0, 12));
-        next(use, ShareSettingKeyActivity.class);
+        next(ShareSettingKeyActivity.class);
         waitFor("key written on the server", () -> fetch(this::myKeys).contains("\"validStatus\":2"));
     }
 
@@ -284,11 +273,11 @@ public class SharingTest extends LoginSteps {
         other.findViewById(R.id.id3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         other.findViewById(R.id.me_key).performClick();
-        AllKeyActivity keys = next(other, AllKeyActivity.class);
+        AllKeyActivity keys = next(AllKeyActivity.class);
         ListView list = keys.findViewById(R.id.lv_keys);
         waitFor("my keys", () -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);
-        ShareOpenLockActivity again = next(keys, ShareOpenLockActivity.class);
+        ShareOpenLockActivity again = next(ShareOpenLockActivity.class);
         toast("此次分享已失效");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(opened + 1, lock.getOpenCount());
@@ -300,9 +289,9 @@ public class SharingTest extends LoginSteps {
         register("13801400032", "secret32");
         LockDetailActivity detail = ownerOpensLock("13801400031");
         shadowOf(detail).clickMenuItem(R.id.lock_setting);
-        LockSettingActivity settings = next(detail, LockSettingActivity.class);
+        LockSettingActivity settings = next(LockSettingActivity.class);
         settings.findViewById(R.id.ll_device_share).performClick();
-        ShareLockPersonalActivity people = next(settings, ShareLockPersonalActivity.class);
+        ShareLockPersonalActivity people = next(ShareLockPersonalActivity.class);
         ListView list = people.findViewById(R.id.recyclerView);
         waitFor("owner listed", () -> list.getCount() >= 1);
 
@@ -335,13 +324,13 @@ public class SharingTest extends LoginSteps {
         // admin password left empty on the lock check; no times on a timed key
         ShareLockKeyActivity share = shareScreenWithCheckedAdmin(ownerOpensLock("13801400041"), true);
         share.findViewById(R.id.rl_time_lock).performClick();
-        ShareTimeKeyActivity time = next(share, ShareTimeKeyActivity.class);
+        ShareTimeKeyActivity time = next(ShareTimeKeyActivity.class);
         time.findViewById(R.id.btn_submit).performClick();
         toast("请设置开始时间");
         time.findViewById(R.id.ll_end_time).performClick();
         toast("请先选择开始时间！");
         share.findViewById(R.id.rl_only_lock).performClick();
-        Bitmap qr = qr(next(share, ShareDifferentTypeKeyActivity.class));
+        Bitmap qr = qr(next(ShareDifferentTypeKeyActivity.class));
 
         // Bluetooth off on open: nothing opened, the key stays unused
         MainActivity other = openMain("13801400042");
@@ -370,7 +359,7 @@ public class SharingTest extends LoginSteps {
         main.findViewById(R.id.id2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tv_wifi).performClick();
-        WifiSettingActivity wifi = next(main, WifiSettingActivity.class);
+        WifiSettingActivity wifi = next(WifiSettingActivity.class);
         wifi.findViewById(R.id.btn_submit).performClick();
         toast("请正确输入wifi密码！");
     }

@@ -43,7 +43,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +74,6 @@ public class LockSettingJobsTest extends LoginSteps {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private LockDevice lock;
-    private Intent last;
 
     @Before
     public void locks() {
@@ -103,13 +101,6 @@ public class LockSettingJobsTest extends LoginSteps {
         }
     }
 
-    /** The screen the last one started, opened with the intent it started. */
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        last = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), last.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, last).setup().get();
-    }
-
     /** Logs in, adds the lock by the server path the add screen calls, and opens its page from the home list. */
     private LockDetailActivity lockPage(String mobile) throws Exception {
         MainActivity main = openMain(mobile);
@@ -120,7 +111,7 @@ public class LockSettingJobsTest extends LoginSteps {
         ListView list = (ListView) main.findViewById(R.id.pla_listView);
         waitFor("lock listed", () -> list.getAdapter().getCount() > 0 && find(list) >= 0);
         list.performItemClick(null, find(list), find(list));
-        return next(main, LockDetailActivity.class);
+        return next(LockDetailActivity.class);
     }
 
     private static int find(ListView list) {
@@ -131,9 +122,9 @@ public class LockSettingJobsTest extends LoginSteps {
         return -1;
     }
 
-    private LockSettingActivity settings(LockDetailActivity page) {
+    private LockSettingActivity settings(LockDetailActivity page) throws InterruptedException {
         shadowOf(page).clickMenuItem(R.id.lock_setting);
-        return next(page, LockSettingActivity.class);
+        return next(LockSettingActivity.class);
     }
 
     private static String text(Activity a, int id) {
@@ -218,9 +209,9 @@ public class LockSettingJobsTest extends LoginSteps {
     private UpgradeLockActivity upgrade(String mobile) throws Exception {
         LockSettingActivity settings = settings(lockPage(mobile));
         settings.findViewById(R.id.ll_about_lock).performClick();
-        AboutLockActivity about = next(settings, AboutLockActivity.class);
+        AboutLockActivity about = next(AboutLockActivity.class);
         about.findViewById(R.id.btn_upload).performClick();
-        return next(about, UpgradeLockActivity.class);
+        return next(UpgradeLockActivity.class);
     }
 
     private static void dfu(int progress) {
@@ -240,16 +231,16 @@ public class LockSettingJobsTest extends LoginSteps {
         });
 
         settings.findViewById(R.id.ll_device_name).performClick();
-        UpdateLockNameActivity rename = next(settings, UpdateLockNameActivity.class);
+        UpdateLockNameActivity rename = next(UpdateLockNameActivity.class);
         ((EditText) rename.findViewById(R.id.et_device_name)).setText("Front");
         rename.findViewById(R.id.btn_update).performClick();
         waitFor("renamed", rename::isFinishing);
-        shadowOf(settings).receiveResult(last, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        shadowOf(settings).receiveResult(rename.getIntent(), shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("Front", text(settings, R.id.tv_device_name));
         assertTrue(api("/dm/devices/smart-lock").contains("\"name\":\"Front\""));
 
         settings.findViewById(R.id.ll_about_lock).performClick();
-        AboutLockActivity about = next(settings, AboutLockActivity.class);
+        AboutLockActivity about = next(AboutLockActivity.class);
         assertEquals(SN, text(about, R.id.tv_device_number));
         assertEquals("V5", text(about, R.id.tv_device_model));
 
@@ -264,7 +255,7 @@ public class LockSettingJobsTest extends LoginSteps {
     public void e3ReadChangeTwoWheelsAndWrite() throws Exception {
         LockSettingActivity settings = settings(lockPage("13801500003"));
         settings.findViewById(R.id.ll_device_setting).performClick();
-        LockSettingParamActivity param = next(settings, LockSettingParamActivity.class);
+        LockSettingParamActivity param = next(LockSettingParamActivity.class);
         waitFor("settings read", () -> "5".equals(text(param, R.id.tv_open_time)));
 
         param.findViewById(R.id.ll_setting_voice).performClick();
@@ -317,7 +308,7 @@ public class LockSettingJobsTest extends LoginSteps {
         SpUtils.getInstance().putString(EncryptUtils.encryptMD5ToString(SN), ""); // no key kept: the admin password is asked
 
         page.findViewById(R.id.btn_lock_record).performClick();
-        BleNoteTabActivity records = next(page, BleNoteTabActivity.class);
+        BleNoteTabActivity records = next(BleNoteTabActivity.class);
         waitFor("admin password asked", () -> dialog() instanceof CommonDialog && dialog().isShowing());
         ((EditText) dialog().findViewById(R.id.et_admin_pwd)).setText("246810");
         dialog().findViewById(CommonDialog.MIDDLE_BUTTON_ID).performClick();
@@ -356,7 +347,7 @@ public class LockSettingJobsTest extends LoginSteps {
         LockDetailActivity page = lockPage("13801500006");
         LockSettingActivity settings = settings(page);
         settings.findViewById(R.id.ll_device_name).performClick();
-        UpdateLockNameActivity rename = next(settings, UpdateLockNameActivity.class);
+        UpdateLockNameActivity rename = next(UpdateLockNameActivity.class);
         ((EditText) rename.findViewById(R.id.et_device_name)).setText("  ");
         rename.findViewById(R.id.btn_update).performClick();
         assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
@@ -365,7 +356,7 @@ public class LockSettingJobsTest extends LoginSteps {
         assertFalse(rename.findViewById(R.id.btn_update).isEnabled());
 
         page.findViewById(R.id.btn_lock_record).performClick();
-        BleNoteTabActivity records = next(page, BleNoteTabActivity.class);
+        BleNoteTabActivity records = next(BleNoteTabActivity.class);
         waitFor("admin password asked", () -> dialog() instanceof CommonDialog && dialog().isShowing());
         ((EditText) dialog().findViewById(R.id.et_admin_pwd)).setText("000000");
         dialog().findViewById(CommonDialog.MIDDLE_BUTTON_ID).performClick();
