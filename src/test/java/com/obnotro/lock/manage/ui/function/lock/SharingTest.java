@@ -156,7 +156,11 @@ public class SharingTest extends LoginSteps {
         return ((BitmapDrawable) iv.getDrawable()).getBitmap();
     }
 
-    /** Scans the QR with the camera (its luminance as a preview frame) from the given screen's scan entry. */
+    /**
+     * Scans the (square) QR with the camera from the given screen's scan entry: its luminance as a preview frame, and
+     * while the screen still scans (a few codes defeat the reader's finder-pattern search head on), the next frame with
+     * the phone turned a quarter.
+     */
     private static ShareOpenLockActivity scan(Activity from, View scanEntry, Bitmap qr) throws Exception {
         scanEntry.performClick();
         CaptureActivity capture = next(CaptureActivity.class);
@@ -164,15 +168,18 @@ public class SharingTest extends LoginSteps {
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.surface_view)).getHolder());
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         Camera.Parameters p = camera.getParameters();
-        p.setPreviewSize(qr.getWidth(), qr.getHeight());
+        int side = qr.getWidth();
+        p.setPreviewSize(side, side);
         camera.setParameters(p);
-        byte[] frame = new byte[qr.getWidth() * qr.getHeight() * 3 / 2];
-        for (int y = 0; y < qr.getHeight(); y++) {
-            for (int x = 0; x < qr.getWidth(); x++) {
-                frame[y * qr.getWidth() + x] = (byte) ((qr.getPixel(x, y) & 0xff) < 128 ? 0 : 255);
+        byte[] frame = new byte[side * side * 3 / 2];
+        for (int turn = 0; turn < 2 && !capture.isFinishing(); turn++) {
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    frame[turn == 0 ? y * side + x : x * side + side - 1 - y] = (byte) ((qr.getPixel(x, y) & 0xff) < 128 ? 0 : 255);
+                }
             }
+            shadowOf(camera).invokePreviewCallback(frame);
         }
-        shadowOf(camera).invokePreviewCallback(frame);
         return next(ShareOpenLockActivity.class);
     }
 
