@@ -357,7 +357,6 @@ public class MeFragmentTest extends LoginSteps {
 
         me.findViewById(R.id.me_service).performClick();
         CustomTabActivity service = next(CustomTabActivity.class);
-        shadowOf(service).clearNextStartedActivities();
         service.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.btn_feedback).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(service).getNextStartedActivity());

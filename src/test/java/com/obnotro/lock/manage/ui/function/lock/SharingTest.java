@@ -157,11 +157,11 @@ public class SharingTest extends LoginSteps {
     }
 
     /**
-     * Scans the (square) QR with the camera from the given screen's scan entry: its luminance as a preview frame, and
+     * Scans the (square) QR with the camera from the given scan entry: its luminance as a preview frame, and
      * while the screen still scans (a few codes defeat the reader's finder-pattern search head on), the next frame with
      * the phone turned a quarter.
      */
-    private static ShareOpenLockActivity scan(Activity from, View scanEntry, Bitmap qr) throws Exception {
+    private static ShareOpenLockActivity scan(View scanEntry, Bitmap qr) throws Exception {
         scanEntry.performClick();
         CaptureActivity capture = next(CaptureActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -256,7 +256,7 @@ public class SharingTest extends LoginSteps {
         Bitmap qr = qr(next(ShareDifferentTypeKeyActivity.class));
 
         MainActivity other = openMain("13801400012");
-        ShareOpenLockActivity use = scan(other, other.findViewById(R.id.iv_home_scan), qr);
+        ShareOpenLockActivity use = scan(other.findViewById(R.id.iv_home_scan), qr);
         waitFor("written", () -> msg(use).equals("添加成功"));
         LockDevice.User user = last(LockDevices.byMac("C8:47:8C:10:00:01"));
         assertEquals(3, user.type);
@@ -272,7 +272,7 @@ public class SharingTest extends LoginSteps {
         MainActivity other = openMain("13801400022");
         LockDevice lock = LockDevices.byMac("C8:47:8C:10:00:01");
         int opened = lock.getOpenCount();
-        ShareOpenLockActivity use = scan(other, other.findViewById(R.id.iv_home_scan), qr);
+        ShareOpenLockActivity use = scan(other.findViewById(R.id.iv_home_scan), qr);
         waitFor("opened", () -> msg(use).equals("设备已断开\n已关锁"));
         assertEquals(opened + 1, lock.getOpenCount());
         waitFor("key used on the server", () -> fetch(this::myKeys).contains("\"validStatus\":1"));
@@ -344,7 +344,7 @@ public class SharingTest extends LoginSteps {
         LockDevice lock = LockDevices.byMac("C8:47:8C:10:00:01");
         int opened = lock.getOpenCount();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        ShareOpenLockActivity off = scan(other, other.findViewById(R.id.iv_home_scan), qr);
+        ShareOpenLockActivity off = scan(other.findViewById(R.id.iv_home_scan), qr);
         waitFor("failed", () -> msg(off).equals("点击连接设备\n开锁失败"));
         assertTrue(fetch(this::myKeys).contains("\"validStatus\":0"));
 
@@ -354,7 +354,7 @@ public class SharingTest extends LoginSteps {
         waitFor("opened", () -> msg(off).equals("设备已断开\n已关锁"));
         assertEquals(opened + 1, lock.getOpenCount());
         ShadowToast.reset();
-        ShareOpenLockActivity used = scan(other, other.findViewById(R.id.iv_home_scan), qr);
+        ShareOpenLockActivity used = scan(other.findViewById(R.id.iv_home_scan), qr);
         toast("key no longer valid");
         assertTrue(used.isFinishing());
         assertEquals(opened + 1, lock.getOpenCount());
