@@ -417,7 +417,7 @@ public class LoginActivity extends BaseActivity {
 				String stringPhone = charSequence.toString();
 				if (stringPhone.contains(" ")) {
 					ToastUtils.showShortToast("密码不能为空格");
-					String stringPhoneSpace = et_password.getText().toString().trim();
+					String stringPhoneSpace = et_password.getText().toString().replace(" ", "");
 					et_password.setText(stringPhoneSpace);
 					et_password.setSelection(stringPhoneSpace.length());
 				}

@@ -61,7 +61,8 @@ public class LoginActivityTest extends AppTestBase {
         waitFor("the server's message", () -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LockApplication.getInstance().isLoggedIn());
 
-        type(R.id.et_password, "secret1");
+        type(R.id.et_password, "secr et1"); // a space typed inside the password is taken out
+        assertEquals("密码不能为空格", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.btn_login).performClick();
         assertMainOpens();
         // the stored user makes the next start open Main
