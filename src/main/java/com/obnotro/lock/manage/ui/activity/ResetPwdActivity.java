@@ -357,7 +357,7 @@ public class ResetPwdActivity extends BaseActivity {
             @Override
             public void onSuccess(String code, String ifo, String arrayJsonData) {
                 LogUtils.d(new Object[]{"lk","  arrayJsonData:"+arrayJsonData});
-                SpUtils.getInstance().putString("changePassword",password);
+                SpUtils.getInstance().putString("changePassword","1");
                 ToastUtils.showShortToast("修改成功");
                 finish();
             }

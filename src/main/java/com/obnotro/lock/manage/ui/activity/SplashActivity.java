@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                 if (TextUtils.isEmpty(pwd)) {
                     b(MainActivity.class);
                 } else {
-                    instance.putString("password",pwd);
+                    instance.putString("password","");
                     instance.putString("changePassword","");
                     b(LoginActivity.class);
                 }

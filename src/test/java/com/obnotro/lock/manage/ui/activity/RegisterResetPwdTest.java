@@ -96,8 +96,14 @@ public class RegisterResetPwdTest extends LoginSteps {
         reset.findViewById(R.id.btn_submit).performClick();
         waitFor("reset", reset::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass61", SpUtils.getInstance().getString("changePassword"));
+        assertFalse(SpUtils.getInstance().getString("changePassword").isEmpty()); // the next start asks for a log-in
+        assertFalse(reset.getSharedPreferences("lock_config", 0).getAll().toString().contains("newpass61")); // not kept
         LoginSteps.logIn(login, "13800000061", "newpass61");
+        SplashActivityTest.runSplash(); // a version's first run: Guide; then, logged in after the reset: Login, nothing typed
+        Intent again = SplashActivityTest.runSplash();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class, again).setup().get();
+        assertEquals("", ((EditText) next.findViewById(R.id.et_password)).getText().toString());
     }
 
     @Test
