@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Integer id = appContent.getUpgradeMethod();
+                Integer id = appContent == null ? null : appContent.getUpgradeMethod();
                 if (id != null) {
                     if (id != 0)
                         showUpgradeDialog(appContent, id);
@@ -299,6 +299,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
 
         LockController.getBleManager().a(mBluetoothStateListener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override

@@ -77,6 +77,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(navBarObserver);
         if(this.statusBar != null) {
             this.statusBar.a();
         }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -74,6 +81,26 @@ public class MainActivityTest extends LoginSteps {
 
         assertFalse(back(main));
         assertTrue(back(main));
+    }
+
+    @Test
+    public void aDestroyedMainNoLongerShowsPushMessagesNorWatchesTheNavigationBar() throws Exception {
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_3.1");
+        register("13800000083", "secret83");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                logIn(open(LoginActivity.class), "13800000083", "secret83")).setup();
+        Uri bar = Settings.System.getUriFor("navigationbar_is_min");
+        Object observer = ReflectionHelpers.getField(main.get(), "navBarObserver");
+        assertTrue(shadowOf(main.get().getContentResolver()).getContentObservers(bar).contains(observer));
+        Intent push = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, "hello");
+        LocalBroadcastManager.getInstance(main.get()).sendBroadcastSync(push);
+        assertEquals("message : hello\n", ShadowToast.getTextOfLatestToast());
+
+        main.pause().stop().destroy();
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(main.get()).sendBroadcastSync(push);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(shadowOf(main.get().getContentResolver()).getContentObservers(bar).contains(observer));
     }
 
     @Test
