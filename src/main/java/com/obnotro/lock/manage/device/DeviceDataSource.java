@@ -147,7 +147,7 @@ public class DeviceDataSource implements DevicePageLoader {
             if(list!=null){
                 if (list.size() > 0) {
                     city = list.get(0).getLocality();//获取城市
-                    city = city.replace("市", "");
+                    city = city == null ? "" : city.replace("市", "");
                 }
             }
             fetchWeather(context, tag, type, city);

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -44,7 +51,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import standin.server.LockServer;
@@ -119,6 +128,28 @@ public class HomeFragmentTest extends LoginSteps {
         home.findViewById(R.id.tv_city).performClick(); // asked again: still no location known
         toast("无法获取位置信息");
         waitFor("fallback city again", () -> "深圳".equals(text(home, R.id.tv_city)));
+    }
+
+    /** A geocoder whose address has no city (locality). */
+    @Implements(Geocoder.class)
+    public static class NoLocality {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return Collections.singletonList(new Address(Locale.CHINA));
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = NoLocality.class)
+    public void b2AnAddressWithoutACityAsksTheWeatherOfNone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        tab(openMain("13801200016"), R.id.id1, HomeFragment.class);
+        toast("unknown city ");
     }
 
     private SearchActivity search(MainActivity main, String name) throws Exception {
