@@ -285,6 +285,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     dataStr = jsonObject.getJSONObject("data").toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 UserInfo userInfo = JsonUtils.fromJson(dataStr, UserInfo.class);
