@@ -58,6 +58,7 @@ public class OpenLockView extends RelativeLayout {
 
     public OpenLockView(Context context) {
         super(context);
+        initViews();
     }
 
     public OpenLockView(Context context, @Nullable AttributeSet attrs) {

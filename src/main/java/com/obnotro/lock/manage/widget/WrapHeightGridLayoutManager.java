@@ -35,7 +35,7 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
         for (int i = 0; i < getItemCount(); i+= spanCount) {
             // Stepping by spanCount visits one item per row, so 7 items with 3 spans measures
             // positions 0, 3 and 6. Each row's first item is taken as that row's height.
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(widthSize / spanCount, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSizes);
             maxHeight += childSizes[1];
         }

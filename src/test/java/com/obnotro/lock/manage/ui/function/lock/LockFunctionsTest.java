@@ -34,6 +34,7 @@ import com.obnotro.lock.manage.ui.function.lock.temp.TempLockActivity;
 import com.obnotro.lock.manage.ui.function.lock.temp.TempLockDetailActivity;
 import com.obnotro.lock.manage.ui.function.lock.setting.fragment.PwdTypeFragment;
 import com.obnotro.lock.manage.util.TotpUtils;
+import com.obnotro.lock.manage.widget.OpenLockView;
 
 import app.security.token.PacketCodec;
 
@@ -174,6 +175,9 @@ public class LockFunctionsTest extends LoginSteps {
         run("checked", () -> text(check, R.id.tv_msg).equals("设备已连接\n校验成功"));
         assertEquals(PacketCodec.computeSignature("123456"), cachedKey());
         assertEquals(0, lock.getOpenCount());
+        OpenLockView built = new OpenLockView(check); // the same animation, built in code
+        built.showLocked();
+        assertTrue(built.getChildCount() > 0);
     }
 
     @Test
