@@ -282,7 +282,7 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
-
+                        poster.startAutoScroll();
                         break;
 
                     case MotionEvent.ACTION_UP:

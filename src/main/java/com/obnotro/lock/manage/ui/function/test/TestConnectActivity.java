@@ -634,6 +634,7 @@ public class TestConnectActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
 
                 nextId = 1;
+                countDownTimer = null; // the next round's timer takes this interval
 
 
                 btn_auto.setText(remainingCount + ")");
