@@ -12,6 +12,7 @@ import app.callback.ResponseCallback;
 import app.util.ApiEndpoints;
 import app.util.InputValidator;
 import app.network.NetworkClient;
+import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +74,7 @@ public class CookbookService {
             JSONObject params = new JSONObject();
             try {
                 params.put("cookbook", id);
-                network.post(ApiEndpoints.getCollectCookbookUrl(), params, callback, token);
+                network.post(ApiEndpoints.getSubmitCookbookUrl(), params, callback, token);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -119,8 +120,8 @@ public class CookbookService {
         */
 
         if (validator.areValid(cookbook_name, token)) {
-            // The name is appended as given, so "soup" becomes "?cookbook_name=soup".
-            String params = "?cookbook_name=" + cookbook_name;
+            // The name is URL-encoded, so "soup" becomes "?cookbook_name=soup" and "a&b" "?cookbook_name=a%26b".
+            String params = "?cookbook_name=" + Uri.encode(cookbook_name);
             network.get(ApiEndpoints.getSearchCookbookUrl(), params, callback, token);
         } else {
             validator.notifyInvalid(callback);

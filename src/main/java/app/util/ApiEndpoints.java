@@ -16,6 +16,10 @@ public class ApiEndpoints {
         return HOST + "/cookbook/collect";
     }
 
+    public static String getSubmitCookbookUrl() {
+        return HOST + "/cookbook/submit";
+    }
+
     public static String getCookbookByIdUrl() {
         return HOST + "/cookbook/detail";
     }

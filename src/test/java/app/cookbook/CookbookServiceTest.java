@@ -94,7 +94,9 @@ public class CookbookServiceTest {
         assertEquals(1, new JSONObject(a.await().data).getInt("collectCount"));
         a = new Answer();
         service.submitCookbook(3, a, token);
-        assertEquals(1, new JSONObject(a.await().data).getInt("collectCount")); // same account: still one
+        JSONObject submitted = new JSONObject(a.await().data);
+        assertTrue(submitted.getString("submitTime").length() > 0); // submitted, not collected again
+        assertEquals(1, submitted.getInt("collectCount"));
         a = new Answer();
         service.getCookbookById(3, a, token);
         JSONObject book = new JSONObject(a.await().data);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the rest of the backend: the weather API the home screen asks (answers from
  * stubs/server/weather.json, one flat object per city), the cookbook calls of app.cookbook.CookbookService
- * (cookbooks from stubs/server/cookbooks.txt; collections and uploads per account in memory) and the files the
- * server hands out (uploaded photos, firmware under stubs/server/ota/).
+ * (cookbooks from stubs/server/cookbooks.txt; collections, submissions and uploads per account in memory) and the
+ * files the server hands out (uploaded photos, firmware under stubs/server/ota/).
  */
 package standin.server;
 
@@ -30,10 +30,10 @@ import java.util.Set;
 
 class MiscApi {
 
-    /** A cookbook; collectors and uploaders are account ids. */
+    /** A cookbook; collectors, submitters and uploaders are account ids. */
     static class Cookbook {
         int id, type, collectCount;
-        String productid, name, uploader = "", uploadTime = "";
+        String productid, name, submitter = "", submitTime = "", uploader = "", uploadTime = "";
         transient Set<String> collectors = new HashSet<>();
     }
 
@@ -104,6 +104,12 @@ class MiscApi {
                 Cookbook b = find(c.qInt("cookbook", 0));
                 b.collectors.add(me.userId);
                 b.collectCount = b.collectors.size();
+                return LockServer.ok(b);
+            }
+            case "/cookbook/submit": {
+                Cookbook b = find(c.qInt("cookbook", 0));
+                b.submitter = me.userId;
+                b.submitTime = Store.now();
                 return LockServer.ok(b);
             }
             case "/cookbook/upload": {
