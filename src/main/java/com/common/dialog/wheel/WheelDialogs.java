@@ -234,7 +234,7 @@ public class WheelDialogs {
         wheel1.setCurrentItem(0);
         secondLevelItems = levelMap1.get(items1[0]);
         wheel2.setViewAdapter(new WheelArrayAdapter(context,secondLevelItems));
-        thirdLevelItems = levelMap2.get(secondLevelItems[wheel2.getCurrentItem()]);
+        thirdLevelItems = levelMap2.get(pickItem(secondLevelItems,wheel2));
         wheel3.setViewAdapter(new WheelArrayAdapter(context,thirdLevelItems));
         wheel1.addChangingListener(new OnWheelChangedListener() {
             @Override

@@ -78,6 +78,9 @@ public class WheelDialogsTest {
         dialog = WheelDialogs.showThreeWheelDialog(activity, new String[]{"p1", "p2", "p3"}, cities, districts, "", 5, textListener);
         wheel(dialog, R.id.wheel_one).setCurrentItem(2);
         dialog.findViewById(R.id.wvtitlerighttv).performClick();
-        assertEquals("[p2-c3-d4, p2-c2-, p3--]", picked.toString());
+        // a first place without sub list opens blank below it
+        dialog = WheelDialogs.showThreeWheelDialog(activity, new String[]{"p3", "p1"}, cities, districts, "", 5, textListener);
+        dialog.findViewById(R.id.wvtitlerighttv).performClick();
+        assertEquals("[p2-c3-d4, p2-c2-, p3--, p3--]", picked.toString());
     }
 }
