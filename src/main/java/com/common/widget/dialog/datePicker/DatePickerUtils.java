@@ -97,16 +97,17 @@ public class DatePickerUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         // Types 1 and 2 are reparsed into yyyy-MM-dd HH:mm: a yyyy-MM-dd HH value gains :00, and a
-        // yyyy-MM-dd value gains 00:00. Other types are passed through as given.
-        if (!TextUtils.isEmpty(startTime)) {
+        // yyyy-MM-dd value gains 00:00; an empty startTime stays empty. Other types are passed through
+        // as given.
+        if (!TextUtils.isEmpty(endTime)) {
             try {
                 if (1 == time_type) {
                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH", Locale.CHINA);
-                    startTime = sdf.format(inputFormat.parse(startTime));
+                    startTime = TextUtils.isEmpty(startTime) ? startTime : sdf.format(inputFormat.parse(startTime));
                     endTime = sdf.format(inputFormat.parse(endTime));
                 } else if (2 == time_type) {
                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                    startTime = sdf.format(inputFormat.parse(startTime));
+                    startTime = TextUtils.isEmpty(startTime) ? startTime : sdf.format(inputFormat.parse(startTime));
                     endTime = sdf.format(inputFormat.parse(endTime));
                 }
             } catch (ParseException e) {
@@ -131,8 +132,7 @@ public class DatePickerUtils {
         customDatePicker.setTimeType(time_type);
         customDatePicker.setMinuteEnabled(isCanMinute);
 
-        // An empty startTime also skipped the conversion above, and the picker opens on the
-        // current time.
+        // An empty startTime opens the picker on the current time.
         if (!TextUtils.isEmpty(startTime)) {
 
             customDatePicker.show(startTime);

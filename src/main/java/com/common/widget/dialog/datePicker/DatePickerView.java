@@ -187,6 +187,7 @@ public class DatePickerView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 smoothScrollToCenter();
                 break;
         }
