@@ -96,9 +96,9 @@ public class DatePickerUtilsTest {
         new CustomDatePicker(activity, "2020", "2030-01-01 00:00", pickListener).show("2025-01-01 00:00");
         new CustomDatePicker(activity, "2030-01-01 00:00", "2020-01-01 00:00", pickListener).show("2025-01-01 00:00");
         assertEquals(2, errors.size());
-        // with no start, an hour-form end keeps its hour: today 00 is before now
-        String today = new SimpleDateFormat(DateFormats.dateFormat, Locale.CHINA).format(new Date());
-        DatePickerUtils.showDateRangePickerWithType(activity, "", today + " 00", 1, false, listener);
+        // with no start, an hour-form end keeps its hour: the hour before last is before now
+        String hour = new SimpleDateFormat("yyyy-MM-dd HH", Locale.CHINA).format(new Date(System.currentTimeMillis() - 3660000L));
+        DatePickerUtils.showDateRangePickerWithType(activity, "", hour, 1, false, listener);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
