@@ -3,9 +3,12 @@ package io.synevia.sdk.easylink.codec;
 import java.io.UnsupportedEncodingException;
 
 public class FrameEncoder {
-    private char[] charTable = {};
+    private char[] charTable = new char[128];
 
     public FrameEncoder() {
+        for (char c = 0; c < charTable.length; c++) {
+            charTable[c] = c;
+        }
     }
 
     public String encodeFrame(FrameWriter frameWriter, String sid, String key) throws UnsupportedEncodingException {
@@ -25,7 +28,7 @@ public class FrameEncoder {
                 }
                 if (isAllAscii) {
                     byte[] bs_sid = sid.getBytes("UTF-8");
-                    int i = 1;
+                    int i = 0;
                     int j = 1;
                     breath_context[0] = (char) (sid.getBytes("UTF-8").length - cutedBreathLen);
                     for (byte b : bs_sid) {
@@ -44,6 +47,7 @@ public class FrameEncoder {
                     breath_context[j] = (char) ((crc & 0xFF00) >> 8);
 
                     breath_context[j + 1] = (char) (crc & 0x00FF);
+                    breath_len = j + 2;
                 } else {
                     byte[] bs_psw = key.getBytes("UTF-8");
                     int i = 0;
