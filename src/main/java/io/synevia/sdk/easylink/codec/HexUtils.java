@@ -360,16 +360,12 @@ public class HexUtils {
     }
 
     public static byte[] intToBytes(int src) {
-        byte[] b = new byte[4];
+        byte[] b = new byte[2];
         int b1, b0;
         b1 = (int) (src / 256);
         b[0] = (byte) b1;
         b0 = (int) (src - b1 * 256);
         b[1] = (byte) b0;
-        b0 = (int) (src - b0 * 256);
-        b[2] = (byte) b0;
-        b0 = (int) (src - b0 * 256);
-        b[2] = (byte) b0;
         return b;
 
 
