@@ -466,6 +466,10 @@ public class LockSession {
     private final com.inuker.bluetooth.library.n.j.e_2 readCallback = new com.inuker.bluetooth.library.n.j.e_2(){
         @Override
         public void onResult(int code, byte[] data) {
+            if (code != 0) {
+                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                return;
+            }
             String ss = com.inuker.bluetooth.library.p.c_2.a(data);
             callback.onSuccess(0,ss);
         }

@@ -154,6 +154,22 @@ public class LockControllerTest {
         // the firmware revision (Device Information 2A26), as hex of its text
         start(SN, MAC, pinKey, 10, false, null);
         assertEquals("0 313031", last());
+        // a read the lock cannot answer (a characteristic it lacks) fails, with no empty revision
+        start(SN, MAC, pinKey, 0, true, null);
+        LockController.getSessionManager().readInfo("0000180A", "00002A27", new LockSession.CommandCallback() {
+            @Override
+            public void onSuccess(int code, String data) {
+                events.add(code + " " + data);
+            }
+
+            @Override
+            public void onError(int code, String data) {
+                events.add("fail " + code);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fail -1", last());
+        LockController.getInstance().disconnect();
 
         byte[] image = new byte[300];
         for (int i = 0; i < image.length; i++) {
