@@ -18,7 +18,7 @@ public class DesDecryptor {
 				byte[] result = DesDecryptor.decryptBytes(decoder.encodeStringToBytes(content));
 				content = new String(result,"UTF-8");
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return content;

@@ -23,7 +23,7 @@ public class DesEncryptor {
 				byte[] result = DesEncryptor.encryptBytes(content.getBytes("UTF-8"));
 				content=encoder.encodeToLatin1String(result);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return content;

@@ -1,6 +1,7 @@
 package com.ixradex.auto.app.component.token;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -22,5 +23,18 @@ public class TextEncoderTest {
     public void textNotInTheStoredFormComesBackAsItIs() {
         assertEquals("13800000000!", TextDecoder.decode("13800000000!"));
         assertEquals("TWF", TextDecoder.decode("TWF"));
+    }
+
+    @Test
+    public void desHelpersThatCannotRunHandBackNoInputAsTheirResult() {
+        // the key of this copy is blank, so the DES key set-up fails for any token
+        try {
+            fail("encrypted to " + DesEncryptor.encryptString("13800000000"));
+        } catch (RuntimeException expected) {
+        }
+        try {
+            fail("decrypted to " + DesDecryptor.decryptString("MTM4MDAwMDAwMDA="));
+        } catch (RuntimeException expected) {
+        }
     }
 }
