@@ -80,20 +80,25 @@ public class LockOpener extends LockController {
                                 // 对activeKey做sha1
                                 String hashKey = hashKey(activeKey);
                                 sendOpenCommand(context, deviceId, mac, hashKey, lockType, lockOrUnlock, extra);
+                            } else if (callback2 != null) {
+                                callback2.onError(1004, "获取私钥异常，请稍后再试");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback2 != null) callback2.onError(1004, "获取私钥异常，请稍后再试");
                         }
                     }
 
                     @Override
                     public void onFailure(String url, String tag) {
                         ToastUtils.showShortToast("获取私钥异常，请稍后再试");
+                        if (callback2 != null) callback2.onError(1004, "获取私钥异常，请稍后再试");
                     }
 
                     @Override
                     public void onException(Exception e) {
                         ToastUtils.showShortToast("获取私钥异常，请稍后再试");
+                        if (callback2 != null) callback2.onError(1004, "获取私钥异常，请稍后再试");
                     }
                 });
         volleyRequest.cancel(url);
