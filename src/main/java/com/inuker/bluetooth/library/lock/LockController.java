@@ -71,8 +71,7 @@ public class LockController {
                         LockController.this.callback.onFailure(400, "连接失败", macAddress);
                     }
                     getBleManager().unregisterConnectStatusListener(macAddress, this);
-                }
-                if (LockSession.reportStatus && sessionManager.getRetryCount() < sessionManager.getMaxRetryCount()) {
+                } else if (LockSession.reportStatus && sessionManager.getRetryCount() < sessionManager.getMaxRetryCount()) {
                     LockController.this.callback.onFailure(401, "重新连接", macAddress);
                 }
             } else if (LockController.this.state == 0) {
