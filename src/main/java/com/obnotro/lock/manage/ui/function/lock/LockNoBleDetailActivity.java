@@ -107,7 +107,7 @@ public class LockNoBleDetailActivity extends BaseActivity {
                     iv_lock_power.setImageResource(R.drawable.icon_battery_5);
                 }
 
-                tv_lock_power.setText(batteryLevel + "%");
+                tv_lock_power.setText(power + "%");
             } else {
                 iv_lock_power.setImageResource(R.drawable.icon_battery_1);
                 tv_lock_power.setText("0%");

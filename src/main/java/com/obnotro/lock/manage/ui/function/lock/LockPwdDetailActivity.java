@@ -15,6 +15,7 @@ import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.util.KeyboardUtil;
+import com.obnotro.lock.manage.util.ShareBoardHelper;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -93,7 +94,7 @@ public class LockPwdDetailActivity extends BaseActivity {
     @OnClick({ R.id.btn_share })
     public void onClick(View v) {
         if (v.getId() == R.id.btn_share) {//分享按钮
-            finish();
+            ShareBoardHelper.showShareBoard(g_2, ShareBoardHelper.PLATFORMS, shareBoardListener);
         }
     }
 

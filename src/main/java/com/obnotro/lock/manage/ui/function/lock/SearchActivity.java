@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                                 else if(bl>=40&&bl<60)ivLockPower.setImageResource(R.drawable.icon_battery_3);
                                 else if(bl>=60&&bl<90)ivLockPower.setImageResource(R.drawable.icon_battery_4);
                                 else ivLockPower.setImageResource(R.drawable.icon_battery_5);
-                                tvLockPower.setText(batteryLevel+"%");
+                                tvLockPower.setText(bl+"%");
                             }
                             else {
                                 ivLockPower.setImageResource(R.drawable.icon_battery_1);
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                                     else if(bl>=40&&bl<60)ivLockPower.setImageResource(R.drawable.icon_battery_3);
                                     else if(bl>=60&&bl<90)ivLockPower.setImageResource(R.drawable.icon_battery_4);
                                     else ivLockPower.setImageResource(R.drawable.icon_battery_5);
-                                    tvLockPower.setText(batteryLevel+"%");
+                                    tvLockPower.setText(bl+"%");
                                 }
                                 else {
                                     ivLockPower.setImageResource(R.drawable.icon_battery_1);

@@ -93,6 +93,8 @@ public class WifiSettingActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     stopEasyLink();
                     stopSearchDevices();
+                    if (countDownTimer != null)
+                        countDownTimer.cancel();
                     LogUtils.d(j_2, "配置失败" + msg.obj.toString().trim() + "\r\n");
                     break;
                 default:

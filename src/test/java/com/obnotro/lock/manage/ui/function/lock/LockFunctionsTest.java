@@ -218,6 +218,9 @@ public class LockFunctionsTest extends LoginSteps {
         Activity detail = next(LockPwdDetailActivity.class);
         assertEquals("24681357", text(detail, R.id.tv_device_pwd));
         assertEquals("永久用户", text(detail, R.id.tv_title));
+        detail.findViewById(R.id.btn_share).performClick(); // opens the share board, the page stays
+        assertFalse(detail.isFinishing());
+        assertTrue(dialog().isShowing());
 
         Activity code = click(types, R.id.ll_device_temp_pw, LockCodeActivity.class);
         code.findViewById(R.id.ll_user_type).performClick();
@@ -257,6 +260,8 @@ public class LockFunctionsTest extends LoginSteps {
         String pwd = text(detail, R.id.tv_temp_pwd);
         assertEquals(TotpUtils.generatePassword("112358", now, 8), pwd);
         assertEquals(8, pwd.length());
+        Activity bare = Robolectric.buildActivity(TempLockDetailActivity.class, new Intent().putExtra("pwd", "112358")).setup().get();
+        assertEquals("without a lock", pwd, text(bare, R.id.tv_temp_pwd));
         detail.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(pwd, clip.getPrimaryClip().getItemAt(0).getText().toString());

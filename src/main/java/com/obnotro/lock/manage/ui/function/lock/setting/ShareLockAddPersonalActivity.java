@@ -157,6 +157,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
            data = JsonUtils.fromJson3(new JSONObject(results).getJSONObject("results").getJSONObject("data").toString(), UserInfo.class);
         } catch (JSONException e) {
           e.printStackTrace();
+          return;
         }
 
         LayoutInflater inflater = LayoutInflater.from(g_2);

@@ -257,8 +257,12 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
 
             @Override
             public void onFailure(String statusCode, String msg) {
+                if (page > 1) {
+                    ShareLockPersonalActivity.this.page--;
+                }
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mListView.finishLoading();
                 }
 
                 ToastUtils.showShortToast(msg);
@@ -266,8 +270,12 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
 
             @Override
             public void onException(Exception excptn) {
+                if (page > 1) {
+                    ShareLockPersonalActivity.this.page--;
+                }
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mListView.finishLoading();
                 }
 
                 ToastUtils.showShortToast("网络异常");

@@ -490,7 +490,7 @@ public class UpgradeLockActivity extends BaseActivity {
     }
 
     private void applyResultCode(byte resultCode) {
-        firmwareState = resultCode;
+        firmwareState = STATE_FIRMWARE_FETCHED;
         switch (resultCode) {
             case 0:
                 firmwareState = 1000;
@@ -544,9 +544,12 @@ public class UpgradeLockActivity extends BaseActivity {
                         sendUpgradeInfo();
                     }
                 }).start();
+            } else {
+                handler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
         }
 
     }

@@ -46,6 +46,8 @@ class ViewHolder extends d_2<ShareUserInfo> {
         String name = userInfo.getName();
         if (!TextUtils.isEmpty(name)) {
             this.nameView.setText(name);
+        } else {
+            this.nameView.setText("");
         }
 
         String avatar = userInfo.getPhotoUrl();
@@ -58,11 +60,15 @@ class ViewHolder extends d_2<ShareUserInfo> {
         String phone = userInfo.getMobile();
         if (!TextUtils.isEmpty(phone)) {
             this.phoneView.setText(phone);
+        } else {
+            this.phoneView.setText("");
         }
 
         String date = userInfo.getCreateTime();
         if (!TextUtils.isEmpty(date)) {
             this.dateView.setText(date);
+        } else {
+            this.dateView.setText("");
         }
 
         int state = userInfo.getBindingType();

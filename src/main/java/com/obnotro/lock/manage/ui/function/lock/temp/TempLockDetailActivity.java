@@ -151,7 +151,7 @@ public class TempLockDetailActivity extends BaseActivity {
         long timeSec = System.currentTimeMillis() / 1000;
         long offsetSec = TotpUtils.getRemainingSeconds(timeSec);
         validTime = TotpUtils.getValidTime(timeSec);
-        String lockSortModel = this.lockInfo.getModel();
+        String lockSortModel = this.lockInfo == null ? null : this.lockInfo.getModel();
 
         if (!TextUtils.isEmpty(lockSortModel) && lockSortModel.toUpperCase().equals("F1")) {
             /// F1锁的逻辑

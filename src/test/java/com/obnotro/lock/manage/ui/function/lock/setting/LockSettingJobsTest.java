@@ -316,6 +316,10 @@ public class LockSettingJobsTest extends LoginSteps {
         waitFor("first pages", () -> ble.getAdapter().getCount() == 8 + 1 && server.getAdapter().getCount() == 20 + 1);
         scrollToEnd(ble);
         waitFor("second Bluetooth page", () -> ble.getAdapter().getCount() == 9 + 1);
+        System.setProperty(Config.SERVER_PROPERTY, "http://127.0.0.1:1"); // the next page fails: nothing listens there
+        scrollToEnd(server);
+        waitFor("failure shown", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(Config.SERVER_PROPERTY, this.server.baseUrl());
         scrollToEnd(server);
         waitFor("second server page", () -> server.getAdapter().getCount() == 21 + 1);
     }
@@ -369,6 +373,16 @@ public class LockSettingJobsTest extends LoginSteps {
         settings.findViewById(R.id.ll_device_electric).performClick();
         assertEquals("蓝牙未开启", ShadowToast.getTextOfLatestToast());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled()); // and asks to turn it on
+    }
+
+    @Test
+    public void corruptLockFirmwareIsReported() throws Exception {
+        otaServer("V5");
+        Files.write(new File(tmp.getRoot(), "server/ota/0/103.zip").toPath(), new byte[]{1, 2, 3});
+        UpgradeLockActivity upgrade = upgrade("13801500008");
+        waitFor("DFU service started", () -> shadowOf(upgrade).peekNextStartedService() != null);
+        dfu(DfuBaseService.PROGRESS_COMPLETED);
+        waitFor("failure shown", () -> text(upgrade, R.id.tv_upgrade_text).equals("升级文件下载失败！\n\n当前蓝牙版本：\n102"));
     }
 
     @Test

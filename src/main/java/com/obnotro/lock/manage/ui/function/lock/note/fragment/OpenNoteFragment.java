@@ -195,6 +195,16 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
         requestPage();
     }
 
+    private void requestFailed() {
+        if (pageNo > 1) {
+            pageNo -= 1;
+        }
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mListView.finishLoading();
+        }
+    }
+
     public void requestPage() {
         String url = "https://device.vendor.example/dm/devices/smart-lock/log" + "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=" + 20+"&type="+1;
         ApiRequest request = new ApiRequest(d, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
@@ -217,12 +227,14 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onFailure(String method, String message) {
                 ToastUtils.showShortToast(message);
+                requestFailed();
             }
 
             @Override
             public void onException(Exception e) {
                 LogUtils.e("erre", e.toString());
                 ToastUtils.showShortToast("网络异常");
+                requestFailed();
             }
 
         });

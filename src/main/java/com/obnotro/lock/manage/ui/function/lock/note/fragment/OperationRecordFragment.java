@@ -273,16 +273,24 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
                         @Override
                         public void onFailure(String actionName, String resultDesc) {
 
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                mListView.finishLoading();
                             }
                             ToastUtils.showShortToast(resultDesc);
                         }
 
                         @Override
                         public void onException(Exception ex) {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                mListView.finishLoading();
                             }
                             ToastUtils.showShortToast("网络异常");
                         }

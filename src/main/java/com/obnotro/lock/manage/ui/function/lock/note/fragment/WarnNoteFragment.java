@@ -204,6 +204,16 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
     }
 
+    private void requestFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mListView.finishLoading();
+        }
+    }
+
     public void requestRecords() {
         final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20&type=2";
         ApiRequest request = new ApiRequest(d,
@@ -236,12 +246,14 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void onFailure(String actionName, String resultDesc) {
                         ToastUtils.showShortToast(resultDesc);
+                        requestFailed();
                     }
 
                     @Override
                     public void onException(Exception ex) {
                         LogUtils.e("erre", ex.toString());
                         ToastUtils.showShortToast("网络异常");
+                        requestFailed();
                     }
                 });
         request.cancel("https://device.lockmaker.example/dm/devices/smart-lock/log" + bodys);
