@@ -25,15 +25,18 @@ import com.common.util.SpUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.device.LockInfo;
 import com.obnotro.lock.manage.bluetooth.LockOpener;
+import com.obnotro.lock.manage.config.Config;
 import com.obnotro.lock.manage.ui.activity.LoginSteps;
 import com.obnotro.lock.manage.ui.activity.MainActivity;
 import com.obnotro.lock.manage.ui.fragment.HomeFragment;
+import com.obnotro.lock.manage.ui.function.lock.note.NoteTabActivity;
 import com.obnotro.lock.manage.ui.function.lock.setting.PwdManageTabActivity;
 import com.obnotro.lock.manage.ui.function.lock.share.ShareLockKeyActivity;
 import com.obnotro.lock.manage.ui.function.lock.temp.TempLockActivity;
 import com.obnotro.lock.manage.ui.function.lock.temp.TempLockDetailActivity;
 import com.obnotro.lock.manage.ui.function.lock.setting.fragment.PwdTypeFragment;
 import com.obnotro.lock.manage.util.TotpUtils;
+import com.obnotro.lock.manage.widget.LoadMoreListView;
 
 import app.security.token.PacketCodec;
 
@@ -269,6 +272,25 @@ public class LockFunctionsTest extends LoginSteps {
         assertTrue(text(detail, R.id.tv_temp_time).endsWith("秒"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(TotpUtils.getRemainingSeconds(now) + 1));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void openRecordsTakeAFailedPageAgain() throws Exception {
+        Activity page = netPage("13801300009");
+        StringBuilder data = new StringBuilder(PacketCodec.toHexUpper(NET.getBytes()) + "0000000000000000");
+        for (int i = 0; i < 21; i++) data.append(String.format("010100202401011000%02d", i)); // 21 opens
+        assertTrue(call("/dm/devices/smart-lock/cmd/upstream?data=" + data).contains("\"added\":21"));
+        NoteTabActivity notes = click(page, R.id.ll_lock_record, NoteTabActivity.class);
+        waitFor("first page", () -> !notes.getSupportFragmentManager().getFragments().isEmpty()
+                && ((ListView) notes.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView)).getCount() == 20 + 1);
+        LoadMoreListView list = notes.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        System.setProperty(Config.SERVER_PROPERTY, "http://127.0.0.1:1"); // nothing listens there
+        list.onScrollStateChanged(list, 2);
+        list.onScroll(list, list.getCount() - 1, 1, list.getCount());
+        waitFor("failure shown", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(Config.SERVER_PROPERTY, server.baseUrl());
+        list.onScroll(list, list.getCount() - 1, 1, list.getCount());
+        waitFor("second page", () -> list.getCount() == 21 + 1);
     }
 
     @Test
