@@ -1,27 +1,11 @@
 /*
  * Stand-in for the app's base library (com.github.obsessive.library, not published): the base of
- * every activity, under the short member names the app calls. onCreate runs the hooks in this order:
- * transition (when s()), extras hook (only when the intent has extras), translucent status bar (when
- * p()), context field and tag, activity stack (for BaseApplication.exitApp), layout hook as content
- * view (ButterKnife injection there), network hooks on connectivity changes, init hook.
- *
- * Slot table (hook -> meaning):
- *   int l()                         layout resource of the screen (must not be 0)
- *   void a(Bundle)                  reads the intent extras; called only when there are extras
- *   void o()                        init: set up views and events, after the views are injected
- *   void a(b.a_2)                   event hook (nothing in the app posts events)
- *   View m()                        loading target: the view that loading/error states replace; null = none
- *   void a(NetUtils.NetType)        network connected (type)
- *   void r()                        network disconnected
- *   boolean p()                     apply a translucent status bar
- *   boolean q()                     bind to the event bus (there is none: read by nothing)
- *   boolean s()                     use the transition of n() when opening and finishing
- *   TransitionMode n()              the transition; null = none
- * Fields: g_2 the Context (this activity), static j_2 the tag (simple class name of the last created).
- * Services: a(Class) / a(Class,Bundle) start; a(Class,int) / a(Class,int,Bundle) start for result;
- * b(Class) / b(Class,Bundle) start then finish; e(String) toast; a(boolean,String) loading,
- * b(boolean,String,OnClickListener) error, a(boolean,OnClickListener) network error over m()
- * (true shows, false restores).
+ * every activity. onCreate runs the hooks in this order: transition (when isTransitionEnabled()),
+ * readExtras (only when the intent has extras), translucent status bar, context field and tag,
+ * activity stack (for BaseApplication.exitApp), getLayoutId() as content view (ButterKnife injection
+ * there), network hooks on connectivity changes, initView(). isEventBusEnabled() is read by nothing
+ * (there is no event bus); a null getTransitionMode() means no transition, a null
+ * getLoadingTargetView() means the toggles show nothing.
  */
 package com.github.obsessive.library.base;
 
@@ -38,7 +22,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
@@ -47,60 +31,60 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     /** The Context of the screen (this activity). */
-    public Context g_2;
+    public Context context;
     /** Tag: simple class name of the activity created last. */
-    protected static String j_2;
+    protected static String TAG_LOG;
 
     private StateViews states = new StateViews(null);
     private BroadcastReceiver netReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (s()) {
-            transition(n());
+        if (isTransitionEnabled()) {
+            transition(getTransitionMode());
         }
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            a(extras);
+            readExtras(extras);
         }
-        if (p()) {
+        if (isTranslucentStatusBar()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        g_2 = this;
-        j_2 = getClass().getSimpleName();
+        context = this;
+        TAG_LOG = getClass().getSimpleName();
         BaseApplication.add(this);
-        if (l() == 0) {
-            throw new IllegalArgumentException("l() must return a layout resource");
+        if (getLayoutId() == 0) {
+            throw new IllegalArgumentException("getLayoutId() must return a layout resource");
         }
-        setContentView(l());
+        setContentView(getLayoutId());
         netReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 NetUtils.NetType type = NetUtils.getNetType(context);
                 if (type == NetUtils.NetType.NONE) {
-                    r();
+                    onNetworkDisconnected();
                 } else {
-                    a(type);
+                    onNetworkConnected(type);
                 }
             }
         };
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        o();
+        initView();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         ButterKnife.inject(this);
-        states = new StateViews(m());
+        states = new StateViews(getLoadingTargetView());
     }
 
     @Override
     public void finish() {
         super.finish();
-        if (s()) {
-            transition(n());
+        if (isTransitionEnabled()) {
+            transition(getTransitionMode());
         }
     }
 
@@ -126,50 +110,50 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         }
     }
 
-    protected abstract int l();
+    protected abstract int getLayoutId();
 
-    protected abstract void a(Bundle extras);
+    protected abstract void readExtras(Bundle extras);
 
-    protected abstract void o();
+    protected abstract void initView();
 
-    protected abstract void a(a_2 event);
+    protected abstract void onEvent(Event event);
 
-    protected abstract View m();
+    protected abstract View getLoadingTargetView();
 
-    protected abstract void a(NetUtils.NetType type);
+    protected abstract void onNetworkConnected(NetUtils.NetType type);
 
-    protected abstract void r();
+    protected abstract void onNetworkDisconnected();
 
-    protected abstract boolean p();
+    protected abstract boolean isTranslucentStatusBar();
 
-    protected abstract boolean q();
+    protected abstract boolean isEventBusEnabled();
 
-    protected abstract boolean s();
+    protected abstract boolean isTransitionEnabled();
 
-    protected abstract TransitionMode n();
+    protected abstract TransitionMode getTransitionMode();
 
-    protected void a(Class<?> cls) {
-        a(cls, (Bundle) null);
+    protected void navigateTo(Class<?> cls) {
+        navigateTo(cls, (Bundle) null);
     }
 
-    protected void a(Class<?> cls, Bundle bundle) {
+    protected void navigateTo(Class<?> cls, Bundle bundle) {
         startActivity(intent(cls, bundle));
     }
 
-    protected void a(Class<?> cls, int requestCode) {
-        a(cls, requestCode, null);
+    protected void navigateForResult(Class<?> cls, int requestCode) {
+        navigateForResult(cls, requestCode, null);
     }
 
-    protected void a(Class<?> cls, int requestCode, Bundle bundle) {
+    protected void navigateForResult(Class<?> cls, int requestCode, Bundle bundle) {
         startActivityForResult(intent(cls, bundle), requestCode);
     }
 
-    protected void b(Class<?> cls) {
-        b(cls, null);
+    protected void navigateAndFinish(Class<?> cls) {
+        navigateAndFinish(cls, null);
     }
 
-    protected void b(Class<?> cls, Bundle bundle) {
-        a(cls, bundle);
+    protected void navigateAndFinish(Class<?> cls, Bundle bundle) {
+        navigateTo(cls, bundle);
         finish();
     }
 
@@ -181,13 +165,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         return intent;
     }
 
-    protected void e(String message) {
+    protected void showToast(String message) {
         if (message != null && message.length() > 0) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 
-    protected void a(boolean toggle, String message) {
+    protected void toggleLoading(boolean toggle, String message) {
         if (toggle) {
             states.loading(message);
         } else {
@@ -195,7 +179,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         }
     }
 
-    protected void b(boolean toggle, String message, View.OnClickListener listener) {
+    protected void toggleError(boolean toggle, String message, View.OnClickListener listener) {
         if (toggle) {
             states.error(message, listener);
         } else {
@@ -203,7 +187,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         }
     }
 
-    protected void a(boolean toggle, View.OnClickListener listener) {
+    protected void toggleNetworkError(boolean toggle, View.OnClickListener listener) {
         if (toggle) {
             states.networkError(listener);
         } else {

@@ -82,56 +82,56 @@ public class LoginActivity extends BaseActivity {
 	private int loginType = 1;
 
 	@Override
-	protected int l() {
+	protected int getLayoutId() {
 		return R.layout.activity_login;
 	}
 
 	@Override
-	protected void a(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 	}
 
 	@Override
-	protected void a(com.github.obsessive.library.b.a_2 event) {
+	protected void onEvent(com.github.obsessive.library.event.Event event) {
 	}
 
 	@Override
-	protected BaseAppCompatActivity.TransitionMode n() {
+	protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
 		return null;
 	}
 
 	@Override
-	protected boolean p() {
+	protected boolean isTranslucentStatusBar() {
 		return false;
 	}
 
 	@Override
-	protected boolean q() {
+	protected boolean isEventBusEnabled() {
 		return false;
 	}
 
 	@Override
-	protected boolean s() {
+	protected boolean isTransitionEnabled() {
 		return false;
 	}
 
 	@Override
-	protected View m() {
+	protected View getLoadingTargetView() {
 		return null;
 	}
 
 	@Override
-	protected void a(NetUtils.NetType netType) {
+	protected void onNetworkConnected(NetUtils.NetType netType) {
 	}
 
 	@Override
-	protected void o() {
+	protected void initView() {
 		restoreSavedAccount();
 		updateLoginButtonState();
 		bindTextWatchers();
 		tv_forget_pwd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				a(ResetPwdActivity.class);
+				navigateTo(ResetPwdActivity.class);
 			}
 		});
 	}
@@ -141,12 +141,12 @@ public class LoginActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 261: request code used when opening the registration screen
 		if (261 == requestCode && Activity.RESULT_OK == resultCode) {
-			a(MainActivity.class);
+			navigateTo(MainActivity.class);
 		}
 	}
 
 	@Override
-	protected void r() {
+	protected void onNetworkDisconnected() {
 	}
 
 	@OnClick({R.id.btn_switch_login, R.id.btn_regishter, R.id.btn_delete, R.id.btn_login})
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 				updateLoginButtonState();
 			}
 		} else if (v.getId() == R.id.btn_regishter) {
-			a(RegisterActivity.class, 261);
+			navigateForResult(RegisterActivity.class, 261);
 		} else if (v.getId() == R.id.btn_delete) {
 			et_phone.setText("");
 			btn_delete.setVisibility(View.INVISIBLE);
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 				saveUserInfo(data2);
 				UserInfo userInfo = LockApplication.getInstance().getUserInfo();
 				saveAccount(phone, password, userInfo.getAccessToken());
-				b(MainActivity.class);
+				navigateAndFinish(MainActivity.class);
 				ToastUtils.showShortToast("登录成功");
 			}
 

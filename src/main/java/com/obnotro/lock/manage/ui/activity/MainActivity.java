@@ -70,9 +70,9 @@ public class MainActivity extends BaseActivity {
         public void a(boolean openOrClosed) {
             if (openOrClosed) {
                 startBluetoothSearch();
-                LogUtils.d(j_2, "蓝牙开启");
+                LogUtils.d(TAG_LOG, "蓝牙开启");
             } else {
-                LogUtils.d(j_2, "蓝牙关闭");
+                LogUtils.d(TAG_LOG, "蓝牙关闭");
             }
         }
     };
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
                     {
                         switchFragment(currentTab, 2);
                         if (meFragment != null)
-                            meFragment.fetchPersonalInfo(g_2);
+                            meFragment.fetchPersonalInfo(context);
                         currentTab = 2;
                     }
                     ischecked=true;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("versionNumber", apkVer);
         map.put("sourcePlatform", 1);
-        new ApiRequest(this, 1, "https://device.lockservice.example/versionControl", map, j_2, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, 1, "https://device.lockservice.example/versionControl", map, TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String method, String errorNo, String errorMsg) {
                 AppContent appContent = null;
@@ -174,18 +174,18 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String method, String errorMsg) {
-                LogUtils.e(j_2, "请求版本失败");
+                LogUtils.e(TAG_LOG, "请求版本失败");
             }
 
             @Override
             public void onException(Exception e) {
-                LogUtils.e(j_2, "请求版本网络异常");
+                LogUtils.e(TAG_LOG, "请求版本网络异常");
             }
         }).send();
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
     }
 
     private void showToast2(String str) {
@@ -213,37 +213,37 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return bottomNavigationView;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission[] = new String[]{
                     Manifest.permission.CAMERA,
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         //友盟统计用户登陆状态
         MobclickAgent.onProfileSignIn(LockApplication.getInstance().getUserInfo().getUserId() + "");
         //设置别名
-        JPushInterface.setAlias(g_2, 0, LockApplication.getInstance().getUserInfo().getUserName());
+        JPushInterface.setAlias(context, 0, LockApplication.getInstance().getUserInfo().getUserName());
         initFragments();
         initMessageReceiver();
         checkUpgrade();
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000)  // 当前按返回键的时间-上次按返回键的时间>2000毫秒
             {
-                e(getString(R.string.double_click_exit));
+                showToast(getString(R.string.double_click_exit));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 getLockApplication().exitApp();
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
@@ -363,10 +363,10 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         int msg =bundle.getInt("msg");
         if(msg==1){
-            a(MsgTypeActivity.class);
+            navigateTo(MsgTypeActivity.class);
         }
     }
 

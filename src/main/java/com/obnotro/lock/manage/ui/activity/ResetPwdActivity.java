@@ -69,22 +69,22 @@ public class ResetPwdActivity extends BaseActivity {
 
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_reset_pwd;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         if (LockApplication.getInstance().isLoggedIn()){
             tv_title.setText(getString(R.string.reset_pwd));
             et_phone.setText(LockApplication.getInstance().getUserInfo().getUserName());
@@ -213,22 +213,22 @@ public class ResetPwdActivity extends BaseActivity {
 
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return ll_register;
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
 
     }
 
@@ -329,17 +329,17 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 

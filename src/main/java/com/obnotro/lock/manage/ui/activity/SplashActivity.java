@@ -39,14 +39,14 @@ public class SplashActivity extends BaseActivity {
     int currentVersionCode ;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         LockApplication.lastStatus = 0;
         return R.layout.activity_splash;
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
         try {
             String version = String.format(getResources().getString(R.string.splash_version), AppInfo.getVersionName());
@@ -81,18 +81,18 @@ public class SplashActivity extends BaseActivity {
 
             if (currentVersionCode > savedVersionCode) {
                 instance.putInt(VERSION_CODE_KEY, currentVersionCode);
-                b(GuideActivity.class);
+                navigateAndFinish(GuideActivity.class);
             } else if (LockApplication.getInstance().isLoggedIn()) {
                 String pwd = instance.getString("changePassword");
                 if (TextUtils.isEmpty(pwd)) {
-                    b(MainActivity.class);
+                    navigateAndFinish(MainActivity.class);
                 } else {
                     instance.putString("password","");
                     instance.putString("changePassword","");
-                    b(LoginActivity.class);
+                    navigateAndFinish(LoginActivity.class);
                 }
             } else {
-                b(LoginActivity.class);
+                navigateAndFinish(LoginActivity.class);
             }
         }
     });
@@ -116,47 +116,47 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return true;
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 }

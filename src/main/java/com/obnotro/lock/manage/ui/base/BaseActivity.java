@@ -39,23 +39,23 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
 
     @Override
     public void showLoading(String message) {
-        a(true, message);
+        toggleLoading(true, message);
     }
 
     @Override
     public void showException(String message) {
-        b(true, message, null);
+        toggleError(true, message, null);
     }
 
     @Override
     public void hideLoading() {
-        a(false, (String) null);
+        toggleLoading(false, (String) null);
     }
 
     @Override
     public void showNetError()
     {
-        a(true, (View.OnClickListener) null);
+        toggleNetworkError(true, (View.OnClickListener) null);
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
     @Override
     public void showError(String message)
     {
-        b(true, message, null);
+        toggleError(true, message, null);
     }
 
     // EMUI 3.1 上导航栏显示/隐藏切换时重新设置导航栏

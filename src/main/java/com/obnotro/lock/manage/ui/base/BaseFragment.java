@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.common.widget.loadingView.LoadingView;
-import com.github.obsessive.library.base.b_2;
+import com.github.obsessive.library.base.BaseLazyFragment;
 import com.gyf.barlibrary.ImmersionBar;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.mvp.base.view.ProgressView;
@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class BaseFragment extends b_2 implements ProgressView
+public abstract class BaseFragment extends BaseLazyFragment implements ProgressView
 {
     /**
      * 当前是否可见
@@ -46,34 +46,34 @@ public abstract class BaseFragment extends b_2 implements ProgressView
     @Override
     public void showError(String message)
     {
-        b(true, message, null);
+        toggleError(true, message, null);
     }
 
     @Override
     public void showLoading(String message)
     {
-        View contentView = LayoutInflater.from(d)
+        View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.loading_view, null, true);
         ((LoadingView) contentView.findViewById(R.id.loading_progress))
                 .setText(message);
-        a(contentView);
+        showLoadingView(contentView);
     }
 
     @Override
     public void showException(String message)
     {
-        b(true, message, null);
+        toggleError(true, message, null);
     }
 
     @Override
     public void hideLoading() {
-        a(false, (String) null);
+        toggleLoading(false, (String) null);
     }
 
     @Override
     public void showNetError()
     {
-        a(true, (View.OnClickListener) null);
+        toggleNetworkError(true, (View.OnClickListener) null);
     }
 
     protected void initStatusBar()
@@ -92,14 +92,14 @@ public abstract class BaseFragment extends b_2 implements ProgressView
     public void onPause()
     {
         super.onPause();
-        MobclickAgent.onPageEnd(j);
+        MobclickAgent.onPageEnd(TAG_LOG);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        MobclickAgent.onPageStart(j);
+        MobclickAgent.onPageStart(TAG_LOG);
 
     }
 

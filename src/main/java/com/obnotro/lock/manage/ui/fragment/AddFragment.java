@@ -25,10 +25,10 @@ import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
 import com.common.dialog.LoadingCircleDialog;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.inuker.bluetooth.library.lock.DeviceInfo;
 import com.inuker.bluetooth.library.lock.LockController;
@@ -58,7 +58,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     @InjectView(R.id.recyclerView)
     LoadMoreListView mListView;
 
-    private b_2<SearchResult> adapter = null;
+    private ListDataAdapter<SearchResult> adapter = null;
     private View headerView;
     ImageView stateImageView;
     ProgressBar searchProgressBar;
@@ -82,37 +82,37 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     TextView tv_wifi;
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.fragment_add;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void a(a_2 obj) {
+    protected void onEvent(Event obj) {
 
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
 
     }
 
@@ -137,7 +137,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             return;
         }
 
-        SearchResult sr = adapter.a().get(position - 1);
+        SearchResult sr = adapter.getDataList().get(position - 1);
         String mac = sr.a();
         String serialNumber = sr.b();
         LockInfo lockInfo = new LockInfo();
@@ -148,18 +148,18 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo",lockInfo);
-        a(TestConnectActivity.class, bundle);
+        navigateTo(TestConnectActivity.class, bundle);
     }
 
     @Override
-    protected void h() {
+    protected void initView() {
         //动态设置view的高度为状态栏高度
         LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                ScreenUtil.getStatusBarHeight(d));
+                ScreenUtil.getStatusBarHeight(context));
         view_bar.setLayoutParams(localObject);
         searchResults = new ArrayList<>();
-        headerView = LayoutInflater.from(d).inflate(R.layout.view_bluetooth_head, mListView, false);
+        headerView = LayoutInflater.from(context).inflate(R.layout.view_bluetooth_head, mListView, false);
         stateImageView = (ImageView) ButterKnife.findById(headerView, R.id.iv_state);
         searchProgressBar = (ProgressBar) ButterKnife.findById(headerView, R.id.pb_search);
         searchTitleView = (TextView) ButterKnife.findById(headerView, R.id.tv_search_title);
@@ -176,8 +176,8 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 if (LockController.getBleManager().d()) {
                     manualSearch = false;
                     tv_menu.setEnabled(true);
-                    tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_333333));
-                    adapter.a().clear();
+                    tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
+                    adapter.getDataList().clear();
                     adapter.notifyDataSetChanged();
                     startSearch();
                 } else {
@@ -191,7 +191,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             @Override
             public void onClick(View v) {
                 tv_menu.setEnabled(false);
-                tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_999999));
+                tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
                 manualSearch = true;
                 LockController.getBleManager().a();
             }
@@ -199,24 +199,24 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         tv_wifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(WifiSettingActivity.class);
+                navigateTo(WifiSettingActivity.class);
             }
         });
         btn_add.setOnClickListener(this);
     }
 
     private void initList() {
-        adapter = new b_2<>(new e_2<SearchResult>() {
+        adapter = new ListDataAdapter<>(new ViewHolderCreator<SearchResult>() {
             @Override
-            public d_2<SearchResult> a(int itemType) {
-                return new d_2<SearchResult>() {
+            public ItemViewHolder<SearchResult> createViewHolder(int itemType) {
+                return new ItemViewHolder<SearchResult>() {
                     TextView nameView;
                     TextView codeView;
                     TextView rssiView;
                     TextView actionView;
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View view = inflater.inflate(R.layout.item_bluetooth_list, null);
                         nameView = (TextView) ButterKnife.findById(view, R.id.tv_lock_name);
                         codeView = (TextView) ButterKnife.findById(view, R.id.tv_lock_code);
@@ -226,7 +226,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     }
 
                     @Override
-                    public void a(int position, final SearchResult searchResult) {
+                    public void showData(int position, final SearchResult searchResult) {
                         actionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                             }
                         });
                         actionView.setText("添加");
-                        actionView.setTextColor(ContextCompat.getColor(d, R.color.app_color));
+                        actionView.setTextColor(ContextCompat.getColor(context, R.color.app_color));
 
                         nameView.setText(searchResult.c());
                         String serialNumber = searchResult.b();
@@ -247,7 +247,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                                 for (String sn : savedSerialNumbers) {
                                     if (serialNumber.equals(sn)) {
                                         actionView.setText("已添加");
-                                        actionView.setTextColor(ContextCompat.getColor(d, R.color.color_666666));
+                                        actionView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
                                         break;
                                     }
                                 }
@@ -264,10 +264,10 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         mListView.setAdapter(adapter);
 
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(d, R.color.gplus_color_1),
-                ContextCompat.getColor(d, R.color.gplus_color_2),
-                ContextCompat.getColor(d, R.color.gplus_color_3),
-                ContextCompat.getColor(d, R.color.gplus_color_4)
+                ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4)
         );
     }
 
@@ -331,8 +331,8 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                         return rhs.b - lhs.b;
                     }
                 });
-                adapter.a().clear();
-                adapter.a().addAll(searchResults);
+                adapter.getDataList().clear();
+                adapter.getDataList().addAll(searchResults);
                 adapter.notifyDataSetChanged();
             }
 
@@ -349,7 +349,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStopped");
             mSwipeRefreshLayout.setEnabled(true);
             tv_menu.setEnabled(false);
-            tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_999999));
+            tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
             if (searchResults != null && searchResults.size() > 0) {
                 titleLayout.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             mSwipeRefreshLayout.setEnabled(true);
 
             if (!manualSearch) {
-                adapter.a().clear();
+                adapter.getDataList().clear();
                 adapter.notifyDataSetChanged();
                 showEmptyState();
             } else {
@@ -386,12 +386,12 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
 
     public void lazyLoadIfReady() {
-        a(AddDeviceActivity.class, 0x103);
+        navigateForResult(AddDeviceActivity.class, 0x103);
     }
 
     private void connectLock(String mac) {
         connectStep = 0;
-        loadingDialog = new LoadingCircleDialog(d);
+        loadingDialog = new LoadingCircleDialog(context);
         loadingDialog.setLoadingMessage("正在连接蓝牙锁...");
         loadingDialog.setCanceledOnTouchOutside(false);
         verifyDevice(mac);
@@ -402,7 +402,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
     private void exchangeData(final String mac) {
         loadingDialog.setLoadingMessage("蓝牙数据交互中...");
-        LockOpener.openLock(d, mac, 3, true, loadingDialog, new LockOpener.LockCallback() {
+        LockOpener.openLock(context, mac, 3, true, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
                 if (code != 0) return; // 1100, 1101: progress
@@ -422,7 +422,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
 
     private void verifyDevice(final String mac) {
-        LockOpener.openLock(d, mac, 0, true, loadingDialog, new LockOpener.LockCallback() {
+        LockOpener.openLock(context, mac, 0, true, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
                 if (code != 0) return; // 1100, 1101: progress
@@ -440,7 +440,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
     private void queryBattery(final DeviceInfo deviceInfo, final String mac) {
 
-        LockOpener.openLock(d, mac, 4, false, loadingDialog, new LockOpener.LockCallback() {
+        LockOpener.openLock(context, mac, 4, false, loadingDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String response) {
                 if (code != 0) return; // 1100, 1101: progress
@@ -467,7 +467,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 deviceInfo.setElectric(BatteryLevelTable.LEVELS[high] + "%");
                 bindDevice(deviceInfo);
                 LogUtils.d("电量" + response);
-                LogUtils.d(d, "b1 = " + high + " b2 = " + low);
+                LogUtils.d(context, "b1 = " + high + " b2 = " + low);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         params.put("fp_sensor", "");
         params.put("fp_sensor_name", "");
         params.put("hwInfo", deviceInfo.getHwInfo());
-        new ApiRequest(d, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
 
             @Override
             public void onSuccess(String code, String msg, String data) {
@@ -505,7 +505,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
                 ToastUtils.showShortToast("添加成功");
                 loadingDialog.dismiss();
-                ((MainActivity) d).selectTab(0);
+                ((MainActivity) context).selectTab(0);
             }
 
             @Override

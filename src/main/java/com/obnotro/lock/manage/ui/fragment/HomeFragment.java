@@ -23,9 +23,9 @@ import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.pla.PLAAdapterView;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.obnotro.lock.manage.LockApplication;
@@ -55,7 +55,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     private static final String TAG = HomeFragment.class.getSimpleName();
 
     public static boolean needRefresh = false;
-    private b_2<LockInfo> listAdapter = null;
+    private ListDataAdapter<LockInfo> listAdapter = null;
     @InjectView(R.id.pla_listView)
     PLALoadMoreListView mListView;
     @InjectView(R.id.tv_search)
@@ -96,12 +96,12 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     private List<String> serialNumbers = new ArrayList<String>();
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.fragment_home;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -111,29 +111,29 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 a_2) {
+    protected void onEvent(com.github.obsessive.library.event.Event a_2) {
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
 
     }
 
     int pageNo = 1;
 
     private void initAdapter() {
-        listAdapter = new b_2<LockInfo>(new e_2<LockInfo>() {
+        listAdapter = new ListDataAdapter<LockInfo>(new ViewHolderCreator<LockInfo>() {
 
             @Override
-            public d_2<LockInfo> a(int viewType) {
-                return new d_2<LockInfo>() {
+            public ItemViewHolder<LockInfo> createViewHolder(int viewType) {
+                return new ItemViewHolder<LockInfo>() {
                     LinearLayout llDevice, llLockPower, llLockState;
                     LinearLayout llAddDevice;
                     TextView tvDeviceName, tvLockPower, tvLockState, tvLockShare;
                     ImageView ivLockPic, ivLockPower, ivLockState, ivLockStar;
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View view = inflater.inflate(R.layout.item_fragment_first_pla, null);
                         tvDeviceName = ButterKnife.findById(view, R.id.tv_device_name);
                         ivLockPic = ButterKnife.findById(view, R.id.iv_lock_pic);
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(int position, LockInfo data) {
+                    public void showData(int position, LockInfo data) {
                         if (data.itemId == 1) {
                             llDevice.setVisibility(View.VISIBLE);
                             llAddDevice.setVisibility(View.GONE);
@@ -246,10 +246,10 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         mListView.setOnItemClickListener(this);
         mListView.setOnLoadMoreListener(this);
         mListView.setAdapter(listAdapter);
-        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(d, R.color.gplus_color_1),
-                ContextCompat.getColor(d, R.color.gplus_color_2),
-                ContextCompat.getColor(d, R.color.gplus_color_3),
-                ContextCompat.getColor(d, R.color.gplus_color_4));
+        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4));
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -259,8 +259,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     }
 
     @Override
-    protected void h() {
-        view_bar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, ScreenUtil.getStatusBarHeight(d)));
+    protected void initView() {
+        view_bar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, ScreenUtil.getStatusBarHeight(context)));
         clearSerialList();
         initAdapter();
         //显示日期
@@ -275,54 +275,54 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         showUserName();
         chineseDate = "农历 " + lunarCalendar.toString();
         tvChineseDate.setText(chineseDate);
-        presenter.getLockList(d, TAG, 1, pageNo);
+        presenter.getLockList(context, TAG, 1, pageNo);
         rl_empty.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
 
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) d).selectTab(1);
+                ((MainActivity) context).selectTab(1);
             }
         });
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(SearchActivity.class, 264);
+                navigateForResult(SearchActivity.class, 264);
             }
         });
         iv_add_device.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) d).selectTab(1);
+                ((MainActivity) context).selectTab(1);
             }
         });
         iv_home_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(CaptureActivity.class, 256);
+                navigateForResult(CaptureActivity.class, 256);
             }
         });
         tv_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.getWeather(d, TAG, 5);
+                presenter.getWeather(context, TAG, 5);
             }
         });
     }
 
     @Override
-    protected void k() {
-        presenter.getWeather(d, TAG, 4);
+    protected void onFirstUserVisible() {
+        presenter.getWeather(context, TAG, 4);
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return mSwipeRefreshLayout;
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
         if (needRefresh) {
             needRefresh = false;
             onRefresh();
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     }
 
     @Override
-    public RecyclerView b() {
+    public RecyclerView getRecyclerView() {
         return null;
     }
 
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     public void onRefresh() {
         pageNo = 1;
         clearSerialList();
-        presenter.getLockList(d, TAG, 1, pageNo);
+        presenter.getLockList(context, TAG, 1, pageNo);
     }
 
     public void showUserName() {
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         }
         if (lockList != null && lockList.size() > 0) {
             if (listAdapter != null) {
-                listAdapter.a().addAll(lockList);
+                listAdapter.getDataList().addAll(lockList);
                 listAdapter.notifyDataSetChanged();
             }
             for (LockInfo lock : lockList) {
@@ -455,8 +455,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                 }
             }
             if (listAdapter != null) {
-                listAdapter.a().clear();
-                listAdapter.a().addAll(lockList);
+                listAdapter.getDataList().clear();
+                listAdapter.getDataList().addAll(lockList);
                 listAdapter.notifyDataSetChanged();
             }
             for (LockInfo lock : lockList) {
@@ -504,7 +504,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
     @Override
     public void onLoadMore() {
-        presenter.loadMoreLockList(d, TAG, 2, pageNo + 1);
+        presenter.loadMoreLockList(context, TAG, 2, pageNo + 1);
     }
 
     /**
@@ -520,12 +520,12 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
             Bundle bundle = new Bundle();
             bundle.putSerializable("LockInfo", data);
             if (1 == data.getIsBle()) {
-                a(LockDetailActivity.class, 264, bundle);
+                navigateForResult(LockDetailActivity.class, 264, bundle);
             } else {
-                a(LockNoBleDetailActivity.class, 264, bundle);
+                navigateForResult(LockNoBleDetailActivity.class, 264, bundle);
             }
         } else {
-            ((MainActivity) d).selectTab(1);
+            ((MainActivity) context).selectTab(1);
         }
     }
 

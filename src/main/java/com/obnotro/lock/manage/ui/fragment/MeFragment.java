@@ -21,10 +21,10 @@ import com.common.util.JsonUtils;
 import com.common.util.SpUtils;
 import com.common.widget.layout.CommonListRow;
 import com.ixradex.auto.app.component.token.TextEncoder;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseApplication;
-import com.github.obsessive.library.base.b_2;
-import com.github.obsessive.library.c.c_2;
+import com.github.obsessive.library.base.BaseLazyFragment;
+import com.github.obsessive.library.image.ImageLoaderHelper;
 import com.google.gson.Gson;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
@@ -87,23 +87,23 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     View view_bar;
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.fragment_me_default;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void h() {
-        int statusBarHeight1 = ScreenUtil.getStatusBarHeight(d);
+    protected void initView() {
+        int statusBarHeight1 = ScreenUtil.getStatusBarHeight(context);
         LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
         view_bar.setLayoutParams(linearParams1);
 
@@ -117,7 +117,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             tv_user_name.setText("小智");
         String src = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(src))
-            com.github.obsessive.library.c.c_2.a().b(d, src, iv_pepole);
+            com.github.obsessive.library.image.ImageLoaderHelper.getInstance().displayUrl(context, src, iv_pepole);
         else
             iv_pepole.setImageResource(R.drawable.image_avatar_male);
         int onLineQty = userInfo.getOnlineDev();
@@ -156,32 +156,32 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UMShareAPI.get(d).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
         if (-1 == resultCode && 260 == requestCode) {
             LockApplication.getInstance().logout();
             JPushInterface.deleteAlias(BaseApplication.a, 0);
-            a(LoginActivity.class);
-            ((Activity) d).finish();
+            navigateTo(LoginActivity.class);
+            ((Activity) context).finish();
         }
         if (-1 == resultCode && 258 == requestCode) {
-            fetchPersonalInfo(d);
+            fetchPersonalInfo(context);
         }
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
     }
 
     @Override
@@ -194,40 +194,40 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             //个人信息
             case R.id.ll_user: {
-                a(PersonalInformationActivity.class, 258);
+                navigateForResult(PersonalInformationActivity.class, 258);
                 break;
             }
             //扫码获得钥匙
             case R.id.me_get_key: {
-                a(CaptureActivity.class, 256);
+                navigateForResult(CaptureActivity.class, 256);
                 break;
             }
             //我的钥匙
             case R.id.me_key: {
-                a(AllKeyActivity.class);
+                navigateTo(AllKeyActivity.class);
                 break;
             }
 
             case R.id.me_msg: {
-                a(MsgTypeActivity.class);
+                navigateTo(MsgTypeActivity.class);
                 break;
             }
 
             //服务中心
             case R.id.me_service: {
-                a(CustomTabActivity.class);
+                navigateTo(CustomTabActivity.class);
                 break;
             }
 
             //分享
             case R.id.me_share: {
-                ShareBoardHelper.showShareBoard(d, ShareBoardHelper.PLATFORMS, shareBoardListener);
+                ShareBoardHelper.showShareBoard(context, ShareBoardHelper.PLATFORMS, shareBoardListener);
                 break;
             }
 
             //设置
             case R.id.me_setting: {
-                a(SettingActivity.class, 260);
+                navigateForResult(SettingActivity.class, 260);
                 break;
             }
         }
@@ -243,7 +243,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 if (musicShareMedia == SHARE_MEDIA.WEIXIN) {
                     UMWeb web = new UMWeb(getString(R.string.company_web));
                     web.setTitle(getString(R.string.company_name));//标题
-                    web.setThumb(new UMImage(d, R.mipmap.ic_launcher));  //缩略图
+                    web.setThumb(new UMImage(context, R.mipmap.ic_launcher));  //缩略图
                     web.setDescription("分享" + getString(R.string.company_name) + "智能锁，进入网站了解一下吧！");//描述
                     new ShareAction(getActivity())
                             .setPlatform(musicShareMedia)
@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 } else if (musicShareMedia == SHARE_MEDIA.QQ) {
                     UMWeb web = new UMWeb(getString(R.string.company_web));
                     web.setTitle(getString(R.string.company_name));//标题
-                    web.setThumb(new UMImage(d, R.mipmap.ic_launcher));  //缩略图
+                    web.setThumb(new UMImage(context, R.mipmap.ic_launcher));  //缩略图
                     web.setDescription("分享" + getString(R.string.company_name) + "智能锁，进入网站了解一下吧！");//描述
                     new ShareAction(getActivity())
                             .setPlatform(musicShareMedia)
@@ -275,7 +275,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void fetchPersonalInfo(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
-        new ApiRequest(context, 1, "https://device.lock.example/queryPersonalInfo", params, b_2.j, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lock.example/queryPersonalInfo", params, BaseLazyFragment.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String url, String where, String result) {
                 JSONObject jsonObject;
@@ -302,7 +302,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     tv_user_name.setText("小智");
                 String src = userInfo.getPhotoUrl();
                 if (!TextUtils.isEmpty(src))
-                    c_2.a().b(MeFragment.this.d, src, iv_pepole);
+                    ImageLoaderHelper.getInstance().displayUrl(MeFragment.this.context, src, iv_pepole);
 
                 // keep the current token, the response does not carry it
                 userInfo.setToken(LockApplication.getInstance().getUserInfo().getToken());

@@ -131,7 +131,7 @@ public class BleLockActivity extends BaseActivity {
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void o() {
+    protected void initView() {
         tv_title.setText("添加用户");
         tv_lock_time.setVisibility(View.VISIBLE);
 
@@ -192,11 +192,11 @@ public class BleLockActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     @Override
-    protected void a(Bundle state) {
+    protected void readExtras(Bundle state) {
         lockInfo = (LockInfo) state.getSerializable("LockInfo");
         type = state.getInt("type");
         startTime = state.getString("star");
@@ -209,48 +209,48 @@ public class BleLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_open_lock;
     }
 
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 }

@@ -52,7 +52,7 @@ public class CheckBlePwdActivity extends BaseActivity {
     }
 
     private void connectAndVerify() {
-        LockOpener.openLock(g_2, lockInfo.getSerialNumber(), 0, true, null, new LockOpener.LockCallback() {
+        LockOpener.openLock(context, lockInfo.getSerialNumber(), 0, true, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String message) {
 
@@ -89,7 +89,7 @@ public class CheckBlePwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("校验管理员密码");
         tv_lock_time.setVisibility(View.GONE);
         tv_content.setVisibility(View.GONE);
@@ -141,53 +141,53 @@ public class CheckBlePwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle state) {
+    protected void readExtras(Bundle state) {
         lockInfo = (LockInfo) state.getSerializable("LockInfo");
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_open_lock;
     }
 
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 }

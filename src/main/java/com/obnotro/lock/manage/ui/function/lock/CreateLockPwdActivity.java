@@ -85,12 +85,12 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
     private Bundle bundle;
     int lockType;
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         this.bundle = bundle;
         this.lockType = bundle.getInt("type");//0:普通钥匙;1:临时钥匙
         this.lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
@@ -98,34 +98,34 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_create_lock_key;
     }
 
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
         if (lockType != 1) {
             //普通密码
@@ -230,7 +230,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                     //临时密码 打开临时钥匙详情
                     String pwd = et_setting_pwd.getText().toString().trim();
                     bundle.putString("pwd",pwd);
-                    a(TempLockDetailActivity.class, bundle);
+                    navigateTo(TempLockDetailActivity.class, bundle);
                 } else {
                     //普通密码 提交到服务器
                     submitPassword();
@@ -302,17 +302,17 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
@@ -382,7 +382,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                         bundle.putString("endTime", tv_end_time.getText().toString());
                         bundle.putString("count", et_count.getText().toString());
                         bundle.putInt("type", pwdMode);
-                        a(LockPwdDetailActivity.class, bundle);
+                        navigateTo(LockPwdDetailActivity.class, bundle);
                     }
 
                     @Override

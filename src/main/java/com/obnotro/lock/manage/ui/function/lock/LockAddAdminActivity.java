@@ -53,27 +53,27 @@ public class LockAddAdminActivity extends BaseActivity {
 
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_add_admin;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected TransitionMode n() {
+    protected TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -111,11 +111,11 @@ public class LockAddAdminActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     @Override
-    protected void a(Bundle arguments) {
+    protected void readExtras(Bundle arguments) {
         bundle = arguments;
         lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
     }
@@ -132,11 +132,11 @@ public class LockAddAdminActivity extends BaseActivity {
         params.put("type", "ADMIN_ADD");
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("data", data);
-        ApiRequest apiRequest = new ApiRequest(g_2,
+        ApiRequest apiRequest = new ApiRequest(context,
                 1,
                 "https://device.lockvendor.example/dm/devices/smart-lock/ctrl",
                 params,
-                BaseAppCompatActivity.j_2,
+                BaseAppCompatActivity.TAG_LOG,
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
@@ -162,27 +162,27 @@ public class LockAddAdminActivity extends BaseActivity {
 
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("添加管理员");
         loadAdminToken();
         initPasswordWatchers();
@@ -192,11 +192,11 @@ public class LockAddAdminActivity extends BaseActivity {
         String url = "https://device.lockvendor.example/dm/devices/smart-lock/token/admin" + "?deviceId="
                 + lockInfo.getDeviceId();
         ApiRequest apiRequest = new ApiRequest(
-                g_2,
+                context,
                 0,
                 url,
                 null,
-                BaseAppCompatActivity.j_2,
+                BaseAppCompatActivity.TAG_LOG,
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override

@@ -31,39 +31,39 @@ public class LockBleAddUserActivity extends BaseActivity {
     private Bundle bundle;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_add_user;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected TransitionMode n() {
+    protected TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("添加用户");
 
         ll_device_admin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bundle.putInt("type", TYPE_ADMIN);
-                a(BleLockActivity.class, bundle);
+                navigateTo(BleLockActivity.class, bundle);
             }
         });
 
@@ -71,14 +71,14 @@ public class LockBleAddUserActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 bundle.putInt("type", TYPE_USER);
-                a(BleLockActivity.class, bundle);
+                navigateTo(BleLockActivity.class, bundle);
             }
         });
 
         ll_device_cycle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(LockTimeUserActivity.class, bundle);
+                navigateTo(LockTimeUserActivity.class, bundle);
             }
         });
     }
@@ -103,28 +103,28 @@ public class LockBleAddUserActivity extends BaseActivity {
 
 
     @Override
-    protected void a(Bundle arguments) {
+    protected void readExtras(Bundle arguments) {
         bundle = arguments;
     }
 
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 }

@@ -26,38 +26,38 @@ public class LockChangeUserTypeActivity extends BaseActivity {
     private Bundle bundle;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_change_pw_type;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected TransitionMode n() {
+    protected TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("用户类型");
 
         ll_device_time_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(LockAddAdminActivity.class, bundle);
+                navigateTo(LockAddAdminActivity.class, bundle);
             }
         });
 
@@ -65,14 +65,14 @@ public class LockChangeUserTypeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 bundle.putInt("type", 0);
-                a(CreateLockPwdActivity.class, bundle);
+                navigateTo(CreateLockPwdActivity.class, bundle);
             }
         });
 
         ll_device_temp_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(LockCodeActivity.class, bundle);
+                navigateTo(LockCodeActivity.class, bundle);
             }
         });
     }
@@ -97,28 +97,28 @@ public class LockChangeUserTypeActivity extends BaseActivity {
 
 
     @Override
-    protected void a(Bundle arguments) {
+    protected void readExtras(Bundle arguments) {
         bundle = arguments;
     }
 
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 

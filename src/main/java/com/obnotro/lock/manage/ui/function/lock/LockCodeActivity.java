@@ -83,32 +83,32 @@ public class LockCodeActivity extends BaseActivity {
     String recycleFlag    = "";//每周启用日，十六进制
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_code_user;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected TransitionMode n() {
+    protected TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("");
     }
 
@@ -121,22 +121,22 @@ public class LockCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType mNetType) {
+    protected void onNetworkConnected(NetUtils.NetType mNetType) {
 
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
@@ -156,11 +156,11 @@ public class LockCodeActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         this.bundle = bundle;
         lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
     }
@@ -414,7 +414,7 @@ public class LockCodeActivity extends BaseActivity {
      * 请求激活码
      */
     private void requestActivationCode() {
-        final CommonDialog dialog = new CommonDialog(g_2);
+        final CommonDialog dialog = new CommonDialog(context);
         dialog.setTitle("成功获取激活码");
         dialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
         dialog.setOKListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class LockCodeActivity extends BaseActivity {
         params.put("type", "ACTIVE_CODE");
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("data", data);
-        ApiRequest apiRequest = new ApiRequest(g_2, Request.Method.POST, "https://device.vendor.example/dm/devices/smart-lock/ctrl", params, BaseAppCompatActivity.j_2, null, new ApiRequest.ResultCallback() {
+        ApiRequest apiRequest = new ApiRequest(context, Request.Method.POST, "https://device.vendor.example/dm/devices/smart-lock/ctrl", params, BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String tmp, String code, String message) {
                 try {

@@ -62,12 +62,12 @@ public class LockNoBleDetailActivity extends BaseActivity {
     private int   currentType = 0;
     private Bundle intentExtras;
 
-    @Override protected void a(Bundle intentExtras) {
+    @Override protected void readExtras(Bundle intentExtras) {
         this.intentExtras = intentExtras;
         this.lockInfo = (LockInfo) intentExtras.getSerializable("LockInfo");
     }
 
-    @SuppressLint("SetTextI18n") @Override protected void o() {
+    @SuppressLint("SetTextI18n") @Override protected void initView() {
         //设置标题
         if (!TextUtils.isEmpty(lockInfo.getName())) {
             titleView.setText(lockInfo.getName());
@@ -162,39 +162,39 @@ public class LockNoBleDetailActivity extends BaseActivity {
         }
     }
 
-    @Override protected void a(com.github.obsessive.library.b.a_2 event) {
+    @Override protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
-    @Override protected void a(NetUtils.NetType netType) {
+    @Override protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
-    @Override protected int l() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_lock_no_ble_detail;
     }
 
-    @Override protected View m() {
+    @Override protected View getLoadingTargetView() {
         return null;
     }
 
-    @Override protected BaseAppCompatActivity.TransitionMode n() {
+    @Override protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
-    @Override protected boolean p() {
+    @Override protected boolean isTranslucentStatusBar() {
         return false;
     }
 
-    @Override protected boolean q() {
+    @Override protected boolean isEventBusEnabled() {
         return false;
     }
 
-    @Override protected void r() {
+    @Override protected void onNetworkDisconnected() {
 
     }
 
-    @Override protected boolean s() {
+    @Override protected boolean isTransitionEnabled() {
         return false;
     }
 
@@ -228,17 +228,17 @@ public class LockNoBleDetailActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.ll_lock_code) {
             if (lockInfo.getNetType() == 4) {
-                a(TempLockActivity.class, intentExtras);
+                navigateTo(TempLockActivity.class, intentExtras);
             } else {
-                a(LockChangeUserTypeActivity.class, intentExtras);
+                navigateTo(LockChangeUserTypeActivity.class, intentExtras);
             }
         } else if (v.getId() == R.id.ll_temp_code) {//创建密码
             intentExtras.putInt("type", 1);
-            a(CreateLockPwdActivity.class, intentExtras);
+            navigateTo(CreateLockPwdActivity.class, intentExtras);
         } else if (v.getId() == R.id.ll_lock_record) {//开门记录
-            a(NoteTabActivity.class, intentExtras);
+            navigateTo(NoteTabActivity.class, intentExtras);
         } else if (v.getId() == R.id.ll_lock_manage) {//密码管理
-            a(PwdManageTabActivity.class, intentExtras);
+            navigateTo(PwdManageTabActivity.class, intentExtras);
         }
     }
 
@@ -254,7 +254,7 @@ public class LockNoBleDetailActivity extends BaseActivity {
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.lock_setting) {//设置
-            a(LockSettingActivity.class, 264, intentExtras);
+            navigateForResult(LockSettingActivity.class, 264, intentExtras);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -274,6 +274,6 @@ public class LockNoBleDetailActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         //设置toolbar title颜色
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 }

@@ -54,7 +54,7 @@ public class LockPwdDetailActivity extends BaseActivity {
     private int    type;
 
     @Override
-    protected void a(Bundle intentExtras) {
+    protected void readExtras(Bundle intentExtras) {
         this.deviceName = intentExtras.getString("deviceName");
         this.devicePwd = intentExtras.getString("pwd");
         this.startTime = intentExtras.getString("startTime");
@@ -64,7 +64,7 @@ public class LockPwdDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         //设置设备名字
         tv_device_name.setText(deviceName);
         //设置密码
@@ -94,7 +94,7 @@ public class LockPwdDetailActivity extends BaseActivity {
     @OnClick({ R.id.btn_share })
     public void onClick(View v) {
         if (v.getId() == R.id.btn_share) {//分享按钮
-            ShareBoardHelper.showShareBoard(g_2, ShareBoardHelper.PLATFORMS, shareBoardListener);
+            ShareBoardHelper.showShareBoard(context, ShareBoardHelper.PLATFORMS, shareBoardListener);
         }
     }
 
@@ -156,47 +156,47 @@ public class LockPwdDetailActivity extends BaseActivity {
     };
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_pwd_detail;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 

@@ -50,52 +50,52 @@ public class LockTimeUserActivity extends BaseActivity {
     Bundle extras;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_time_user;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void a(Bundle args) {
+    protected void readExtras(Bundle args) {
         extras = args;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("");
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 eventMessage) {
+    protected void onEvent(com.github.obsessive.library.event.Event eventMessage) {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
@@ -147,7 +147,7 @@ public class LockTimeUserActivity extends BaseActivity {
 
             int type = 2;
             extras.putInt("type", type);
-            b(BleLockActivity.class, extras);
+            navigateAndFinish(BleLockActivity.class, extras);
 
         } else if (view.getId() == R.id.ll_start_time) {
             String year = CalendarUtils.getCurrentYear();//系统年
@@ -266,7 +266,7 @@ public class LockTimeUserActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
@@ -283,6 +283,6 @@ public class LockTimeUserActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         //设置标题字体颜色
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 }

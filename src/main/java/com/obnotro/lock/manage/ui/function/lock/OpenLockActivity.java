@@ -54,42 +54,42 @@ public class OpenLockActivity extends BaseActivity {
     private int openingState = 0;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_open_lock;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
     @SuppressLint({""})
-    protected  void o(){
+    protected  void initView(){
         wave_view.setDuration(10000l);
         // 设置圆环最大的半径大小
-        wave_view.setMaxRadius(ScreenUtil.getScreenWidth(g_2) * 4 / 9);
+        wave_view.setMaxRadius(ScreenUtil.getScreenWidth(context) * 4 / 9);
         // 设置圆环的初始半径
-        wave_view.setInitialRadius(ScreenUtil.getScreenWidth(g_2) / 8);
+        wave_view.setInitialRadius(ScreenUtil.getScreenWidth(context) / 8);
         // 设置圆环的样式为填充
         wave_view.setStyle(Paint.Style.FILL);
         // 设置圆环的颜色
-        wave_view.setColor(ContextCompat.getColor(g_2, R.color.app_color));
+        wave_view.setColor(ContextCompat.getColor(context, R.color.app_color));
         //设置先快后慢的插值器
         wave_view.setInterpolator(new LinearOutSlowInInterpolator());
         // 启动
@@ -172,20 +172,20 @@ public class OpenLockActivity extends BaseActivity {
     }
 
     @Override
-    protected  void r() {
+    protected  void onNetworkDisconnected() {
 
     }
     @Override
-    protected  void a(Bundle args) {
+    protected  void readExtras(Bundle args) {
         lockInfo = (LockInfo) args.getSerializable("LockInfo");
     }
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 eventMessage){
+    protected void onEvent(com.github.obsessive.library.event.Event eventMessage){
 
     }
 
     @Override
-    protected boolean s(){
+    protected boolean isTransitionEnabled(){
         return false;
     }
 
@@ -202,7 +202,7 @@ public class OpenLockActivity extends BaseActivity {
 
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
@@ -222,6 +222,6 @@ public class OpenLockActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         //设置标题字体颜色
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 }

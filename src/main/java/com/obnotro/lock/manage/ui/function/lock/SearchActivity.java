@@ -23,9 +23,9 @@ import butterknife.InjectView;
 import com.common.util.JsonUtils;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.pla.PLAAdapterView;
 import com.google.gson.reflect.TypeToken;
@@ -76,13 +76,13 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     private ArrayList<String> historyList;
     private ArrayList<String> searchResults;
 
-    private b_2<LockInfo> resultAdapter = null;
+    private ListDataAdapter<LockInfo> resultAdapter = null;
 
     private void initResultAdapter() {
-        resultAdapter = new b_2<>(new e_2<LockInfo>(){
+        resultAdapter = new ListDataAdapter<>(new ViewHolderCreator<LockInfo>(){
             @Override
-            public d_2<LockInfo> a(int viewType) {
-                return new d_2<LockInfo>() {
+            public ItemViewHolder<LockInfo> createViewHolder(int viewType) {
+                return new ItemViewHolder<LockInfo>() {
 
                     TextView tvDeviceName;
                     ImageView ivLockPic;
@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                     LinearLayout llLockPower;
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View itemLayout = inflater.inflate(R.layout.item_fragment_first_pla, null);
                         tvDeviceName = ButterKnife.findById(itemLayout, R.id.tv_device_name);
                         ivLockPic = ButterKnife.findById(itemLayout, R.id.iv_lock_pic);
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
 
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(final int position, LockInfo data) {
+                    public void showData(final int position, LockInfo data) {
 
                         String name = data.getName();
                         if(!TextUtils.isEmpty(name)){
@@ -214,48 +214,48 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
 
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_search_lock;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected TransitionMode n() {
+    protected TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
 
     }
 
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 eventb) {
+    protected void onEvent(com.github.obsessive.library.event.Event eventb) {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
 
         initResultAdapter();
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
         ll_listView.setVisibility(View.GONE);
 
         // set historyList to recyclerView
-        WrapHeightGridLayoutManager layoutManager = new WrapHeightGridLayoutManager(g_2, 3);
+        WrapHeightGridLayoutManager layoutManager = new WrapHeightGridLayoutManager(context, 3);
         rv_history.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter(this, historyList);
         rv_history.setAdapter(historyAdapter);
@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtil.hideSoftInput(g_2,et_search);
+                KeyboardUtil.hideSoftInput(context,et_search);
                 finish();
             }
         });
@@ -364,7 +364,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                     rv_history.setVisibility(View.VISIBLE);
                     ll_listView.setVisibility(View.GONE);
 
-                    resultAdapter.a().clear();
+                    resultAdapter.getDataList().clear();
                     resultAdapter.notifyDataSetChanged();
                 }
             }
@@ -393,12 +393,12 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
@@ -411,9 +411,9 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo", ins);
         if (1 == ins.getIsBle()) {
-            a(LockDetailActivity.class, 264, bundle);
+            navigateForResult(LockDetailActivity.class, 264, bundle);
         } else {
-            a(LockNoBleDetailActivity.class, 264, bundle);
+            navigateForResult(LockNoBleDetailActivity.class, 264, bundle);
         }
     }
 
@@ -429,7 +429,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
             url = "https://device.example/dm/devices/lock?userId=" + LockApplication.getInstance().getUserInfo().getUserId() + "&pageNo=1&pageSize=1000&roleId=" + LockApplication.getInstance().getUserInfo().getRoleId() + "&name=" + URLEncoder.encode(name);
         }
 
-        ApiRequest request = new ApiRequest(this, 0, url, null, j_2, null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(this, 0, url, null, TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String technology, String msg, String response) {
                 try {
@@ -447,8 +447,8 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                         ToastUtils.showShortToast("未搜索到该设备，请重新搜索");
                     }
 
-                    resultAdapter.a().clear();
-                    resultAdapter.a().addAll(resultList);
+                    resultAdapter.getDataList().clear();
+                    resultAdapter.getDataList().addAll(resultList);
                     resultAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {

@@ -17,7 +17,7 @@ import com.common.util.DateFormats;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
@@ -59,42 +59,42 @@ public class ShareOpenLockActivity extends BaseActivity {
     CountDownTimer countDownTimer;
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_open_lock;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText("您的钥匙");
         tv_lock_time.setVisibility(View.VISIBLE);
         busyFlag = 1;
@@ -161,7 +161,7 @@ public class ShareOpenLockActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     /**
@@ -172,8 +172,8 @@ public class ShareOpenLockActivity extends BaseActivity {
         params.put("qrCodeSn", qrCodeSn);
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
 
-        new ApiRequest(g_2, 1, "https://device.lock.example/receiveKey", params,
-                BaseAppCompatActivity.j_2, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lock.example/receiveKey", params,
+                BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String url, String msg, String response) {
                 String data = "";
@@ -229,7 +229,7 @@ public class ShareOpenLockActivity extends BaseActivity {
             public void onFinish() {
                 olv_anim.showStarsOnly();      //动画复位
                 if (jumpFlag == 0) {
-                    b(AllKeyActivity.class);
+                    navigateAndFinish(AllKeyActivity.class);
                 }
                 finish();
             }
@@ -244,8 +244,8 @@ public class ShareOpenLockActivity extends BaseActivity {
         params.put("qrCodeSn", keyItem.getQrCodeSn());
         params.put("validStatus", status);
 
-        new ApiRequest(g_2, 1, "https://device.lock.example/updateKeyStatus", params,
-                BaseAppCompatActivity.j_2, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lock.example/updateKeyStatus", params,
+                BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String url, String msg, String response) {
                 setResult(RESULT_OK);
@@ -337,7 +337,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                     tv_msg.setText("添加成功");
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KeyItem", keyItem);
-                    b(ShareSettingKeyActivity.class, bundle);
+                    navigateAndFinish(ShareSettingKeyActivity.class, bundle);
                 } else if (1006 == status) {
                     tv_msg.setText("操作超时");
                     startAutoCloseTimer();
@@ -377,7 +377,7 @@ public class ShareOpenLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         String scanResult = bundle.getString("BUNDLE_KEY_SCAN_RESULT");
         if (!TextUtils.isEmpty(scanResult)) {
             qrCodeSn = scanResult.substring(8, scanResult.length());
@@ -387,12 +387,12 @@ public class ShareOpenLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 

@@ -95,7 +95,7 @@ public class WifiSettingActivity extends BaseActivity {
                     stopSearchDevices();
                     if (countDownTimer != null)
                         countDownTimer.cancel();
-                    LogUtils.d(j_2, "配置失败" + msg.obj.toString().trim() + "\r\n");
+                    LogUtils.d(TAG_LOG, "配置失败" + msg.obj.toString().trim() + "\r\n");
                     break;
                 default:
                     break;
@@ -115,19 +115,19 @@ public class WifiSettingActivity extends BaseActivity {
             @Override
             public void a(int code, String message) {
                 super.a(code, message);
-                LogUtils.d(j_2, "=========startSearchDevices onFailure");
+                LogUtils.d(TAG_LOG, "=========startSearchDevices onFailure");
             }
 
             @Override
             public void b(int code, String message) {
                 super.b(code, message);
-                LogUtils.d(j_2, "=========startSearchDevices onSuccess");
+                LogUtils.d(TAG_LOG, "=========startSearchDevices onSuccess");
             }
 
             @Override
             public void a(int code, JSONArray message) {
                 super.a(code, message);
-                LogUtils.d(j_2,
+                LogUtils.d(TAG_LOG,
                         "=========startSearchDevices onDevicesFind" + message.toString());
                 // an empty result serializes to "[]"
                 if (message.toString().length() > 2) {
@@ -158,45 +158,45 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("配置WIFI");
-        easyLink = new a_2(g_2);
+        easyLink = new a_2(context);
         deviceSearcher = new DeviceSearcher(this);
         registerWifiReceiver();
 
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_wifi_setting;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -230,17 +230,17 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
@@ -261,7 +261,7 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     public void startEasyLink() {
-        loadingDialog = new LoadingCircleDialog(g_2);
+        loadingDialog = new LoadingCircleDialog(context);
         loadingDialog.setLoadingMessage("配置中...");
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
@@ -275,7 +275,7 @@ public class WifiSettingActivity extends BaseActivity {
         easyLink.a(config, new ResultListener() {
             @Override
             public void onSuccess(int code, String message) {
-                LogUtils.d(j_2, "发起广播" + message);
+                LogUtils.d(TAG_LOG, "发起广播" + message);
                 startSearchDevices();
             }
 
@@ -290,12 +290,12 @@ public class WifiSettingActivity extends BaseActivity {
         easyLink.a(new ResultListener() {
             @Override
             public void onSuccess(int code, String message) {
-                LogUtils.d(j_2, "=========stopEasyLink onSuccess");
+                LogUtils.d(TAG_LOG, "=========stopEasyLink onSuccess");
             }
 
             @Override
             public void onFailure(int code, String message) {
-                LogUtils.d(j_2, "=========stopEasyLink onFailure");
+                LogUtils.d(TAG_LOG, "=========stopEasyLink onFailure");
             }
         });
     }
@@ -306,20 +306,20 @@ public class WifiSettingActivity extends BaseActivity {
             public void a(int code, String message) {
                 super.a(code, message);
 
-                LogUtils.d(j_2, "=========stopSearchDevices onFailure");
+                LogUtils.d(TAG_LOG, "=========stopSearchDevices onFailure");
             }
 
             @Override
             public void b(int code, String message) {
                 super.b(code, message);
-                LogUtils.d(j_2, "=========stopSearchDevices onSuccess");
+                LogUtils.d(TAG_LOG, "=========stopSearchDevices onSuccess");
             }
 
             @Override
             public void a(int code, JSONArray message) {
                 super.a(code, message);
 
-                LogUtils.d(j_2,
+                LogUtils.d(TAG_LOG,
                         "=========stopSearchDevices onDevicesFind" + message.toString());
             }
         });

@@ -53,32 +53,32 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
     };
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void a(Bundle args) {
+    protected void readExtras(Bundle args) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType networkType) {
+    protected void onNetworkConnected(NetUtils.NetType networkType) {
 
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 message) {
+    protected void onEvent(com.github.obsessive.library.event.Event message) {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         AnimationDrawable drawable = (AnimationDrawable) iv_anim.getDrawable();
         drawable.start();
         initQuestions();
@@ -87,9 +87,9 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
             @Override
             public void onClick(View view) {
                 if (LockApplication.getInstance().isLoggedIn()) {
-                    a(MainActivity.class);
+                    navigateTo(MainActivity.class);
                 } else {
-                    a(LoginActivity.class);
+                    navigateTo(LoginActivity.class);
                 }
             }
         });
@@ -149,27 +149,27 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_switch_login;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
@@ -202,9 +202,9 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
         /// 定义ViewPager的指示器View数组
         pointViews = new ImageView[pageViews.size()];
         /// 生成下面图标标示
-        createPointIndicators(g_2, questions.size(), pointsLayout, pointViews, currentIndex);
+        createPointIndicators(context, questions.size(), pointsLayout, pointViews, currentIndex);
         /// 实例化ViewPager
-        setupPoster(g_2, mPosterPager, pageViews, currentIndex, questions.size(), pointViews);
+        setupPoster(context, mPosterPager, pageViews, currentIndex, questions.size(), pointViews);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -17,16 +17,16 @@ import com.obnotro.lock.manage.ui.base.BaseActivity;
 public class AboutUsActivity extends BaseActivity {
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_about_us;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText(R.string.me_about_us);
@@ -41,39 +41,39 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 }

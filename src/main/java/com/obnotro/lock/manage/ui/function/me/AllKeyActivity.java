@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
@@ -45,16 +45,16 @@ public class AllKeyActivity extends BaseActivity {
     private ArrayAdapter<KeyItem> keyAdapter;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_all_key;
     }
 
     @Override
-    protected void a(Bundle extras) {
+    protected void readExtras(Bundle extras) {
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText("我的钥匙");
         tv_key_count = (TextView) findViewById(R.id.tv_key_count);
         lv_keys = (ListView) findViewById(R.id.lv_keys);
@@ -80,7 +80,7 @@ public class AllKeyActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KeyItem", keys.get(position));
                 bundle.putInt("isJump", 1);
-                a(ShareOpenLockActivity.class, REQUEST_USE_KEY, bundle);
+                navigateForResult(ShareOpenLockActivity.class, REQUEST_USE_KEY, bundle);
             }
         });
         loadKeys();
@@ -90,7 +90,7 @@ public class AllKeyActivity extends BaseActivity {
     private void loadKeys() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
-        new ApiRequest(g_2, 1, "https://device.lock.example/queryMyKeys", params, "json", null,
+        new ApiRequest(context, 1, "https://device.lock.example/queryMyKeys", params, "json", null,
                 new ApiRequest.ResultCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String response) {
@@ -136,39 +136,39 @@ public class AllKeyActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 }

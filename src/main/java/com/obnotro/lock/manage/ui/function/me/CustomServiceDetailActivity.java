@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.QuestionInfo;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class CustomServiceDetailActivity extends BaseActivity {
 
-    private b_2<QuestionInfo> adapter = null;
+    private ListDataAdapter<QuestionInfo> adapter = null;
 
 
     private QuestionInfo questionInfo;
@@ -47,16 +47,16 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     private void setupAdapter() {
-        adapter = new b_2(new e_2<QuestionInfo>() {
+        adapter = new ListDataAdapter(new ViewHolderCreator<QuestionInfo>() {
             @Override
-            public d_2<QuestionInfo> a(int viewType) {
-                return new d_2<QuestionInfo>() {
+            public ItemViewHolder<QuestionInfo> createViewHolder(int viewType) {
+                return new ItemViewHolder<QuestionInfo>() {
 
                     TextView titleView;
                     TextView descView;
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View itemView = inflater.inflate(
                                 R.layout.item_custom_service_detail, null);
 
@@ -69,7 +69,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int position, QuestionInfo data) {
+                    public void showData(int position, QuestionInfo data) {
                         titleView.setText(data.getTitle());
                         descView.setText(data.getDetail());
 
@@ -86,44 +86,44 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_custom_service_detail;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
 
         questionInfo = (QuestionInfo) bundle.getSerializable("QuestionInfo");
 
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
 
         setTitle(getString(R.string.company_name));
@@ -134,7 +134,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
         if (lists!=null&&lists.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             setupAdapter();
-            adapter.a().addAll(lists);
+            adapter.getDataList().addAll(lists);
             adapter.notifyDataSetChanged();
         }
 
@@ -142,7 +142,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void a(a_2 messageEvent) {
+    protected void onEvent(Event messageEvent) {
 
     }
 
@@ -158,12 +158,12 @@ public class CustomServiceDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
@@ -184,7 +184,7 @@ public class CustomServiceDetailActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
 

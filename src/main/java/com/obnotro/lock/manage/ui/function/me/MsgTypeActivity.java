@@ -20,11 +20,11 @@ import com.common.util.JsonUtils;
 import com.common.util.RelativeTimeUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
@@ -47,7 +47,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
     private static final String TAG11 = MsgTypeActivity.class.getSimpleName();
     private String deviceSn;
-    private b_2<MsgTypeEntity> adapter = null;
+    private ListDataAdapter<MsgTypeEntity> adapter = null;
 
 
     @InjectView(R.id.swiperefresh)
@@ -65,10 +65,10 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
 
     private void setupAdapter() {
-        adapter = new b_2<MsgTypeEntity>(new e_2<MsgTypeEntity>() {
+        adapter = new ListDataAdapter<MsgTypeEntity>(new ViewHolderCreator<MsgTypeEntity>() {
             @Override
-            public d_2<MsgTypeEntity> a(int viewType) {
-                return new d_2<MsgTypeEntity>() {
+            public ItemViewHolder<MsgTypeEntity> createViewHolder(int viewType) {
+                return new ItemViewHolder<MsgTypeEntity>() {
                     TextView typeNameView;
                     TextView dateView;
                     TextView newView;
@@ -77,7 +77,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View itemView = inflater.inflate(
                                 R.layout.item_msg_type_list, null);
                         typeNameView = ButterKnife.findById(itemView,
@@ -96,7 +96,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
                     }
 
                     @Override
-                    public void a(int position, MsgTypeEntity data) {
+                    public void showData(int position, MsgTypeEntity data) {
 
                         dateView.setText(data.getCreateTime());
                         newView.setText(data.getMessageContent());
@@ -137,10 +137,10 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
         // Improve the color of the progress indicator for swipe refreshing.
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(g_2, R.color.gplus_color_1),
-                ContextCompat.getColor(g_2, R.color.gplus_color_2),
-                ContextCompat.getColor(g_2, R.color.gplus_color_3),
-                ContextCompat.getColor(g_2, R.color.gplus_color_4));
+                ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4));
 
         // the swipe refreshing event listener.
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -206,40 +206,40 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
 
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_msg_type;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
 
         deviceSn = bundle.getString("deviceSn");
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
@@ -248,7 +248,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
             mListView.finishLoading();
         if (datas != null && datas.size() > 0) {
             if (adapter != null) {
-                adapter.a()
+                adapter.getDataList()
                         .addAll(datas);
                 adapter.notifyDataSetChanged();
             }
@@ -275,8 +275,8 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.a().clear();
-                adapter.a().addAll(datas);
+                adapter.getDataList().clear();
+                adapter.getDataList().addAll(datas);
                 adapter.notifyDataSetChanged();
             }
             if (mListView != null) {
@@ -296,7 +296,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
         setTitle("我的消息");
 
@@ -317,17 +317,17 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
 
 
     @Override
-    protected void a(a_2 messageEvent) {
+    protected void onEvent(Event messageEvent) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 

@@ -29,8 +29,8 @@ import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
 import com.common.widget.layout.CommonListRow;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.b.a_2;
-import com.github.obsessive.library.c.c_2;
+import com.github.obsessive.library.event.Event;
+import com.github.obsessive.library.image.ImageLoaderHelper;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
@@ -198,36 +198,36 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_updata_personal_information;
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText("");
         loadRegionData();
         UserInfo userInfo = LockApplication.getInstance().getUserInfo();
         String imgUrl = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             //1.用户头像
-            c_2.a().b(g_2, imgUrl, iv_head);
+            ImageLoaderHelper.getInstance().displayUrl(context, imgUrl, iv_head);
         } else {
-            c_2.a().a(g_2, R.drawable.image_avatar_male, iv_head);
+            ImageLoaderHelper.getInstance().displayResource(context, R.drawable.image_avatar_male, iv_head);
         }
         if (!TextUtils.isEmpty(userInfo.getName())) {
             cr_name.setStatusText(userInfo.getName());//用户名称
@@ -246,32 +246,32 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return true;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
@@ -280,11 +280,11 @@ public class PersonalInformationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         //3：相册选择返回，4：裁剪返回
         if (3 == requestCode && RESULT_OK == resultCode) {
-            a(ClipActivity.class, 4, intent.getExtras());
+            navigateForResult(ClipActivity.class, 4, intent.getExtras());
         } else if (4 == requestCode && RESULT_OK == resultCode) {
             //设置头像图片
             photoPath = intent.getStringExtra(ClipActivity.CLIP_PATH);
-            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(photoPath), iv_head, ImageOptions.getInstance(g_2).buildOptions(false, 90));
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(photoPath), iv_head, ImageOptions.getInstance(context).buildOptions(false, 90));
         }
     }
 
@@ -293,7 +293,7 @@ public class PersonalInformationActivity extends BaseActivity {
         if (v.getId() == R.id.cr_name) {
             //1.输入名称
             String userName = cr_name.getStatusText();
-            LayoutInflater inflater = LayoutInflater.from(g_2);
+            LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.view_dialog_edit, null);
             final EditText editText = (EditText) ButterKnife.findById(view, R.id.et_admin_pwd);
             final ImageView iv_delete = (ImageView) ButterKnife.findById(view, R.id.btn_delete);
@@ -309,7 +309,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     editText.setText("");
                 }
             });
-            final CommonDialog dialog = new CommonDialog(g_2);
+            final CommonDialog dialog = new CommonDialog(context);
             dialog.addContentView(view);
             dialog.hideMessage();
             dialog.adjustTitleBarHeight();
@@ -317,7 +317,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     String text = editText.getText().toString();
-                    KeyboardUtil.hideSoftInput(g_2, editText);
+                    KeyboardUtil.hideSoftInput(context, editText);
                     if (!TextUtils.isEmpty(text)) {
                         cr_name.setStatusText(text);
                         dialog.dismiss();
@@ -329,7 +329,7 @@ public class PersonalInformationActivity extends BaseActivity {
             dialog.show();
         } else if (v.getId() == R.id.ll_head_image) {
             //相册选择
-            Intent intent = new Intent(g_2, SelectAlbumActivity.class);
+            Intent intent = new Intent(context, SelectAlbumActivity.class);
             intent.putExtra("maximage", 1);
             startActivityForResult(intent, 3);
         } else if (v.getId() == R.id.cr_sex) {

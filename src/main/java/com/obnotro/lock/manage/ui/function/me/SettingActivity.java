@@ -13,7 +13,7 @@ import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.widget.layout.CommonListRow;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.activity.ResetPwdActivity;
@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     CommonListRow cr_about_us;// 关于我们
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText("");
         cr_about_us.setOnClickListener(this);
         cr_name.setOnClickListener(this);
@@ -48,18 +48,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.cr_about_us) {
-            a(AboutUsActivity.class);
+            navigateTo(AboutUsActivity.class);
         } else if (view.getId() == R.id.cr_name) {
-            a(ResetPwdActivity.class);//更改密码
+            navigateTo(ResetPwdActivity.class);//更改密码
         } else if (view.getId() == R.id.btn_exit) {
-            final CommonDialog dialog = new CommonDialog(g_2);
+            final CommonDialog dialog = new CommonDialog(context);
             dialog.setMessage("退出后将不能管理智能锁\n您确定退出吗?");
             dialog.adjustTitleBarHeight();
             dialog.setOKListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             });
             dialog.show();
         } else if (view.getId() == R.id.cr_agreement) {
-            a(UserAgreementActivity.class);
+            navigateTo(UserAgreementActivity.class);
         }
     }
 
@@ -90,47 +90,47 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
 
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_setting;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return true;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 }

@@ -70,36 +70,36 @@ public class UserAgreementActivity extends BaseActivity {
             "5.免责条款\n" +
             "5.1 本平台仅提供信息对接，发生一切纠纷问题皆与本平台无关，请通过仲裁部门维护各自权益。";
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_user_agreement;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText("用户协议");
         tv_content.setText(agreementText);
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
@@ -114,22 +114,22 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
     }
 
 

@@ -48,17 +48,17 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
 
     @Override
-    protected void a(Bundle extras) {
+    protected void readExtras(Bundle extras) {
         scanForResult = extras.containsKey("scan_sn");
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_capture;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         surfaceView.getHolder().addCallback(this);
@@ -173,49 +173,49 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             if (text.startsWith(KEY_PREFIX)) {
                 bundle.putString(BUNDLE_KEY_SCAN_RESULT, text);
                 bundle.putInt("isJump", 0);
-                a(ShareOpenLockActivity.class, bundle);
+                navigateTo(ShareOpenLockActivity.class, bundle);
             } else {
                 bundle.putString("scan_result", text);
-                a(AddDeviceActivity.class, bundle);
+                navigateTo(AddDeviceActivity.class, bundle);
             }
         }
         finish();
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 }

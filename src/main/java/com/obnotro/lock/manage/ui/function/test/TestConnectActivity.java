@@ -22,9 +22,9 @@ import com.blankj.utilcode.util.EncryptUtils;
 import com.common.util.ParseUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.lock.LockController;
@@ -143,7 +143,7 @@ public class TestConnectActivity extends BaseActivity {
      * 是否回环测试
      */
     boolean isRoundTesting = false;
-    private b_2<Bletest> adapter = null;
+    private ListDataAdapter<Bletest> adapter = null;
     private int nextId = 1;
 
 
@@ -335,7 +335,7 @@ public class TestConnectActivity extends BaseActivity {
         }
         bletest.setUpdataSpeed(uploadSpeed + "");
         bletest.setLoadDataSpeed(loadDataSpeed + "");
-        adapter.a().add(bletest);
+        adapter.getDataList().add(bletest);
         adapter.notifyDataSetChanged();
 
         remainingCount--;
@@ -347,7 +347,7 @@ public class TestConnectActivity extends BaseActivity {
                 btn_auto.setText("");
 
 
-                List<Bletest> datas = adapter.a();
+                List<Bletest> datas = adapter.getDataList();
 
 
                 String connect_count_s = et_auto_connect_count.getText().toString().trim();
@@ -432,12 +432,12 @@ public class TestConnectActivity extends BaseActivity {
 
     private void initAdapter() {
 
-        adapter = new b_2<>(new e_2<Bletest>() {
+        adapter = new ListDataAdapter<>(new ViewHolderCreator<Bletest>() {
 
 
             @Override
-            public d_2<Bletest> a(int viewType) {
-                return new d_2<Bletest>() {
+            public ItemViewHolder<Bletest> createViewHolder(int viewType) {
+                return new ItemViewHolder<Bletest>() {
 
                     TextView idText, timeText, connectTimeText, searchTimeText, powerTimeText, connectCountText, failCountText, failTimeText, openTimeText,
 
@@ -445,7 +445,7 @@ public class TestConnectActivity extends BaseActivity {
 
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View view = inflater.inflate(R.layout.activity_test_connect_item, null);
                         idText = ButterKnife.findById(view, R.id.tv_id);
                         timeText = ButterKnife.findById(view, R.id.tv_time);
@@ -468,14 +468,14 @@ public class TestConnectActivity extends BaseActivity {
 
                     @Override
                     @SuppressLint("")
-                    public void a(int position, Bletest item) {
+                    public void showData(int position, Bletest item) {
 
 
                         if (!TextUtils.isEmpty(item.getConnectTime())) {
                             if (Integer.parseInt(item.getConnectTime()) > 3000) {
-                                connectTimeText.setTextColor(ContextCompat.getColor(g_2, R.color.color_DD4C4F));
+                                connectTimeText.setTextColor(ContextCompat.getColor(context, R.color.color_DD4C4F));
                             } else {
-                                connectTimeText.setTextColor(ContextCompat.getColor(g_2, R.color.color_333333));
+                                connectTimeText.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
 
 
                             }
@@ -484,13 +484,13 @@ public class TestConnectActivity extends BaseActivity {
 
                         if (!TextUtils.isEmpty(item.getFailCount())) {
                             if (Integer.parseInt(item.getFailCount()) == 1) {
-                                failCountText.setTextColor(ContextCompat.getColor(g_2, R.color.color_DD4C4F));
-                                failTimeText.setTextColor(ContextCompat.getColor(g_2, R.color.color_DD4C4F));
-                                connectTimeText.setTextColor(ContextCompat.getColor(g_2, R.color.color_333333));
+                                failCountText.setTextColor(ContextCompat.getColor(context, R.color.color_DD4C4F));
+                                failTimeText.setTextColor(ContextCompat.getColor(context, R.color.color_DD4C4F));
+                                connectTimeText.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
 
                             } else {
-                                failCountText.setTextColor(ContextCompat.getColor(g_2, R.color.color_333333));
-                                failTimeText.setTextColor(ContextCompat.getColor(g_2, R.color.color_333333));
+                                failCountText.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
+                                failTimeText.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
                             }
 
                         }
@@ -558,7 +558,7 @@ public class TestConnectActivity extends BaseActivity {
 
     @Override
     @SuppressLint("")
-    protected void o() {
+    protected void initView() {
         // this page times each stage: let the connect and key-check progress codes through
         LockSession.reportStatus = true;
         initAdapter();
@@ -630,7 +630,7 @@ public class TestConnectActivity extends BaseActivity {
                     intervalTime = 5000;
                 }
 
-                adapter.a().clear();
+                adapter.getDataList().clear();
                 adapter.notifyDataSetChanged();
 
                 nextId = 1;
@@ -689,7 +689,7 @@ public class TestConnectActivity extends BaseActivity {
                 ll_tongji.setVisibility(View.GONE);
 
 
-                adapter.a().clear();
+                adapter.getDataList().clear();
                 adapter.notifyDataSetChanged();
 
                 nextId = 1;
@@ -717,48 +717,48 @@ public class TestConnectActivity extends BaseActivity {
 
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_test_connect;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
@@ -801,7 +801,7 @@ public class TestConnectActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
 
     }

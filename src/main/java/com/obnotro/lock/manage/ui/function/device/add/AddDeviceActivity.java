@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class AddDeviceActivity extends BaseActivity {
     /**
-     * Bundle key for the verification response; AddToNextActivity.a(Bundle) reads the same
+     * Bundle key for the verification response; AddToNextActivity.readExtras(Bundle) reads the same
      * constant, so the sending and receiving sides always match.
      */
     public static final String LOCK_JSON_KEY="lock_json";
@@ -65,8 +65,8 @@ public class AddDeviceActivity extends BaseActivity {
     @InjectView(R.id.tv_scan)
     TextView tv_scan;
     /**
-     * Starts empty; a(Bundle) may replace it with null when the bundle has no "scan_result",
-     * and the TextUtils.isEmpty check in o() treats that the same as empty.
+     * Starts empty; readExtras(Bundle) may replace it with null when the bundle has no "scan_result",
+     * and the TextUtils.isEmpty check in initView() treats that the same as empty.
      */
     String scanResult = "";
 
@@ -109,7 +109,7 @@ public class AddDeviceActivity extends BaseActivity {
                 // The response body is forwarded unparsed; AddToNextActivity turns it into a
                 // Device, so its fields decide which path the next screen takes.
                 bundle.putString(LOCK_JSON_KEY, resultData);
-                b(AddToNextActivity.class,bundle);
+                navigateAndFinish(AddToNextActivity.class,bundle);
             }
 
             @Override
@@ -130,35 +130,35 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle bundle) {
-        // Runs before o() reads scanResult; a missing key leaves null here.
+    protected void readExtras(Bundle bundle) {
+        // Runs before initView() reads scanResult; a missing key leaves null here.
         scanResult = bundle.getString("scan_result");
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
 
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_add_device;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
 
         // A non-empty scan result is always displayed, but it is copied into the field only when
@@ -182,7 +182,7 @@ public class AddDeviceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches the 256 used in scan. Unlike o(), this path has no 16-character rule, and
+        // Matches the 256 used in scan. Unlike initView(), this path has no 16-character rule, and
         // setText here fires the watcher, which enables btn_next.
         if (requestCode == 256 && resultCode == RESULT_OK) {
             String deviceSn = data.getStringExtra("BUNDLE_KEY_SCAN_RESULT");
@@ -191,13 +191,13 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
@@ -206,7 +206,7 @@ public class AddDeviceActivity extends BaseActivity {
         bundle.putString("scan_sn", "scan_sn");
         // The 256 passed with CaptureActivity is the request code that onActivityResult checks
         // for.
-        a(CaptureActivity.class, 256, bundle);
+        navigateForResult(CaptureActivity.class, 256, bundle);
     }
 
     @Override
@@ -225,17 +225,17 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -40,42 +40,42 @@ public class AddResultActivity extends BaseActivity {
 
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_add_result;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
@@ -95,17 +95,17 @@ public class AddResultActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Second step of adding a device: it names the device and, for some types, checks an admin
- * password. a(Bundle) parses the JSON from AddDeviceActivity into device, and o() shows or
+ * password. readExtras(Bundle) parses the JSON from AddDeviceActivity into device, and initView() shows or
  * hides ll_nb_lock based on device.getCommunicationMethod(). submitDevice validates the input,
  * picks an endpoint by that method and POSTs it. On success, the inputs are locked and canGoBack
  * is cleared. Then AddResultActivity.class is passed to b for types 0, 1 and 5, while type 4 shows
@@ -29,7 +29,7 @@ import com.common.dialog.LoadingCircleDialog;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -58,7 +58,7 @@ public class AddToNextActivity extends BaseActivity {
     @InjectView(R.id.tv_msg)
     TextView tv_msg;
     /**
-     * Created empty in the constructor so it is never null before a(Bundle) replaces it with
+     * Created empty in the constructor so it is never null before readExtras(Bundle) replaces it with
      * the parsed response.
      */
     private Device device;
@@ -153,7 +153,7 @@ public class AddToNextActivity extends BaseActivity {
                     case 1:
                     case 5:
                         tv_msg.setVisibility(View.VISIBLE);
-                        b(AddResultActivity.class);
+                        navigateAndFinish(AddResultActivity.class);
                         break;
                     case 4://蓝牙
                         ToastUtils.showShortToast("添加成功");
@@ -179,7 +179,7 @@ public class AddToNextActivity extends BaseActivity {
 
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         // The JSON is the onSuccess body from AddDeviceActivity; deviceSn, communicationMethod and
         // isBluetooth all come from it.
         String lockJson = bundle.getString(AddDeviceActivity.LOCK_JSON_KEY);
@@ -187,28 +187,28 @@ public class AddToNextActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_add_device_next;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         // Bound before the type check. ll_nb_lock is visible for types 0, 1 and 5 and gone for 4.
         bindInputListeners();
         int communicationMethod = device.getCommunicationMethod();//不同的设备类型，调用不同的接口
@@ -235,12 +235,12 @@ public class AddToNextActivity extends BaseActivity {
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
@@ -283,17 +283,17 @@ public class AddToNextActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.util.KeyboardUtil;
@@ -41,17 +41,17 @@ public class BleNoteTabActivity extends BaseActivity {
 
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_note_tab;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         args = bundle;
     }
 
@@ -79,7 +79,7 @@ public class BleNoteTabActivity extends BaseActivity {
 
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText(getString(R.string.fragment_first_operate_note));
 
         //初始化TabData
@@ -164,7 +164,7 @@ public class BleNoteTabActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
 
     }
 
@@ -174,35 +174,35 @@ public class BleNoteTabActivity extends BaseActivity {
 
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 }

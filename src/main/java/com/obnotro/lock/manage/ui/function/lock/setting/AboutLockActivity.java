@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -116,66 +116,66 @@ public class AboutLockActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int l() {
+	protected int getLayoutId() {
 		return R.layout.activity_about_lock;
 	}
 
 	@Override
-	protected void r() {
+	protected void onNetworkDisconnected() {
 
 	}
 
 	@Override
-	protected void a(NetUtils.NetType type) {
+	protected void onNetworkConnected(NetUtils.NetType type) {
 
 	}
 
 	@Override
-	protected boolean p() {
+	protected boolean isTranslucentStatusBar() {
 		return false;
 	}
 
 	@Override
-	protected void a(Bundle extras) {
+	protected void readExtras(Bundle extras) {
 		this.extras = extras ;
 		lockInfo = (LockInfo) extras.getSerializable("LockInfo") ;
 	}
 
 	@Override
-	protected boolean q() {
+	protected boolean isEventBusEnabled() {
 		return false;
 	}
 
 	@Override
-	protected BaseAppCompatActivity.TransitionMode n() {
+	protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
 		return null;
 	}
 
 	@Override
-	protected boolean s() {
+	protected boolean isTransitionEnabled() {
 		return false;
 	}
 
 	@Override
-	protected View m() {
+	protected View getLoadingTargetView() {
 		return null;
 	}
 
 	@Override
-	protected void o() {
+	protected void initView() {
 		tv_title.setText("关于设备");
 		showDeviceInfo();
 
 		btn_upload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				a(UpgradeLockActivity.class,extras);
+				navigateTo(UpgradeLockActivity.class,extras);
 			}
 		});
 	}
 
 	@Override
-	protected void a(a_2 event) {
+	protected void onEvent(Event event) {
 
 	}
 

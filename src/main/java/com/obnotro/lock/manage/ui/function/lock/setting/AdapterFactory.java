@@ -1,10 +1,10 @@
 package com.obnotro.lock.manage.ui.function.lock.setting;
 
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.obnotro.lock.manage.ui.function.lock.bean.ShareUserInfo;
 
-class AdapterFactory implements e_2<ShareUserInfo> {
+class AdapterFactory implements ViewHolderCreator<ShareUserInfo> {
     final ShareLockPersonalActivity activity;
 
     AdapterFactory(ShareLockPersonalActivity activity) {
@@ -12,7 +12,7 @@ class AdapterFactory implements e_2<ShareUserInfo> {
     }
 
     @Override
-    public d_2<ShareUserInfo> a(int position) {
+    public ItemViewHolder<ShareUserInfo> createViewHolder(int position) {
         return new ViewHolder(this);
     }
 }

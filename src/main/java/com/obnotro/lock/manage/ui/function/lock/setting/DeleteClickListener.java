@@ -16,7 +16,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommonDialog dialog = new CommonDialog(this.holder.factory.activity.g_2);
+        CommonDialog dialog = new CommonDialog(this.holder.factory.activity.context);
         dialog.setMessage("是否删除授权用户");
         dialog.adjustTitleBarHeight();
         dialog.setOKListener(new ConfirmDeleteClickListener(this, dialog));

@@ -102,47 +102,47 @@ public class LockSettingActivity extends BaseActivity {
     String sceneParam = "";
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_setting;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         updateDeviceInfo();
     }
 
@@ -238,21 +238,21 @@ public class LockSettingActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_operate_note) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("LockInfo", lockInfo);
-            a(WarnRecordActivity.class, bundle);
+            navigateTo(WarnRecordActivity.class, bundle);
         } else if (view.getId() == R.id.ll_device_pwd) {
             Bundle bundle = new Bundle();
             bundle.putString("deviceSn", lockInfo.getSerialNumber());
             bundle.putSerializable("LockInfo", lockInfo);
-            a(PwdManageTabActivity.class, bundle);
+            navigateTo(PwdManageTabActivity.class, bundle);
         } else if (view.getId() == R.id.ll_device_name) {
             Bundle bundle = new Bundle();
             bundle.putString("deviceId", lockInfo.getDeviceId());
             bundle.putString("deviceName", lockInfo.getName());
-            a(UpdateLockNameActivity.class, 0x0102, bundle);
+            navigateForResult(UpdateLockNameActivity.class, 0x0102, bundle);
         } else if (view.getId() == R.id.ll_about_lock) {
             Bundle bundle1 = new Bundle();
             bundle1.putSerializable("LockInfo", lockInfo);
-            a(AboutLockActivity.class, bundle1);
+            navigateTo(AboutLockActivity.class, bundle1);
         } else if (view.getId() == R.id.ll_device_electric) {
             actionType = 0x01;
             dispatchAction();
@@ -263,13 +263,13 @@ public class LockSettingActivity extends BaseActivity {
             Bundle bundle2 = new Bundle();
             bundle2.putString("deviceSn", lockInfo.getSerialNumber());
             bundle2.putString("deviceName", lockInfo.getName());
-            a(ShareLockPersonalActivity.class, bundle2);
+            navigateTo(ShareLockPersonalActivity.class, bundle2);
         } else if (view.getId() == R.id.ll_device_setting) {
             Bundle bundle2 = new Bundle();
             bundle2.putSerializable("LockInfo", lockInfo);
-            a(LockSettingParamActivity.class, bundle2);
+            navigateTo(LockSettingParamActivity.class, bundle2);
         } else if (view.getId() == R.id.ll_set_net) {
-            a(WifiSettingActivity.class);
+            navigateTo(WifiSettingActivity.class);
         } else if (view.getId() == R.id.ll_device_check) {
             actionType = 0x03;
             dispatchAction();
@@ -300,7 +300,7 @@ public class LockSettingActivity extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.setLoadingMessage("");
         }
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
                 15, false, null, progressDialog, new LockOpener.LockCallback() {
                     @Override
                     public void onResult(int resultCode, String result) {
@@ -323,13 +323,13 @@ public class LockSettingActivity extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.setLoadingMessage("");
         }
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
                 12, false, null, progressDialog, new LockOpener.LockCallback() {
                     @Override
                     public void onResult(int resultCode, String result) {
                         progressDialog.dismiss();
                         NetWorkBLE mNetWorkBLE = new NetWorkBLE(result);
-                        LogUtils.d(g_2, "result = " + mNetWorkBLE.toString());
+                        LogUtils.d(context, "result = " + mNetWorkBLE.toString());
 
                         String info = "";
                         if (mNetWorkBLE.getNetType() == 0) {
@@ -341,7 +341,7 @@ public class LockSettingActivity extends BaseActivity {
                             info = info + mNetWorkBLE.getStrNetType() + "\n" + "RSSI : " + mNetWorkBLE.getWifiRssi();
                         }
 
-                        final CommonDialog diagnosisResultDialog = new CommonDialog(g_2);
+                        final CommonDialog diagnosisResultDialog = new CommonDialog(context);
                         diagnosisResultDialog.setMessage(info);
                         diagnosisResultDialog.setTitle("");
                         diagnosisResultDialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
@@ -368,7 +368,7 @@ public class LockSettingActivity extends BaseActivity {
         }
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("param", sceneParam);
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 14, false, paramsMap, progressDialog, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 14, false, paramsMap, progressDialog, new LockOpener.LockCallback() {
             @Override
             public void onResult(int resultCode, String result) {
                 ToastUtils.showShortToast("");
@@ -389,14 +389,14 @@ public class LockSettingActivity extends BaseActivity {
             progressDialog.setLoadingMessage("门锁系统诊断中...");
         }
 
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
                 13, false, null, progressDialog, new LockOpener.LockCallback() {
                     @Override
                     public void onResult(int resultCode, String result) {
                         progressDialog.dismiss();
                         DiagnosisBLE mDiagnosisBLE = new DiagnosisBLE(result);
-                        LogUtils.d(g_2, "mDiagnosisBLE = " + mDiagnosisBLE.toString());
-                        final CommonDialog diagnosisResultDialog = new CommonDialog(g_2);
+                        LogUtils.d(context, "mDiagnosisBLE = " + mDiagnosisBLE.toString());
+                        final CommonDialog diagnosisResultDialog = new CommonDialog(context);
                         diagnosisResultDialog.setMessage("" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getHUB()) +
                                 "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getTOUCH_IC()) +
                                 "\n" + "NFC : " + mDiagnosisBLE.strStatus(mDiagnosisBLE.getNFC()) +
@@ -450,7 +450,7 @@ public class LockSettingActivity extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.setLoadingMessage("正在同步门锁电量...");
         }
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(),
                 4, false, null, progressDialog, new LockOpener.LockCallback() {
                     @Override
                     public void onResult(int resultCode, String result) {
@@ -465,7 +465,7 @@ public class LockSettingActivity extends BaseActivity {
                         progressDialog.dismiss();
 
                         updateBatteryLevel(BatteryLevelTable.LEVELS[resultNum]);
-                        LogUtils.d(g_2, resultNum + "" + electric);
+                        LogUtils.d(context, resultNum + "" + electric);
                     }
 
                     @Override
@@ -478,7 +478,7 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     private void dispatchAction() {
-        progressDialog = new LoadingCircleDialog(g_2);
+        progressDialog = new LoadingCircleDialog(context);
         progressDialog.setLoadingMessage("");
         progressDialog.setCanceledOnTouchOutside(false);
         if (0x01 == actionType) {
@@ -497,7 +497,7 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
@@ -519,7 +519,7 @@ public class LockSettingActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     public void topDevice() {
@@ -592,7 +592,7 @@ public class LockSettingActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("batteryLevel", level);
-        new ApiRequest(g_2, 1, "https://device.lockvendor.example/dm/devices/smart-lock/edit", params, "json", progressDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/edit", params, "json", progressDialog, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String response, String code, String message) {
                 resultBundle.putString("electric", lockInfo.getBatteryLevel());
@@ -621,7 +621,7 @@ public class LockSettingActivity extends BaseActivity {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("data", data);
-        new ApiRequest(g_2, 1, "https://device.lockvendor.example/dm/devices/smart-lock/cmd/upstream", params, "json", progressDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/cmd/upstream", params, "json", progressDialog, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String response, String code, String message) {
                 ToastUtils.showShortToast("");

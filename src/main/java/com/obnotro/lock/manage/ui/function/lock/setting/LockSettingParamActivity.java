@@ -81,17 +81,17 @@ public class LockSettingParamActivity extends BaseActivity {
     private int selectedIndex = 1;
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected void a(Bundle extras) {
+    protected void readExtras(Bundle extras) {
         lockInfo = (LockInfo) extras.getSerializable("LockInfo");
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -113,7 +113,7 @@ public class LockSettingParamActivity extends BaseActivity {
 
 
     private void loadSettings() {
-        loadingDialog = new LoadingCircleDialog(g_2);
+        loadingDialog = new LoadingCircleDialog(context);
         loadingDialog.setLoadingMessage("");
         loadingDialog.setCanceledOnTouchOutside(false);
         LockOpener.openLockWithHashedKey(LockSettingParamActivity.this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 6, false, null, loadingDialog, new LockOpener.LockCallback() {
@@ -189,12 +189,12 @@ public class LockSettingParamActivity extends BaseActivity {
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         loadSettings();
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
@@ -284,12 +284,12 @@ public class LockSettingParamActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 msgEvent) {
+    protected void onEvent(com.github.obsessive.library.event.Event msgEvent) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
@@ -308,22 +308,22 @@ public class LockSettingParamActivity extends BaseActivity {
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_lock_setting_param;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 

@@ -63,8 +63,8 @@ public class PwdManageTabActivity extends BaseActivity {
         postStr.put("type", "USER_CLEAN");
         postStr.put("deviceId", lockInfo.getDeviceId());
         postStr.put("data", rendom);
-        new ApiRequest(g_2, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", postStr,
-                BaseAppCompatActivity.j_2, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", postStr,
+                BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String returnCode, String desc, String results) {
                 ToastUtils.showShortToast("操作成功");
@@ -103,34 +103,34 @@ public class PwdManageTabActivity extends BaseActivity {
 
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         // 设置内容区域
         return R.layout.activity_pwd_manage_tab;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText(getString(R.string.fragment_first_lock_code));
         initFragments();
 
@@ -183,22 +183,22 @@ public class PwdManageTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 msg) {
+    protected void onEvent(com.github.obsessive.library.event.Event msg) {
 
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
@@ -221,7 +221,7 @@ public class PwdManageTabActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        CommonDialog mCommonDialog = new CommonDialog(g_2);
+        CommonDialog mCommonDialog = new CommonDialog(context);
         mCommonDialog.setTitle("在线清空权限");
 
 
@@ -321,7 +321,7 @@ public class PwdManageTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
         lockInfo = (LockInfo) savedInstanceState.getSerializable("LockInfo");
     }
 
@@ -349,8 +349,8 @@ public class PwdManageTabActivity extends BaseActivity {
         postStr.put("deviceId", lockInfo.getDeviceId());
         postStr.put("data", rendom);
 
-        new ApiRequest(g_2, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", postStr,
-                j_2, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", postStr,
+                TAG_LOG, null, new ApiRequest.ResultCallback() {
 
             @Override
             public void onSuccess(String returnCode, String desc, String results) {

@@ -20,7 +20,7 @@ import com.common.dialog.LoadingCircleDialog;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
@@ -87,32 +87,32 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
     }).send();
   }
   @Override
-  protected int l() {
+  protected int getLayoutId() {
     return R.layout.activity_share_lock_add_personal;
   }
 
   @Override
-  protected View m() {
+  protected View getLoadingTargetView() {
     return null;
   }
 
   @Override
-  protected BaseAppCompatActivity.TransitionMode n() {
+  protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
     return null;
   }
 
   @Override
-  protected boolean p() {
+  protected boolean isTranslucentStatusBar() {
     return false;
   }
 
   @Override
-  protected boolean q() {
+  protected boolean isEventBusEnabled() {
     return false;
   }
 
   @Override
-  protected void o() {
+  protected void initView() {
     bindInputWatcher();
     btn_update.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -160,7 +160,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
           return;
         }
 
-        LayoutInflater inflater = LayoutInflater.from(g_2);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View viewLayout = inflater.inflate(R.layout.view_dialog_msg, null);
 
         TextView tv_dialog_title = (TextView) ButterKnife.findById(viewLayout, R.id.tv_dialog_title);
@@ -169,7 +169,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
         TextView tv_user_phone = (TextView) ButterKnife.findById(viewLayout, R.id.tv_user_phone);
 
 
-        final CommonDialog mCommonDialog=new CommonDialog(g_2);
+        final CommonDialog mCommonDialog=new CommonDialog(context);
         final String userId=data.getUserId();
         tv_user_id.setText("账号："+data.getUserName());
         tv_user_name.setText("名称："+data.getName());
@@ -228,29 +228,29 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
     });
   }
   @Override
-  protected void r() {
+  protected void onNetworkDisconnected() {
 
   }
 
   @Override
-  protected void a(Bundle savedInstanceState) {
+  protected void readExtras(Bundle savedInstanceState) {
     deviceName = savedInstanceState.getString("deviceName");
     deviceSn = savedInstanceState.getString("deviceSn");//设备SN
   }
 
 
   @Override
-  protected boolean s() {
+  protected boolean isTransitionEnabled() {
     return false;
   }
 
   @Override
-  protected void a(a_2 msg) {
+  protected void onEvent(Event msg) {
 
   }
 
   @Override
-  protected void a(NetUtils.NetType type) {
+  protected void onNetworkConnected(NetUtils.NetType type) {
 
   }
 

@@ -18,8 +18,8 @@ import butterknife.InjectView;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
@@ -58,54 +58,54 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
 
     private String deviceSn;
 
-    private b_2<ShareUserInfo> adapter = null;
+    private ListDataAdapter<ShareUserInfo> adapter = null;
 
     int page = 1;
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_lock_personal;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText("共享设备");
         initListView();
         onRefresh();
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
@@ -126,7 +126,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.add) {
-            a(ShareLockAddPersonalActivity.class, 0x106, bundle);
+            navigateForResult(ShareLockAddPersonalActivity.class, 0x106, bundle);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -144,14 +144,14 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
     }
 
     private void initListView() {
-        adapter = new b_2<>(new AdapterFactory(this));
+        adapter = new ListDataAdapter<>(new AdapterFactory(this));
 
         mListView.setOnLoadMoreListener(this);
         mListView.setAdapter(adapter);
-        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(g_2, R.color.gplus_color_1),
-                ContextCompat.getColor(g_2, R.color.gplus_color_2),
-                ContextCompat.getColor(g_2, R.color.gplus_color_3),
-                ContextCompat.getColor(g_2, R.color.gplus_color_4));
+        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4));
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -178,7 +178,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
         }
 
         if (adapter != null) {
-            adapter.a().addAll(shareUserInfos);
+            adapter.getDataList().addAll(shareUserInfos);
             adapter.notifyDataSetChanged();
         }
 
@@ -204,8 +204,8 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
         rl_empty.setVisibility(View.GONE);
         mListView.setVisibility(View.VISIBLE);
         if (adapter != null) {
-            adapter.a().clear();
-            adapter.a().addAll(shareUserInfos);
+            adapter.getDataList().clear();
+            adapter.getDataList().addAll(shareUserInfos);
             adapter.notifyDataSetChanged();
         }
 
@@ -219,12 +219,12 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(Bundle extras) {
+    protected void readExtras(Bundle extras) {
         this.bundle = extras;
         deviceSn = extras.getString("deviceSn");
     }
@@ -289,10 +289,10 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
         Map<String, Object> params = new HashMap<>();
         params.put("deviceSn", deviceSn);
         params.put("beEmpowerUserId", userId);
-        ApiRequest request = new ApiRequest(g_2, 1, "https://device.smartlock.example/relieveShareDevice", params, TAG, null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(context, 1, "https://device.smartlock.example/relieveShareDevice", params, TAG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String ret, String msg, String json) {
-                List<ShareUserInfo> userInfos = adapter.a();
+                List<ShareUserInfo> userInfos = adapter.getDataList();
                 for (int i = 0; i < userInfos.size(); i++) {
                     UserInfo info = userInfos.get(i);
                     if (info.getUserId() == userId) {

@@ -196,12 +196,12 @@ public class UpgradeLockActivity extends BaseActivity {
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_upgrade_lock;
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
@@ -232,7 +232,7 @@ public class UpgradeLockActivity extends BaseActivity {
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("fileType", 0);
         ApiRequest request = new ApiRequest(
-                g_2,
+                context,
                 1,
                 "https://device.vendor.example/dm/devices/smart-lock/otafile",
                 params,
@@ -284,7 +284,7 @@ public class UpgradeLockActivity extends BaseActivity {
         params.put("fileType", 1);
         params.put("bleVersion", bleVersion);
         ApiRequest request = new ApiRequest(
-                g_2,
+                context,
                 1,
                 "https://device.vendor.example/dm/devices/smart-lock/otafile",
                 params,
@@ -331,48 +331,48 @@ public class UpgradeLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle arguments) {
+    protected void readExtras(Bundle arguments) {
         lockInfo = (LockInfo) arguments.getSerializable("LockInfo");
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText("");
 
         olv_anim.setLockAnim(false);
@@ -416,7 +416,7 @@ public class UpgradeLockActivity extends BaseActivity {
         byte code = 17;
         Map<String, Object> params = new HashMap<>();
         params.put("param", param);
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 LogUtils.d(json + "");
@@ -472,7 +472,7 @@ public class UpgradeLockActivity extends BaseActivity {
         byte code = 18;
         Map<String, Object> params = new HashMap<>();
         params.put("param", ack.getResultCode());
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 LogUtils.d("onSuccess成功");
@@ -636,7 +636,7 @@ public class UpgradeLockActivity extends BaseActivity {
     private void requestDfuMode() {
         tv_upgrade_text.setText("启动DFU升级模式");
         byte code = 11;
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
 
             @Override
             public void onResult(int code, String json) {
@@ -662,7 +662,7 @@ public class UpgradeLockActivity extends BaseActivity {
     private void requestBleVersion() {
         tv_upgrade_text.setText("检查蓝牙版本...");
         byte code = 10;
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 byte[] bytes = PacketCodec.hexToBytes(json);
@@ -701,7 +701,7 @@ public class UpgradeLockActivity extends BaseActivity {
         byte code = 16;//请求升级锁
         Map<String, Object> params = new HashMap<>();
         params.put("param", param);
-        LockOpener.openLockWithHashedKey(g_2, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 if (0x29 == code) {

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.c.c_2;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.image.ImageLoaderHelper;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.function.lock.bean.ShareUserInfo;
 
-class ViewHolder extends d_2<ShareUserInfo> {
+class ViewHolder extends ItemViewHolder<ShareUserInfo> {
     ImageView avatarView;
     TextView nameView;
     TextView phoneView;
@@ -30,7 +30,7 @@ class ViewHolder extends d_2<ShareUserInfo> {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View createView(LayoutInflater layoutInflater) {
         View convertView = layoutInflater.inflate(R.layout.item_share_device_personal, null);
         this.avatarView = (ImageView) ButterKnife.findById(convertView, R.id.iv_head);
         this.nameView = (TextView) ButterKnife.findById(convertView, R.id.tv_user_name);
@@ -42,7 +42,7 @@ class ViewHolder extends d_2<ShareUserInfo> {
     }
 
     @Override
-    public void a(int position, ShareUserInfo userInfo) {
+    public void showData(int position, ShareUserInfo userInfo) {
         String name = userInfo.getName();
         if (!TextUtils.isEmpty(name)) {
             this.nameView.setText(name);
@@ -52,9 +52,9 @@ class ViewHolder extends d_2<ShareUserInfo> {
 
         String avatar = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(avatar)) {
-            c_2.a().b(this.factory.activity.g_2, avatar, this.avatarView);
+            ImageLoaderHelper.getInstance().displayUrl(this.factory.activity.context, avatar, this.avatarView);
         } else {
-            c_2.a().a(this.factory.activity.g_2, R.drawable.image_avatar_male, this.avatarView);
+            ImageLoaderHelper.getInstance().displayResource(this.factory.activity.context, R.drawable.image_avatar_male, this.avatarView);
         }
 
         String phone = userInfo.getMobile();

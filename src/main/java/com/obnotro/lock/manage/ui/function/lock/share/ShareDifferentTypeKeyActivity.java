@@ -22,10 +22,10 @@ import butterknife.OnClick;
 
 import com.common.util.ImageUtils;
 import com.common.util.ScreenUtil;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.github.obsessive.library.qrcode.zxing.d_2;
+import com.github.obsessive.library.qrcode.zxing.QRCodeEncoder;
 import com.obnotro.lock.manage.LockApplication;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.UserInfo;
@@ -149,41 +149,41 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_different_type_key;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText(getString(R.string.fragment_first_share_key));
         tv_device_name.setText(deviceName);
         tv_status.setText("未领取");
@@ -211,7 +211,7 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
             public void run() {
                 String deviceSn = "Nations_" + qrCodeSn;
 
-                qrBitmap = d_2.a(deviceSn, ScreenUtil.getScreenWidth(g_2), Color.BLACK, qrBitmap);
+                qrBitmap = QRCodeEncoder.createQRCode(deviceSn, ScreenUtil.getScreenWidth(context), Color.BLACK, qrBitmap);
 
                 messageHandler.sendEmptyMessage(1);
             }
@@ -220,7 +220,7 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         deviceName = bundle.getString("deviceName");
         pwd = bundle.getString("pwd");
         startTime = bundle.getString("startTime");
@@ -231,17 +231,17 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
@@ -290,7 +290,7 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
 
         if (view.getId() == R.id.btn_share) {
             //分享
-            ShareBoardHelper.showShareBoard(g_2, ShareBoardHelper.PLATFORMS, shareBoardListener);
+            ShareBoardHelper.showShareBoard(context, ShareBoardHelper.PLATFORMS, shareBoardListener);
         }
     }
 

@@ -17,7 +17,7 @@ import com.common.dialog.CommonDialog;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.LockApplication;
@@ -63,7 +63,7 @@ public class ShareLockKeyActivity extends BaseActivity {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("LockInfo", lockInfo);
-                        a(CheckBlePwdActivity.class, bundle);
+                        navigateTo(CheckBlePwdActivity.class, bundle);
                         dialog.dismiss();
                     }
                 });
@@ -84,7 +84,7 @@ public class ShareLockKeyActivity extends BaseActivity {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("LockInfo", lockInfo);
-                        a(CheckBlePwdActivity.class, bundle);
+                        navigateTo(CheckBlePwdActivity.class, bundle);
                         dialog.dismiss();
                     }
                 });
@@ -92,12 +92,12 @@ public class ShareLockKeyActivity extends BaseActivity {
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("LockInfo", lockInfo);
-                a(ShareTimeKeyActivity.class, bundle);
+                navigateTo(ShareTimeKeyActivity.class, bundle);
             }
         } else if (view.getId() == R.id.rl_temp_lock) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("LockInfo", lockInfo);
-            a(TempLockActivity.class, bundle);
+            navigateTo(TempLockActivity.class, bundle);
         }
     }
 
@@ -113,7 +113,7 @@ public class ShareLockKeyActivity extends BaseActivity {
         valuePairs.put("deviceSn", deviceSn);
         valuePairs.put("validityPeriodType", 1);
 
-        new ApiRequest(g_2, 1, "https://device.lockmaker.example/saveShareKey", valuePairs, "json", null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, "https://device.lockmaker.example/saveShareKey", valuePairs, "json", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String message, String data) {
                 String qrCodeSn = "";
@@ -128,7 +128,7 @@ public class ShareLockKeyActivity extends BaseActivity {
                 bundle.putInt("type", 1);
                 bundle.putString("deviceName", lockInfo.getName());
                 bundle.putString("qrCodeSn", qrCodeSn);
-                a(ShareDifferentTypeKeyActivity.class, bundle);
+                navigateTo(ShareDifferentTypeKeyActivity.class, bundle);
             }
 
             @Override
@@ -167,61 +167,61 @@ public class ShareLockKeyActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_key;
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
 
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 

@@ -58,22 +58,22 @@ public class ShareTimeKeyActivity extends BaseActivity {
     private LockInfo lockInfo;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_time_key;
     }
 
     @Override
-    protected void a(Bundle args) {
+    protected void readExtras(Bundle args) {
         lockInfo = (LockInfo) args.getSerializable("LockInfo");
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText(getString(R.string.activity_open_lock_time_key));
     }
 
@@ -92,7 +92,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
         params.put("effectiveStartDate", DateFormats.parseToMillis(startTime, DateFormats.dateMinuteFormat));
         params.put("effectiveEndDate", DateFormats.parseToMillis(endTime, DateFormats.dateMinuteFormat));
 
-        new ApiRequest(g_2, 1, url, params, "json", null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, 1, url, params, "json", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String message, String result) {
                 String qrCodeSn = "";
@@ -109,7 +109,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
                 args.putString("startTime", startTime);
                 args.putString("endTime", endTime);
 
-                a(ShareDifferentTypeKeyActivity.class, args);
+                navigateTo(ShareDifferentTypeKeyActivity.class, args);
             }
 
             @Override
@@ -241,41 +241,41 @@ public class ShareTimeKeyActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         //标题
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 config) {
+    protected void onEvent(com.github.obsessive.library.event.Event config) {
 
     }
 

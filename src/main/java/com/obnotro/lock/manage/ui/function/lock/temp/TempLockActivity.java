@@ -33,22 +33,22 @@ public class TempLockActivity extends BaseActivity {
     private Bundle args;
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_temp_lock;
     }
 
     @Override
-    protected void a(Bundle args) {
+    protected void readExtras(Bundle args) {
         this.args = args;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         watchPasswordInput();
     }
 
@@ -58,7 +58,7 @@ public class TempLockActivity extends BaseActivity {
             String pwd = et_password.getText().toString().trim();
             args.putString("pwd", pwd);
 
-            a(TempLockDetailActivity.class, args);
+            navigateTo(TempLockDetailActivity.class, args);
         }
     }
 
@@ -84,7 +84,7 @@ public class TempLockActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         //标题
-        toolbar.setTitleTextColor(ContextCompat.getColor(g_2, R.color.black));
+        toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
 
@@ -120,37 +120,37 @@ public class TempLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(NetUtils.NetType type) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 config) {
+    protected void onEvent(com.github.obsessive.library.event.Event config) {
 
     }
 

@@ -111,12 +111,12 @@ public class TempLockDetailActivity extends BaseActivity {
     };
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
     @Override
-    protected void a(Bundle args) {
+    protected void readExtras(Bundle args) {
         lockInfo = (LockInfo) args.getSerializable("LockInfo");
         password = args.getString("pwd");
 
@@ -124,23 +124,23 @@ public class TempLockDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(NetUtils.NetType networkType) {
+    protected void onNetworkConnected(NetUtils.NetType networkType) {
 
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 message) {
+    protected void onEvent(com.github.obsessive.library.event.Event message) {
 
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         titleView.setText(getString(R.string.fragment_first_temp_pass));
         progress.setPercentage(100);
         progress.setValue(100);
@@ -188,34 +188,34 @@ public class TempLockDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_share_temp_lock;
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @OnClick({R.id.btn_share, R.id.btn_copy})
     public void onClick(View v) {
         if (v.getId() == R.id.btn_share) {
-            ShareBoardHelper.showShareBoard(g_2, ShareBoardHelper.PLATFORMS, shareBoardListener);
+            ShareBoardHelper.showShareBoard(context, ShareBoardHelper.PLATFORMS, shareBoardListener);
         } else if (v.getId() == R.id.btn_copy) {
             copyToClipboard(this, tempPassword, "密码已复制到剪贴板");
         }

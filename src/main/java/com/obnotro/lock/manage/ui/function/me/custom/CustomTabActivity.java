@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.common.util.ScreenUtil;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.util.KeyboardUtil;
@@ -59,7 +59,7 @@ public class CustomTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void o() {
+    protected void initView() {
         tv_title.setText("客服反馈");
         setupTabs();
         tabLayout = (TabLayout) findViewById(R.id.mytab);
@@ -107,7 +107,7 @@ public class CustomTabActivity extends BaseActivity {
     }
 
     @Override
-    protected int l() {
+    protected int getLayoutId() {
         return R.layout.activity_note_tab;
     }
 
@@ -120,42 +120,42 @@ public class CustomTabActivity extends BaseActivity {
     }
 
     @Override
-    protected View m() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void a(NetUtils.NetType netType) {
+    protected void onNetworkConnected(NetUtils.NetType netType) {
 
     }
 
     @Override
-    protected BaseAppCompatActivity.TransitionMode n() {
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
         return null;
     }
 
     @Override
-    protected boolean p() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
 
     }
 
     @Override
-    protected boolean s() {
+    protected boolean isTransitionEnabled() {
         return false;
     }
 
     @Override
-    protected void r() {
+    protected void onNetworkDisconnected() {
 
     }
 
@@ -177,7 +177,7 @@ public class CustomTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void a(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         arguments = bundle;
     }
 }

@@ -14,10 +14,10 @@ import butterknife.InjectView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.NoteInfo;
@@ -46,7 +46,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     @InjectView(R.id.rl_empty)
     RelativeLayout rl_empty;
 
-    private b_2<NoteInfo> adapter = null;
+    private ListDataAdapter<NoteInfo> adapter = null;
     private int totalPages = 0;
     byte currentPage = 0;
 
@@ -54,7 +54,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     private LoadingCircleDialog progressDialog;
 
     @Override
-    protected void h() {
+    protected void initView() {
         lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
         rl_empty.setVisibility(View.VISIBLE);
         initAdapter();
@@ -62,54 +62,54 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void a(a_2 titleBar) {
+    protected void onEvent(Event titleBar) {
 
     }
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.fragment_ble_open_note;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
 
     }
 
 
     private void lazyLoadIfReady() {
         mSwipeRefreshLayout.setRefreshing(false);
-        progressDialog = new LoadingCircleDialog(d);
+        progressDialog = new LoadingCircleDialog(context);
         progressDialog.setLoadingMessage("连接设备中...");
         progressDialog.setCanceledOnTouchOutside(false);
         loadRecords();
     }
 
     private void initAdapter() {
-        adapter = new b_2<NoteInfo>(new e_2<NoteInfo>() {
+        adapter = new ListDataAdapter<NoteInfo>(new ViewHolderCreator<NoteInfo>() {
             @Override
-            public d_2<NoteInfo> a(int i) {
-                return new d_2<NoteInfo>() {
+            public ItemViewHolder<NoteInfo> createViewHolder(int i) {
+                return new ItemViewHolder<NoteInfo>() {
 
                     ImageView picture;
                     TextView titleText;
@@ -118,7 +118,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                     TextView typeText;
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View view = inflater.inflate(R.layout.item_open_note, null);
                         picture = ButterKnife.findById(view, R.id.im_pic);
                         titleText = ButterKnife.findById(view, R.id.tv_title);
@@ -129,7 +129,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                     }
 
                     @Override
-                    public void a(int i, NoteInfo noteInfo) {
+                    public void showData(int i, NoteInfo noteInfo) {
                         titleText.setText(lockInfo.getName());
                         Integer unlockingMode = noteInfo.getUnlockingMode();
                         if (unlockingMode == null) {
@@ -161,23 +161,23 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
         });
         mListView.setOnLoadMoreListener(this);
         mListView.setAdapter(adapter);
-        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(d, R.color.gplus_color_1),
-                ContextCompat.getColor(d, R.color.gplus_color_2),
-                ContextCompat.getColor(d, R.color.gplus_color_3),
-                ContextCompat.getColor(d, R.color.gplus_color_4));
+        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4));
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
     private void loadRecords() {
         Map<String, Object> ble = new HashMap<>();
         ble.put("currentPage", currentPage);
-        LockOpener.openLockWithCachedKey(d, lockInfo.getSerialNumber(), 8, true, progressDialog, ble,new LockOpener.LockCallback() {
+        LockOpener.openLockWithCachedKey(context, lockInfo.getSerialNumber(), 8, true, progressDialog, ble,new LockOpener.LockCallback() {
 
             @Override
             public void onResult(int i, String data) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 LogUtils.d("-------开锁记录--------", data);
-                List<NoteInfo> noteBeen = adapter.a();
+                List<NoteInfo> noteBeen = adapter.getDataList();
                 List<NoteInfo> notes = new ArrayList<>();
                 if (!TextUtils.isEmpty(data)) {
                     data = data.substring(4, data.length());
@@ -239,7 +239,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
 
     @Override
     public void onRefresh() {
-        adapter.a().clear();
+        adapter.getDataList().clear();
         currentPage = 0;
         lazyLoadIfReady();
     }

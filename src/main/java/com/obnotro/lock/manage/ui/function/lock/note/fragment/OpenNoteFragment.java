@@ -13,10 +13,10 @@ import butterknife.InjectView;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obnotro.lock.manage.R;
@@ -43,7 +43,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
     @InjectView(R.id.rl_empty)
     RelativeLayout rl_empty;
 
-    private b_2<RecodeEntity> adapter = null;
+    private ListDataAdapter<RecodeEntity> adapter = null;
     int pageNo = 1;
 
     private LockInfo lockInfo;
@@ -51,60 +51,60 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
 
     @Override
-    protected void h() {
+    protected void initView() {
         lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
         initListView();
         lazyLoadIfReady();
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void a(a_2 titleBar) {
+    protected void onEvent(Event titleBar) {
 
     }
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.layout_list;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
 
     }
 
 
     private void initListView() {
-        adapter = new b_2<RecodeEntity>(new e_2<RecodeEntity>() {
+        adapter = new ListDataAdapter<RecodeEntity>(new ViewHolderCreator<RecodeEntity>() {
             @Override
-            public d_2<RecodeEntity> a(int i) {
-                return new d_2<RecodeEntity>() {
+            public ItemViewHolder<RecodeEntity> createViewHolder(int i) {
+                return new ItemViewHolder<RecodeEntity>() {
 
                     TextView titleText;
                     TextView passTypeText;//密码类型
                     TextView openTimeText;//开锁时间
                     TextView typeText;//开锁类型
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View view = inflater.inflate(R.layout.item_open_note, null);
                         titleText = ButterKnife.findById(view, R.id.tv_title);
                         passTypeText = ButterKnife.findById(view, R.id.tv_pass_type);
@@ -114,7 +114,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void a(int i, RecodeEntity open) {
+                    public void showData(int i, RecodeEntity open) {
                         int  openUserId = open.getOpenUserId();
                         titleText.setText("用户ID："+openUserId);
                         String open_type_desc = open.getOpenTypeDesc();
@@ -128,10 +128,10 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
         mListView.setAdapter(adapter);
 
         mListView.setOnLoadMoreListener(this);
-        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(d, R.color.gplus_color_1),
-                ContextCompat.getColor(d, R.color.gplus_color_2),
-                ContextCompat.getColor(d, R.color.gplus_color_3),
-                ContextCompat.getColor(d, R.color.gplus_color_4));
+        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4));
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -149,7 +149,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
             mListView.finishLoading();
         if(records!=null && records.size()>0){
             if(adapter != null){
-                adapter.a().addAll(records);
+                adapter.getDataList().addAll(records);
                 adapter.notifyDataSetChanged();
             }
 
@@ -174,8 +174,8 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.a().clear();
-                adapter.a().addAll(records);
+                adapter.getDataList().clear();
+                adapter.getDataList().addAll(records);
                 adapter.notifyDataSetChanged();
             }
         }else{
@@ -207,7 +207,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
     public void requestPage() {
         String url = "https://device.vendor.example/dm/devices/smart-lock/log" + "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=" + 20+"&type="+1;
-        ApiRequest request = new ApiRequest(d, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(context, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String method, String code, String data) {
                 List<RecodeEntity> records = new ArrayList<>();

@@ -13,9 +13,9 @@ import butterknife.InjectView;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obnotro.lock.manage.R;
@@ -42,7 +42,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     @InjectView(R.id.rl_empty)
     RelativeLayout rl_empty;
     private LockInfo lockInfo;
-    private b_2<OperationRecode> adapter = null;
+    private ListDataAdapter<OperationRecode> adapter = null;
 
     boolean loading = false;
     int pageNo = 1;
@@ -53,18 +53,18 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     }
 
     private void initAdapter() {
-        adapter = new b_2<OperationRecode>(new e_2<OperationRecode>() {
+        adapter = new ListDataAdapter<OperationRecode>(new ViewHolderCreator<OperationRecode>() {
             @Override
-            public d_2<OperationRecode> a(int viewType) {
+            public ItemViewHolder<OperationRecode> createViewHolder(int viewType) {
 
-                return new d_2<OperationRecode>() {
+                return new ItemViewHolder<OperationRecode>() {
                     TextView titleView;
                     TextView statusView;
                     TextView userTypeView;
                     TextView dateView;
 
                     @Override
-                    public View a(LayoutInflater layoutInflater) {
+                    public View createView(LayoutInflater layoutInflater) {
                         View view = layoutInflater.inflate(R.layout.item_operation_recode, null);
                         titleView = ButterKnife.findById(view, R.id.tv_title);
                         statusView = ButterKnife.findById(view, R.id.tv_status_des);
@@ -75,7 +75,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
                     }
 
                     @Override
-                    public void a(int position, OperationRecode operationRecode) {
+                    public void showData(int position, OperationRecode operationRecode) {
                         String titleStr = "其他";
                         int operType = operationRecode.getOperType();
                         if (operType==0){
@@ -125,17 +125,17 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
         mListView.setAdapter(adapter);
         mListView.setOnLoadMoreListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(d, R.color.gplus_color_1),
-                ContextCompat.getColor(d, R.color.gplus_color_2),
-                ContextCompat.getColor(d, R.color.gplus_color_3),
-                ContextCompat.getColor(d, R.color.gplus_color_4)
+                ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4)
         );
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 toolbar) {
+    protected void onEvent(com.github.obsessive.library.event.Event toolbar) {
 
     }
 
@@ -151,7 +151,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
         }
         if (jsonOrders != null && jsonOrders.size() > 0) {
             if (adapter != null) {
-                adapter.a().addAll(jsonOrders);
+                adapter.getDataList().addAll(jsonOrders);
                 adapter.notifyDataSetChanged();
             }
             if (mListView != null) {
@@ -179,8 +179,8 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.a().clear();
-                adapter.a().addAll(jsonOrders);
+                adapter.getDataList().clear();
+                adapter.getDataList().addAll(jsonOrders);
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -190,7 +190,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    protected void h() {
+    protected void initView() {
 
 
         initAdapter();
@@ -200,22 +200,22 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.layout_list;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
 
     }
 
@@ -226,12 +226,12 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
 
     }
 
@@ -244,10 +244,10 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
 
             LogUtils.e("this is my tokenType,do you see that?", tokenType);
 
-            ApiRequest request = new ApiRequest(d,
+            ApiRequest request = new ApiRequest(context,
                     0, "https://device.lockmaker.example/dm/devices/smart-lock/operLog" + bodys,
                     null,
-                    com.github.obsessive.library.base.b_2.j,
+                    com.github.obsessive.library.base.BaseLazyFragment.TAG_LOG,
                     null,
                     new ApiRequest.ResultCallback() {
                         @Override

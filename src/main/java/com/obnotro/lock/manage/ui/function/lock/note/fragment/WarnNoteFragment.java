@@ -14,9 +14,9 @@ import butterknife.InjectView;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obnotro.lock.manage.R;
@@ -45,7 +45,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     @InjectView(R.id.rl_empty)
     RelativeLayout rl_empty;
 
-    private b_2<RecodeEntity> adapter = null;
+    private ListDataAdapter<RecodeEntity> adapter = null;
 
     private LockInfo lockInfo;
     int pageNo = 1;
@@ -56,17 +56,17 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void initAdapter() {
-        adapter = new b_2<RecodeEntity>(new e_2<RecodeEntity>() {
+        adapter = new ListDataAdapter<RecodeEntity>(new ViewHolderCreator<RecodeEntity>() {
             @Override
-            public d_2<RecodeEntity> a(int viewType) {
+            public ItemViewHolder<RecodeEntity> createViewHolder(int viewType) {
 
-                return new d_2<RecodeEntity>() {
+                return new ItemViewHolder<RecodeEntity>() {
                     ImageView picView;
                     TextView titleView;
                     TextView nameView;
                     TextView timeView;
                     @Override
-                    public View a(LayoutInflater layoutInflater) {
+                    public View createView(LayoutInflater layoutInflater) {
                         View view = layoutInflater.inflate(R.layout.item_warn_note, null);
                         picView = ButterKnife.findById(view, R.id.im_pic);
                         titleView = ButterKnife.findById(view, R.id.tv_title);
@@ -77,7 +77,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void a(int position, RecodeEntity recodeEntity){
+                    public void showData(int position, RecodeEntity recodeEntity){
 
                         titleView.setText(recodeEntity.getLogTypeDesc());
                         nameView.setText(recodeEntity.getEventTypeDesc());
@@ -89,37 +89,37 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
         mListView.setAdapter(adapter);
         mListView.setOnLoadMoreListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(d, R.color.gplus_color_1),
-                ContextCompat.getColor(d, R.color.gplus_color_2),
-                ContextCompat.getColor(d, R.color.gplus_color_3),
-                ContextCompat.getColor(d, R.color.gplus_color_4)
+                ContextCompat.getColor(context, R.color.gplus_color_1),
+                ContextCompat.getColor(context, R.color.gplus_color_2),
+                ContextCompat.getColor(context, R.color.gplus_color_3),
+                ContextCompat.getColor(context, R.color.gplus_color_4)
         );
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 toolbar) {
+    protected void onEvent(com.github.obsessive.library.event.Event toolbar) {
 
     }
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.layout_list;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
@@ -135,7 +135,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
         }
         if (jsonOrders != null && jsonOrders.size() > 0) {
             if (adapter != null) {
-                adapter.a().addAll(jsonOrders);
+                adapter.getDataList().addAll(jsonOrders);
                 adapter.notifyDataSetChanged();
             }
             if (mListView != null) {
@@ -162,8 +162,8 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.a().clear();
-                adapter.a().addAll(jsonOrders);
+                adapter.getDataList().clear();
+                adapter.getDataList().addAll(jsonOrders);
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -173,7 +173,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void h() {
+    protected void initView() {
         lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
         initAdapter();
 
@@ -187,12 +187,12 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
 
     }
 
@@ -216,7 +216,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
     public void requestRecords() {
         final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20&type=2";
-        ApiRequest request = new ApiRequest(d,
+        ApiRequest request = new ApiRequest(context,
                 0, "https://device.lockmaker.example/dm/devices/smart-lock/log" + bodys,
                 null,
                 "json",

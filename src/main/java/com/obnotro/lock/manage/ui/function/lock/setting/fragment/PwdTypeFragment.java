@@ -12,10 +12,10 @@ import butterknife.InjectView;
 
 import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
+import com.github.obsessive.library.event.Event;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obnotro.lock.manage.R;
@@ -46,23 +46,23 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private LockInfo lockInfo;
     private String type;
-    private b_2<PwdManageInfo> adapter;
+    private ListDataAdapter<PwdManageInfo> adapter;
 
     public PwdTypeFragment() {
     }
 
     @Override
-    protected void h() {
+    protected void initView() {
         lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
         type = getArguments().getString("type");
-        adapter = new b_2<PwdManageInfo>(new e_2<PwdManageInfo>() {
+        adapter = new ListDataAdapter<PwdManageInfo>(new ViewHolderCreator<PwdManageInfo>() {
             @Override
-            public d_2<PwdManageInfo> a(int viewType) {
-                return new d_2<PwdManageInfo>() {
+            public ItemViewHolder<PwdManageInfo> createViewHolder(int viewType) {
+                return new ItemViewHolder<PwdManageInfo>() {
                     TextView pwdText, typeText, timeText, loginText, createText;
 
                     @Override
-                    public View a(LayoutInflater inflater) {
+                    public View createView(LayoutInflater inflater) {
                         View view = inflater.inflate(R.layout.item_pwd_manage, null);
                         pwdText = ButterKnife.findById(view, R.id.tv_title);
                         typeText = ButterKnife.findById(view, R.id.tv_type);
@@ -73,7 +73,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void a(int position, PwdManageInfo info) {
+                    public void showData(int position, PwdManageInfo info) {
                         pwdText.setText(info.getTokenData());
                         typeText.setText(info.getUserType());
                         timeText.setText(TextUtils.isEmpty(info.getEffectiveStart()) ? ""
@@ -97,8 +97,8 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public void showPwds(List<PwdManageInfo> pwds) {
         mSwipeRefreshLayout.setRefreshing(false);
-        adapter.a().clear();
-        adapter.a().addAll(pwds);
+        adapter.getDataList().clear();
+        adapter.getDataList().addAll(pwds);
         adapter.notifyDataSetChanged();
         rl_empty.setVisibility(pwds.isEmpty() ? View.VISIBLE : View.GONE);
         mListView.setVisibility(pwds.isEmpty() ? View.GONE : View.VISIBLE);
@@ -107,7 +107,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
     public void requestPwds() {
         String url = "https://device.lockvendor.example/dm/devices/smart-lock/token" + "?deviceId="
                 + lockInfo.getDeviceId() + "&type=" + type;
-        ApiRequest request = new ApiRequest(d, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(context, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String method, String code, String data) {
                 List<PwdManageInfo> pwds = new ArrayList<>();
@@ -137,33 +137,33 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.layout_list;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void a(a_2 event) {
+    protected void onEvent(Event event) {
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
     }
 }

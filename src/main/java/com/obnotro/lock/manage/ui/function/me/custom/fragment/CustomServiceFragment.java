@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.common.util.JsonUtils;
-import com.github.obsessive.library.adapter.b_2;
-import com.github.obsessive.library.adapter.d_2;
-import com.github.obsessive.library.adapter.e_2;
+import com.github.obsessive.library.adapter.ListDataAdapter;
+import com.github.obsessive.library.adapter.ItemViewHolder;
+import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.google.gson.reflect.TypeToken;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.bean.QuestionInfo;
@@ -37,7 +37,7 @@ public class CustomServiceFragment extends BaseFragment {
     @InjectView(R.id.recyclerView)
     LoadMoreListView recyclerView;
 
-    private b_2<QuestionInfo> adapter = null;
+    private ListDataAdapter<QuestionInfo> adapter = null;
 
     String questionJson ="{\n" +
             "\t\"data\": [{\n" +
@@ -76,22 +76,22 @@ public class CustomServiceFragment extends BaseFragment {
             "\t}]\n" +
             "}";
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.fragment_custom_service;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void h() {
+    protected void initView() {
         ll_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,22 +102,22 @@ public class CustomServiceFragment extends BaseFragment {
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 result) {
+    protected void onEvent(com.github.obsessive.library.event.Event result) {
 
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
 
     }
 
@@ -134,7 +134,7 @@ public class CustomServiceFragment extends BaseFragment {
 
             //开始列表加载
             setupList();
-            adapter.a().addAll(plist);
+            adapter.getDataList().addAll(plist);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,20 +149,20 @@ public class CustomServiceFragment extends BaseFragment {
     }
 
     private void setupList() {
-        adapter = new b_2<>(new e_2<QuestionInfo>() {
+        adapter = new ListDataAdapter<>(new ViewHolderCreator<QuestionInfo>() {
             @Override
-            public d_2<QuestionInfo> a(int i) {
-                return new d_2<QuestionInfo>(){
+            public ItemViewHolder<QuestionInfo> createViewHolder(int i) {
+                return new ItemViewHolder<QuestionInfo>(){
                     TextView titleView;
                     @Override
-                    public View a(LayoutInflater layoutInflater) {
+                    public View createView(LayoutInflater layoutInflater) {
                         View view = layoutInflater.inflate(R.layout.item_custom_service,null);
                         titleView = ButterKnife.findById(view,R.id.tv_title);
                         return view;
                     }
 
                     @Override
-                    public void a(int i, QuestionInfo s) {
+                    public void showData(int i, QuestionInfo s) {
                         titleView.setText(s.getTitle());
                     }
                 };
@@ -179,7 +179,7 @@ public class CustomServiceFragment extends BaseFragment {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("QuestionInfo", info);
-                a(CustomServiceDetailActivity.class,bundle);
+                navigateTo(CustomServiceDetailActivity.class,bundle);
             }
         });
     }

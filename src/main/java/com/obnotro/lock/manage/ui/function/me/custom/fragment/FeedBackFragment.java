@@ -18,26 +18,26 @@ public class FeedBackFragment extends BaseFragment {
     private EditText et_feedback;
 
     @Override
-    protected int c() {
+    protected int getLayoutId() {
         return R.layout.fragment_feed_back;
     }
 
     @Override
-    protected View e() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected boolean i() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void a(com.github.obsessive.library.b.a_2 event) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
     }
 
     @Override
-    protected void h() {
+    protected void initView() {
         et_feedback = (EditText) getView().findViewById(R.id.et_feedback);
         getView().findViewById(R.id.btn_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,14 +61,14 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    protected void k() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
-    protected void l() {
+    protected void onUserVisible() {
     }
 
     @Override
-    protected void j() {
+    protected void onUserInvisible() {
     }
 }

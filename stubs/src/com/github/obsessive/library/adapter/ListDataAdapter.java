@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's base library (com.github.obsessive.library, not published): a list adapter
- * over the list a(); each row view gets its holder from the creator and is reused as convertView.
+ * over the list getDataList(); each row view gets its holder from the creator and is reused as
+ * convertView.
  */
 package com.github.obsessive.library.adapter;
 
@@ -11,16 +12,16 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-public class b_2<T> extends BaseAdapter {
+public class ListDataAdapter<T> extends BaseAdapter {
     private final ArrayList<T> data = new ArrayList<T>();
-    private final e_2<T> creator;
+    private final ViewHolderCreator<T> creator;
 
-    public b_2(e_2<T> creator) {
+    public ListDataAdapter(ViewHolderCreator<T> creator) {
         this.creator = creator;
     }
 
     /** The items shown; change it, then call notifyDataSetChanged(). */
-    public ArrayList<T> a() {
+    public ArrayList<T> getDataList() {
         return data;
     }
 
@@ -42,15 +43,15 @@ public class b_2<T> extends BaseAdapter {
     @Override
     @SuppressWarnings("unchecked")
     public View getView(int position, View convertView, ViewGroup parent) {
-        d_2<T> holder;
-        if (convertView == null || !(convertView.getTag() instanceof d_2)) {
-            holder = creator.a(position);
-            convertView = holder.a(LayoutInflater.from(parent.getContext()));
+        ItemViewHolder<T> holder;
+        if (convertView == null || !(convertView.getTag() instanceof ItemViewHolder)) {
+            holder = creator.createViewHolder(position);
+            convertView = holder.createView(LayoutInflater.from(parent.getContext()));
             convertView.setTag(holder);
         } else {
-            holder = (d_2<T>) convertView.getTag();
+            holder = (ItemViewHolder<T>) convertView.getTag();
         }
-        holder.a(position, getItem(position));
+        holder.showData(position, getItem(position));
         return convertView;
     }
 }

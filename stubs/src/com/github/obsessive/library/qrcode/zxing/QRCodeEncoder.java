@@ -19,9 +19,9 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class d_2 {
+public class QRCodeEncoder {
     /** A size x size QR code of the content in the colour on white, the logo (may be null) centred; null if it cannot be encoded. */
-    public static Bitmap a(String content, int size, int color, Bitmap logo) {
+    public static Bitmap createQRCode(String content, int size, int color, Bitmap logo) {
         Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);

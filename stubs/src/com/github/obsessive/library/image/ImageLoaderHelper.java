@@ -3,7 +3,7 @@
  * that shows a picture from a URL or a drawable resource in an ImageView, with Universal Image Loader
  * (set up with its default configuration on first use).
  */
-package com.github.obsessive.library.c;
+package com.github.obsessive.library.image;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -11,20 +11,20 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-public class c_2 {
-    private static final c_2 INSTANCE = new c_2();
+public class ImageLoaderHelper {
+    private static final ImageLoaderHelper INSTANCE = new ImageLoaderHelper();
 
-    public static c_2 a() {
+    public static ImageLoaderHelper getInstance() {
         return INSTANCE;
     }
 
     /** Shows the picture at the URL. */
-    public void b(Context context, String url, ImageView view) {
+    public void displayUrl(Context context, String url, ImageView view) {
         loader(context).displayImage(url, view);
     }
 
     /** Shows the drawable resource. */
-    public void a(Context context, int resId, ImageView view) {
+    public void displayResource(Context context, int resId, ImageView view) {
         loader(context).displayImage("drawable://" + resId, view);
     }
 

@@ -1,23 +1,10 @@
 /*
  * Stand-in for the app's base library (com.github.obsessive.library, not published): the base of
- * every fragment, under the short member names the app calls. It inflates the layout hook, injects
- * the views with ButterKnife, runs the init hook, and calls the visibility hooks as the fragment
- * becomes visible to the user (resumed, not hidden, and the current page of a pager) or stops being so.
- *
- * Slot table (hook -> meaning):
- *   int c()             layout resource of the fragment
- *   View e()            loading target: the view that loading/error states replace; null = none
- *   boolean i()         bind to the event bus (there is none: read by nothing)
- *   void a(b.a_2)       event hook (nothing in the app posts events)
- *   void h()            init: set up views and events, after the views are injected
- *   void k()            first time visible to the user
- *   void l()            visible again (every later time)
- *   void j()            no longer visible (hidden, paused, or another pager page)
- * Fields: d the Context (the host activity, set on attach), static j the tag (simple class name).
- * Services: a(Class) / a(Class,Bundle) start; a(Class,int) / a(Class,int,Bundle) start for result
- * (the result comes to this fragment); a(boolean,String) loading, a(View) a given loading view,
- * b(boolean,String,OnClickListener) error, a(boolean,OnClickListener) network error over e()
- * (true shows, false restores).
+ * every fragment. It inflates getLayoutId(), injects the views with ButterKnife, runs initView(), and
+ * calls the visibility hooks as the fragment becomes visible to the user (resumed, not hidden, and the
+ * current page of a pager) or stops being so. isEventBusEnabled() is read by nothing (there is no event
+ * bus); a null getLoadingTargetView() means the toggles show nothing. navigateForResult delivers the
+ * result to this fragment.
  */
 package com.github.obsessive.library.base;
 
@@ -31,13 +18,13 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.github.obsessive.library.b.a_2;
+import com.github.obsessive.library.event.Event;
 
-public abstract class b_2 extends Fragment {
+public abstract class BaseLazyFragment extends Fragment {
     /** Tag: simple class name of the fragment attached last. */
-    protected static String j;
+    protected static String TAG_LOG;
     /** The Context (host activity). */
-    protected Context d;
+    protected Context context;
 
     private StateViews states = new StateViews(null);
     private boolean resumed;
@@ -47,14 +34,14 @@ public abstract class b_2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        d = context;
-        j = getClass().getSimpleName();
+        this.context = context;
+        TAG_LOG = getClass().getSimpleName();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (c() != 0) {
-            return inflater.inflate(c(), container, false);
+        if (getLayoutId() != 0) {
+            return inflater.inflate(getLayoutId(), container, false);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -63,8 +50,8 @@ public abstract class b_2 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        states = new StateViews(e());
-        h();
+        states = new StateViews(getLoadingTargetView());
+        initView();
     }
 
     @Override
@@ -107,44 +94,44 @@ public abstract class b_2 extends Fragment {
         }
         visible = now;
         if (!now) {
-            j();
+            onUserInvisible();
         } else if (firstVisible) {
             firstVisible = false;
-            k();
+            onFirstUserVisible();
         } else {
-            l();
+            onUserVisible();
         }
     }
 
-    protected abstract int c();
+    protected abstract int getLayoutId();
 
-    protected abstract View e();
+    protected abstract View getLoadingTargetView();
 
-    protected abstract boolean i();
+    protected abstract boolean isEventBusEnabled();
 
-    protected abstract void a(a_2 event);
+    protected abstract void onEvent(Event event);
 
-    protected abstract void h();
+    protected abstract void initView();
 
-    protected abstract void k();
+    protected abstract void onFirstUserVisible();
 
-    protected abstract void l();
+    protected abstract void onUserVisible();
 
-    protected abstract void j();
+    protected abstract void onUserInvisible();
 
-    protected void a(Class<?> cls) {
-        a(cls, (Bundle) null);
+    protected void navigateTo(Class<?> cls) {
+        navigateTo(cls, (Bundle) null);
     }
 
-    protected void a(Class<?> cls, Bundle bundle) {
+    protected void navigateTo(Class<?> cls, Bundle bundle) {
         startActivity(intent(cls, bundle));
     }
 
-    protected void a(Class<?> cls, int requestCode) {
-        a(cls, requestCode, null);
+    protected void navigateForResult(Class<?> cls, int requestCode) {
+        navigateForResult(cls, requestCode, null);
     }
 
-    protected void a(Class<?> cls, int requestCode, Bundle bundle) {
+    protected void navigateForResult(Class<?> cls, int requestCode, Bundle bundle) {
         startActivityForResult(intent(cls, bundle), requestCode);
     }
 
@@ -156,7 +143,7 @@ public abstract class b_2 extends Fragment {
         return intent;
     }
 
-    protected void a(boolean toggle, String message) {
+    protected void toggleLoading(boolean toggle, String message) {
         if (toggle) {
             states.loading(message);
         } else {
@@ -165,11 +152,11 @@ public abstract class b_2 extends Fragment {
     }
 
     /** Shows the given view as the loading state. */
-    protected void a(View loadingView) {
+    protected void showLoadingView(View loadingView) {
         states.show(loadingView);
     }
 
-    protected void b(boolean toggle, String message, View.OnClickListener listener) {
+    protected void toggleError(boolean toggle, String message, View.OnClickListener listener) {
         if (toggle) {
             states.error(message, listener);
         } else {
@@ -177,7 +164,7 @@ public abstract class b_2 extends Fragment {
         }
     }
 
-    protected void a(boolean toggle, View.OnClickListener listener) {
+    protected void toggleNetworkError(boolean toggle, View.OnClickListener listener) {
         if (toggle) {
             states.networkError(listener);
         } else {
