@@ -131,13 +131,13 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                             llLockState.setVisibility(View.GONE);
                             String batteryLevel = data.getBatteryLevel();
                             if(!TextUtils.isEmpty(batteryLevel)){
-                                int bl = Integer.parseInt(batteryLevel.replace("%",""));
-                                if(bl>=0&&bl<10)ivLockPower.setImageResource(R.drawable.icon_battery_1);
-                                else if(bl>=10&&bl<40)ivLockPower.setImageResource(R.drawable.icon_battery_2);
-                                else if(bl>=40&&bl<60)ivLockPower.setImageResource(R.drawable.icon_battery_3);
-                                else if(bl>=60&&bl<90)ivLockPower.setImageResource(R.drawable.icon_battery_4);
+                                int level = Integer.parseInt(batteryLevel.replace("%",""));
+                                if(level>=0&&level<10)ivLockPower.setImageResource(R.drawable.icon_battery_1);
+                                else if(level>=10&&level<40)ivLockPower.setImageResource(R.drawable.icon_battery_2);
+                                else if(level>=40&&level<60)ivLockPower.setImageResource(R.drawable.icon_battery_3);
+                                else if(level>=60&&level<90)ivLockPower.setImageResource(R.drawable.icon_battery_4);
                                 else ivLockPower.setImageResource(R.drawable.icon_battery_5);
-                                tvLockPower.setText(bl+"%");
+                                tvLockPower.setText(level+"%");
                             }
                             else {
                                 ivLockPower.setImageResource(R.drawable.icon_battery_1);
@@ -157,13 +157,13 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                                 llLockPower.setVisibility(View.VISIBLE);
                                 String batteryLevel = data.getBatteryLevel();
                                 if(!TextUtils.isEmpty(batteryLevel)){
-                                    int bl = Integer.parseInt(batteryLevel.replace("%",""));
-                                    if(bl>=0&&bl<10)ivLockPower.setImageResource(R.drawable.icon_battery_1);
-                                    else if(bl>=10&&bl<40)ivLockPower.setImageResource(R.drawable.icon_battery_2);
-                                    else if(bl>=40&&bl<60)ivLockPower.setImageResource(R.drawable.icon_battery_3);
-                                    else if(bl>=60&&bl<90)ivLockPower.setImageResource(R.drawable.icon_battery_4);
+                                    int level = Integer.parseInt(batteryLevel.replace("%",""));
+                                    if(level>=0&&level<10)ivLockPower.setImageResource(R.drawable.icon_battery_1);
+                                    else if(level>=10&&level<40)ivLockPower.setImageResource(R.drawable.icon_battery_2);
+                                    else if(level>=40&&level<60)ivLockPower.setImageResource(R.drawable.icon_battery_3);
+                                    else if(level>=60&&level<90)ivLockPower.setImageResource(R.drawable.icon_battery_4);
                                     else ivLockPower.setImageResource(R.drawable.icon_battery_5);
-                                    tvLockPower.setText(bl+"%");
+                                    tvLockPower.setText(level+"%");
                                 }
                                 else {
                                     ivLockPower.setImageResource(R.drawable.icon_battery_1);
@@ -263,8 +263,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
         prefs = SpUtils.getInstance();
         searchResults = new ArrayList<>();
 
-        Set<String> set = new HashSet<String>();
-        set = prefs.getStringSet(historyKey);
+        Set<String> set = prefs.getStringSet(historyKey);
 
         if (set == null) {
             historyList = new ArrayList<>();
@@ -407,10 +406,10 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
         if (-1 == id) {
             return;
         }
-        LockInfo ins = (LockInfo) parent.getAdapter().getItem(position);
+        LockInfo lockInfo = (LockInfo) parent.getAdapter().getItem(position);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("LockInfo", ins);
-        if (1 == ins.getIsBle()) {
+        bundle.putSerializable("LockInfo", lockInfo);
+        if (1 == lockInfo.getIsBle()) {
             navigateForResult(LockDetailActivity.class, 264, bundle);
         } else {
             navigateForResult(LockNoBleDetailActivity.class, 264, bundle);
@@ -431,12 +430,12 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
 
         ApiRequest request = new ApiRequest(this, 0, url, null, TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String technology, String msg, String response) {
+            public void onSuccess(String code, String count, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                    JSONArray jsonArray = jsonObject2.getJSONArray("list");
-                    List<LockInfo> resultList = (List<LockInfo>) JsonUtils.fromJson2(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = dataObject.getJSONArray("list");
+                    List<LockInfo> resultList = JsonUtils.fromJson2(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
                     }.getType());
                     if (resultList != null && resultList.size() > 0) {
                         rv_history.setVisibility(View.GONE);
@@ -457,7 +456,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
             }
 
             @Override
-            public void onFailure(String technology, String msg) {
+            public void onFailure(String code, String msg) {
                 ToastUtils.showShortToast(msg);
             }
 
