@@ -83,7 +83,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
     private int pwdMode;
     private LockInfo lockInfo;
     private Bundle bundle;
-    int lockType;
+    int keyType;
     @Override
     protected void onNetworkDisconnected() {
 
@@ -92,7 +92,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void readExtras(Bundle bundle) {
         this.bundle = bundle;
-        this.lockType = bundle.getInt("type");//0:普通钥匙;1:临时钥匙
+        this.keyType = bundle.getInt("type");//0:普通钥匙;1:临时钥匙
         this.lockInfo = (LockInfo) bundle.getSerializable("LockInfo");
     }
 
@@ -127,7 +127,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
 
-        if (lockType != 1) {
+        if (keyType != 1) {
             //普通密码
             pwdMode=TAB_PERMANENT;
             tab_pwd.addTab(tab_pwd.newTab().setText("永久用户"));
@@ -179,9 +179,9 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                         , date, 0, false, new DatePickerUtils.OnDateSelectListener() {
                             @Override
                             public void onDateSelected(String dateString) {
-                                String tv_end_timeStr = tv_end_time.getText().toString();
-                                if (!TextUtils.isEmpty(tv_end_timeStr)) {
-                                    long endTime = DateFormats.parseToMillis(tv_end_timeStr, DateFormats.dateMinuteFormat);
+                                String endText = tv_end_time.getText().toString();
+                                if (!TextUtils.isEmpty(endText)) {
+                                    long endTime = DateFormats.parseToMillis(endText, DateFormats.dateMinuteFormat);
                                     long startTime = DateFormats.parseToMillis(dateString, DateFormats.dateMinuteFormat);
                                     if (endTime <= startTime) {
                                         ToastUtils.showShortToast("请选择小于结束的时间！");
@@ -208,12 +208,12 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                         , com.common.lib.util.date.DateUtils.currentDate(), 0, false, new DatePickerUtils.OnDateSelectListener() {
                             @Override
                             public void onDateSelected(String dateString) {
-                                long endTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateMinuteFormat);
-                                long startTime = DateFormats.parseToMillis(dateString, DateFormats.dateMinuteFormat);
-                                if (startTime < endTime) {
+                                long startTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateMinuteFormat);
+                                long endTime = DateFormats.parseToMillis(dateString, DateFormats.dateMinuteFormat);
+                                if (endTime < startTime) {
                                     ToastUtils.showShortToast("请选择大于开始的时间！");
                                     return;
-                                } else if (startTime == endTime) {
+                                } else if (endTime == startTime) {
                                     ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                                     return;
                                 }
@@ -226,7 +226,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_setting: {
 
 
-                if (lockType == 1) {
+                if (keyType == 1) {
                     //临时密码 打开临时钥匙详情
                     String pwd = et_setting_pwd.getText().toString().trim();
                     bundle.putString("pwd",pwd);
@@ -251,7 +251,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
     private void updatePwdTypeView(int position) {
         String pwd = et_setting_pwd.getText().toString().trim();
-        if (position == 0) {
+        if (position == TAB_PERMANENT) {
             //永久用户
             pwdMode = MODE_PERMANENT;
             validType = VALID_TYPE_NORMAL;
@@ -263,7 +263,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
             et_setting_pwd.setHint(R.string.activity_open_lock_pass_hint);
             et_setting_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         }
-        else if(position==1) {
+        else if(position==TAB_VALID_PERIOD) {
             //时效用户
             pwdMode = MODE_VALID_PERIOD;
             validType = VALID_TYPE_VALID_PERIOD;
@@ -281,7 +281,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
             et_setting_pwd.setHint(R.string.activity_open_lock_pass_hint);
             et_setting_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-        }else if (position == 2) {
+        }else if (position == TAB_TEMP) {
             //临时密码 显示说明文字
             tv_admin_title.setVisibility(View.VISIBLE);
             tv_temp_explain.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                 dialog,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String result, String userId, String message) {
+                    public void onSuccess(String code, String count, String result) {
                         Bundle bundle = new Bundle();
                         bundle.putString("deviceName", lockInfo.getName());
                         bundle.putString("pwd", et_setting_pwd.getText().toString());
@@ -392,7 +392,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onException(Exception e) {
-                        LogUtils.e(new Object[]{"erre", e.toString()});
+                        LogUtils.e("erre", e.toString());
                         ToastUtils.showShortToast("网络异常");
                     }
                 });
@@ -422,7 +422,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                String pwd = CreateLockPwdActivity.this.et_setting_pwd.getText().toString().trim();
+                String pwd = et_setting_pwd.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
                     btn_setting.setEnabled(false);
                 } else {
@@ -440,8 +440,8 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
     protected void initStatusBar() {
         super.initStatusBar();
         int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1, statusBarHeight);
-        view_bar.setLayoutParams(parms);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
 
         statusBar.a(toolbar,
                 R.color.transparent,
