@@ -169,55 +169,55 @@ public class LockCodeActivity extends BaseActivity {
               R.id.ll_start_time, R.id.ll_end_time, R.id.ll_start_week, R.id.ll_end_day_time, R.id.ll_start_day_time})
     public void onClick(View view) {
         if (view.getId() == R.id.btn_submit) {
-            String _user_identity = tv_user_identity.getText().toString();
-            String _user_register = tv_register_type.getText().toString();
-            String _user_restart  = tv_start_time.getText().toString();
-            String _user_restend  = tv_end_time.getText().toString();
-            String _user_week     = tv_start_week.getText().toString();
-            String _user_date_start     = tv_start_day_time.getText().toString();
-            String _user_date_end     = tv_end_day_time.getText().toString();
+            String identityText = tv_user_identity.getText().toString();
+            String registerText = tv_register_type.getText().toString();
+            String startText  = tv_start_time.getText().toString();
+            String endText  = tv_end_time.getText().toString();
+            String weekText     = tv_start_week.getText().toString();
+            String dayStartText     = tv_start_day_time.getText().toString();
+            String dayEndText     = tv_end_day_time.getText().toString();
             if (validType == 1 || validType == 2 || validType == 3) {
-                if (TextUtils.isEmpty(_user_identity)) {
+                if (TextUtils.isEmpty(identityText)) {
                     ToastUtils.showShortToast("");
                     return;
                 }
-                if (TextUtils.isEmpty(_user_register)) {
+                if (TextUtils.isEmpty(registerText)) {
                     ToastUtils.showShortToast("");
                     return;
                 }
 
             }
             if (validType == 1 || validType == 2) {
-                if (TextUtils.isEmpty(_user_restart)) {
+                if (TextUtils.isEmpty(startText)) {
                     ToastUtils.showShortToast("请设置开始时间");
                     return;
                 }
-                if (TextUtils.isEmpty(_user_restend)) {
+                if (TextUtils.isEmpty(endText)) {
                     ToastUtils.showShortToast("请设置结束时间");
                     return;
                 }
-                validStartTime = _user_restart;
-                validEndTime = _user_restend;
+                validStartTime = startText;
+                validEndTime = endText;
 
                 if (validType == 1) {
 
-                    if (TextUtils.isEmpty(_user_week)) {
+                    if (TextUtils.isEmpty(weekText)) {
                         ToastUtils.showShortToast("请设置每周启用时间");
                         return;
                     }
 
-                    if (TextUtils.isEmpty(_user_date_start)) {
+                    if (TextUtils.isEmpty(dayStartText)) {
                         ToastUtils.showShortToast("请设置每天开始时间");
                         return;
                     }
 
-                    if (TextUtils.isEmpty(_user_date_end)) {
+                    if (TextUtils.isEmpty(dayEndText)) {
                         ToastUtils.showShortToast("请设置每天结束时间");
                         return;
                     }
 
-                    validStartTime = _user_restart + " " + _user_date_start;
-                    validEndTime = _user_restend + " " + _user_date_end;
+                    validStartTime = startText + " " + dayStartText;
+                    validEndTime = endText + " " + dayEndText;
 
                 }
             }
@@ -261,9 +261,9 @@ public class LockCodeActivity extends BaseActivity {
             DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), currentStartDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String s) {
-                    String _endTime = tv_end_time.getText().toString();
-                    if (!TextUtils.isEmpty(_endTime)) {
-                        if (DateFormats.parseToMillis(_endTime, DateFormats.dateFormat) > DateFormats.parseToMillis(s, DateFormats.dateFormat)) {
+                    String endText = tv_end_time.getText().toString();
+                    if (!TextUtils.isEmpty(endText)) {
+                        if (DateFormats.parseToMillis(endText, DateFormats.dateFormat) > DateFormats.parseToMillis(s, DateFormats.dateFormat)) {
                             tv_start_time.setText(s);
                         } else {
                             ToastUtils.showShortToast("请选择小于结束的时间！");
@@ -317,9 +317,9 @@ public class LockCodeActivity extends BaseActivity {
             DatePickerUtils.showDateRangePicker(this, "", "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String s) {
-                    String day_end = tv_end_day_time.getText().toString();
-                    if (!TextUtils.isEmpty(day_end)) {
-                        if (DateFormats.parseToMillis(day_end, DateFormats.hourMinuteFormat) > DateFormats.parseToMillis(s, DateFormats.hourMinuteFormat)) {
+                    String dayEnd = tv_end_day_time.getText().toString();
+                    if (!TextUtils.isEmpty(dayEnd)) {
+                        if (DateFormats.parseToMillis(dayEnd, DateFormats.hourMinuteFormat) > DateFormats.parseToMillis(s, DateFormats.hourMinuteFormat)) {
                             tv_start_day_time.setText(s);
                         } else {
                             ToastUtils.showShortToast("请选择小于每天结束的时间！");
@@ -331,13 +331,13 @@ public class LockCodeActivity extends BaseActivity {
             });
 
         } else if (view.getId() == R.id.ll_end_day_time) {//每天结束时间
-            String day_start = tv_start_day_time.getText().toString();
-            if (TextUtils.isEmpty(day_start)) {
+            String dayStart = tv_start_day_time.getText().toString();
+            if (TextUtils.isEmpty(dayStart)) {
                 ToastUtils.showShortToast("请先选择每天开始时间！");
                 return;
             }
 
-            DatePickerUtils.showDateRangePicker(this, day_start , "", false, new DatePickerUtils.OnDateSelectListener() {
+            DatePickerUtils.showDateRangePicker(this, dayStart , "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String s) {
                     long startTime = DateFormats.parseToMillis(tv_start_day_time.getText().toString(), DateFormats.hourMinuteFormat);
@@ -444,11 +444,11 @@ public class LockCodeActivity extends BaseActivity {
         params.put("data", data);
         ApiRequest apiRequest = new ApiRequest(context, Request.Method.POST, "https://device.vendor.example/dm/devices/smart-lock/ctrl", params, BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String tmp, String code, String message) {
+            public void onSuccess(String code, String count, String response) {
                 try {
-                    final JSONObject result = new JSONObject(message);
-                    String ac_code = result.getJSONObject("data").getString("acticeCode");
-                    dialog.setMessage("请在门锁上使用该激活码\n"+ac_code+"\n(注:该激活码已保存在用户管理中)");
+                    final JSONObject result = new JSONObject(response);
+                    String activeCode = result.getJSONObject("data").getString("acticeCode");
+                    dialog.setMessage("请在门锁上使用该激活码\n"+activeCode+"\n(注:该激活码已保存在用户管理中)");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
