@@ -105,13 +105,13 @@ public class LockTimeUserActivity extends BaseActivity {
             , R.id.ll_start_week, R.id.ll_end_day_time, R.id.ll_end_time})
     public void onClick(View view) {
         if (view.getId() == R.id.btn_submit) {
-            String start_time = tv_start_time.getText().toString();
-            if (TextUtils.isEmpty(start_time)) {
+            String startDate = tv_start_time.getText().toString();
+            if (TextUtils.isEmpty(startDate)) {
                 ToastUtils.showShortToast("请设置开始时间");
                 return;
             }
-            String end_time = tv_end_time.getText().toString();
-            if (TextUtils.isEmpty(end_time)) {
+            String endDate = tv_end_time.getText().toString();
+            if (TextUtils.isEmpty(endDate)) {
                 ToastUtils.showShortToast("请设置结束时间");
                 return;
             }
@@ -132,56 +132,55 @@ public class LockTimeUserActivity extends BaseActivity {
                 return;
             }
 
-            Date s_ = DateFormats.parseOrDefault(DateFormats.dateMinuteFormat, start_time + " " + dayStartTime, null);
-            String star = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, s_, "");
+            Date start = DateFormats.parseOrDefault(DateFormats.dateMinuteFormat, startDate + " " + dayStartTime, null);
+            String startText = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, start, "");
 
-            Date e_ = DateFormats.parseOrDefault(DateFormats.dateMinuteFormat, end_time + " " + dayEndTime, null);
-            String end = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, e_, "");
+            Date end = DateFormats.parseOrDefault(DateFormats.dateMinuteFormat, endDate + " " + dayEndTime, null);
+            String endText = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, end, "");
 
-            extras.putString("star", star);
-            extras.putString("end", end);
+            extras.putString("star", startText);
+            extras.putString("end", endText);
             extras.putString("week", weekCode);
-            extras.putString("yearStr", "" + start_time + "" + end_time);
+            extras.putString("yearStr", "" + startDate + "" + endDate);
             extras.putString("weekStr", "" + weekTime);
             extras.putString("dayStr", "每天启用时间：" + dayStartTime + "" + dayEndTime);
 
-            int type = 2;
-            extras.putInt("type", type);
+            extras.putInt("type", LockBleAddUserActivity.TYPE_CYCLE);
             navigateAndFinish(BleLockActivity.class, extras);
 
         } else if (view.getId() == R.id.ll_start_time) {
             String year = CalendarUtils.getCurrentYear();//系统年
             DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), year, 2, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(String startDates) {
-                    String endDates = tv_end_time.getText().toString();
-                    if (!TextUtils.isEmpty(endDates)) {
-                        if (DateFormats.parseToMillis(endDates, DateFormats.dateFormat) <= DateFormats.parseToMillis(startDates, DateFormats.dateFormat)) {
+                public void onDateSelected(String startDate) {
+                    String endDate = tv_end_time.getText().toString();
+                    if (!TextUtils.isEmpty(endDate)) {
+                        if (DateFormats.parseToMillis(endDate, DateFormats.dateFormat) <= DateFormats.parseToMillis(startDate, DateFormats.dateFormat)) {
                             ToastUtils.showShortToast("请选择小于结束的时间！");
                         } else {
-                            tv_start_time.setText(startDates);
+                            tv_start_time.setText(startDate);
                         }
                     } else {
-                        tv_start_time.setText(startDates);
+                        tv_start_time.setText(startDate);
                     }
                 }
             });
         } else if (view.getId() == R.id.ll_end_time) {
-            String startsTime = tv_start_time.getText().toString();
-            if (TextUtils.isEmpty(startsTime)) {
+            String startDate = tv_start_time.getText().toString();
+            if (TextUtils.isEmpty(startDate)) {
                 ToastUtils.showShortToast("请先选择开始时间！");
                 return;
             }
-            String end_time = tv_end_time.getText().toString();
-            if (TextUtils.isEmpty(end_time)) {
-                DatePickerUtils.showDateRangePickerWithType(this, startsTime, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
+            String endDate = tv_end_time.getText().toString();
+            if (TextUtils.isEmpty(endDate)) {
+                DatePickerUtils.showDateRangePickerWithType(this, startDate, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String endTime) {
-                        long startTime_ = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
-                        long endTime_ = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
-                        if (endTime_ < startTime_) {
+                        long startMillis = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
+                        long endMillis = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
+                        if (endMillis < startMillis) {
                             ToastUtils.showShortToast("请选择大于开始的时间！");
-                        } else if (endTime_ == startTime_) {
+                        } else if (endMillis == startMillis) {
                             ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                         } else {
                             tv_end_time.setText(endTime);
@@ -189,14 +188,14 @@ public class LockTimeUserActivity extends BaseActivity {
                     }
                 });
             } else {
-                DatePickerUtils.showDateRangePickerWithType(this, end_time, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, endDate, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String endTime) {
-                        long startTime_ = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
-                        long endTime_ = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
-                        if (endTime_ < startTime_) {
+                        long startMillis = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
+                        long endMillis = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
+                        if (endMillis < startMillis) {
                             ToastUtils.showShortToast("请选择大于开始的时间！");
-                        } else if (endTime_ == startTime_) {
+                        } else if (endMillis == startMillis) {
                             ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                         } else {
                             tv_end_time.setText(endTime);
@@ -211,42 +210,42 @@ public class LockTimeUserActivity extends BaseActivity {
                             public void onWheelPicked(AbstractWheel wheelView, String selectItem) {
                                 tv_start_week.setText(selectItem);
                                 // 所选项序号（从1开始）的十六进制表示，一个字节两位
-                                int type = wheelView.getCurrentItem() + 1;
-                                weekCode = String.format("%02x", type);
+                                int index = wheelView.getCurrentItem() + 1;
+                                weekCode = String.format("%02x", index);
                             }
                         }
             );
         } else if (view.getId() == R.id.ll_start_day_time) {
             DatePickerUtils.showDateRangePicker(this, "", "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(String endTime) {
-                    String end_time = tv_end_day_time.getText().toString();
-                    if (!TextUtils.isEmpty(end_time)) {
-                        if (DateFormats.parseToMillis(end_time, DateFormats.hourMinuteFormat) <= DateFormats.parseToMillis(endTime, DateFormats.hourMinuteFormat)) {
+                public void onDateSelected(String startTime) {
+                    String endTime = tv_end_day_time.getText().toString();
+                    if (!TextUtils.isEmpty(endTime)) {
+                        if (DateFormats.parseToMillis(endTime, DateFormats.hourMinuteFormat) <= DateFormats.parseToMillis(startTime, DateFormats.hourMinuteFormat)) {
                             ToastUtils.showShortToast("请选择小于每天结束的时间！");
                         } else {
-                            tv_start_day_time.setText(endTime);
+                            tv_start_day_time.setText(startTime);
                         }
                     } else {
-                        tv_start_day_time.setText(endTime);
+                        tv_start_day_time.setText(startTime);
                     }
                 }
             });
 
         } else if (view.getId() == R.id.ll_end_day_time) {
-            String startsTime = tv_start_day_time.getText().toString();
-            if (TextUtils.isEmpty(startsTime)) {
+            String startTime = tv_start_day_time.getText().toString();
+            if (TextUtils.isEmpty(startTime)) {
                 ToastUtils.showShortToast("请先选择每天开始时间！");
                 return;
             }
-            DatePickerUtils.showDateRangePicker(this, startsTime, "", false, new DatePickerUtils.OnDateSelectListener() {
+            DatePickerUtils.showDateRangePicker(this, startTime, "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String endTime) {
-                    long startTime_ = DateFormats.parseToMillis(tv_start_day_time.getText().toString(), DateFormats.hourMinuteFormat);
-                    long endTime_ = DateFormats.parseToMillis(endTime, DateFormats.hourMinuteFormat);
-                    if (endTime_ < startTime_) {
+                    long startMillis = DateFormats.parseToMillis(tv_start_day_time.getText().toString(), DateFormats.hourMinuteFormat);
+                    long endMillis = DateFormats.parseToMillis(endTime, DateFormats.hourMinuteFormat);
+                    if (endMillis < startMillis) {
                         ToastUtils.showShortToast("请选择大于开始的时间！");
-                    } else if (endTime_ == startTime_) {
+                    } else if (endMillis == startMillis) {
                         ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                     } else {
                         tv_end_day_time.setText(endTime);
@@ -273,8 +272,8 @@ public class LockTimeUserActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        int stabelHeight = ScreenUtil.getStatusBarHeight(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, stabelHeight);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(lp);
         statusBar.a(toolbar, R.color.transparent, R.color.transparent)
                 .k(R.color.transparent).h(true).c();
