@@ -60,17 +60,17 @@ public class BleLockActivity extends BaseActivity {
     private void submitAddUser() {
 
         Map<String, Object> params = new HashMap<>();
-        if (type == 0) { // 管理员
+        if (type == LockBleAddUserActivity.TYPE_ADMIN) { // 管理员
             params.put("type", 0);
             params.put("starTime", "ffffffffffffff");
             params.put("endTime", "ffffffffffffff");
             params.put("week", "ff");
-        } else if (1 == type) { // 普通用户
+        } else if (LockBleAddUserActivity.TYPE_USER == type) { // 普通用户
             params.put("type", 1);
             params.put("starTime", "ffffffffffffff");
             params.put("endTime", "ffffffffffffff");
             params.put("week", "ff");
-        } else if (2 == type) { // 时效用户
+        } else if (LockBleAddUserActivity.TYPE_CYCLE == type) { // 时效用户
             params.put("type", 5);
             params.put("starTime", startTime);
             params.put("endTime", endTime);
@@ -136,13 +136,13 @@ public class BleLockActivity extends BaseActivity {
         tv_lock_time.setVisibility(View.VISIBLE);
 
         busyState = 1;
-        if (type == 0) { // 管理员
+        if (type == LockBleAddUserActivity.TYPE_ADMIN) { // 管理员
             tv_title.setText("添加管理员");
             tv_lock_time.setVisibility(View.INVISIBLE);
-        } else if (1 == type) { // 普通用户
+        } else if (LockBleAddUserActivity.TYPE_USER == type) { // 普通用户
             tv_title.setText("添加普通用户");
             tv_lock_time.setVisibility(View.INVISIBLE);
-        } else if (2 == type) { // 时效用户
+        } else if (LockBleAddUserActivity.TYPE_CYCLE == type) { // 时效用户
             tv_title.setText("添加时效用户");
             if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                 tv_lock_time.setText(yearText + "\n" + weekText + "\n" + dayText);
