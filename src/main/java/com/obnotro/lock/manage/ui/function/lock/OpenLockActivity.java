@@ -116,18 +116,18 @@ public class OpenLockActivity extends BaseActivity {
         tv_lock_open.setText("");
         LockOpener.openLock(this, lockInfo.getSerialNumber(), 1, false, null, new LockOpener.LockCallback() {
             @Override
-            public void onResult(int i, String msg) {
-                if (i == 0){
+            public void onResult(int code, String msg) {
+                if (code == 0){
                     startCountdown();
                     openingState =0;
                     tv_lock_open.setText("");
-                }else if(2 == i){
+                }else if(2 == code){
                     tv_lock_open.setText("");
                 }
             }
 
             @Override
-            public void onError(int i, String code) {
+            public void onError(int code, String msg) {
                 startCountdown();
                 openingState =0;
                 tv_lock_open.setText("");
@@ -136,7 +136,7 @@ public class OpenLockActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_open)
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         if (view.getId() == R.id.btn_open) {
             if (openingState ==0) {
                 openingState =1;
@@ -148,9 +148,8 @@ public class OpenLockActivity extends BaseActivity {
     @Override
     protected  void   onDestroy(){
         super.onDestroy();
-        CountDownTimer timer = this.countDownTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer = null;
         }
         LockOpener.connectDevice();
@@ -160,7 +159,7 @@ public class OpenLockActivity extends BaseActivity {
     private void startCountdown() {
         countDownTimer =  new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
             @Override
@@ -213,8 +212,8 @@ public class OpenLockActivity extends BaseActivity {
     protected void initStatusBar() {
         // 初始化沉浸式状态栏
         super.initStatusBar();
-        int statuHeigit = ScreenUtil.getStatusBarHeight(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statuHeigit);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
         statusBar.a(toolbar, R.color.white, R.color.white)
                 .k(R.color.white).h(true).c();
