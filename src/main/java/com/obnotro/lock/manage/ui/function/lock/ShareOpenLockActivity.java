@@ -175,11 +175,11 @@ public class ShareOpenLockActivity extends BaseActivity {
         new ApiRequest(context, 1, "https://device.lock.example/receiveKey", params,
                 BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String url, String msg, String response) {
+            public void onSuccess(String code, String count, String response) {
                 String data = "";
                 try {
-                    JSONObject jo = new JSONObject(response);
-                    data = jo.getString("data");
+                    JSONObject json = new JSONObject(response);
+                    data = json.getString("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -206,7 +206,7 @@ public class ShareOpenLockActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String url, String errorMsg) {
+            public void onFailure(String code, String errorMsg) {
                 finish();
                 ToastUtils.showShortToast(errorMsg);
             }
@@ -247,12 +247,12 @@ public class ShareOpenLockActivity extends BaseActivity {
         new ApiRequest(context, 1, "https://device.lock.example/updateKeyStatus", params,
                 BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String url, String msg, String response) {
+            public void onSuccess(String code, String count, String response) {
                 setResult(RESULT_OK);
             }
 
             @Override
-            public void onFailure(String url, String errorMsg) {
+            public void onFailure(String code, String errorMsg) {
                 ToastUtils.showShortToast(errorMsg);
             }
 
@@ -311,15 +311,15 @@ public class ShareOpenLockActivity extends BaseActivity {
     private void shareWithTimeRange() {
         String effectiveStartDate = keyItem.getEffectiveStartDate();
         Date start = DateFormats.parseOrDefault(DateFormats.dateMinuteFormat, effectiveStartDate, null);
-        String start_time = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, start, "");
+        String startTime = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, start, "");
 
         String effectiveEndDate = keyItem.getEffectiveEndDate();
         Date end = DateFormats.parseOrDefault(DateFormats.dateMinuteFormat, effectiveEndDate, null);
-        String end_time = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, end, "");
+        String endTime = DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, end, "");
 
         Map<String, Object> params = new HashMap<>();
-        params.put("starTime", start_time);
-        params.put("endTime", end_time);
+        params.put("starTime", startTime);
+        params.put("endTime", endTime);
         params.put("type", 3);
         params.put("week", "ff");
         LockOpener.openLockWithKey(ShareOpenLockActivity.this, keyItem.getDeviceSn(), 2, false, null, params, keyItem.getAuthInfo(), new LockOpener.LockCallback() {
