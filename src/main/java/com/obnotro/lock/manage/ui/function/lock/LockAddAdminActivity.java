@@ -140,7 +140,7 @@ public class LockAddAdminActivity extends BaseActivity {
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String resCode, String resMsg, String message) {
+                    public void onSuccess(String resCode, String count, String response) {
                         ToastUtils.showShortToast("添加成功");
                         ll_layout_get_admin.setVisibility(View.VISIBLE);
                         tv_admin.setText(pwd);
@@ -200,12 +200,12 @@ public class LockAddAdminActivity extends BaseActivity {
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String code, String msg, String message) {
+                    public void onSuccess(String code, String count, String response) {
                         PwdManageInfo data = null;
                         try {
-                            JSONObject jsonObject = new JSONObject(message);
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            String json = jsonObject1.toString();
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject dataObject = jsonObject.getJSONObject("data");
+                            String json = dataObject.toString();
                             data = JsonUtils.fromJson(json, PwdManageInfo.class);
                         } catch (JSONException e) {
                             e.printStackTrace();
