@@ -66,7 +66,7 @@ public class WifiSettingActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                NetworkInfo networkInfo = (NetworkInfo) intent
+                NetworkInfo networkInfo = intent
                         .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 NetworkInfo.DetailedState state = networkInfo.getDetailedState();
                 if (state == NetworkInfo.DetailedState.CONNECTED) {
@@ -125,13 +125,13 @@ public class WifiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int code, JSONArray message) {
-                super.a(code, message);
+            public void a(int code, JSONArray devices) {
+                super.a(code, devices);
                 LogUtils.d(TAG_LOG,
-                        "=========startSearchDevices onDevicesFind" + message.toString());
+                        "=========startSearchDevices onDevicesFind" + devices.toString());
                 // an empty result serializes to "[]"
-                if (message.toString().length() > 2) {
-                    sendResultMessage(1, message.toString());
+                if (devices.toString().length() > 2) {
+                    sendResultMessage(1, devices.toString());
                 }
             }
         });
@@ -247,8 +247,8 @@ public class WifiSettingActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        int statusBarHeight1 = ScreenUtil.getStatusBarHeight(this);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(linearParams);
         //沉浸式状态栏
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
@@ -316,11 +316,11 @@ public class WifiSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int code, JSONArray message) {
-                super.a(code, message);
+            public void a(int code, JSONArray devices) {
+                super.a(code, devices);
 
                 LogUtils.d(TAG_LOG,
-                        "=========stopSearchDevices onDevicesFind" + message.toString());
+                        "=========stopSearchDevices onDevicesFind" + devices.toString());
             }
         });
     }
