@@ -130,8 +130,8 @@ public class CheckBlePwdActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
         int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-        view_bar.setLayoutParams(mParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(params);
 
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
         setSupportActionBar(toolbar);

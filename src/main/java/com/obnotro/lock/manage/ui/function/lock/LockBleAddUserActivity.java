@@ -87,9 +87,9 @@ public class LockBleAddUserActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        int mStatusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                mStatusBarHeight);
+                statusBarHeight);
         view_bar.setLayoutParams(linearParams);
 
         statusBar.a(toolbar, R.color.transparent, R.color.transparent)
