@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.util.DateFormats;
 import com.common.util.ScreenUtil;
@@ -366,8 +367,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         map.put("deviceId", lockInfo.getDeviceId());
         map.put("data", data);
 
-        // 1 = POST
-        ApiRequest request = new ApiRequest(this, 1,
+        ApiRequest request = new ApiRequest(this, Request.Method.POST,
                 "https://device.vendor.example/dm/devices/door-lock/ctrl",
                 map,
                 "json",

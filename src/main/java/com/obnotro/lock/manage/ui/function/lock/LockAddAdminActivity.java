@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -133,7 +134,7 @@ public class LockAddAdminActivity extends BaseActivity {
         params.put("deviceId", lockInfo.getDeviceId());
         params.put("data", data);
         ApiRequest apiRequest = new ApiRequest(context,
-                1,
+                Request.Method.POST,
                 "https://device.lockvendor.example/dm/devices/smart-lock/ctrl",
                 params,
                 BaseAppCompatActivity.TAG_LOG,
@@ -193,7 +194,7 @@ public class LockAddAdminActivity extends BaseActivity {
                 + lockInfo.getDeviceId();
         ApiRequest apiRequest = new ApiRequest(
                 context,
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 BaseAppCompatActivity.TAG_LOG,

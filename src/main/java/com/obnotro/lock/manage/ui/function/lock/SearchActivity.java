@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.common.util.JsonUtils;
 import com.common.util.SpUtils;
 import com.common.util.ToastUtils;
@@ -428,7 +429,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
             url = "https://device.example/dm/devices/lock?userId=" + LockApplication.getInstance().getUserInfo().getUserId() + "&pageNo=1&pageSize=1000&roleId=" + LockApplication.getInstance().getUserInfo().getRoleId() + "&name=" + URLEncoder.encode(name);
         }
 
-        ApiRequest request = new ApiRequest(this, 0, url, null, TAG_LOG, null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(this, Request.Method.GET, url, null, TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String response) {
                 try {

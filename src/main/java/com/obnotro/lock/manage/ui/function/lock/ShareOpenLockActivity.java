@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.common.util.DateFormats;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
@@ -172,7 +173,7 @@ public class ShareOpenLockActivity extends BaseActivity {
         params.put("qrCodeSn", qrCodeSn);
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
 
-        new ApiRequest(context, 1, "https://device.lock.example/receiveKey", params,
+        new ApiRequest(context, Request.Method.POST, "https://device.lock.example/receiveKey", params,
                 BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String response) {
@@ -244,7 +245,7 @@ public class ShareOpenLockActivity extends BaseActivity {
         params.put("qrCodeSn", keyItem.getQrCodeSn());
         params.put("validStatus", status);
 
-        new ApiRequest(context, 1, "https://device.lock.example/updateKeyStatus", params,
+        new ApiRequest(context, Request.Method.POST, "https://device.lock.example/updateKeyStatus", params,
                 BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String response) {
