@@ -196,16 +196,16 @@ public class BleLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void readExtras(Bundle state) {
-        lockInfo = (LockInfo) state.getSerializable("LockInfo");
-        type = state.getInt("type");
-        startTime = state.getString("star");
-        endTime = state.getString("end");
-        week = state.getString("week");
+    protected void readExtras(Bundle extras) {
+        lockInfo = (LockInfo) extras.getSerializable("LockInfo");
+        type = extras.getInt("type");
+        startTime = extras.getString("star");
+        endTime = extras.getString("end");
+        week = extras.getString("week");
 
-        yearText = state.getString("yearStr");
-        weekText = state.getString("weekStr");
-        dayText = state.getString("dayStr");
+        yearText = extras.getString("yearStr");
+        weekText = extras.getString("weekStr");
+        dayText = extras.getString("dayStr");
     }
 
     @Override

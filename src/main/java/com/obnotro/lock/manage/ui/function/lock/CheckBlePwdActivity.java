@@ -141,8 +141,8 @@ public class CheckBlePwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void readExtras(Bundle state) {
-        lockInfo = (LockInfo) state.getSerializable("LockInfo");
+    protected void readExtras(Bundle extras) {
+        lockInfo = (LockInfo) extras.getSerializable("LockInfo");
     }
 
     @Override

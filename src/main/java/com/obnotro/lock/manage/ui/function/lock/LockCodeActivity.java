@@ -126,7 +126,7 @@ public class LockCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNetworkConnected(NetUtils.NetType mNetType) {
+    protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
 

@@ -245,13 +245,13 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState) {
+    protected void readExtras(Bundle extras) {
 
     }
 
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event eventb) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
