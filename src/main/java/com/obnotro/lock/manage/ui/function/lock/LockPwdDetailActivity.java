@@ -70,14 +70,14 @@ public class LockPwdDetailActivity extends BaseActivity {
         //设置密码
         tv_device_pwd.setText(devicePwd);
         switch (type) {
-            case 0://永久密码
+            case CreateLockPwdActivity.MODE_PERMANENT://永久密码
                 tv_title.setText("永久用户");
                 //无时间  无次数
                 ll_time_count.setVisibility(View.GONE);
                 ll_count.setVisibility(View.GONE);
                 ll_time.setVisibility(View.GONE);
                 break;
-            case 1://时效密码
+            case CreateLockPwdActivity.MODE_VALID_PERIOD://时效密码
 
                 tv_title.setText("时效用户");
                 //显示时间
