@@ -359,15 +359,15 @@ public class LockCodeActivity extends BaseActivity {
     /**
      * 根据类型设置各布局的显示
      *
-     * @param pos
+     * @param type
      */
-    private void setLayoutByType(int pos) {
+    private void setLayoutByType(int type) {
         btn_submit.setVisibility(View.VISIBLE);
 
         if(userType != -1)
             cb_clear.setVisibility(View.VISIBLE);
 
-        switch (pos) {
+        switch (type) {
             case 1:
                 ll_layout_all.setVisibility(View.VISIBLE);
                 ll_layout_time.setVisibility(View.VISIBLE);
