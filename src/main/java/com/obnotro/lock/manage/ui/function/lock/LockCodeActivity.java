@@ -227,8 +227,8 @@ public class LockCodeActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_user_type) {//用户类别
             WheelDialogs.showSingleWheelDialog(this, new String[]{"", "", "", ""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onWheelPicked(AbstractWheel wheel, String msg) {
-                    tv_user_type.setText(msg);
+                public void onWheelPicked(AbstractWheel wheel, String item) {
+                    tv_user_type.setText(item);
                     validType = wheel.getCurrentItem() + 1;
                     setLayoutByType(validType);
                 }
@@ -236,9 +236,9 @@ public class LockCodeActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_user_identity) {//用户身份：1、租客；2、员工
             WheelDialogs.showSingleWheelDialog(this, new String[]{"", ""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onWheelPicked(AbstractWheel wheel, String msg) {
+                public void onWheelPicked(AbstractWheel wheel, String item) {
                     cb_clear.setVisibility(View.VISIBLE);
-                    tv_user_identity.setText(msg);
+                    tv_user_identity.setText(item);
                     userType = wheel.getCurrentItem() + 1;
                     if (userType == 1) {//用户身份：1、租客；2、员工
                         cb_clear.setText("清空当前时间前的所有 '租客' 权限");
@@ -250,8 +250,8 @@ public class LockCodeActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_register_type) {//认证方式
             WheelDialogs.showSingleWheelDialog(this, new String[]{""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onWheelPicked(AbstractWheel wheel, String msg) {
-                    tv_register_type.setText(msg);
+                public void onWheelPicked(AbstractWheel wheel, String item) {
+                    tv_register_type.setText(item);
                     loginType = wheel.getCurrentItem();
                 }
             });
@@ -260,16 +260,16 @@ public class LockCodeActivity extends BaseActivity {
 
             DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), currentStartDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(String s) {
+                public void onDateSelected(String date) {
                     String endText = tv_end_time.getText().toString();
                     if (!TextUtils.isEmpty(endText)) {
-                        if (DateFormats.parseToMillis(endText, DateFormats.dateFormat) > DateFormats.parseToMillis(s, DateFormats.dateFormat)) {
-                            tv_start_time.setText(s);
+                        if (DateFormats.parseToMillis(endText, DateFormats.dateFormat) > DateFormats.parseToMillis(date, DateFormats.dateFormat)) {
+                            tv_start_time.setText(date);
                         } else {
                             ToastUtils.showShortToast("请选择小于结束的时间！");
                         }
                     } else {
-                        tv_start_time.setText(s);
+                        tv_start_time.setText(date);
                     }
                 }
             });
@@ -288,15 +288,15 @@ public class LockCodeActivity extends BaseActivity {
 
             DatePickerUtils.showDateRangePickerWithType(this, endDate, currentEndDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(String s) {
+                public void onDateSelected(String date) {
                     long startTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
-                    long endTime = DateFormats.parseToMillis(s, DateFormats.dateFormat);
+                    long endTime = DateFormats.parseToMillis(date, DateFormats.dateFormat);
                     if (endTime < startTime) {
                         ToastUtils.showShortToast("请选择大于开始的时间！");
                     } else if (endTime == startTime) {
                         ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                     } else {
-                        tv_end_time.setText(s);
+                        tv_end_time.setText(date);
                     }
                 }
             });
@@ -304,8 +304,8 @@ public class LockCodeActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_start_week) {//每周启用日期
             WheelDialogs.showSingleWheelDialog(this, new String[]{"", "", "", "", "", "", ""}, "", 5, new WheelDialogs.OnWheelPickListener() {
                 @Override
-                public void onWheelPicked(AbstractWheel wheel, String msg) {
-                    tv_start_week.setText(msg);
+                public void onWheelPicked(AbstractWheel wheel, String item) {
+                    tv_start_week.setText(item);
                     int index = wheel.getCurrentItem()+1;
                     recycleFlag = Integer.toHexString(index);
 
@@ -316,16 +316,16 @@ public class LockCodeActivity extends BaseActivity {
 
             DatePickerUtils.showDateRangePicker(this, "", "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(String s) {
+                public void onDateSelected(String time) {
                     String dayEnd = tv_end_day_time.getText().toString();
                     if (!TextUtils.isEmpty(dayEnd)) {
-                        if (DateFormats.parseToMillis(dayEnd, DateFormats.hourMinuteFormat) > DateFormats.parseToMillis(s, DateFormats.hourMinuteFormat)) {
-                            tv_start_day_time.setText(s);
+                        if (DateFormats.parseToMillis(dayEnd, DateFormats.hourMinuteFormat) > DateFormats.parseToMillis(time, DateFormats.hourMinuteFormat)) {
+                            tv_start_day_time.setText(time);
                         } else {
                             ToastUtils.showShortToast("请选择小于每天结束的时间！");
                         }
                     } else {
-                        tv_start_day_time.setText(s);
+                        tv_start_day_time.setText(time);
                     }
                 }
             });
@@ -339,15 +339,15 @@ public class LockCodeActivity extends BaseActivity {
 
             DatePickerUtils.showDateRangePicker(this, dayStart , "", false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(String s) {
+                public void onDateSelected(String time) {
                     long startTime = DateFormats.parseToMillis(tv_start_day_time.getText().toString(), DateFormats.hourMinuteFormat);
-                    long endTime = DateFormats.parseToMillis(s, DateFormats.hourMinuteFormat);
+                    long endTime = DateFormats.parseToMillis(time, DateFormats.hourMinuteFormat);
                     if (endTime < startTime) {
                         ToastUtils.showShortToast("请选择大于开始的时间！");
                     } else if (endTime == startTime) {
                         ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                     } else {
-                        tv_end_day_time.setText(s);
+                        tv_end_day_time.setText(time);
                     }
 
                 }
