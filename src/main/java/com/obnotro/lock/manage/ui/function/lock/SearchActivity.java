@@ -288,11 +288,11 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
 
         historyAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String str) {
+            public void onItemClick(String keyword) {
 
                 KeyboardUtil.hideSoftInput(SearchActivity.this,et_search);
-                et_search.setText(str);
-                searchDevices(str);
+                et_search.setText(keyword);
+                searchDevices(keyword);
             }
         });
 

@@ -42,7 +42,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<String> {
 
 
     public interface OnItemClickListener{
-        void onItemClick(String s);
+        void onItemClick(String keyword);
     }
     public void setOnItemClickListener(OnItemClickListener listener){
         this.itemClickListener = listener;
