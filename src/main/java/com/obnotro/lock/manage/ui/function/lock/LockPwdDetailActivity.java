@@ -110,18 +110,18 @@ public class LockPwdDetailActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 //设置分享图片，传入bitmap对象
-                UMImage imagelocal = new UMImage(LockPwdDetailActivity.this, shotBitmap);
+                UMImage image = new UMImage(LockPwdDetailActivity.this, shotBitmap);
 
                 if (media == SHARE_MEDIA.WEIXIN) {//微信
                     new ShareAction(LockPwdDetailActivity.this)
                             .setPlatform(media)
-                            .withMedia(imagelocal)
+                            .withMedia(image)
                             .setCallback(shareCallback)
                             .share();
                 } else if(media == SHARE_MEDIA.QQ){//qq
                     new ShareAction(LockPwdDetailActivity.this)
                             .setPlatform(media)
-                            .withMedia(imagelocal)
+                            .withMedia(image)
                             .setCallback(shareCallback)
                             .share();
                 }else if(media == SHARE_MEDIA.SMS){//短信
