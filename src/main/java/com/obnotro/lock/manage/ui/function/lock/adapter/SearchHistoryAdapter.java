@@ -24,7 +24,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<String> {
 
         @Override
         public void initView(View itemView) {
-            nameView = (TextView) itemView.findViewById(R.id.tv_dish_name);
+            nameView = itemView.findViewById(R.id.tv_dish_name);
         }
 
         @Override
