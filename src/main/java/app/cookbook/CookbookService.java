@@ -32,15 +32,15 @@ public class CookbookService {
     private NetworkClient network = new NetworkClient();
     private InputValidator validator = new InputValidator();
 
-    public void getProductCookbooks(int role_label, String username, ResponseCallback callback, String token) {
+    public void getProductCookbooks(int type, String productId, ResponseCallback callback, String token) {
         /*
             根据类型和productid获取食谱列表
         */
 
-        if (validator.areValid(username, token)) {
-            // For role_label 2 and username "p1" this yields "?type=2&productid=p1", which
+        if (validator.areValid(productId, token)) {
+            // For type 2 and productId "p1" this yields "?type=2&productid=p1", which
             // network.get receives separately from the endpoint.
-            String params = "?type=" + role_label + "&productid=" + username;
+            String params = "?type=" + type + "&productid=" + productId;
             network.get(ApiEndpoints.getProductCookbooksUrl(), params, callback, token);
         } else {
             validator.notifyInvalid(callback);

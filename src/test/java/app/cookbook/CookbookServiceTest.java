@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.server.LockServer;
 
-/** Job G1: the cookbook calls through NetworkClient against the server stand-in. */
+/** The cookbook calls through NetworkClient against the server stand-in. */
 public class CookbookServiceTest {
 
     private static LockServer server;
