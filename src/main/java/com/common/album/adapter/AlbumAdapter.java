@@ -63,9 +63,9 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
     /**
      * Overwritten with each cell's measured size in the measure callback.
      */
-    private Point screenSize = new Point(0, 0);
+    private Point cellSize = new Point(0, 0);
     public AlbumAdapter(Context context, List<String> data, DisplayImageOptions options,
-                        int maximage, ItemCallback callback2) {
+                        int maxCount, ItemCallback callback) {
         super();
         dataList = data;
         checkedMap = new HashMap<Integer, Boolean>();
@@ -74,8 +74,8 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
         displayOptions = options;
-        maxCount = maximage;
-        callback = callback2;
+        this.maxCount = maxCount;
+        this.callback = callback;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
                     measuredHolder.image.setLayoutParams(params);
                     measuredHolder.selectedMask.setLayoutParams(params);
-                    screenSize.set(width, height);
+                    cellSize.set(width, height);
                 }
             });
             convertView.setTag(holder);

@@ -64,7 +64,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         PhotoView photoView = (PhotoView) currentView.findViewById(R.id.preview_photoview);
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         final ProgressBar progressBar = (ProgressBar) currentView.findViewById(R.id.loading);
-        String path = imageUrls.get(position).toString();
+        String path = imageUrls.get(position);
         // Each page gets its own listener that shows and hides only that page's progress bar.
         final SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
 
@@ -100,9 +100,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // Identity is enough because instantiateItem returns the page view itself as the key.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -122,10 +122,10 @@ public class SelectAlbumActivity extends AbsActivity implements View.OnClickList
     private void readIntent(Intent intent){
         Bundle bundle = intent.getExtras();
         if (null != bundle) {
-            ArrayList<String> planets = bundle.getStringArrayList("listPath");
+            ArrayList<String> paths = bundle.getStringArrayList("listPath");
             // A missing or empty list keeps whatever loadPhotos or the saved state produced.
-            if (null != planets && planets.size() > 0) {
-                photoPaths = planets;
+            if (null != paths && paths.size() > 0) {
+                photoPaths = paths;
             }
             albumTitle = bundle.getString("name");
         }
@@ -276,11 +276,11 @@ public class SelectAlbumActivity extends AbsActivity implements View.OnClickList
                 selectedPaths.clear();
             }
             if (cameraFileName != null && !cameraFileName.equals("")) {
-                Uri localUri = Uri.fromFile(new File(IMAGE_DIR, cameraFileName));
+                Uri uri = Uri.fromFile(new File(IMAGE_DIR, cameraFileName));
                 // Asks the media scanner to index the new file so later MediaStore queries include
                 // it.
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                sendBroadcast(localIntent);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                sendBroadcast(scanIntent);
                 // Inserted at index 1, right after the camera item at index 0, so the new photo
                 // shows first.
                 photoPaths.add(1, IMAGE_DIR + "/" + cameraFileName);
@@ -310,20 +310,20 @@ public class SelectAlbumActivity extends AbsActivity implements View.OnClickList
             setResult(RESULT_OK, data);
             finish();
         } else if (id == R.id.tv_select_photo) {
-            Intent intent2 = new Intent(this, AlbumListActivity.class);
-            intent2.putExtra("type", albumType);
-            startActivityForResult(intent2, 1);
+            Intent intent = new Intent(this, AlbumListActivity.class);
+            intent.putExtra("type", albumType);
+            startActivityForResult(intent, 1);
         }
     }
 
     /**
      * 查询相册图片，首位加入相机项，末尾补三个空项
      *
-     * @param action
+     * @param albumType
      *            相册类型
      */
-    private void loadPhotos(String action) {
-        photoPaths = MediaStoreCursorHelper.queryPhoto(this, action);
+    private void loadPhotos(String albumType) {
+        photoPaths = MediaStoreCursorHelper.queryPhoto(this, albumType);
         // Index 0 must hold the camera item, because the capture insert at index 1 relies on it.
         photoPaths.add(0, CAMERA_ITEM);
         photoPaths.add("");
