@@ -22,12 +22,16 @@ import java.util.List;
 /**
  * 底部操作按钮(2种或3种按钮)样式
  */
-public class CommonBottomBar2 extends CommonBottomBar1
+public class CommonBottomBar2 extends LinearLayout
 {
     /**
      * The buttons' parent, used to find the view that follows each button.
      */
     private LinearLayout buttonContainer;
+    /**
+     * Filled by initView in the order cancel, OK, option.
+     */
+    protected Button[] buttons;
     
 
     public CommonBottomBar2(Context context, AttributeSet attrs)
@@ -117,10 +121,9 @@ public class CommonBottomBar2 extends CommonBottomBar1
         }
     }
 
-    @Override
     protected void initView()
     {
-        // Inflates this bar's own layout into the view and fills the inherited buttons array with
+        // Inflates this bar's own layout into the view and fills the buttons array with
         // its three buttons, whose order decides first and last.
         inflate(getContext(), R.layout.common_bottom_btns_bar2, this);
 
@@ -145,5 +148,20 @@ public class CommonBottomBar2 extends CommonBottomBar1
     {
         updateButtonBackgrounds();
         super.drawableStateChanged();
+    }
+
+    public Button getButtonCancel()
+    {
+        return buttons[0];
+    }
+
+    public Button getButtonOK()
+    {
+        return buttons[1];
+    }
+
+    public Button getButtonOption()
+    {
+        return buttons[2];
     }
 }
