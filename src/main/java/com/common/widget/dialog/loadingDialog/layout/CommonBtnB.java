@@ -17,16 +17,16 @@ public class CommonBtnB extends CustomBtn
     public CommonBtnB(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        applyTextSize();
+        applyStyle();
     }
 
     public CommonBtnB(Context context)
     {
         super(context);
-        applyTextSize();
+        applyStyle();
     }
 
-    private void applyTextSize()
+    private void applyStyle()
     {
         setTextColor(getResources().getColorStateList(R.color.common_bg_color_f0f0f0));
         // Shadow radius 3 px, shifted 2 px downward.

@@ -1,6 +1,6 @@
 /*
- * Button style that sets its text colour list and background. This private applyTextSize does not
- * replace the base one, so the base text size is applied first and this runs afterwards.
+ * Button style that sets its text colour list and background. Its private applyStyle does not
+ * replace the base applyTextSize, so the base text size is applied first and this runs afterwards.
  */
 package com.common.widget.dialog.loadingDialog.layout;
 
@@ -17,16 +17,16 @@ public final class CommonBtnD extends CustomBtn
     public CommonBtnD(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        applyTextSize();
+        applyStyle();
     }
 
     public CommonBtnD(Context context)
     {
         super(context);
-        applyTextSize();
+        applyStyle();
     }
 
-    private void applyTextSize()
+    private void applyStyle()
     {
         setTextColor(getResources().getColorStateList(R.color.common_font_color_797f8c));
         setBackgroundResource(R.drawable.common_btn_d);

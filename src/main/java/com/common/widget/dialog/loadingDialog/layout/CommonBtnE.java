@@ -14,16 +14,16 @@ public final class CommonBtnE extends CommonBtnB
     public CommonBtnE(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        applyTextSize();
+        applyStyle();
     }
 
     public CommonBtnE(Context context)
     {
         super(context);
-        applyTextSize();
+        applyStyle();
     }
 
-    private void applyTextSize()
+    private void applyStyle()
     {
         setBackgroundResource(R.drawable.common_btn_e);
     }

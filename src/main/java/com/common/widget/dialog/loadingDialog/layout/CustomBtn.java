@@ -57,7 +57,7 @@ class CustomBtn extends Button
     {
         if(!this.hasCustomTextSize)
         {
-            // Subclasses' own private applyTextSize methods run after this one, so they can change
+            // Subclasses' own private applyStyle methods run after this one, so they can change
             // colour and background without losing the size.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_font_size_d));
         }
