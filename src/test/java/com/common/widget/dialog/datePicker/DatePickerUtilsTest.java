@@ -12,8 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.common.R;
-import com.common.lib.util.date.DateUtils;
-import com.common.tools.time.calendar.CalendarUtils;
 import com.common.ui.helper.date.DateHelper;
 import com.common.util.DateFormats;
 
@@ -57,8 +55,8 @@ public class DatePickerUtilsTest {
     public void validityRangeOpensOnTheStartWithinNowAndTheFutureBound() {
         String year = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date());
         String next = String.valueOf(Integer.parseInt(year) + 1);
-        // the four bound helpers give one future bound that each picker type reads
-        for (String bound : new String[]{DateHelper.getMaxDate(), DateUtils.currentDate(), CalendarUtils.getCurrentYear()}) {
+        // the bound helper gives a future bound that each picker type reads
+        for (String bound : new String[]{DateHelper.getMaxDate()}) {
             assertTrue(DateFormats.parseToMillis(bound, DateFormats.dateMinuteFormat) > System.currentTimeMillis());
             DatePickerUtils.showDateRangePickerWithType(activity, next + "-05-06", bound, 2, false, listener);
             assertEquals(next + "-05-06", confirm());

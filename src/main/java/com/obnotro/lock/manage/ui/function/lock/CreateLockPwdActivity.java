@@ -174,7 +174,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.ll_start_time: {
-                String date = com.common.lib.util.date.DateUtils.currentDate();
+                String date = com.common.ui.helper.date.DateHelper.getMaxDate();
                 DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString()
                         , date, 0, false, new DatePickerUtils.OnDateSelectListener() {
                             @Override
@@ -205,7 +205,7 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
                 String endTime = tv_end_time.getText().toString();
                 String selDate = TextUtils.isEmpty(endTime) ? startTime : endTime;
                 DatePickerUtils.showDateRangePickerWithType(this, selDate
-                        , com.common.lib.util.date.DateUtils.currentDate(), 0, false, new DatePickerUtils.OnDateSelectListener() {
+                        , com.common.ui.helper.date.DateHelper.getMaxDate(), 0, false, new DatePickerUtils.OnDateSelectListener() {
                             @Override
                             public void onDateSelected(String dateString) {
                                 long endTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateMinuteFormat);

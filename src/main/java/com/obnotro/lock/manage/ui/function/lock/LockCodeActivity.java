@@ -21,7 +21,7 @@ import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
 import com.common.dialog.CommonDialog;
 import com.common.dialog.wheel.WheelDialogs;
-import com.common.lib.util.date.DateUtils;
+import com.common.ui.helper.date.DateHelper;
 import com.common.widget.dialog.datePicker.DatePickerUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
@@ -256,7 +256,7 @@ public class LockCodeActivity extends BaseActivity {
                 }
             });
         } else if (view.getId() == R.id.ll_start_time) {//开始时间
-            String currentStartDate = DateUtils.currentDate();
+            String currentStartDate = DateHelper.getMaxDate();
 
             DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), currentStartDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
@@ -284,7 +284,7 @@ public class LockCodeActivity extends BaseActivity {
 
             String endTime   = tv_end_time.getText().toString();
             String endDate = TextUtils.isEmpty(endTime) ? startTime : endTime;
-            String currentEndDate = DateUtils.currentDate();
+            String currentEndDate = DateHelper.getMaxDate();
 
             DatePickerUtils.showDateRangePickerWithType(this, endDate, currentEndDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.common.dialog.wheel.WheelDialogs;
-import com.common.tools.time.calendar.CalendarUtils;
+import com.common.ui.helper.date.DateHelper;
 import com.common.util.DateFormats;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -150,7 +150,7 @@ public class LockTimeUserActivity extends BaseActivity {
             b(BleLockActivity.class, extras);
 
         } else if (view.getId() == R.id.ll_start_time) {
-            String year = CalendarUtils.getCurrentYear();//系统年
+            String year = DateHelper.getMaxDate();//系统年
             DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), year, 2, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String startDates) {
@@ -174,7 +174,7 @@ public class LockTimeUserActivity extends BaseActivity {
             }
             String end_time = tv_end_time.getText().toString();
             if (TextUtils.isEmpty(end_time)) {
-                DatePickerUtils.showDateRangePickerWithType(this, startsTime, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, startsTime, DateHelper.getMaxDate(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String endTime) {
                         long startTime_ = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
@@ -189,7 +189,7 @@ public class LockTimeUserActivity extends BaseActivity {
                     }
                 });
             } else {
-                DatePickerUtils.showDateRangePickerWithType(this, end_time, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, end_time, DateHelper.getMaxDate(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String endTime) {
                         long startTime_ = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
