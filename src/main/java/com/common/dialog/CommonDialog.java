@@ -173,8 +173,7 @@ public class CommonDialog extends BaseDialog {
 
     public void adjustTitleBarHeight() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
-        final int height = ScreenUtil.dipToPx(getContext(), 20.0F);
-        layoutParams.height = height;
+        layoutParams.height = ScreenUtil.dipToPx(getContext(), 20.0F);
         titleBar.setLayoutParams(layoutParams);
     }
 
@@ -263,9 +262,9 @@ public class CommonDialog extends BaseDialog {
     }
 
     public View addContentLayout(int layoutId) {
-        View inflate = getLayoutInflater().inflate(layoutId, null);
-        addContentView(inflate);
-        return inflate;
+        View view = getLayoutInflater().inflate(layoutId, null);
+        addContentView(view);
+        return view;
     }
 
     public void setUserValue(int userValue) {

@@ -90,7 +90,6 @@ public class ListDialogBuilder {
 
 	private View createItemView(CharSequence item, final int index) {
 		Resources res = context.getResources();
-		View itemView = null;
 		int color = res.getColor(R.color.white);
 		int padding = res.getDimensionPixelSize(R.dimen.list_dialog_padding);
 		int minHeight = res.getDimensionPixelSize(R.dimen.list_dialog_item_height);
@@ -101,9 +100,8 @@ public class ListDialogBuilder {
 		textView.setMinHeight(minHeight);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setBackgroundResource(R.drawable.common_item_bg_selector);
-		itemView = textView;		
 		textView.setText(item);
-		itemView.setOnClickListener(new View.OnClickListener() {
+		textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -113,6 +111,6 @@ public class ListDialogBuilder {
 			}
 		});
 
-		return itemView;
+		return textView;
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 public class Page extends NestedScrollView {
     private float lastY=0;
@@ -20,7 +19,6 @@ public class Page extends NestedScrollView {
 
     public Page(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int touchSlop= ViewConfiguration.getTouchSlop();
     }
 
 

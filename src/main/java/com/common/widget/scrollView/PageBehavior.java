@@ -78,9 +78,9 @@ public class PageBehavior extends CoordinatorLayout.Behavior {
             }
         }else if(state==STATE_COLLAPSED){
             if(dyUnconsumed<0){
-                View child2 = getPage();
+                View page = getPage();
                 dragDistance=dragDistance+dyUnconsumed;
-                child2.setTranslationY((int)(-child2.getMeasuredHeight()-dragDistance*0.5));
+                page.setTranslationY((int)(-page.getMeasuredHeight()-dragDistance*0.5));
             }
             if(pageRef.get().getTranslationY()>-pageRef.get().getHeight()&&dyConsumed>0){
                 pageLocked=1;
@@ -153,7 +153,7 @@ public class PageBehavior extends CoordinatorLayout.Behavior {
             if(pageLocked==0){
                 containerRef.get().setScrollY(0);
                 page.setScrollY(0);
-                scroller.startScroll((int)0,(int) translationY,(int) 0,(int) -translationY );
+                scroller.startScroll(0,(int) translationY,0,(int) -translationY );
                 state=STATE_EXPANDED;
                 if(listener!=null) listener.onExpanded();
             }

@@ -22,9 +22,9 @@ public class PageContainer extends CoordinatorLayout implements Page.ScrollListe
     }
 
     @Override
-    public void onScrolled(float ty,float offset) {
+    public void onScrolled(float dy,float offset) {
         // -10000 marks the release of the touch
-        if(ty==-10000.0F){
+        if(dy==-10000.0F){
             Handler handler=new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -33,7 +33,7 @@ public class PageContainer extends CoordinatorLayout implements Page.ScrollListe
                 }
             },-10);
         }else {
-            int scrollTargetY=(int)(getScrollY()-ty);
+            int scrollTargetY=(int)(getScrollY()-dy);
             if(scrollTargetY<offset)return;
             this.scrollTo(0,scrollTargetY);
             if(behavior!=null) behavior.setPendingOffset((int) (offset-scrollTargetY));

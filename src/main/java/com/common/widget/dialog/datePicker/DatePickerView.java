@@ -397,11 +397,11 @@ public class DatePickerView extends View {
     /**
      * 按文字设置选中项
      * */
-    public void setSelected(String toString) {
+    public void setSelected(String text) {
         // Matches with equals against the current, possibly rotated, order and selects the first
         // hit; when nothing matches, the selection is unchanged.
         for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).equals(toString)) {
+            if (dataList.get(i).equals(text)) {
                 setSelected(i);
                 break;
             }

@@ -57,7 +57,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(contextRef.get()).inflate(
                 getLayoutId(), parent, false);
-        RecyclerView.ViewHolder holder = createViewHolder(v);
-        return holder;
+        return createViewHolder(v);
     }
 }
