@@ -20,12 +20,4 @@ public class JsonUtils {
             return null;
         }
     }
-
-    public static <T> T fromJson2(String json, Type type) {
-        return fromJson(json, type);
-    }
-
-    public static <T> T fromJson3(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
 }

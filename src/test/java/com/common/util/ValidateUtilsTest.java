@@ -55,6 +55,6 @@ public class ValidateUtilsTest {
         assertEquals(-1, DateFormats.parseToMillis("", DateFormats.dateFormat));
         assertNull(DateFormats.parseOrDefault(DateFormats.dateMinuteFormat, "2024-01-01", null));
         assertEquals("", DateFormats.formatOrDefault(DateFormats.compactDateTimeFormat, null, ""));
-        assertNull(JsonUtils.fromJson3("{bad", Object[].class));
+        assertNull(JsonUtils.fromJson("{bad", Object[].class));
     }
 }

@@ -55,7 +55,7 @@ public class DeviceDataSource implements DevicePageLoader {
             JSONObject jsonData = jsonRoot.getJSONObject("data");
             JSONArray jsonList = jsonData.getJSONArray("list");
             Type listtype = new TypeToken<ArrayList<LockInfo>>(){}.getType();
-            list = JsonUtils.fromJson2(jsonList.toString(), listtype);
+            list = JsonUtils.fromJson(jsonList.toString(), listtype);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class PackageLoader {
             String data = s.toString();
             LogUtils.d(data);
 
-            PackageInfo info = JsonUtils.fromJson3(data, PackageInfo.class);
+            PackageInfo info = JsonUtils.fromJson(data, PackageInfo.class);
             LogUtils.d(info.toString());
 
             String binFilePath = path + File.separator + info.getBinFile();

@@ -62,7 +62,7 @@ public class JsonResponseListener implements Response.Listener<JSONObject> {
             if (mode.equals(ApiRequest.EXTERNAL_REQUEST_MODE)) {
                 callback.onSuccess("", "", response.toString());
             } else {
-                ResponseResult result = JsonUtils.fromJson3(response.toString(), ResponseResult.class);
+                ResponseResult result = JsonUtils.fromJson(response.toString(), ResponseResult.class);
                 if (codeOtherLogin.equals(result.getCode())
                         || codeSessionExpired.equals(result.getCode())
                         || codeForceLogout.equals(result.getCode()) || codeTokenInvalid.equals(result.getCode())) {//登录过期

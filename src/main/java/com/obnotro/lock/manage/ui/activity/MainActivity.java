@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(errorMsg);
                     String arrayJsonData = jsonObject.getString("data");
-                    appContent = JsonUtils.fromJson3(arrayJsonData, AppContent.class);
+                    appContent = JsonUtils.fromJson(arrayJsonData, AppContent.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

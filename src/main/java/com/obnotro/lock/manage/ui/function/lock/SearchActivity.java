@@ -436,7 +436,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = jsonObject2.getJSONArray("list");
-                    List<LockInfo> resultList = (List<LockInfo>) JsonUtils.fromJson2(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
+                    List<LockInfo> resultList = (List<LockInfo>) JsonUtils.fromJson(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
                     }.getType());
                     if (resultList != null && resultList.size() > 0) {
                         rv_history.setVisibility(View.GONE);

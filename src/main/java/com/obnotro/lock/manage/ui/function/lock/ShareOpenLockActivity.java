@@ -183,7 +183,7 @@ public class ShareOpenLockActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                keyItem = JsonUtils.fromJson3(data, KeyItem.class);
+                keyItem = JsonUtils.fromJson(data, KeyItem.class);
                 String deviceName = keyItem.getDeviceName();
                 if (!TextUtils.isEmpty(deviceName)) {
                     tv_room_name.setText(deviceName);

@@ -94,7 +94,7 @@ public class AllKeyActivity extends BaseActivity {
                 new ApiRequest.ResultCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String response) {
-                        KeyCount count = JsonUtils.fromJson3(response, KeyCount.class);
+                        KeyCount count = JsonUtils.fromJson(response, KeyCount.class);
                         keys.clear();
                         if (count != null && count.getData() != null) {
                             keys.addAll(count.getData());

@@ -163,7 +163,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     String str=jsonObject.getJSONArray("data").toString();
-                    lists = JsonUtils.fromJson2(str, new TypeToken<ArrayList<MsgTypeEntity>>() {
+                    lists = JsonUtils.fromJson(str, new TypeToken<ArrayList<MsgTypeEntity>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -183,7 +183,7 @@ public class AddToNextActivity extends BaseActivity {
         // The JSON is the onSuccess body from AddDeviceActivity; deviceSn, communicationMethod and
         // isBluetooth all come from it.
         String lockJson = bundle.getString(AddDeviceActivity.LOCK_JSON_KEY);
-        device = JsonUtils.fromJson3(lockJson, Device.class);
+        device = JsonUtils.fromJson(lockJson, Device.class);
     }
 
     @Override

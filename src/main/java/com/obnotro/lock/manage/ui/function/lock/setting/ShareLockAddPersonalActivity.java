@@ -154,7 +154,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
 
         UserInfo data = null;
         try {
-           data = JsonUtils.fromJson3(new JSONObject(results).getJSONObject("results").getJSONObject("data").toString(), UserInfo.class);
+           data = JsonUtils.fromJson(new JSONObject(results).getJSONObject("results").getJSONObject("data").toString(), UserInfo.class);
         } catch (JSONException e) {
           e.printStackTrace();
           return;

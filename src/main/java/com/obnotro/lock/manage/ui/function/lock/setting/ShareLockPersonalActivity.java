@@ -242,7 +242,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
                     JSONObject jsonObject = new JSONObject(json);
                     JSONObject results = jsonObject.getJSONObject("results");
                     JSONArray data = results.getJSONArray("data");
-                    shareUserInfos = JsonUtils.fromJson2(data.toString(),
+                    shareUserInfos = JsonUtils.fromJson(data.toString(),
                             new TypeToken<ArrayList<ShareUserInfo>>() {
                             }.getType());
                 } catch (JSONException e) {

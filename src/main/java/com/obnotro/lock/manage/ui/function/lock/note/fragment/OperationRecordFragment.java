@@ -258,7 +258,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
                                 Type listType = new TypeToken<ArrayList<OperationRecode>>() {
                                 }.getType();
                                 String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
-                                jsonOrders = JsonUtils.fromJson2(datasStr, listType);
+                                jsonOrders = JsonUtils.fromJson(datasStr, listType);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -230,7 +230,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
                             Type listType = new TypeToken<ArrayList<RecodeEntity>>() {
                             }.getType();
                             String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
-                            jsonOrders = JsonUtils.fromJson2(datasStr, listType);
+                            jsonOrders = JsonUtils.fromJson(datasStr, listType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

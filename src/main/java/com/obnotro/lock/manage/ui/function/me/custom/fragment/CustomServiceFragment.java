@@ -130,7 +130,7 @@ public class CustomServiceFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(questionJson);
             JSONArray array = jsonObject.getJSONArray("data");
 
-            plist = (List<QuestionInfo>) JsonUtils.fromJson2(array.toString(),new TypeToken<ArrayList<QuestionInfo>>() {}.getType());
+            plist = (List<QuestionInfo>) JsonUtils.fromJson(array.toString(),new TypeToken<ArrayList<QuestionInfo>>() {}.getType());
 
             //开始列表加载
             setupList();
