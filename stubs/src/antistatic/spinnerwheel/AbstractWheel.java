@@ -107,9 +107,9 @@ public abstract class AbstractWheel extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int h = itemHeight();
+        int rowHeight = itemHeight();
         int width = getWidth();
-        float centerTop = (getHeight() - h) / 2f;
+        float centerTop = (getHeight() - rowHeight) / 2f;
         int half = visibleItems / 2 + 1;
         if (itemViews.length != 2 * half + 1) {
             itemViews = new View[2 * half + 1];
@@ -123,16 +123,16 @@ public abstract class AbstractWheel extends View {
             View item = adapter.getItem(index, itemViews[row + half], null);
             itemViews[row + half] = item;
             item.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
-            item.layout(0, 0, width, h);
+                    MeasureSpec.makeMeasureSpec(rowHeight, MeasureSpec.EXACTLY));
+            item.layout(0, 0, width, rowHeight);
             item.setAlpha(row == 0 ? 1f : 0.4f);
             canvas.save();
-            canvas.translate(0, centerTop + row * h + dragOffset);
+            canvas.translate(0, centerTop + row * rowHeight + dragOffset);
             item.draw(canvas);
             canvas.restore();
         }
         canvas.drawLine(0, centerTop, width, centerTop, linePaint);
-        canvas.drawLine(0, centerTop + h, width, centerTop + h, linePaint);
+        canvas.drawLine(0, centerTop + rowHeight, width, centerTop + rowHeight, linePaint);
     }
 
     @Override
@@ -175,17 +175,17 @@ public abstract class AbstractWheel extends View {
 
     // Dragging down shows earlier items; each half item of travel moves the current item by one.
     private void dragBy(float dy) {
-        int h = itemHeight();
+        int rowHeight = itemHeight();
         dragOffset += dy;
-        while (dragOffset > h / 2f && currentItem > 0) {
-            dragOffset -= h;
+        while (dragOffset > rowHeight / 2f && currentItem > 0) {
+            dragOffset -= rowHeight;
             setCurrentItem(currentItem - 1);
         }
-        while (dragOffset < -h / 2f && currentItem < count() - 1) {
-            dragOffset += h;
+        while (dragOffset < -rowHeight / 2f && currentItem < count() - 1) {
+            dragOffset += rowHeight;
             setCurrentItem(currentItem + 1);
         }
-        dragOffset = Math.max(-h / 2f, Math.min(h / 2f, dragOffset));
+        dragOffset = Math.max(-rowHeight / 2f, Math.min(rowHeight / 2f, dragOffset));
         invalidate();
     }
 }

@@ -152,8 +152,8 @@ public class CustomDatePicker {
             values[i] = Math.max(min, Math.min(max, values[i]));
             if (i >= from) {
                 List<String> items = new ArrayList<>();
-                for (int v = min; v <= max; v++) {
-                    items.add(label(i, v));
+                for (int value = min; value <= max; value++) {
+                    items.add(label(i, value));
                 }
                 columns[i].setData(items);
                 columns[i].setSelected(label(i, values[i]));
@@ -196,10 +196,10 @@ public class CustomDatePicker {
     }
 
     private static int[] fields(Date date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH),
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)};
     }
 
     private static int compare(int[] a, int[] b) {
