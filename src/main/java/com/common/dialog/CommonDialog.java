@@ -75,8 +75,8 @@ public class CommonDialog extends BaseDialog {
         return this;
     }
 
-    public CommonDialog setOptionText(int text) {
-        return setOptionText(getContext().getString(text));
+    public CommonDialog setOptionText(int textId) {
+        return setOptionText(getContext().getString(textId));
     }
 
     public CommonDialog setOKText(CharSequence text) {
@@ -84,8 +84,8 @@ public class CommonDialog extends BaseDialog {
         return this;
     }
 
-    public CommonDialog setOKText(int text) {
-        return setOKText(getContext().getString(text));
+    public CommonDialog setOKText(int textId) {
+        return setOKText(getContext().getString(textId));
     }
 
     public CommonDialog setCancelText(CharSequence text) {
@@ -93,8 +93,8 @@ public class CommonDialog extends BaseDialog {
         return this;
     }
 
-    public CommonDialog setCancelText(int text) {
-        return setCancelText(getContext().getString(text));
+    public CommonDialog setCancelText(int textId) {
+        return setCancelText(getContext().getString(textId));
     }
 
     public CommonDialog setCancelListener(View.OnClickListener listener) {
@@ -107,13 +107,13 @@ public class CommonDialog extends BaseDialog {
         return this;
     }
 
-    public void setButtonText(int buttonId, int text) {
+    public void setButtonText(int buttonId, int textId) {
         if (buttonId == MIDDLE_BUTTON_ID) {
-            bottomBar.getButtonOK().setText(text);
+            bottomBar.getButtonOK().setText(textId);
         } else if (buttonId == LEFT_BUTTON_ID) {
-            bottomBar.getButtonCancel().setText(text);
+            bottomBar.getButtonCancel().setText(textId);
         } else if (buttonId == RIGHT_BUTTON_ID) {
-            bottomBar.getButtonOption().setText(text);
+            bottomBar.getButtonOption().setText(textId);
         }
     }
 

@@ -235,10 +235,10 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /** 更新Adapter数据 */
-    public void updateData(List<String> arrayList) {
+    public void updateData(List<String> data) {
         // A null list keeps the current data but still refreshes the grid.
-        if (arrayList != null) {
-            this.dataList = arrayList;
+        if (data != null) {
+            this.dataList = data;
         }
         // Positions shift or change meaning with new data, so the recorded states no longer apply.
         checkedMap.clear();
@@ -262,8 +262,8 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
 
     /** 当选中项发生变化 */
     public interface OnSelectChangeListener{
-        /** 当有选中项发生变化时，调用此方法。可通过changes得到当前所有处于选中状态的量 */
-        void onSelectChanged(int position, String item, boolean isChecked, ArrayList<String> changes);
+        /** 当有选中项发生变化时，调用此方法。可通过selectedList得到当前所有处于选中状态的量 */
+        void onSelectChanged(int position, String item, boolean isChecked, ArrayList<String> selectedList);
     }
 
     public interface ItemCallback {
