@@ -386,12 +386,12 @@ public class DatePickerView extends View {
         invalidate();
     }
 
-    public static abstract interface OnSelectListener {
+    public interface OnSelectListener {
         /**
          * 选择后的回调
          * @param text 选中的文字
          */
-        public abstract void onSelected(String text);
+        void onSelected(String text);
     }
 
     /**
