@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.common.dialog.wheel.WheelDialogs;
-import com.common.tools.time.calendar.CalendarUtils;
+import com.common.ui.helper.date.DateHelper;
 import com.common.util.DateFormats;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -149,7 +149,7 @@ public class LockTimeUserActivity extends BaseActivity {
             navigateAndFinish(BleLockActivity.class, extras);
 
         } else if (view.getId() == R.id.ll_start_time) {
-            String year = CalendarUtils.getCurrentYear();//系统年
+            String year = DateHelper.getMaxDate();//系统年
             DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), year, 2, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String startDate) {
@@ -173,7 +173,7 @@ public class LockTimeUserActivity extends BaseActivity {
             }
             String endDate = tv_end_time.getText().toString();
             if (TextUtils.isEmpty(endDate)) {
-                DatePickerUtils.showDateRangePickerWithType(this, startDate, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, startDate, DateHelper.getMaxDate(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String endTime) {
                         long startMillis = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
@@ -188,7 +188,7 @@ public class LockTimeUserActivity extends BaseActivity {
                     }
                 });
             } else {
-                DatePickerUtils.showDateRangePickerWithType(this, endDate, CalendarUtils.getCurrentYear(), 2, false, new DatePickerUtils.OnDateSelectListener() {
+                DatePickerUtils.showDateRangePickerWithType(this, endDate, DateHelper.getMaxDate(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String endTime) {
                         long startMillis = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);

@@ -436,7 +436,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = dataObject.getJSONArray("list");
-                    List<LockInfo> resultList = JsonUtils.fromJson2(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
+                    List<LockInfo> resultList = JsonUtils.fromJson(jsonArray.toString(), new TypeToken<ArrayList<LockInfo>>() {
                     }.getType());
                     if (resultList != null && resultList.size() > 0) {
                         rv_history.setVisibility(View.GONE);
