@@ -33,7 +33,7 @@ class AccountApi {
         switch (c.path) {
             case "/sendVerifyCode": {
                 String mobile = c.need("mobile");
-                int type = c.qInt("type", 0);
+                int type = c.intParam("type", 0);
                 if (type == 1 && store.byMobile.containsKey(mobile)) throw new ApiError("1001", "mobile already registered");
                 if (type != 1 && !store.byMobile.containsKey(mobile)) throw new ApiError("1002", "mobile not registered");
                 String code = Store.digits(6);
@@ -43,7 +43,7 @@ class AccountApi {
             }
             case "/register": {
                 String mobile = c.need("mobile");
-                checkCode(mobile, c.q("verifyCode"));
+                checkCode(mobile, c.param("verifyCode"));
                 if (store.byMobile.containsKey(mobile)) throw new ApiError("1001", "mobile already registered");
                 User u = new User();
                 u.userId = String.valueOf(store.next());
@@ -57,22 +57,22 @@ class AccountApi {
             }
             case "/forgetPwd": {
                 User u = known(c.need("mobile"));
-                checkCode(u.mobile, c.q("verifyCode"));
+                checkCode(u.mobile, c.param("verifyCode"));
                 u.pwd = c.need("pwd");
                 store.message(u.userId, 1, "Password changed");
                 return LockServer.ok(null);
             }
             case "/auth/user/appLogin": {
                 User u = known(c.need("userName"));
-                if (c.qInt("loginType", 1) == 2) checkCode(u.mobile, c.q("verifyCode"));
-                else if (!c.q("userPwd").equals(u.pwd)) throw new ApiError("1004", "wrong password");
+                if (c.intParam("loginType", 1) == 2) checkCode(u.mobile, c.param("verifyCode"));
+                else if (!c.param("userPwd").equals(u.pwd)) throw new ApiError("1004", "wrong password");
                 u.token = u.accessToken = UUID.randomUUID().toString().replace("-", "");
                 store.byToken.put(u.token, u);
                 return LockServer.ok(store.view(u));
             }
             default: { // versionControl
                 JsonObject data = new JsonObject();
-                boolean old = compareVersions(c.q("versionNumber"), Store.APP_VERSION) < 0;
+                boolean old = compareVersions(c.param("versionNumber"), Store.APP_VERSION) < 0;
                 data.addProperty("upgradeMethod", old ? 2 : 0);
                 data.addProperty("versionNumber", Store.APP_VERSION);
                 data.addProperty("modifiedFunction", old ? "Version " + Store.APP_VERSION : "");
@@ -98,17 +98,17 @@ class AccountApi {
                 return o;
             }
             case "/personalInfoEditor":
-                if (!c.q("photoUrl").isEmpty()) me.photoUrl = c.q("photoUrl");
-                if (!c.q("name").isEmpty()) me.name = c.q("name");
-                if (!c.q("location").isEmpty()) me.location = c.q("location");
-                if (!c.q("").isEmpty()) me.sex = c.qInt("", me.sex); // the app sends the sex under a blank key
+                if (!c.param("photoUrl").isEmpty()) me.photoUrl = c.param("photoUrl");
+                if (!c.param("name").isEmpty()) me.name = c.param("name");
+                if (!c.param("location").isEmpty()) me.location = c.param("location");
+                if (!c.param("").isEmpty()) me.sex = c.intParam("", me.sex); // the app sends the sex under a blank key
                 return LockServer.ok(null);
             case "/user/queryUser":
-                return LockServer.results(LockServer.ok(Store.pub(known(c.need("userName"))))); // read under results.data
+                return LockServer.results(LockServer.ok(Store.publicView(known(c.need("userName"))))); // read under results.data
             default: { // queryMessageList (optionally of one type): data is the page itself
                 List<Store.Msg> mine = new ArrayList<>();
                 for (Store.Msg m : store.msgs) {
-                    if (m.userId.equals(me.userId) && (c.q("type").isEmpty() || c.qInt("type", -1) == m.type)) mine.add(m);
+                    if (m.userId.equals(me.userId) && (c.param("type").isEmpty() || c.intParam("type", -1) == m.type)) mine.add(m);
                 }
                 JsonObject page = LockServer.page(mine, c);
                 page.add("data", page.getAsJsonObject("data").get("list"));

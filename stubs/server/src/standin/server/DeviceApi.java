@@ -57,20 +57,20 @@ class DeviceApi {
             }
             case "/device/checkManagerPwd":
                 if (l.netType == 4) throw new ApiError("2002", "device is not networked");
-                if (!l.pin.equals(c.q("managerPwd"))) throw new ApiError("2003", "wrong admin password");
+                if (!l.pin.equals(c.param("managerPwd"))) throw new ApiError("2003", "wrong admin password");
                 break;
             case "/device/addOfflineDevice":
                 if (l.netType != 4 || l.isBle == 1) throw new ApiError("2004", "device must be added another way");
                 break;
             default: // addBluetoothDevice, with what the app read from the lock
                 if (l.isBle != 1) throw new ApiError("2005", "not a Bluetooth device");
-                if (!c.q("electric").isEmpty()) l.batteryLevel = c.q("electric").replace("%", "");
-                if (!c.q("seSn").isEmpty()) l.seSn = c.q("seSn");
-                if (!c.q("hardwareVersion").isEmpty()) l.hwVersion = c.q("hardwareVersion");
-                if (!c.q("hardwareSoftware").isEmpty()) l.fwVersion = c.q("hardwareSoftware");
+                if (!c.param("electric").isEmpty()) l.batteryLevel = c.param("electric").replace("%", "");
+                if (!c.param("seSn").isEmpty()) l.seSn = c.param("seSn");
+                if (!c.param("hardwareVersion").isEmpty()) l.hwVersion = c.param("hardwareVersion");
+                if (!c.param("hardwareSoftware").isEmpty()) l.fwVersion = c.param("hardwareSoftware");
         }
         l.ownerId = me.userId;
-        l.name = c.q("deviceName");
+        l.name = c.param("deviceName");
         l.createTime = Store.now();
         l.top = 0;
         store.message(me.userId, 0, "Device " + l.name + " (" + l.serialNumber + ") added");
@@ -123,7 +123,7 @@ class DeviceApi {
     }
 
     private static JsonObject shareUser(User u, int bindingType, String createTime, Lock l) {
-        JsonObject o = Store.pub(u);
+        JsonObject o = Store.publicView(u);
         o.addProperty("bindingType", bindingType);
         o.addProperty("createTime", createTime);
         o.addProperty("empowerUserId", Integer.valueOf(l.ownerId));
@@ -137,19 +137,19 @@ class DeviceApi {
             case "smart-lock":
             case "door-lock": {
                 List<Lock> mine = store.locksOf(me);
-                if (!c.q("deviceId").isEmpty()) mine.removeIf(l -> !l.deviceId.equals(c.q("deviceId")));
+                if (!c.param("deviceId").isEmpty()) mine.removeIf(l -> !l.deviceId.equals(c.param("deviceId")));
                 return LockServer.page(mine, c);
             }
             case "lock": { // search by name
                 List<Lock> found = store.locksOf(me);
-                String name = c.q("name").toLowerCase();
+                String name = c.param("name").toLowerCase();
                 found.removeIf(l -> !l.name.toLowerCase().contains(name) && !l.serialNumber.toLowerCase().contains(name));
                 return LockServer.page(found, c);
             }
             case "smart-lock/edit": {
                 Lock l = store.mine(store.lockById(c.need("deviceId")), me, false);
-                if (!c.q("name").isEmpty()) l.name = c.q("name");
-                if (!c.q("batteryLevel").isEmpty()) l.batteryLevel = String.valueOf(c.qInt("batteryLevel", 100));
+                if (!c.param("name").isEmpty()) l.name = c.param("name");
+                if (!c.param("batteryLevel").isEmpty()) l.batteryLevel = String.valueOf(c.intParam("batteryLevel", 100));
                 return LockServer.ok(l);
             }
             case "smart-lock/unbind": {
@@ -176,14 +176,14 @@ class DeviceApi {
                 Lock l = store.mine(store.lockById(c.need("deviceId")), me, false);
                 List<Pwd> list = new ArrayList<>();
                 for (Pwd p : store.pwds) {
-                    if (p.deviceId.equals(l.deviceId) && (c.q("type").isEmpty() || c.q("type").equals(p.userType))) list.add(p);
+                    if (p.deviceId.equals(l.deviceId) && (c.param("type").isEmpty() || c.param("type").equals(p.userType))) list.add(p);
                 }
                 return LockServer.ok(list);
             }
             case "smart-lock/log": {
                 Lock l = store.mine(store.lockById(c.need("deviceId")), me, false);
                 List<Record> list = new ArrayList<>();
-                int type = c.qInt("type", 1);
+                int type = c.intParam("type", 1);
                 for (Record r : store.records) if (r.deviceId.equals(l.deviceId) && r.logType == type) list.add(r);
                 return LockServer.page(list, c);
             }
@@ -197,8 +197,8 @@ class DeviceApi {
                 return upstream(c.need("data"), me);
             case "smart-lock/otafile": {
                 Lock l = store.mine(store.lockById(c.need("deviceId")), me, false);
-                int fileType = c.qInt("fileType", 0);
-                String current = fileType == 1 ? c.q("bleVersion") : l.fwVersion;
+                int fileType = c.intParam("fileType", 0);
+                String current = fileType == 1 ? c.param("bleVersion") : l.fwVersion;
                 String best = null;
                 File[] files = new File(store.dir, "ota/" + fileType).listFiles();
                 for (File f : files == null ? new File[0] : files) {
@@ -229,9 +229,9 @@ class DeviceApi {
         p.deviceSn = l.serialNumber;
         p.createTime = Store.now();
         p.creatorId = me.userId;
-        p.effectiveStart = data.q("validPeriodStartTime");
-        p.effectiveEnd = data.q("validPeriodEndTime");
-        p.loginType = data.q("loginType");
+        p.effectiveStart = data.param("validPeriodStartTime");
+        p.effectiveEnd = data.param("validPeriodEndTime");
+        p.loginType = data.param("loginType");
         switch (type) {
             case "ADMIN_ADD":
                 p.userType = "ADMIN";
@@ -244,10 +244,10 @@ class DeviceApi {
                 p.userType = "1"; // a tenant
                 p.tokenData = data.need("userData");
                 store.pwds.add(p);
-                store.oper(l, 0, 1, "VALIDTYPE_VALID_PERIOD".equals(data.q("validType")) ? 3 : 0);
+                store.oper(l, 0, 1, "VALIDTYPE_VALID_PERIOD".equals(data.param("validType")) ? 3 : 0);
                 return LockServer.ok(p);
             case "USER_CLEAN": {
-                int which = data.qInt("userType", 65535); // 65535 every user, 65525 staff, 65526 tenants
+                int which = data.intParam("userType", 65535); // 65535 every user, 65525 staff, 65526 tenants
                 String kind = which == 65525 ? "2" : which == 65526 ? "1" : null;
                 store.pwds.removeIf(x -> x.deviceId.equals(l.deviceId) && !"ADMIN".equals(x.userType)
                         && (kind == null || kind.equals(x.userType)));
@@ -255,12 +255,12 @@ class DeviceApi {
                 return LockServer.ok(null);
             }
             case "ACTIVE_CODE": {
-                int validType = data.qInt("validType", 3);
-                p.userType = data.q("userType");
+                int validType = data.intParam("validType", 3);
+                p.userType = data.param("userType");
                 p.tokenType = 2;
                 p.tokenData = Store.digits(10);
                 store.pwds.add(p);
-                if (validType == 5) store.oper(l, data.qInt("deleteType", 0) == 3 ? 2 : 1, 2, 0);
+                if (validType == 5) store.oper(l, data.intParam("deleteType", 0) == 3 ? 2 : 1, 2, 0);
                 else store.oper(l, 0, 2, validType == 4 ? 0 : validType == 3 ? 2 : 3);
                 JsonObject o = new JsonObject();
                 o.addProperty("acticeCode", p.tokenData);
@@ -321,9 +321,9 @@ class DeviceApi {
         return false;
     }
 
-    private static String bcdTime(String d) {
-        return d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8) + " " + d.substring(8, 10) + ":"
-                + d.substring(10, 12) + ":" + d.substring(12, 14);
+    private static String bcdTime(String digits) {
+        return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6, 8) + " " + digits.substring(8, 10) + ":"
+                + digits.substring(10, 12) + ":" + digits.substring(12, 14);
     }
 
     static byte[] hexToBytes(String hex) {

@@ -45,7 +45,7 @@ class KeyApi {
                 k.mac = l.bleMac;
                 k.fromUserId = me.userId;
                 k.fromUserName = me.userName;
-                k.validityPeriodType = c.qInt("validityPeriodType", 1);
+                k.validityPeriodType = c.intParam("validityPeriodType", 1);
                 if (k.validityPeriodType == 2) {
                     k.effectiveStartDate = minutes(Long.parseLong(c.need("effectiveStartDate")));
                     k.effectiveEndDate = minutes(Long.parseLong(c.need("effectiveEndDate")));
@@ -73,7 +73,7 @@ class KeyApi {
             case "/updateKeyStatus": {
                 Key k = key(c);
                 if (!k.userId.equals(me.userId)) throw new ApiError("3004", "not your key");
-                k.validStatus = c.qInt("validStatus", k.validStatus);
+                k.validStatus = c.intParam("validStatus", k.validStatus);
                 return LockServer.ok(k);
             }
             default: { // queryMyKeys

@@ -53,7 +53,7 @@ public class LockServer {
         final Map<String, String> headers = new HashMap<>();
         int status = 200;
 
-        String q(String name) {
+        String param(String name) {
             String v = query.get(name);
             if (v == null && body.has(name) && !body.get(name).isJsonNull()) {
                 JsonElement e = body.get(name);
@@ -62,16 +62,16 @@ public class LockServer {
             return v == null ? "" : v;
         }
 
-        int qInt(String name, int def) {
+        int intParam(String name, int defaultValue) {
             try {
-                return Integer.parseInt(q(name).trim());
+                return Integer.parseInt(param(name).trim());
             } catch (NumberFormatException e) {
-                return def;
+                return defaultValue;
             }
         }
 
         String need(String name) {
-            String v = q(name);
+            String v = param(name);
             if (v.isEmpty()) throw new ApiError("400", "missing " + name);
             return v;
         }
@@ -202,9 +202,9 @@ public class LockServer {
 
     /** One page of a list: data {list, totalSize}, count = total size. */
     static JsonObject page(List<?> all, Call c) {
-        int size = Math.max(1, c.qInt("pageSize", c.qInt("limit", 20)));
-        int no = Math.max(1, c.qInt("pageNo", c.qInt("page", 1)));
-        int from = Math.min(all.size(), (no - 1) * size);
+        int size = Math.max(1, c.intParam("pageSize", c.intParam("limit", 20)));
+        int pageNo = Math.max(1, c.intParam("pageNo", c.intParam("page", 1)));
+        int from = Math.min(all.size(), (pageNo - 1) * size);
         JsonObject data = new JsonObject();
         data.add("list", GSON.toJsonTree(all.subList(from, Math.min(all.size(), from + size))));
         data.addProperty("totalSize", all.size());

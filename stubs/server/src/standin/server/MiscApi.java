@@ -47,13 +47,13 @@ class MiscApi {
         this.store = server.store;
         weather = new JsonParser().parse(read("weather.json")).getAsJsonArray();
         for (String line : read("cookbooks.txt").split("\n")) {
-            String[] f = line.trim().split("\\s+", 4);
-            if (line.startsWith("#") || f.length < 4) continue;
+            String[] fields = line.trim().split("\\s+", 4);
+            if (line.startsWith("#") || fields.length < 4) continue;
             Cookbook b = new Cookbook();
-            b.id = Integer.parseInt(f[0]);
-            b.type = Integer.parseInt(f[1]);
-            b.productid = f[2];
-            b.name = f[3];
+            b.id = Integer.parseInt(fields[0]);
+            b.type = Integer.parseInt(fields[1]);
+            b.productid = fields[2];
+            b.name = fields[3];
             cookbooks.put(b.id, b);
         }
         server.route(this::weather, "/api/");
@@ -67,7 +67,7 @@ class MiscApi {
 
     /** The flat weather object of the city asked for, dated today. */
     private Object weather(Call c) {
-        String city = c.q("city");
+        String city = c.param("city");
         for (JsonElement e : weather) {
             JsonObject w = e.getAsJsonObject();
             if (!w.get("city").getAsString().equals(city)) continue;
@@ -90,7 +90,7 @@ class MiscApi {
         switch (c.path) {
             case "/cookbook/product":
                 for (Cookbook b : cookbooks.values()) {
-                    if (String.valueOf(b.type).equals(c.q("type")) && b.productid.equals(c.q("productid"))) list.add(b);
+                    if (String.valueOf(b.type).equals(c.param("type")) && b.productid.equals(c.param("productid"))) list.add(b);
                 }
                 return LockServer.ok(list);
             case "/cookbook/search":
@@ -99,21 +99,21 @@ class MiscApi {
             case "/cookbook/list":
                 return LockServer.ok(cookbooks.values());
             case "/cookbook/detail":
-                return LockServer.ok(find(c.qInt("cookbookid", 0)));
+                return LockServer.ok(find(c.intParam("cookbookid", 0)));
             case "/cookbook/collect": {
-                Cookbook b = find(c.qInt("cookbook", 0));
+                Cookbook b = find(c.intParam("cookbook", 0));
                 b.collectors.add(me.userId);
                 b.collectCount = b.collectors.size();
                 return LockServer.ok(b);
             }
             case "/cookbook/submit": {
-                Cookbook b = find(c.qInt("cookbook", 0));
+                Cookbook b = find(c.intParam("cookbook", 0));
                 b.submitter = me.userId;
                 b.submitTime = Store.now();
                 return LockServer.ok(b);
             }
             case "/cookbook/upload": {
-                Cookbook b = find(c.qInt("cookbook", 0));
+                Cookbook b = find(c.intParam("cookbook", 0));
                 b.uploader = me.userId;
                 b.uploadTime = Store.now();
                 return LockServer.ok(b);

@@ -98,20 +98,20 @@ class Store {
     Store(File locksFile, File dir) throws IOException {
         this.dir = dir;
         for (String line : Files.readAllLines(locksFile.toPath(), StandardCharsets.UTF_8)) {
-            String[] f = line.trim().split("\\s+");
-            if (line.startsWith("#") || f.length < 9) continue;
+            String[] fields = line.trim().split("\\s+");
+            if (line.startsWith("#") || fields.length < 9) continue;
             Lock l = new Lock();
             l.id = locks.size() + 1;
             l.deviceId = String.valueOf(l.id);
-            l.serialNumber = f[0];
-            l.bleMac = f[1];
-            l.pin = f[2];
-            l.activeKey = f[3];
-            l.model = f[4];
-            l.netType = Integer.parseInt(f[5]);
-            l.isBle = Integer.parseInt(f[6]);
-            l.hwVersion = f[7];
-            l.fwVersion = f[8];
+            l.serialNumber = fields[0];
+            l.bleMac = fields[1];
+            l.pin = fields[2];
+            l.activeKey = fields[3];
+            l.model = fields[4];
+            l.netType = Integer.parseInt(fields[5]);
+            l.isBle = Integer.parseInt(fields[6]);
+            l.hwVersion = fields[7];
+            l.fwVersion = fields[8];
             l.status = l.netType == 4 ? 1 : 0;
             l.heartTime = now();
             locks.put(l.serialNumber, l);
@@ -186,7 +186,7 @@ class Store {
     }
 
     /** Another account as the app may see it: no tokens. */
-    static JsonObject pub(User u) {
+    static JsonObject publicView(User u) {
         JsonObject o = LockServer.GSON.toJsonTree(u).getAsJsonObject();
         o.remove("token");
         o.remove("accessToken");
