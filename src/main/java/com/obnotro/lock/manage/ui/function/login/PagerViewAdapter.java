@@ -36,7 +36,7 @@ public class PagerViewAdapter extends PagerAdapter {
 	 * 判断是否由对象生成界面
 	 * 是否由pagerAdapter传过来的对象生成
 	 */
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return (arg0 == arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return (view == object);
 	}
 }

@@ -26,7 +26,7 @@ public class CustomServiceAdapter extends BaseRecyclerAdapter<QuestionInfo> {
 
             @Override
             public void initView(View itemView) {
-                titleView = (TextView) itemView.findViewById(R.id.tv_title);
+                titleView = itemView.findViewById(R.id.tv_title);
             }
 
             @Override
