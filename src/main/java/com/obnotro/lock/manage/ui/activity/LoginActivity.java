@@ -215,15 +215,15 @@ public class LoginActivity extends BaseActivity {
 		params.put("verifyCode", verifyCode);
 		new ApiRequest(this, 1, "https://api.backend.example/auth/user/appLogin", params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
 			@Override
-			public void onSuccess(String code, String message, String data) {
-				String data2 = null;
+			public void onSuccess(String code, String count, String result) {
+				String userInfoJson = null;
 				try {
-					JSONObject jsonObject = new JSONObject(data);
-					data2 = jsonObject.getJSONObject("data").toString();
+					JSONObject jsonObject = new JSONObject(result);
+					userInfoJson = jsonObject.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				saveUserInfo(data2);
+				saveUserInfo(userInfoJson);
 				UserInfo userInfo = LockApplication.getInstance().getUserInfo();
 				saveAccount(phone, password, userInfo.getAccessToken());
 				navigateAndFinish(MainActivity.class);
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("sign", sign);
 		new ApiRequest(this, 1, "https://api.backend.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
 			@Override
-			public void onSuccess(String code, String message, String data) {
+			public void onSuccess(String code, String count, String result) {
 
 			}
 

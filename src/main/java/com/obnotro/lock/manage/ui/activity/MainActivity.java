@@ -156,10 +156,10 @@ public class MainActivity extends BaseActivity {
         map.put("sourcePlatform", 1);
         new ApiRequest(this, 1, "https://device.lockservice.example/versionControl", map, TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String errorNo, String errorMsg) {
+            public void onSuccess(String code, String count, String result) {
                 AppContent appContent = null;
                 try {
-                    JSONObject jsonObject = new JSONObject(errorMsg);
+                    JSONObject jsonObject = new JSONObject(result);
                     String arrayJsonData = jsonObject.getString("data");
                     appContent = JsonUtils.fromJson3(arrayJsonData, AppContent.class);
                 } catch (JSONException e) {
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String method, String errorMsg) {
+            public void onFailure(String code, String msg) {
                 LogUtils.e(TAG_LOG, "请求版本失败");
             }
 

@@ -122,12 +122,12 @@ public class RegisterActivity extends BaseActivity {
         map.put("sign", strResult);
         new ApiRequest(this, 1, "https://device.lockservice.example/sendVerifyCode", map, "recode", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String errorNo, String errorMsg) {
+            public void onSuccess(String code, String count, String result) {
             }
 
             @Override
-            public void onFailure(String method, String errorMsg) {
-                ToastUtils.showShortToast(errorMsg);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
             }
 
             @Override
@@ -293,15 +293,15 @@ public class RegisterActivity extends BaseActivity {
         map.put("houseQuantity", "");
         new ApiRequest(this, 1, "https://device.lockservice.example/register", map, TAG3, loadingDialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String errorNo, String errorMsg) {
-                LogUtils.d("lk", "  arrayJsonData:" + errorMsg);
+            public void onSuccess(String code, String count, String result) {
+                LogUtils.d("lk", "  arrayJsonData:" + result);
                 ToastUtils.showShortToast("注册成功");
                 finish();
             }
 
             @Override
-            public void onFailure(String method, String errorMsg) {
-                ToastUtils.showShortToast(errorMsg);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
             }
 
             @Override

@@ -175,13 +175,13 @@ public class ResetPwdActivity extends BaseActivity {
         params.put("sign", result);
         new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String arrayJsonData, String ifo, String code) {
+            public void onSuccess(String code, String count, String result) {
 
             }
 
             @Override
-            public void onFailure(String arrayJsonData, String ifo) {
-                ToastUtils.showShortToast(ifo);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
             }
 
             @Override
@@ -355,16 +355,16 @@ public class ResetPwdActivity extends BaseActivity {
 
         new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/forgetPwd", params, TAG4, dialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String ifo, String arrayJsonData) {
-                LogUtils.d(new Object[]{"lk","  arrayJsonData:"+arrayJsonData});
+            public void onSuccess(String code, String count, String result) {
+                LogUtils.d(new Object[]{"lk","  arrayJsonData:"+result});
                 SpUtils.getInstance().putString("changePassword","1");
                 ToastUtils.showShortToast("修改成功");
                 finish();
             }
 
             @Override
-            public void onFailure(String arrayJsonData, String ifo) {
-                ToastUtils.showShortToast(ifo);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
 
             }
 

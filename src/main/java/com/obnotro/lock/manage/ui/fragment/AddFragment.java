@@ -500,7 +500,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         new ApiRequest(context, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
 
             @Override
-            public void onSuccess(String code, String msg, String data) {
+            public void onSuccess(String code, String count, String result) {
                 HomeFragment.needRefresh = true;
 
                 ToastUtils.showShortToast("添加成功");

@@ -277,7 +277,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
         new ApiRequest(context, 1, "https://device.lock.example/queryPersonalInfo", params, BaseLazyFragment.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String url, String where, String result) {
+            public void onSuccess(String code, String count, String result) {
                 JSONObject jsonObject;
                 String dataStr = "";
                 try {
@@ -312,7 +312,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String where, String reason) {
+            public void onFailure(String code, String msg) {
 
             }
 

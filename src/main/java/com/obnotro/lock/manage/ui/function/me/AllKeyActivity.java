@@ -93,14 +93,14 @@ public class AllKeyActivity extends BaseActivity {
         new ApiRequest(context, 1, "https://device.lock.example/queryMyKeys", params, "json", null,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String code, String msg, String response) {
-                        KeyCount count = JsonUtils.fromJson3(response, KeyCount.class);
+                    public void onSuccess(String code, String count, String response) {
+                        KeyCount keyCount = JsonUtils.fromJson3(response, KeyCount.class);
                         keys.clear();
-                        if (count != null && count.getData() != null) {
-                            keys.addAll(count.getData());
+                        if (keyCount != null && keyCount.getData() != null) {
+                            keys.addAll(keyCount.getData());
                         }
                         keyAdapter.notifyDataSetChanged();
-                        tv_key_count.setText(count == null ? "" : count.getEffectiveCount() + "/" + count.getCount());
+                        tv_key_count.setText(keyCount == null ? "" : keyCount.getEffectiveCount() + "/" + keyCount.getCount());
                     }
 
                     @Override

@@ -155,7 +155,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
         new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/queryMessageList", params,
                 TAG11, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String message, String result) {
+            public void onSuccess(String code, String count, String result) {
                 if (isFinishing()) {
                     return;
                 }

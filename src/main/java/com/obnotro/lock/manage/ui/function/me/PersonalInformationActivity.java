@@ -161,7 +161,7 @@ public class PersonalInformationActivity extends BaseActivity {
         //1 为 POST 请求
         ApiRequest request = new ApiRequest(this, 1, "https://device.smartlock.example" + "/personalInfoEditor", params, "json", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String result, String errcode, String msg) {
+            public void onSuccess(String code, String count, String result) {
                 HomeFragment.needRefresh = true;
                 ToastUtils.showShortToast("");
                 PersonalInformationActivity.this.setResult(RESULT_OK);
@@ -170,7 +170,7 @@ public class PersonalInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errcode, String msg) {
+            public void onFailure(String code, String msg) {
                 ToastUtils.showShortToast(msg);
                 progressDialog.dismiss();
             }

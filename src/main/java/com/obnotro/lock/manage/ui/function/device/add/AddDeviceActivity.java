@@ -103,7 +103,7 @@ public class AddDeviceActivity extends BaseActivity {
         // callback methods below.
         ApiRequest request = new ApiRequest(this, Request.Method.POST, "https://device.example/deviceType", params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String msg, String resultData) {
+            public void onSuccess(String code, String count, String resultData) {
                 LogUtils.d(new Object[]{TAG, resultData});
                 Bundle bundle = new Bundle();
                 // The response body is forwarded unparsed; AddToNextActivity turns it into a

@@ -135,7 +135,7 @@ public class AddToNextActivity extends BaseActivity {
         }
         ApiRequest request = new ApiRequest(this, Request.Method.POST, url, params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String msg, String resultData) {
+            public void onSuccess(String code, String count, String resultData) {
                 // Locks both inputs and the button so the same device cannot be submitted twice.
                 // Clearing canGoBack makes the home button skip the confirmation dialog.
                 canGoBack = false;
