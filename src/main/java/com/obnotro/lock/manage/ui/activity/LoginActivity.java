@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
@@ -213,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("loginType", loginType);
 		params.put("userPwd", password);
 		params.put("verifyCode", verifyCode);
-		new ApiRequest(this, 1, "https://api.backend.example/auth/user/appLogin", params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
+		new ApiRequest(this, Request.Method.POST, "https://api.backend.example/auth/user/appLogin", params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
 			@Override
 			public void onSuccess(String code, String count, String result) {
 				String userInfoJson = null;
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("mobile", phone);
 		params.put("type", 2);
 		params.put("sign", sign);
-		new ApiRequest(this, 1, "https://api.backend.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
+		new ApiRequest(this, Request.Method.POST, "https://api.backend.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
 			@Override
 			public void onSuccess(String code, String count, String result) {
 

@@ -24,6 +24,7 @@ import butterknife.InjectView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.DialogHelper;
 import com.common.dialog.UpdateDialogBuilder;
@@ -154,7 +155,7 @@ public class MainActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("versionNumber", apkVer);
         map.put("sourcePlatform", 1);
-        new ApiRequest(this, 1, "https://device.lockservice.example/versionControl", map, TAG_LOG, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/versionControl", map, TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
                 AppContent appContent = null;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.ScreenUtil;
@@ -120,7 +121,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("mobile", phone);
         map.put("type", 1);
         map.put("sign", strResult);
-        new ApiRequest(this, 1, "https://device.lockservice.example/sendVerifyCode", map, "recode", null, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/sendVerifyCode", map, "recode", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
             }
@@ -291,7 +292,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("city", "");
         map.put("apartmentName", "");
         map.put("houseQuantity", "");
-        new ApiRequest(this, 1, "https://device.lockservice.example/register", map, TAG3, loadingDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/register", map, TAG3, loadingDialog, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
                 LogUtils.d("lk", "  arrayJsonData:" + result);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
@@ -497,7 +498,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         params.put("fp_sensor", "");
         params.put("fp_sensor_name", "");
         params.put("hwInfo", deviceInfo.getHwInfo());
-        new ApiRequest(context, 1, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, Request.Method.POST, "https://device.lockvendor.example/device/addBluetoothDevice", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
 
             @Override
             public void onSuccess(String code, String count, String result) {

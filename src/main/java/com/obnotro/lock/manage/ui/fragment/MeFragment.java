@@ -16,6 +16,7 @@ import butterknife.InjectView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.Request;
 import com.common.util.ScreenUtil;
 import com.common.util.JsonUtils;
 import com.common.util.SpUtils;
@@ -275,7 +276,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void fetchPersonalInfo(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
-        new ApiRequest(context, 1, "https://device.lock.example/queryPersonalInfo", params, BaseLazyFragment.TAG_LOG, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(context, Request.Method.POST, "https://device.lock.example/queryPersonalInfo", params, BaseLazyFragment.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
                 JSONObject jsonObject;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -90,7 +91,7 @@ public class AllKeyActivity extends BaseActivity {
     private void loadKeys() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
-        new ApiRequest(context, 1, "https://device.lock.example/queryMyKeys", params, "json", null,
+        new ApiRequest(context, Request.Method.POST, "https://device.lock.example/queryMyKeys", params, "json", null,
                 new ApiRequest.ResultCallback() {
                     @Override
                     public void onSuccess(String code, String count, String response) {

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.LogUtils;
@@ -158,8 +159,7 @@ public class PersonalInformationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(location)) {
             params.put("location", location);
         }
-        //1 为 POST 请求
-        ApiRequest request = new ApiRequest(this, 1, "https://device.smartlock.example" + "/personalInfoEditor", params, "json", null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example" + "/personalInfoEditor", params, "json", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
                 HomeFragment.needRefresh = true;
