@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
 
-	public static final String TAG2 = LoginActivity.class.getSimpleName();
+	public static final String TAG = LoginActivity.class.getSimpleName();
 	@InjectView(R.id.view_bar)
 	View view_bar;
 

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RegisterActivity extends BaseActivity {
-    private static final String TAG3=RegisterActivity.class.getSimpleName();
+    private static final String TAG=RegisterActivity.class.getSimpleName();
     @InjectView(R.id.ll_register)
     RelativeLayout ll_register;
     @InjectView(R.id.view_bar)
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("city", "");
         map.put("apartmentName", "");
         map.put("houseQuantity", "");
-        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/register", map, TAG3, loadingDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/register", map, TAG, loadingDialog, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
                 LogUtils.d("lk", "  arrayJsonData:" + result);

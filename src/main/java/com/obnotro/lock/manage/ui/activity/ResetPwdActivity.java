@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class ResetPwdActivity extends BaseActivity {
 
-    private static final String TAG4 = ResetPwdActivity.class.getSimpleName();
+    private static final String TAG = ResetPwdActivity.class.getSimpleName();
 
 
     @InjectView(R.id.ll_register)
@@ -353,7 +353,7 @@ public class ResetPwdActivity extends BaseActivity {
         params.put("verifyCode", verifyCode);
         params.put("pwd", password);
 
-        new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/forgetPwd", params, TAG4, dialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/forgetPwd", params, TAG, dialog, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
                 LogUtils.d(new Object[]{"lk","  arrayJsonData:"+result});

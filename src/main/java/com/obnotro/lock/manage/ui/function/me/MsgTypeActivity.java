@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayout.OnRefreshListener,  LoadMoreListView.OnLoadMoreListener {
 
-    private static final String TAG11 = MsgTypeActivity.class.getSimpleName();
+    private static final String TAG = MsgTypeActivity.class.getSimpleName();
     private String deviceSn;
     private ListDataAdapter<MsgTypeEntity> adapter = null;
 
@@ -153,7 +153,7 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
         params.put("page",pageNum);
         params.put("limit",20);
         new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/queryMessageList", params,
-                TAG11, null, new ApiRequest.ResultCallback() {
+                TAG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
                 if (isFinishing()) {

@@ -20,7 +20,7 @@ import com.obnotro.lock.manage.ui.base.BaseActivity;
 
 public class UserAgreementActivity extends BaseActivity {
 
-    private static final String TAG12 = UserAgreementActivity.class.getSimpleName();
+    private static final String TAG = UserAgreementActivity.class.getSimpleName();
 
     @InjectView(R.id.view_bar)
     View view_bar;
