@@ -186,8 +186,7 @@ public class LoginActivity extends BaseActivity {
 		if (passwordLoginMode) { // account-and-password mode
 			if (!checkPasswordLoginInput()) return;
 
-			String password = "";
-			login(password);
+			login("");
 		} else { // verification code mode
 			if (!checkVerifyCodeLoginInput()) return;
 
@@ -265,15 +264,15 @@ public class LoginActivity extends BaseActivity {
 
 	public void sendPhoneValid(View view) {
 		final String phone = et_phone.getText().toString().trim();
-		boolean f = ValidateUtils.checkPhone(et_phone, phone);
-		if (f) requestVerifyCode(phone);
+		boolean valid = ValidateUtils.checkPhone(et_phone, phone);
+		if (valid) requestVerifyCode(phone);
 	}
 
 	private void requestVerifyCode(String phone) {
 		countDownTimer = new CountDownTimer(61000, 1000) {
 			@Override
-			public void onTick(long l) {
-				tv_getValid.setText(l / 1000 + "s");
+			public void onTick(long millisUntilFinished) {
+				tv_getValid.setText(millisUntilFinished / 1000 + "s");
 				tv_getValid.setEnabled(false);
 			}
 
@@ -374,7 +373,7 @@ public class LoginActivity extends BaseActivity {
 	public void bindTextWatchers() {
 		et_phone.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
@@ -400,12 +399,12 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 		});
 		et_password.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
@@ -414,19 +413,19 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-				String stringPhone = charSequence.toString();
-				if (stringPhone.contains(" ")) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+				String password = charSequence.toString();
+				if (password.contains(" ")) {
 					ToastUtils.showShortToast("密码不能为空格");
-					String stringPhoneSpace = et_password.getText().toString().replace(" ", "");
-					et_password.setText(stringPhoneSpace);
-					et_password.setSelection(stringPhoneSpace.length());
+					String passwordWithoutSpaces = et_password.getText().toString().replace(" ", "");
+					et_password.setText(passwordWithoutSpaces);
+					et_password.setSelection(passwordWithoutSpaces.length());
 				}
 			}
 		});
 		et_password_valid.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
@@ -439,7 +438,7 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 		});
 	}

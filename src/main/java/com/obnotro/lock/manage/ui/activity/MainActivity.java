@@ -166,10 +166,10 @@ public class MainActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Integer id = appContent == null ? null : appContent.getUpgradeMethod();
-                if (id != null) {
-                    if (id != 0)
-                        showUpgradeDialog(appContent, id);
+                Integer upgradeMethod = appContent == null ? null : appContent.getUpgradeMethod();
+                if (upgradeMethod != null) {
+                    if (upgradeMethod != 0)
+                        showUpgradeDialog(appContent, upgradeMethod);
                 }
             }
 
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
     protected void onEvent(com.github.obsessive.library.event.Event event) {
     }
 
-    private void showToast2(String str) {
+    private void showShortToast(String str) {
         ToastUtils.showShortToast(str);
     }
 
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
         transaction.show(fragments[nextTabIndex]).commitAllowingStateLoss();
     }
 
-    private void showUpgradeDialog(AppContent appContent, int id) {
+    private void showUpgradeDialog(AppContent appContent, int upgradeMethod) {
         UpdateDialogBuilder updateDialogBuilder = DialogHelper.createAlertBuilder(this, appContent.getModifiedFunction().replaceAll("\\\\n", "\n"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        if (1 == id)
+        if (1 == upgradeMethod)
             updateDialogBuilder.getBottomBar().getButtonCancel().setVisibility(View.GONE);
         updateDialogBuilder.show();
     }
@@ -411,14 +411,14 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                     if (!JPushUtils.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }
-                    showToast2(showMsg.toString());
+                    showShortToast(showMsg.toString());
                 }
             } catch (Exception e) {
             }

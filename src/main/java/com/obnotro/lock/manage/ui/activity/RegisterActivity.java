@@ -90,8 +90,8 @@ public class RegisterActivity extends BaseActivity {
         if (!ValidateUtils.checkPassword(et_password, account, password)) {
             return false;
         }
-        String passwordNew = et_password_confirm.getText().toString();
-        if (passwordNew == null || !password.equals(passwordNew)) {
+        String passwordConfirm = et_password_confirm.getText().toString();
+        if (passwordConfirm == null || !password.equals(passwordConfirm)) {
             ToastUtils.showShortToast("密码不一致请重新输入");
             return false;
         }
@@ -115,12 +115,11 @@ public class RegisterActivity extends BaseActivity {
                 tv_getValid.setEnabled(true);
             }
         }.start();
-        String str = "mobile=" + phone + "&type=1&appsecret=YOUR_APP_SECRET";
-        String strResult = KeyboardUtil.sign(str);
+        String sign = KeyboardUtil.sign("mobile=" + phone + "&type=1&appsecret=YOUR_APP_SECRET");
         Map map = new HashMap();
         map.put("mobile", phone);
         map.put("type", 1);
-        map.put("sign", strResult);
+        map.put("sign", sign);
         new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/sendVerifyCode", map, "recode", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {

@@ -138,8 +138,8 @@ public class ResetPwdActivity extends BaseActivity {
             return false;
         }
 
-        String password_confirm = et_password_confirm.getText().toString();
-        if (password_confirm == null || !password.equals(password_confirm)) {
+        String passwordConfirm = et_password_confirm.getText().toString();
+        if (passwordConfirm == null || !password.equals(passwordConfirm)) {
             ToastUtils.showShortToast("密码不一致请重新输入");
             return false;
         }
@@ -155,8 +155,8 @@ public class ResetPwdActivity extends BaseActivity {
     private void sendVerifyCode(String phone) {
         countDownTimer = new CountDownTimer(61 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                tv_getValid.setText(l / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                tv_getValid.setText(millisUntilFinished / 1000 + "s");
                 tv_getValid.setEnabled(false);
             }
 
@@ -167,12 +167,12 @@ public class ResetPwdActivity extends BaseActivity {
             }
         }.start();
 
-        String result = KeyboardUtil.sign("mobile=" + phone + "&type=" + 3 + "&appsecret=" + "YOUR_APP_SECRET");
+        String sign = KeyboardUtil.sign("mobile=" + phone + "&type=" + 3 + "&appsecret=" + "YOUR_APP_SECRET");
 
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("type", 3);
-        params.put("sign", result);
+        params.put("sign", sign);
         new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
@@ -256,12 +256,12 @@ public class ResetPwdActivity extends BaseActivity {
     public void bindListeners() {
         et_phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -279,12 +279,12 @@ public class ResetPwdActivity extends BaseActivity {
 
         et_password.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -296,12 +296,12 @@ public class ResetPwdActivity extends BaseActivity {
 
         et_password_valid.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -312,12 +312,12 @@ public class ResetPwdActivity extends BaseActivity {
         });
         et_password_confirm.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

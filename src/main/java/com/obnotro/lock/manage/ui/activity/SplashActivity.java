@@ -77,7 +77,6 @@ public class SplashActivity extends BaseActivity {
 
             SpUtils instance = SpUtils.getInstance();
             int savedVersionCode = instance.getInt(VERSION_CODE_KEY, 0);
-            int currentVersionCode = SplashActivity.this.currentVersionCode;
 
             if (currentVersionCode > savedVersionCode) {
                 instance.putInt(VERSION_CODE_KEY, currentVersionCode);
