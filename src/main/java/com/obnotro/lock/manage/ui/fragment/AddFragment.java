@@ -98,7 +98,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     }
 
     @Override
-    protected void onEvent(Event obj) {
+    protected void onEvent(Event event) {
 
     }
 
@@ -126,7 +126,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add:
-                lazyLoadIfReady();
+                openAddDevice();
                 break;
         }
     }
@@ -138,13 +138,13 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
             return;
         }
 
-        SearchResult sr = adapter.getDataList().get(position - 1);
-        String mac = sr.a();
-        String serialNumber = sr.b();
+        SearchResult searchResult = adapter.getDataList().get(position - 1);
+        String mac = searchResult.a();
+        String serialNumber = searchResult.b();
         LockInfo lockInfo = new LockInfo();
         lockInfo.setSerialNumber(serialNumber);
         lockInfo.setBleMac(mac);
-        lockInfo.setName(sr.c());
+        lockInfo.setName(searchResult.c());
        LockController.getBleManager().a();
 
         Bundle bundle = new Bundle();
@@ -155,18 +155,18 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     @Override
     protected void initView() {
         //动态设置view的高度为状态栏高度
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 ScreenUtil.getStatusBarHeight(context));
-        view_bar.setLayoutParams(localObject);
+        view_bar.setLayoutParams(layoutParams);
         searchResults = new ArrayList<>();
         headerView = LayoutInflater.from(context).inflate(R.layout.view_bluetooth_head, mListView, false);
-        stateImageView = (ImageView) ButterKnife.findById(headerView, R.id.iv_state);
-        searchProgressBar = (ProgressBar) ButterKnife.findById(headerView, R.id.pb_search);
-        searchTitleView = (TextView) ButterKnife.findById(headerView, R.id.tv_search_title);
-        searchContentView = (TextView) ButterKnife.findById(headerView, R.id.tv_content);
-        emptyLayout = (RelativeLayout) ButterKnife.findById(headerView, R.id.rl_empty);
-        titleLayout = (LinearLayout) ButterKnife.findById(headerView, R.id.ll_title);
+        stateImageView = ButterKnife.findById(headerView, R.id.iv_state);
+        searchProgressBar = ButterKnife.findById(headerView, R.id.pb_search);
+        searchTitleView = ButterKnife.findById(headerView, R.id.tv_search_title);
+        searchContentView = ButterKnife.findById(headerView, R.id.tv_content);
+        emptyLayout = ButterKnife.findById(headerView, R.id.rl_empty);
+        titleLayout = ButterKnife.findById(headerView, R.id.ll_title);
         initList();
 
         startSearch();
@@ -219,10 +219,10 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     @Override
                     public View createView(LayoutInflater inflater) {
                         View view = inflater.inflate(R.layout.item_bluetooth_list, null);
-                        nameView = (TextView) ButterKnife.findById(view, R.id.tv_lock_name);
-                        codeView = (TextView) ButterKnife.findById(view, R.id.tv_lock_code);
-                        rssiView = (TextView) ButterKnife.findById(view, R.id.tv_rssi);
-                        actionView = (TextView) ButterKnife.findById(view, R.id.btn_add);
+                        nameView = ButterKnife.findById(view, R.id.tv_lock_name);
+                        codeView = ButterKnife.findById(view, R.id.tv_lock_code);
+                        rssiView = ButterKnife.findById(view, R.id.tv_rssi);
+                        actionView = ButterKnife.findById(view, R.id.btn_add);
                         return view;
                     }
 
@@ -386,7 +386,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     };
 
 
-    public void lazyLoadIfReady() {
+    public void openAddDevice() {
         navigateForResult(AddDeviceActivity.class, 0x103);
     }
 

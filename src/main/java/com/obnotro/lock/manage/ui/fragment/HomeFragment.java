@@ -111,7 +111,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     }
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event a_2) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
     }
 
     @Override

@@ -104,9 +104,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        int statusBarHeight1 = ScreenUtil.getStatusBarHeight(context);
-        LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight1);
-        view_bar.setLayoutParams(linearParams1);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(context);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(linearParams);
 
         UserInfo userInfo = LockApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
@@ -158,13 +158,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
-        if (-1 == resultCode && 260 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && 260 == requestCode) {
             LockApplication.getInstance().logout();
             JPushInterface.deleteAlias(BaseApplication.a, 0);
             navigateTo(LoginActivity.class);
             ((Activity) context).finish();
         }
-        if (-1 == resultCode && 258 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && 258 == requestCode) {
             fetchPersonalInfo(context);
         }
     }
@@ -239,31 +239,31 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      */
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
         @Override
-        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA musicShareMedia) {
-            if (musicShareMedia != null) {
-                if (musicShareMedia == SHARE_MEDIA.WEIXIN) {
+        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia) {
+            if (shareMedia != null) {
+                if (shareMedia == SHARE_MEDIA.WEIXIN) {
                     UMWeb web = new UMWeb(getString(R.string.company_web));
                     web.setTitle(getString(R.string.company_name));//标题
                     web.setThumb(new UMImage(context, R.mipmap.ic_launcher));  //缩略图
                     web.setDescription("分享" + getString(R.string.company_name) + "智能锁，进入网站了解一下吧！");//描述
                     new ShareAction(getActivity())
-                            .setPlatform(musicShareMedia)
+                            .setPlatform(shareMedia)
                             .withMedia(web)
                             .setCallback(emptyShareListener) //回调监听器
                             .share();
-                } else if (musicShareMedia == SHARE_MEDIA.QQ) {
+                } else if (shareMedia == SHARE_MEDIA.QQ) {
                     UMWeb web = new UMWeb(getString(R.string.company_web));
                     web.setTitle(getString(R.string.company_name));//标题
                     web.setThumb(new UMImage(context, R.mipmap.ic_launcher));  //缩略图
                     web.setDescription("分享" + getString(R.string.company_name) + "智能锁，进入网站了解一下吧！");//描述
                     new ShareAction(getActivity())
-                            .setPlatform(musicShareMedia)
+                            .setPlatform(shareMedia)
                             .withMedia(web)
                             .setCallback(emptyShareListener) //回调监听器
                             .share();
-                } else if (musicShareMedia == SHARE_MEDIA.SMS) {
+                } else if (shareMedia == SHARE_MEDIA.SMS) {
                     new ShareAction(getActivity())
-                            .setPlatform(musicShareMedia)
+                            .setPlatform(shareMedia)
                             .withText("【" + getString(R.string.company_name) + "】" + getString(R.string.company_web))
                             .setCallback(emptyShareListener) //回调监听器
                             .share();
@@ -307,8 +307,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                 // keep the current token, the response does not carry it
                 userInfo.setToken(LockApplication.getInstance().getUserInfo().getToken());
-                String s = new Gson().toJson(userInfo);
-                SpUtils.getInstance().putString(BatteryLevelTable.USER_INFO_KEY, TextEncoder.encode(s));
+                String userInfoJson = new Gson().toJson(userInfo);
+                SpUtils.getInstance().putString(BatteryLevelTable.USER_INFO_KEY, TextEncoder.encode(userInfoJson));
 
             }
 

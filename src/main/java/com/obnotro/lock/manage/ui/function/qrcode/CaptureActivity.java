@@ -60,7 +60,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void initView() {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
         surfaceView.getHolder().addCallback(this);
     }
 

@@ -3,7 +3,7 @@
  * The number can be typed in, prefilled from a "scan_result" string in the launch bundle, or
  * returned by CaptureActivity under request code 256. addDevice checks the length and then calls
  * verifyDeviceSn, which POSTs the number. On success, the raw response JSON goes into a bundle
- * under LOCK_JSON_KEY, and that bundle and AddToNextActivity.class are passed to b.
+ * under LOCK_JSON_KEY, and that bundle and AddToNextActivity.class are passed to navigateAndFinish.
  * bindTextWatcher keeps btn_next enabled only while the input field has text.
  */
 package com.obnotro.lock.manage.ui.function.device.add;
@@ -185,7 +185,7 @@ public class AddDeviceActivity extends BaseActivity {
         // Matches the 256 used in scan. Unlike initView(), this path has no 16-character rule, and
         // setText here fires the watcher, which enables btn_next.
         if (requestCode == 256 && resultCode == RESULT_OK) {
-            String deviceSn = data.getStringExtra("BUNDLE_KEY_SCAN_RESULT");
+            String deviceSn = data.getStringExtra(CaptureActivity.BUNDLE_KEY_SCAN_RESULT);
             et_device_code.setText(deviceSn);
         }
     }

@@ -3,7 +3,7 @@
  * password. readExtras(Bundle) parses the JSON from AddDeviceActivity into device, and initView() shows or
  * hides ll_nb_lock based on device.getCommunicationMethod(). submitDevice validates the input,
  * picks an endpoint by that method and POSTs it. On success, the inputs are locked and canGoBack
- * is cleared. Then AddResultActivity.class is passed to b for types 0, 1 and 5, while type 4 shows
+ * is cleared. Then AddResultActivity.class is passed to navigateAndFinish for types 0, 1 and 5, while type 4 shows
  * a toast and finishes.
  */
 package com.obnotro.lock.manage.ui.function.device.add;
@@ -146,7 +146,7 @@ public class AddToNextActivity extends BaseActivity {
                 // Sets the static MainActivity.refreshFlag to 1.
                 MainActivity.refreshFlag = 1;
                 // tv_msg was just hidden; it is shown again only for types 0, 1 and 5, before
-                // AddResultActivity.class is passed to b. Type 4 instead shows a toast and closes
+                // AddResultActivity.class is passed to navigateAndFinish. Type 4 instead shows a toast and closes
                 // this screen.
                 switch (communicationMethod) {
                     case 0:
@@ -261,11 +261,11 @@ public class AddToNextActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int itemId = item.getItemId();
         // The home button asks for confirmation only while canGoBack is true. Choosing OK calls
         // onBackPressed and then dismisses the dialog, and returning true consumes the event.
         // After a successful submit, the event goes to super.
-        if (i == android.R.id.home && canGoBack) {
+        if (itemId == android.R.id.home && canGoBack) {
             final CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setMessage(getString(R.string.give_up_msg));
             commonDialog.adjustTitleBarHeight();
