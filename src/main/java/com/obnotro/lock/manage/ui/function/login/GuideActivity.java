@@ -73,7 +73,7 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
     }
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event message) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
@@ -134,8 +134,8 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
             /// 实例化一个View
             View view = layoutInflater.inflate(R.layout.item_activa_list, null, true);
             /// 获取布局内各个控件
-            TextView title = (TextView) view.findViewById(R.id.tv_title);
-            TextView content = (TextView) view.findViewById(R.id.tv_message);
+            TextView title = view.findViewById(R.id.tv_title);
+            TextView content = view.findViewById(R.id.tv_message);
             /// 获取数据源
             QuestionInfo info = questions.get(index);
             title.setText(info.getTitle());
@@ -252,8 +252,8 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
     @SuppressLint("ClickableViewAccessibility")
     public void setupPoster(final Context context, final AutoScrollViewPager poster, List<View> pageViews, final int currentIndex, final int size, final ImageView[] views) {
         /// 设置广告容器的大小，宽度是屏幕的宽度，高度按轮播图宽高比例45比10来设定
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(context) * 10 / 45);
-        poster.setLayoutParams(fl);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(context) * 10 / 45);
+        poster.setLayoutParams(layoutParams);
         /// 适配器
         poster.setAdapter(new ClickablePagerAdapter(pageViews, this));
         /// 设置轮播时间间隔
@@ -261,7 +261,7 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
         /// 设置接口监听
         poster.addOnPageChangeListener(new PageIndicatorListener(currentIndex, size, views));
         /// 设置左右边界轮播模式
-        poster.setSlideBorderMode(1);
+        poster.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         /// 设置起始位置
         poster.setCurrentItem(0);
         /// 开始轮播
@@ -351,12 +351,12 @@ public class GuideActivity extends BaseActivity implements ClickablePagerAdapter
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
