@@ -57,8 +57,8 @@ public class AllKeyActivity extends BaseActivity {
     @Override
     protected void initView() {
         titleView.setText("我的钥匙");
-        tv_key_count = (TextView) findViewById(R.id.tv_key_count);
-        lv_keys = (ListView) findViewById(R.id.lv_keys);
+        tv_key_count = findViewById(R.id.tv_key_count);
+        lv_keys = findViewById(R.id.lv_keys);
         keyAdapter = new ArrayAdapter<KeyItem>(this, R.layout.item_all_key, R.id.tv_device_name, keys) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -162,8 +162,8 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
                 List<MsgTypeEntity> lists=new ArrayList<>();
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String str=jsonObject.getJSONArray("data").toString();
-                    lists = JsonUtils.fromJson2(str, new TypeToken<ArrayList<MsgTypeEntity>>() {
+                    String listJson=jsonObject.getJSONArray("data").toString();
+                    lists = JsonUtils.fromJson2(listJson, new TypeToken<ArrayList<MsgTypeEntity>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -295,9 +295,9 @@ public class PersonalInformationActivity extends BaseActivity {
             String userName = cr_name.getStatusText();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.view_dialog_edit, null);
-            final EditText editText = (EditText) ButterKnife.findById(view, R.id.et_admin_pwd);
-            final ImageView iv_delete = (ImageView) ButterKnife.findById(view, R.id.btn_delete);
-            TextView title = (TextView) ButterKnife.findById(view, R.id.tv_dialog_title);
+            final EditText editText = ButterKnife.findById(view, R.id.et_admin_pwd);
+            final ImageView iv_delete = ButterKnife.findById(view, R.id.btn_delete);
+            TextView title = ButterKnife.findById(view, R.id.tv_dialog_title);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setText(userName);
             editText.setCompoundDrawables(null, null, null, null);

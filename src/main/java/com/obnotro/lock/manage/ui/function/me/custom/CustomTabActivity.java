@@ -49,22 +49,22 @@ public class CustomTabActivity extends BaseActivity {
 
         tabFragments = new ArrayList<>();
 
-        Fragment fragment1 = new CustomServiceFragment();
-        fragment1.setArguments(arguments);
-        tabFragments.add(fragment1);
+        Fragment serviceFragment = new CustomServiceFragment();
+        serviceFragment.setArguments(arguments);
+        tabFragments.add(serviceFragment);
 
-        Fragment fragment2 = new FeedBackFragment();
-        fragment2.setArguments(arguments);
-        tabFragments.add(fragment2);
+        Fragment feedBackFragment = new FeedBackFragment();
+        feedBackFragment.setArguments(arguments);
+        tabFragments.add(feedBackFragment);
     }
 
     @Override
     protected void initView() {
         tv_title.setText("客服反馈");
         setupTabs();
-        tabLayout = (TabLayout) findViewById(R.id.mytab);
+        tabLayout = findViewById(R.id.mytab);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPage);
+        viewPager = findViewById(R.id.viewPage);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -98,7 +98,7 @@ public class CustomServiceFragment extends BaseFragment {
                 callService();
             }
         });
-        lazyLoadIfReady();
+        loadQuestions();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CustomServiceFragment extends BaseFragment {
     }
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event result) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
@@ -122,19 +122,18 @@ public class CustomServiceFragment extends BaseFragment {
     }
 
 
-    @SuppressWarnings("unchecked")
-    public void lazyLoadIfReady() {
+    public void loadQuestions() {
 
-        List<QuestionInfo> plist = new ArrayList<QuestionInfo>();
+        List<QuestionInfo> questions = new ArrayList<QuestionInfo>();
         try {
             JSONObject jsonObject = new JSONObject(questionJson);
             JSONArray array = jsonObject.getJSONArray("data");
 
-            plist = (List<QuestionInfo>) JsonUtils.fromJson2(array.toString(),new TypeToken<ArrayList<QuestionInfo>>() {}.getType());
+            questions = JsonUtils.fromJson2(array.toString(),new TypeToken<ArrayList<QuestionInfo>>() {}.getType());
 
             //开始列表加载
             setupList();
-            adapter.getDataList().addAll(plist);
+            adapter.getDataList().addAll(questions);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -151,7 +150,7 @@ public class CustomServiceFragment extends BaseFragment {
     private void setupList() {
         adapter = new ListDataAdapter<>(new ViewHolderCreator<QuestionInfo>() {
             @Override
-            public ItemViewHolder<QuestionInfo> createViewHolder(int i) {
+            public ItemViewHolder<QuestionInfo> createViewHolder(int viewType) {
                 return new ItemViewHolder<QuestionInfo>(){
                     TextView titleView;
                     @Override
@@ -162,8 +161,8 @@ public class CustomServiceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void showData(int i, QuestionInfo s) {
-                        titleView.setText(s.getTitle());
+                    public void showData(int position, QuestionInfo data) {
+                        titleView.setText(data.getTitle());
                     }
                 };
             }

@@ -38,7 +38,7 @@ public class FeedBackFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        et_feedback = (EditText) getView().findViewById(R.id.et_feedback);
+        et_feedback = getView().findViewById(R.id.et_feedback);
         getView().findViewById(R.id.btn_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
