@@ -158,14 +158,14 @@ public class TestConnectActivity extends BaseActivity {
         LockOpener.openLockWithHashedKey(this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), "", 1, isUpData, null, null, new LockOpener.LockCallback() {
 
             @Override
-            public void onResult(int method, String recordNo) {
+            public void onResult(int code, String response) {
 
-                if (method == 1100) {
+                if (code == 1100) {
                     searchTime = System.currentTimeMillis() - startTime;
                     tv_search_time.setText(searchTime + "");
 
                 }
-                if (method == 200) {
+                if (code == 200) {
                     connectTime = System.currentTimeMillis() - startTime - searchTime - failTime;
                     tv_connect_time.setText(connectTime + "");
 
@@ -179,12 +179,12 @@ public class TestConnectActivity extends BaseActivity {
 
 
                 }
-                if (method == 1101) {
+                if (code == 1101) {
                     powerTime = System.currentTimeMillis() - startTime - searchTime - connectTime - failTime;
                     tv_connect_power_time.setText(powerTime + "");
 
                 }
-                if (method == 0) {
+                if (code == 0) {
 
                     totalTime = System.currentTimeMillis() - startTime;
                     openTime = System.currentTimeMillis() - startTime - searchTime - connectTime - failTime - powerTime;
@@ -264,13 +264,13 @@ public class TestConnectActivity extends BaseActivity {
         LockOpener.openLockWithHashedKey(TestConnectActivity.this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), "", 100, isLoopback, map, null, new LockOpener.LockCallback() {
 
             @Override
-            public void onResult(int method, String recordNo) {
+            public void onResult(int code, String response) {
 
 
-                if (method == 200) {
+                if (code == 200) {
                     uploadStartTime = System.currentTimeMillis();
                 }
-                if (method == 201) {
+                if (code == 201) {
                     uploadEndTime = System.currentTimeMillis();
 
                     //上传实时速率
@@ -278,7 +278,7 @@ public class TestConnectActivity extends BaseActivity {
                     tv_updata_time.setText(uploadSpeed + "byte/s");
                 }
 
-                if (method == 0) {
+                if (code == 0) {
 
                     //回环数据下行耗时
                     loadDataTime = System.currentTimeMillis() - uploadEndTime;
@@ -350,35 +350,35 @@ public class TestConnectActivity extends BaseActivity {
                 List<Bletest> datas = adapter.getDataList();
 
 
-                String connect_count_s = et_auto_connect_count.getText().toString().trim();
-                int count_i = 0;
+                String allowedFailText = et_auto_connect_count.getText().toString().trim();
+                int allowedFails = 0;
 
-                if (!TextUtils.isEmpty(connect_count_s)) {
-                    count_i = Integer.parseInt(connect_count_s);
+                if (!TextUtils.isEmpty(allowedFailText)) {
+                    allowedFails = Integer.parseInt(allowedFailText);
 
                 }
 
-                int success_count = 0;
-                int fail_count = 0;
+                int successfulRounds = 0;
+                int failedRounds = 0;
 
 
 
                 for (int i = 0; i < datas.size(); i++) {
-                    if (Integer.parseInt(datas.get(i).getFailCount()) > count_i) {
-                        fail_count++;
+                    if (Integer.parseInt(datas.get(i).getFailCount()) > allowedFails) {
+                        failedRounds++;
                     } else {
-                        success_count++;
+                        successfulRounds++;
                     }
 
                 }
                 ll_tongji.setVisibility(View.VISIBLE);
 
-                float success = (float) success_count / datas.size();
+                float success = (float) successfulRounds / datas.size();
 
                 tv_success.setText((success * 100) + "%");
 
-                tv_success_count.setText(success_count + "");
-                tv_fail_count.setText(fail_count + "");
+                tv_success_count.setText(successfulRounds + "");
+                tv_fail_count.setText(failedRounds + "");
 
 
             } else if (isRoundTesting) {
@@ -790,8 +790,8 @@ public class TestConnectActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
         int statusbarHeight = ScreenUtil.getStatusBarHeight(this);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusbarHeight);
-        view_bar.setLayoutParams(mParams);//把该高度赋给stutusbar_view,这样stutusbar_view的高度就与statusbar的高度一样，他们就重合了。
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusbarHeight);
+        view_bar.setLayoutParams(layoutParams);//把该高度赋给stutusbar_view,这样stutusbar_view的高度就与statusbar的高度一样，他们就重合了。
 
 
         statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
