@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity {
     protected void onEvent(com.github.obsessive.library.event.Event event) {
     }
 
-    private void showShortToast(String str) {
-        ToastUtils.showShortToast(str);
+    private void showShortToast(String text) {
+        ToastUtils.showShortToast(text);
     }
 
     /**
