@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.SpUtils;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
 
-	public static final String TAG2 = LoginActivity.class.getSimpleName();
+	public static final String TAG = LoginActivity.class.getSimpleName();
 	@InjectView(R.id.view_bar)
 	View view_bar;
 
@@ -185,8 +186,7 @@ public class LoginActivity extends BaseActivity {
 		if (passwordLoginMode) { // account-and-password mode
 			if (!checkPasswordLoginInput()) return;
 
-			String password = "";
-			login(password);
+			login("");
 		} else { // verification code mode
 			if (!checkVerifyCodeLoginInput()) return;
 
@@ -213,17 +213,17 @@ public class LoginActivity extends BaseActivity {
 		params.put("loginType", loginType);
 		params.put("userPwd", password);
 		params.put("verifyCode", verifyCode);
-		new ApiRequest(this, 1, "https://api.backend.example/auth/user/appLogin", params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
+		new ApiRequest(this, Request.Method.POST, "https://api.backend.example/auth/user/appLogin", params, "json", loadingCircleDialog, new ApiRequest.ResultCallback() {
 			@Override
-			public void onSuccess(String code, String message, String data) {
-				String data2 = null;
+			public void onSuccess(String code, String count, String result) {
+				String userInfoJson = null;
 				try {
-					JSONObject jsonObject = new JSONObject(data);
-					data2 = jsonObject.getJSONObject("data").toString();
+					JSONObject jsonObject = new JSONObject(result);
+					userInfoJson = jsonObject.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				saveUserInfo(data2);
+				saveUserInfo(userInfoJson);
 				UserInfo userInfo = LockApplication.getInstance().getUserInfo();
 				saveAccount(phone, password, userInfo.getAccessToken());
 				navigateAndFinish(MainActivity.class);
@@ -264,15 +264,15 @@ public class LoginActivity extends BaseActivity {
 
 	public void sendPhoneValid(View view) {
 		final String phone = et_phone.getText().toString().trim();
-		boolean f = ValidateUtils.checkPhone(et_phone, phone);
-		if (f) requestVerifyCode(phone);
+		boolean valid = ValidateUtils.checkPhone(et_phone, phone);
+		if (valid) requestVerifyCode(phone);
 	}
 
 	private void requestVerifyCode(String phone) {
 		countDownTimer = new CountDownTimer(61000, 1000) {
 			@Override
-			public void onTick(long l) {
-				tv_getValid.setText(l / 1000 + "s");
+			public void onTick(long millisUntilFinished) {
+				tv_getValid.setText(millisUntilFinished / 1000 + "s");
 				tv_getValid.setEnabled(false);
 			}
 
@@ -290,9 +290,9 @@ public class LoginActivity extends BaseActivity {
 		params.put("mobile", phone);
 		params.put("type", 2);
 		params.put("sign", sign);
-		new ApiRequest(this, 1, "https://api.backend.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
+		new ApiRequest(this, Request.Method.POST, "https://api.backend.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
 			@Override
-			public void onSuccess(String code, String message, String data) {
+			public void onSuccess(String code, String count, String result) {
 
 			}
 
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity {
 	public void bindTextWatchers() {
 		et_phone.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
@@ -399,12 +399,12 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 		});
 		et_password.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
@@ -413,19 +413,19 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-				String stringPhone = charSequence.toString();
-				if (stringPhone.contains(" ")) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+				String password = charSequence.toString();
+				if (password.contains(" ")) {
 					ToastUtils.showShortToast("密码不能为空格");
-					String stringPhoneSpace = et_password.getText().toString().replace(" ", "");
-					et_password.setText(stringPhoneSpace);
-					et_password.setSelection(stringPhoneSpace.length());
+					String passwordWithoutSpaces = et_password.getText().toString().replace(" ", "");
+					et_password.setText(passwordWithoutSpaces);
+					et_password.setSelection(passwordWithoutSpaces.length());
 				}
 			}
 		});
 		et_password_valid.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 		});
 	}

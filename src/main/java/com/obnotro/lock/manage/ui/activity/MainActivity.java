@@ -24,6 +24,7 @@ import butterknife.InjectView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.DialogHelper;
 import com.common.dialog.UpdateDialogBuilder;
@@ -154,26 +155,26 @@ public class MainActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("versionNumber", apkVer);
         map.put("sourcePlatform", 1);
-        new ApiRequest(this, 1, "https://device.lockservice.example/versionControl", map, TAG_LOG, null, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/versionControl", map, TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String errorNo, String errorMsg) {
+            public void onSuccess(String code, String count, String result) {
                 AppContent appContent = null;
                 try {
-                    JSONObject jsonObject = new JSONObject(errorMsg);
+                    JSONObject jsonObject = new JSONObject(result);
                     String arrayJsonData = jsonObject.getString("data");
                     appContent = JsonUtils.fromJson(arrayJsonData, AppContent.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Integer id = appContent == null ? null : appContent.getUpgradeMethod();
-                if (id != null) {
-                    if (id != 0)
-                        showUpgradeDialog(appContent, id);
+                Integer upgradeMethod = appContent == null ? null : appContent.getUpgradeMethod();
+                if (upgradeMethod != null) {
+                    if (upgradeMethod != 0)
+                        showUpgradeDialog(appContent, upgradeMethod);
                 }
             }
 
             @Override
-            public void onFailure(String method, String errorMsg) {
+            public void onFailure(String code, String msg) {
                 LogUtils.e(TAG_LOG, "请求版本失败");
             }
 
@@ -188,8 +189,8 @@ public class MainActivity extends BaseActivity {
     protected void onEvent(com.github.obsessive.library.event.Event event) {
     }
 
-    private void showToast2(String str) {
-        ToastUtils.showShortToast(str);
+    private void showShortToast(String text) {
+        ToastUtils.showShortToast(text);
     }
 
     /**
@@ -303,7 +304,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity {
         transaction.show(fragments[nextTabIndex]).commitAllowingStateLoss();
     }
 
-    private void showUpgradeDialog(AppContent appContent, int id) {
+    private void showUpgradeDialog(AppContent appContent, int upgradeMethod) {
         UpdateDialogBuilder updateDialogBuilder = DialogHelper.createAlertBuilder(this, appContent.getModifiedFunction().replaceAll("\\\\n", "\n"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -400,7 +401,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        if (1 == id)
+        if (1 == upgradeMethod)
             updateDialogBuilder.getBottomBar().getButtonCancel().setVisibility(View.GONE);
         updateDialogBuilder.show();
     }
@@ -410,14 +411,14 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(KEY_MESSAGE);
+                    String message = intent.getStringExtra(KEY_MESSAGE);
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
-                    showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                    showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                     if (!JPushUtils.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }
-                    showToast2(showMsg.toString());
+                    showShortToast(showMsg.toString());
                 }
             } catch (Exception e) {
             }

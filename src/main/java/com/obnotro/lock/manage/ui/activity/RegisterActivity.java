@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.blankj.utilcode.util.LogUtils;
 import com.common.dialog.LoadingCircleDialog;
 import com.common.util.ScreenUtil;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RegisterActivity extends BaseActivity {
-    private static final String TAG3=RegisterActivity.class.getSimpleName();
+    private static final String TAG=RegisterActivity.class.getSimpleName();
     @InjectView(R.id.ll_register)
     RelativeLayout ll_register;
     @InjectView(R.id.view_bar)
@@ -89,8 +90,8 @@ public class RegisterActivity extends BaseActivity {
         if (!ValidateUtils.checkPassword(et_password, account, password)) {
             return false;
         }
-        String passwordNew = et_password_confirm.getText().toString();
-        if (passwordNew == null || !password.equals(passwordNew)) {
+        String passwordConfirm = et_password_confirm.getText().toString();
+        if (passwordConfirm == null || !password.equals(passwordConfirm)) {
             ToastUtils.showShortToast("密码不一致请重新输入");
             return false;
         }
@@ -114,20 +115,19 @@ public class RegisterActivity extends BaseActivity {
                 tv_getValid.setEnabled(true);
             }
         }.start();
-        String str = "mobile=" + phone + "&type=1&appsecret=YOUR_APP_SECRET";
-        String strResult = KeyboardUtil.sign(str);
+        String sign = KeyboardUtil.sign("mobile=" + phone + "&type=1&appsecret=YOUR_APP_SECRET");
         Map map = new HashMap();
         map.put("mobile", phone);
         map.put("type", 1);
-        map.put("sign", strResult);
-        new ApiRequest(this, 1, "https://device.lockservice.example/sendVerifyCode", map, "recode", null, new ApiRequest.ResultCallback() {
+        map.put("sign", sign);
+        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/sendVerifyCode", map, "recode", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String errorNo, String errorMsg) {
+            public void onSuccess(String code, String count, String result) {
             }
 
             @Override
-            public void onFailure(String method, String errorMsg) {
-                ToastUtils.showShortToast(errorMsg);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
             }
 
             @Override
@@ -291,17 +291,17 @@ public class RegisterActivity extends BaseActivity {
         map.put("city", "");
         map.put("apartmentName", "");
         map.put("houseQuantity", "");
-        new ApiRequest(this, 1, "https://device.lockservice.example/register", map, TAG3, loadingDialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/register", map, TAG, loadingDialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String errorNo, String errorMsg) {
-                LogUtils.d("lk", "  arrayJsonData:" + errorMsg);
+            public void onSuccess(String code, String count, String result) {
+                LogUtils.d("lk", "  arrayJsonData:" + result);
                 ToastUtils.showShortToast("注册成功");
                 finish();
             }
 
             @Override
-            public void onFailure(String method, String errorMsg) {
-                ToastUtils.showShortToast(errorMsg);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
             }
 
             @Override

@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class ResetPwdActivity extends BaseActivity {
 
-    private static final String TAG4 = ResetPwdActivity.class.getSimpleName();
+    private static final String TAG = ResetPwdActivity.class.getSimpleName();
 
 
     @InjectView(R.id.ll_register)
@@ -138,8 +138,8 @@ public class ResetPwdActivity extends BaseActivity {
             return false;
         }
 
-        String password_confirm = et_password_confirm.getText().toString();
-        if (password_confirm == null || !password.equals(password_confirm)) {
+        String passwordConfirm = et_password_confirm.getText().toString();
+        if (passwordConfirm == null || !password.equals(passwordConfirm)) {
             ToastUtils.showShortToast("密码不一致请重新输入");
             return false;
         }
@@ -155,8 +155,8 @@ public class ResetPwdActivity extends BaseActivity {
     private void sendVerifyCode(String phone) {
         countDownTimer = new CountDownTimer(61 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                tv_getValid.setText(l / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                tv_getValid.setText(millisUntilFinished / 1000 + "s");
                 tv_getValid.setEnabled(false);
             }
 
@@ -167,21 +167,21 @@ public class ResetPwdActivity extends BaseActivity {
             }
         }.start();
 
-        String result = KeyboardUtil.sign("mobile=" + phone + "&type=" + 3 + "&appsecret=" + "YOUR_APP_SECRET");
+        String sign = KeyboardUtil.sign("mobile=" + phone + "&type=" + 3 + "&appsecret=" + "YOUR_APP_SECRET");
 
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("type", 3);
-        params.put("sign", result);
+        params.put("sign", sign);
         new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/sendVerifyCode", params, "recode", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String arrayJsonData, String ifo, String code) {
+            public void onSuccess(String code, String count, String result) {
 
             }
 
             @Override
-            public void onFailure(String arrayJsonData, String ifo) {
-                ToastUtils.showShortToast(ifo);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
             }
 
             @Override
@@ -256,12 +256,12 @@ public class ResetPwdActivity extends BaseActivity {
     public void bindListeners() {
         et_phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -279,12 +279,12 @@ public class ResetPwdActivity extends BaseActivity {
 
         et_password.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -296,12 +296,12 @@ public class ResetPwdActivity extends BaseActivity {
 
         et_password_valid.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -312,12 +312,12 @@ public class ResetPwdActivity extends BaseActivity {
         });
         et_password_confirm.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -353,18 +353,18 @@ public class ResetPwdActivity extends BaseActivity {
         params.put("verifyCode", verifyCode);
         params.put("pwd", password);
 
-        new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/forgetPwd", params, TAG4, dialog, new ApiRequest.ResultCallback() {
+        new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example/forgetPwd", params, TAG, dialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String ifo, String arrayJsonData) {
-                LogUtils.d(new Object[]{"lk","  arrayJsonData:"+arrayJsonData});
+            public void onSuccess(String code, String count, String result) {
+                LogUtils.d(new Object[]{"lk","  arrayJsonData:"+result});
                 SpUtils.getInstance().putString("changePassword","1");
                 ToastUtils.showShortToast("修改成功");
                 finish();
             }
 
             @Override
-            public void onFailure(String arrayJsonData, String ifo) {
-                ToastUtils.showShortToast(ifo);
+            public void onFailure(String code, String msg) {
+                ToastUtils.showShortToast(msg);
 
             }
 

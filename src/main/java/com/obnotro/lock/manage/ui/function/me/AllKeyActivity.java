@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.common.util.JsonUtils;
 import com.common.util.ScreenUtil;
 import com.common.util.ToastUtils;
@@ -56,8 +57,8 @@ public class AllKeyActivity extends BaseActivity {
     @Override
     protected void initView() {
         titleView.setText("我的钥匙");
-        tv_key_count = (TextView) findViewById(R.id.tv_key_count);
-        lv_keys = (ListView) findViewById(R.id.lv_keys);
+        tv_key_count = findViewById(R.id.tv_key_count);
+        lv_keys = findViewById(R.id.lv_keys);
         keyAdapter = new ArrayAdapter<KeyItem>(this, R.layout.item_all_key, R.id.tv_device_name, keys) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -90,17 +91,17 @@ public class AllKeyActivity extends BaseActivity {
     private void loadKeys() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", LockApplication.getInstance().getUserInfo().getUserId());
-        new ApiRequest(context, 1, "https://device.lock.example/queryMyKeys", params, "json", null,
+        new ApiRequest(context, Request.Method.POST, "https://device.lock.example/queryMyKeys", params, "json", null,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String code, String msg, String response) {
-                        KeyCount count = JsonUtils.fromJson(response, KeyCount.class);
+                    public void onSuccess(String code, String count, String response) {
+                        KeyCount keyCount = JsonUtils.fromJson(response, KeyCount.class);
                         keys.clear();
-                        if (count != null && count.getData() != null) {
-                            keys.addAll(count.getData());
+                        if (keyCount != null && keyCount.getData() != null) {
+                            keys.addAll(keyCount.getData());
                         }
                         keyAdapter.notifyDataSetChanged();
-                        tv_key_count.setText(count == null ? "" : count.getEffectiveCount() + "/" + count.getCount());
+                        tv_key_count.setText(keyCount == null ? "" : keyCount.getEffectiveCount() + "/" + keyCount.getCount());
                     }
 
                     @Override

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayout.OnRefreshListener,  LoadMoreListView.OnLoadMoreListener {
 
-    private static final String TAG11 = MsgTypeActivity.class.getSimpleName();
+    private static final String TAG = MsgTypeActivity.class.getSimpleName();
     private String deviceSn;
     private ListDataAdapter<MsgTypeEntity> adapter = null;
 
@@ -153,17 +153,17 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
         params.put("page",pageNum);
         params.put("limit",20);
         new ApiRequest(this, Request.Method.POST, "https://device.lockservice.example/queryMessageList", params,
-                TAG11, null, new ApiRequest.ResultCallback() {
+                TAG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String message, String result) {
+            public void onSuccess(String code, String count, String result) {
                 if (isFinishing()) {
                     return;
                 }
                 List<MsgTypeEntity> lists=new ArrayList<>();
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String str=jsonObject.getJSONArray("data").toString();
-                    lists = JsonUtils.fromJson(str, new TypeToken<ArrayList<MsgTypeEntity>>() {
+                    String listJson=jsonObject.getJSONArray("data").toString();
+                    lists = JsonUtils.fromJson(listJson, new TypeToken<ArrayList<MsgTypeEntity>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();

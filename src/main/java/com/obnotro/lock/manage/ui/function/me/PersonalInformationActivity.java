@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.LogUtils;
@@ -158,10 +159,9 @@ public class PersonalInformationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(location)) {
             params.put("location", location);
         }
-        //1 为 POST 请求
-        ApiRequest request = new ApiRequest(this, 1, "https://device.smartlock.example" + "/personalInfoEditor", params, "json", null, new ApiRequest.ResultCallback() {
+        ApiRequest request = new ApiRequest(this, Request.Method.POST, "https://device.smartlock.example" + "/personalInfoEditor", params, "json", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String result, String errcode, String msg) {
+            public void onSuccess(String code, String count, String result) {
                 HomeFragment.needRefresh = true;
                 ToastUtils.showShortToast("");
                 PersonalInformationActivity.this.setResult(RESULT_OK);
@@ -170,7 +170,7 @@ public class PersonalInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errcode, String msg) {
+            public void onFailure(String code, String msg) {
                 ToastUtils.showShortToast(msg);
                 progressDialog.dismiss();
             }
@@ -295,9 +295,9 @@ public class PersonalInformationActivity extends BaseActivity {
             String userName = cr_name.getStatusText();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.view_dialog_edit, null);
-            final EditText editText = (EditText) ButterKnife.findById(view, R.id.et_admin_pwd);
-            final ImageView iv_delete = (ImageView) ButterKnife.findById(view, R.id.btn_delete);
-            TextView title = (TextView) ButterKnife.findById(view, R.id.tv_dialog_title);
+            final EditText editText = ButterKnife.findById(view, R.id.et_admin_pwd);
+            final ImageView iv_delete = ButterKnife.findById(view, R.id.btn_delete);
+            TextView title = ButterKnife.findById(view, R.id.tv_dialog_title);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setText(userName);
             editText.setCompoundDrawables(null, null, null, null);
