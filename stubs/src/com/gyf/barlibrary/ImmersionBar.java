@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ImmersionBar status-bar library (not served by any registry), under the short
- * member names the app calls. It collects the bar settings of one activity and applies them to the
- * window on c(): content drawn under a coloured (default transparent) status bar, dark status-bar
+ * Stand-in for the ImmersionBar status-bar library (not served by any registry). It collects the
+ * bar settings of one activity and applies them to the window on init(): content drawn under a
+ * coloured (default transparent) status bar, dark status-bar
  * icons, navigation-bar colour, full screen, fitsSystemWindows, resize on keyboard, and views whose
  * background follows the bar.
  */
@@ -39,34 +39,34 @@ public class ImmersionBar {
     }
 
     /** The bar of an activity. */
-    public static ImmersionBar g(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
     /** The bar of the activity that holds the fragment. */
-    public static ImmersionBar a(Fragment fragment) {
+    public static ImmersionBar with(Fragment fragment) {
         return new ImmersionBar(fragment.getActivity());
     }
 
     /** Whether the system can show dark status-bar icons (Android 6 and later). */
-    public static boolean k() {
+    public static boolean isSupportStatusBarDarkFont() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /** Status-bar colour, a colour resource. */
-    public ImmersionBar k(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
     /** Dark status-bar icons on a light bar. */
-    public ImmersionBar h(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
     }
 
     /** A view (a toolbar) whose background takes the first colour while the bar is see-through. */
-    public ImmersionBar a(View view, int colorRes, int colorResAfter) {
+    public ImmersionBar addViewSupportTransformColor(View view, int colorRes, int colorResAfter) {
         if (view != null) {
             colorViews.put(view, ContextCompat.getColor(activity, colorRes));
         }
@@ -74,38 +74,38 @@ public class ImmersionBar {
     }
 
     /** fitsSystemWindows of the content root. */
-    public ImmersionBar f(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
     /** Resize the window for the soft keyboard. */
-    public ImmersionBar a(boolean enable) {
+    public ImmersionBar keyboardEnable(boolean enable) {
         keyboardEnable = enable;
         return this;
     }
 
     /** Transparent navigation bar. */
-    public ImmersionBar g() {
+    public ImmersionBar transparentNavigationBar() {
         transparentNavigationBar = true;
         return this;
     }
 
     /** Navigation-bar colour, a colour resource. */
-    public ImmersionBar g(int colorRes) {
+    public ImmersionBar navigationBarColor(int colorRes) {
         transparentNavigationBar = false;
         navigationBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
     /** Content also under the navigation bar. */
-    public ImmersionBar c(boolean full) {
+    public ImmersionBar fullScreen(boolean full) {
         fullScreen = full;
         return this;
     }
 
     /** Applies the settings to the window. */
-    public void c() {
+    public void init() {
         if (activity == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class ImmersionBar {
         if (fullScreen) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
-        if (darkFont && k()) {
+        if (darkFont && isSupportStatusBarDarkFont()) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
@@ -139,7 +139,7 @@ public class ImmersionBar {
     }
 
     /** Lets go of the activity and views. */
-    public void a() {
+    public void destroy() {
         colorViews.clear();
         activity = null;
     }

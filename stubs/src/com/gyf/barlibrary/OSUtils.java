@@ -6,7 +6,7 @@ package com.gyf.barlibrary;
 
 public class OSUtils {
     /** Whether the system is EMUI 3.1. */
-    public static boolean f() {
+    public static boolean isEMUI3_1() {
         return property("ro.build.version.emui").contains("EmotionUI_3.1");
     }
 

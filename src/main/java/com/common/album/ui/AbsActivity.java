@@ -36,7 +36,7 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     protected void initStatusBar() {
-        immersionBar = ImmersionBar.g(this);
+        immersionBar = ImmersionBar.with(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class AbsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (immersionBar != null) {
-            immersionBar.a();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }

@@ -223,12 +223,12 @@ public class SelectAlbumActivity extends AbsActivity implements View.OnClickList
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        if (ImmersionBar.k()) {
-            this.immersionBar.k(R.color.white).h(true);
+        if (ImmersionBar.isSupportStatusBarDarkFont()) {
+            this.immersionBar.statusBarColor(R.color.white).statusBarDarkFont(true);
         } else {
-            this.immersionBar.k(R.color.black);
+            this.immersionBar.statusBarColor(R.color.black);
         }
-        this.immersionBar.a(toolbar, R.color.white, R.color.white).a(true).h(true).c();
+        this.immersionBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white).keyboardEnable(true).statusBarDarkFont(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -315,10 +315,10 @@ public class LoginActivity extends BaseActivity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,statusBarHeight);
 		view_bar.setLayoutParams(params);
 
-		statusBar.a(toolbar, R.color.transparent, R.color.transparent)
-				.k(R.color.transparent)
-				.h(true)
-				.c();
+		statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+				.statusBarColor(R.color.transparent)
+				.statusBarDarkFont(true)
+				.init();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
             boolean ischecked=false;
             switch (item.getItemId()){
                 case R.id.id1:
-                    statusBar.h(true).c();
+                    statusBar.statusBarDarkFont(true).init();
                     if (currentTab!=0)
                     {
                         switchFragment(currentTab, 0);
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
                     break;
 
                 case R.id.id3:
-                    statusBar.h(true).c();
+                    statusBar.statusBarDarkFont(true).init();
                     if (currentTab!=2)
                     {
                         switchFragment(currentTab, 2);
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBar.k(R.color.transparent1).f(false).h(true).c();
+        statusBar.statusBarColor(R.color.transparent1).fitsSystemWindows(false).statusBarDarkFont(true).init();
     }
 
     public void initFragments() {

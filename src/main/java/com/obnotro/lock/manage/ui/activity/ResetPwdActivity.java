@@ -243,10 +243,10 @@ public class ResetPwdActivity extends BaseActivity {
 
         view_bar.setLayoutParams(layoutParams);
 
-        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent)
-                .h(true)
-                .c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);

@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
 
-        statusBar.h(true).c();
+        statusBar.statusBarDarkFont(true).init();
 
     }
 

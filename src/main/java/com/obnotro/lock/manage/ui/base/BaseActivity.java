@@ -68,7 +68,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
         }
         initStatusBar();
 
-        if(OSUtils.f()){
+        if(OSUtils.isEMUI3_1()){
             LogUtils.e(new Object[]{TAG, "isEMUI3_1"});
             getContentResolver().registerContentObserver(Settings.System.getUriFor(NAVIGATION_BAR_KEY), true, navBarObserver);
         }
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
         super.onDestroy();
         getContentResolver().unregisterContentObserver(navBarObserver);
         if(this.statusBar != null) {
-            this.statusBar.a();
+            this.statusBar.destroy();
         }
     }
 
@@ -135,8 +135,8 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
 
     protected void initStatusBar()
     {
-        statusBar = ImmersionBar.g(this);
-        statusBar.c();
+        statusBar = ImmersionBar.with(this);
+        statusBar.init();
     }
 
     protected void redirectToSplash()
@@ -158,9 +158,9 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
         @Override
         public void onChange(boolean selfChange) {
             if (Settings.System.getInt(BaseActivity.this.getContentResolver(), NAVIGATION_BAR_KEY, 0) == 1) {
-                statusBar.g().c();
+                statusBar.transparentNavigationBar().init();
             }else{
-                statusBar.g(android.R.color.black).c(false).c();
+                statusBar.navigationBarColor(android.R.color.black).fullScreen(false).init();
             }
         }
     };

@@ -78,8 +78,8 @@ public abstract class BaseFragment extends BaseLazyFragment implements ProgressV
 
     protected void initStatusBar()
     {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f(false).c();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(false).init();
     }
 
     @Override

@@ -443,12 +443,12 @@ public class CreateLockPwdActivity extends BaseActivity implements View.OnClickL
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1, statusBarHeight);
         view_bar.setLayoutParams(parms);
 
-        statusBar.a(toolbar,
+        statusBar.addViewSupportTransformColor(toolbar,
                 R.color.transparent,
                 R.color.transparent)
-                .g(R.color.transparent)
-                .h(true)
-                .c();
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

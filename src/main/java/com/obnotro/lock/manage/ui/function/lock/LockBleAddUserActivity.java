@@ -92,10 +92,10 @@ public class LockBleAddUserActivity extends BaseActivity {
                 mStatusBarHeight);
         view_bar.setLayoutParams(linearParams);
 
-        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent)
-                .h(true)
-                .c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -147,10 +147,10 @@ public class LockCodeActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         view_bar.setLayoutParams(params);
 
-        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent)
-                .h(true)
-                .c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -276,8 +276,8 @@ public class LockTimeUserActivity extends BaseActivity {
         int stabelHeight = ScreenUtil.getStatusBarHeight(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, stabelHeight);
         view_bar.setLayoutParams(lp);
-        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent).h(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);

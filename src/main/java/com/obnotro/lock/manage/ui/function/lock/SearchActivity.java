@@ -386,7 +386,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBar.a(toolbar, R.color.white, R.color.white).h(true).a(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white).statusBarDarkFont(true).keyboardEnable(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -91,10 +91,10 @@ public class ShareSettingKeyActivity extends BaseActivity {
         int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
-        statusBar.a(toolbar, R.color.white, R.color.white)
-                .k(R.color.white)
-                .h(true)
-                .c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -177,8 +177,8 @@ public class CustomServiceDetailActivity extends BaseActivity {
         view_bar.setLayoutParams(layoutParams);
 
         statusBar
-                .a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent).h(true).c();
+                .addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
 
         setSupportActionBar(toolbar); // 设置ActionBar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -347,9 +347,9 @@ public class MsgTypeActivity extends BaseActivity  implements  SwipeRefreshLayou
                 ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
 
-        statusBar.a(toolbar, R.color.white, R.color.white)
-                .k(R.color.white).h(true)
-                .c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white)
+                .statusBarColor(R.color.white).statusBarDarkFont(true)
+                .init();
 
         setSupportActionBar(toolbar); // 设置ActionBar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -145,7 +145,7 @@ public class UserAgreementActivity extends BaseActivity {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(linearParams);
 
-        statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);

@@ -794,7 +794,7 @@ public class TestConnectActivity extends BaseActivity {
         view_bar.setLayoutParams(mParams);//把该高度赋给stutusbar_view,这样stutusbar_view的高度就与statusbar的高度一样，他们就重合了。
 
 
-        statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -65,10 +65,10 @@ public class WarnRecordActivity extends BaseActivity{
         view_bar.setLayoutParams(layoutParams);
 
         statusBar
-                .a(toolbar, R.color.white, R.color.white)
-                .k(R.color.white)
-                .h(true)
-                .c();
+                .addViewSupportTransformColor(toolbar, R.color.white, R.color.white)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -53,7 +53,7 @@ public class AboutLockActivity extends BaseActivity {
 				statusBarHeight);
 		view_bar.setLayoutParams(params) ;
 
-		statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
+		statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white).statusBarColor(R.color.white).statusBarDarkFont(true).init();
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);

@@ -335,8 +335,8 @@ public class LockSettingParamActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, statusHeight);
         view_bar.setLayoutParams(params);
         statusBar
-                .a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent).h(true).c();
+                .addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);

@@ -129,7 +129,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
     int mStatusHeight = ScreenUtil.getStatusBarHeight(this);
     LinearLayout.LayoutParams StatusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mStatusHeight);
     view_bar.setLayoutParams(StatusParams);
-    statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
+    statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(false);

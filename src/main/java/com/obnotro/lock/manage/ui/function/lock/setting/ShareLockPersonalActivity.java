@@ -137,7 +137,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
         int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(lp);
-        statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -213,9 +213,9 @@ public class UpgradeLockActivity extends BaseActivity {
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(linearParams);
 
-        statusBar.a(toolbar, R.color.white, R.color.white)
-                .k(R.color.white)
-                .h(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -230,10 +230,10 @@ public class ShareTimeKeyActivity extends BaseActivity {
         LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusHeight);
         view_bar.setLayoutParams(statusBarParams);
 
-        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent)
-                .h(true)
-                .c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true)
+                .init();
         setSupportActionBar(toolbar);
         //显示返回
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

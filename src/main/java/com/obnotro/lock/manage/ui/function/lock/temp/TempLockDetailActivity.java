@@ -236,7 +236,7 @@ public class TempLockDetailActivity extends BaseActivity {
         int statusBarHeight = ScreenUtil.getStatusBarHeight(TempLockDetailActivity.this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         view_bar.setLayoutParams(layoutParams);
-        statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -169,8 +169,8 @@ public class CustomTabActivity extends BaseActivity {
         );
         view_bar.setLayoutParams(layoutParams);
 
-        statusBar.a(toolbar, R.color.transparent, R.color.transparent)
-                .k(R.color.transparent).h(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.transparent, R.color.transparent)
+                .statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
