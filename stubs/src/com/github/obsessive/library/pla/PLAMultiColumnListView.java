@@ -6,7 +6,6 @@ package com.github.obsessive.library.pla;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 public class PLAMultiColumnListView extends PLAAbsListView {
     public PLAMultiColumnListView(Context context) {
@@ -19,10 +18,5 @@ public class PLAMultiColumnListView extends PLAAbsListView {
 
     public PLAMultiColumnListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    /** Adds a footer row. */
-    public void c(View footer) {
-        addFooterView(footer);
     }
 }

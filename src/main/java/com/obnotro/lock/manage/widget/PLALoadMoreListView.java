@@ -24,7 +24,7 @@ import com.obnotro.lock.manage.R;
  * 带加载更多功能的多列瀑布流列表
  */
 public class PLALoadMoreListView extends PLAMultiColumnListView implements
-		PLAAbsListView.e_2 {
+		PLAAbsListView.OnScrollListener {
 	private boolean loading = false;
 	private boolean canLoadMore = true;
 	private TextView footerMessage;
@@ -34,7 +34,7 @@ public class PLALoadMoreListView extends PLAMultiColumnListView implements
 	private int scrollState;
 
 	private OnLoadMoreListener onLoadMoreListener;
-	private PLAAbsListView.e_2 onScrollListener;
+	private PLAAbsListView.OnScrollListener onScrollListener;
 
 	public PLALoadMoreListView(Context context) {
 		super(context);
@@ -68,7 +68,7 @@ public class PLALoadMoreListView extends PLAMultiColumnListView implements
 		footerProgress = (ProgressBar) footerLayout
 				.findViewById(R.id.common_load_more_footer_progress);
 		
-		c(footerLayout);
+		addFooterView(footerLayout);
 
 		// Now we can set the Listener.
 		super.setOnScrollListener(this);
@@ -82,19 +82,19 @@ public class PLALoadMoreListView extends PLAMultiColumnListView implements
 	}
 
 	@Override
-	public void setOnScrollListener(PLAAbsListView.e_2 onScrollListener) {
+	public void setOnScrollListener(PLAAbsListView.OnScrollListener onScrollListener) {
 		// Stores only the outside listener. This list stays registered through the super call in
 		// initView and forwards each event.
 		this.onScrollListener = onScrollListener;
 	}
 
 	@Override
-	public void a(PLAAbsListView view, int firstVisibleItem,
+	public void onScroll(PLAAbsListView view, int firstVisibleItem,
                            int visibleItemCount, int totalItemCount) {
 		// The outside listener sees every event before the load-more check, including those that
 		// hit the early return below.
 		if (onScrollListener != null) {
-			onScrollListener.a(view, firstVisibleItem, visibleItemCount,
+			onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
 					totalItemCount);
 		}
 
@@ -128,12 +128,12 @@ public class PLALoadMoreListView extends PLAMultiColumnListView implements
 	}
 
 	@Override
-	public void a(PLAAbsListView view, int scrollState) {
+	public void onScrollStateChanged(PLAAbsListView view, int scrollState) {
 		// Stored before forwarding, so the next scroll callback sees the current state.
 		this.scrollState = scrollState;
 
 		if (onScrollListener != null) {
-			onScrollListener.a(view, scrollState);
+			onScrollListener.onScrollStateChanged(view, scrollState);
 		}
 	}
 

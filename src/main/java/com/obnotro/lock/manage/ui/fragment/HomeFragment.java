@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 
 public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePresenter> implements HomeContract.HomeView,
-        SwipeRefreshLayout.OnRefreshListener, PLALoadMoreListView.OnLoadMoreListener, PLAAdapterView.d_2 {
+        SwipeRefreshLayout.OnRefreshListener, PLALoadMoreListView.OnLoadMoreListener, PLAAdapterView.OnItemClickListener {
     private static final String TAG = HomeFragment.class.getSimpleName();
 
     public static boolean needRefresh = false;
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
      * itemClick
      */
     @Override
-    public void a(PLAAdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(PLAAdapterView<?> parent, View view, int position, long id) {
         if (-1 == id) {
             return;
         }

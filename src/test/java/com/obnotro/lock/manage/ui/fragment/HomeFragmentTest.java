@@ -108,8 +108,8 @@ public class HomeFragmentTest extends LoginSteps {
         waitFor("first page", () -> "我的设备(21)".equals(text(home.getView(), R.id.tv_device_count)));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(20, list.getAdapter().getCount() - 1); // and the footer
-        list.a(list, 1); // a touch scroll to the end of the list
-        list.a(list, 15, 6, 21);
+        list.onScrollStateChanged(list, 1); // a touch scroll to the end of the list
+        list.onScroll(list, 15, 6, 21);
         waitFor("second page", () -> list.getAdapter().getCount() - 1 == 21);
         row(list, R.id.tv_device_name, "Lock21");
     }

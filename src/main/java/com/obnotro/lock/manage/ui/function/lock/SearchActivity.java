@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
+public class SearchActivity extends BaseActivity implements PLAAdapterView.OnItemClickListener {
     private static final String TAG = SearchActivity.class.getSimpleName();
     @InjectView(R.id.et_search)
     EditText et_search;
@@ -403,7 +403,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     }
 
     @Override
-    public void a(PLAAdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(PLAAdapterView<?> parent, View view, int position, long id) {
         if (-1 == id) {
             return;
         }
