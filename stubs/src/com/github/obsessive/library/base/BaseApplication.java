@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's base library (com.github.obsessive.library, not published): the application
- * base. Holds the application Context in the static field a, and the stack of running activities
+ * base. Holds the application Context in the static field context, and the stack of running activities
  * (kept by BaseAppCompatActivity) that exitApp() finishes.
  */
 package com.github.obsessive.library.base;
@@ -14,14 +14,14 @@ import java.util.List;
 
 public class BaseApplication extends Application {
     /** The application Context, set in onCreate. */
-    public static Context a;
+    public static Context context;
 
     private static final List<Activity> ACTIVITIES = new ArrayList<Activity>();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a = getApplicationContext();
+        context = getApplicationContext();
     }
 
     static void add(Activity activity) {

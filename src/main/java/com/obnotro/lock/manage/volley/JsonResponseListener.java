@@ -67,7 +67,7 @@ public class JsonResponseListener implements Response.Listener<JSONObject> {
                         || codeSessionExpired.equals(result.getCode())
                         || codeForceLogout.equals(result.getCode()) || codeTokenInvalid.equals(result.getCode())) {//登录过期
                     LockApplication.getInstance().logout();
-                    JPushInterface.deleteAlias(BaseApplication.a, 0);
+                    JPushInterface.deleteAlias(BaseApplication.context, 0);
                     final CommonDialog commonDialog = new CommonDialog(context);
                     if(codeOtherLogin.equals(result.getCode())){
                         commonDialog.setMessage("该账号已在别处登录，是否重新登录？");
@@ -82,7 +82,7 @@ public class JsonResponseListener implements Response.Listener<JSONObject> {
                         public void onClick(View v) {
                             SpUtils.getInstance().putString("sn-list", "");//清除保存的设备列表
                             LockApplication.getInstance().logout();
-                            JPushInterface.deleteAlias(BaseApplication.a, 0);
+                            JPushInterface.deleteAlias(BaseApplication.context, 0);
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                         }

@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
         if (-1 == resultCode && 260 == requestCode) {
             LockApplication.getInstance().logout();
-            JPushInterface.deleteAlias(BaseApplication.a, 0);
+            JPushInterface.deleteAlias(BaseApplication.context, 0);
             navigateTo(LoginActivity.class);
             ((Activity) context).finish();
         }
