@@ -133,7 +133,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected abstract TransitionMode getTransitionMode();
 
     protected void navigateTo(Class<?> cls) {
-        navigateTo(cls, (Bundle) null);
+        navigateTo(cls, null);
     }
 
     protected void navigateTo(Class<?> cls, Bundle bundle) {

@@ -120,7 +120,7 @@ public abstract class BaseLazyFragment extends Fragment {
     protected abstract void onUserInvisible();
 
     protected void navigateTo(Class<?> cls) {
-        navigateTo(cls, (Bundle) null);
+        navigateTo(cls, null);
     }
 
     protected void navigateTo(Class<?> cls, Bundle bundle) {
