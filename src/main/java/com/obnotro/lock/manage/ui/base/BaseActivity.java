@@ -49,13 +49,13 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Prog
 
     @Override
     public void hideLoading() {
-        toggleLoading(false, (String) null);
+        toggleLoading(false, null);
     }
 
     @Override
     public void showNetError()
     {
-        toggleNetworkError(true, (View.OnClickListener) null);
+        toggleNetworkError(true, null);
     }
 
     @Override

@@ -67,13 +67,13 @@ public abstract class BaseFragment extends BaseLazyFragment implements ProgressV
 
     @Override
     public void hideLoading() {
-        toggleLoading(false, (String) null);
+        toggleLoading(false, null);
     }
 
     @Override
     public void showNetError()
     {
-        toggleNetworkError(true, (View.OnClickListener) null);
+        toggleNetworkError(true, null);
     }
 
     protected void initStatusBar()
