@@ -33,13 +33,13 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Bas
     }
 
     /** 界面标志位（子类给出，基类不读取） */
-    protected abstract boolean n();
+    protected abstract boolean isViewFlagSet();
 
     /** 页面的列表视图，没有则为 null */
     public abstract RecyclerView getRecyclerView();
 
     /** 显示刷新状态：加载目标是下拉刷新控件时转动其进度，结果到达后由页面停止 */
-    public void q() {
+    public void showRefreshing() {
         View target = getLoadingTargetView();
         if (target instanceof SwipeRefreshLayout) {
             ((SwipeRefreshLayout) target).setRefreshing(true);

@@ -106,7 +106,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     }
 
     @Override
-    protected boolean n() {
+    protected boolean isViewFlagSet() {
         return false;
     }
 
