@@ -55,9 +55,9 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String charset = parseCharset(response.headers);
-            String dp = new String(response.data, charset);
-            LogUtils.d(TAG, String.format("R&R:[%s][resp]|%s|",  tag, dp));
-            return Response.success(new JSONObject(dp), HttpHeaderParser.parseCacheHeaders(response));
+            String json = new String(response.data, charset);
+            LogUtils.d(TAG, String.format("R&R:[%s][resp]|%s|",  tag, json));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (final UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (final JSONException je) {

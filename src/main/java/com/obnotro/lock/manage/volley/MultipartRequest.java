@@ -88,8 +88,8 @@ public class MultipartRequest extends Request<String> {
                 FileBody fileBinary = new FileBody(file);
                 entity.addPart(partName, fileBinary);
             }
-            long l = entity.getContentLength();
-            LogUtils.d("MultipartRequest", files.size() + "个，长度：" + l);
+            long length = entity.getContentLength();
+            LogUtils.d("MultipartRequest", files.size() + "个，长度：" + length);
         }
         //参数
         try {
