@@ -67,19 +67,19 @@ public abstract class BaseFragment extends BaseLazyFragment implements ProgressV
 
     @Override
     public void hideLoading() {
-        toggleLoading(false, (String) null);
+        toggleLoading(false, null);
     }
 
     @Override
     public void showNetError()
     {
-        toggleNetworkError(true, (View.OnClickListener) null);
+        toggleNetworkError(true, null);
     }
 
     protected void initStatusBar()
     {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f(false).c();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(false).init();
     }
 
     @Override

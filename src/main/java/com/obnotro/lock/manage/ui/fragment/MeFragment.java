@@ -160,7 +160,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode && 260 == requestCode) {
             LockApplication.getInstance().logout();
-            JPushInterface.deleteAlias(BaseApplication.a, 0);
+            JPushInterface.deleteAlias(BaseApplication.context, 0);
             navigateTo(LoginActivity.class);
             ((Activity) context).finish();
         }

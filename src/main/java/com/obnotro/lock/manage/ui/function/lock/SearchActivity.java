@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
+public class SearchActivity extends BaseActivity implements PLAAdapterView.OnItemClickListener {
     private static final String TAG = SearchActivity.class.getSimpleName();
     @InjectView(R.id.et_search)
     EditText et_search;
@@ -386,7 +386,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBar.a(toolbar, R.color.white, R.color.white).h(true).a(true).c();
+        statusBar.addViewSupportTransformColor(toolbar, R.color.white, R.color.white).statusBarDarkFont(true).keyboardEnable(true).init();
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -403,7 +403,7 @@ public class SearchActivity extends BaseActivity implements PLAAdapterView.d_2 {
     }
 
     @Override
-    public void a(PLAAdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(PLAAdapterView<?> parent, View view, int position, long id) {
         if (-1 == id) {
             return;
         }
