@@ -49,17 +49,17 @@ public class OpenNoteAdapter<T> extends BaseRecyclerAdapter<T> {
             }
 
             @Override
-            public void bindData(T obj) {
+            public void bindData(T item) {
                 int  openUserId = 0;
-                RecodeEntity open=null;
-                if(obj instanceof RecodeEntity)
-                    open = (RecodeEntity) obj;
-                openUserId = open.getOpenUserId();
+                RecodeEntity record=null;
+                if(item instanceof RecodeEntity)
+                    record = (RecodeEntity) item;
+                openUserId = record.getOpenUserId();
                 titleText.setText("ID："+openUserId);
-                String open_type_desc = open.getOpenTypeDesc();
-                typeText.setText(open_type_desc);
-                passTypeText.setText(open_type_desc);
-                openTimeText.setText(open.getCreateTime());
+                String openTypeDesc = record.getOpenTypeDesc();
+                typeText.setText(openTypeDesc);
+                passTypeText.setText(openTypeDesc);
+                openTimeText.setText(record.getCreateTime());
 
             }
 

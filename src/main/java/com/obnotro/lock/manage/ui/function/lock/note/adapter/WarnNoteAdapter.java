@@ -47,10 +47,10 @@ public class WarnNoteAdapter<T> extends BaseRecyclerAdapter<T> {
             }
 
             @Override
-            public void bindData(T obj) {
+            public void bindData(T item) {
                 RecodeEntity record = null;
-                if(obj instanceof RecodeEntity){
-                    record =(RecodeEntity) obj;
+                if(item instanceof RecodeEntity){
+                    record =(RecodeEntity) item;
                     titleText.setText(record.getLogTypeDesc());
                     warnNameText.setText(record.getEventTypeDesc());
                     warnTimeText.setText(record.getCreateTime());
