@@ -95,16 +95,16 @@ public class UpgradeLockActivity extends BaseActivity {
     private static final int MSG_BLE_DOWNLOAD_ERROR = 5;       // 请求下载文件错误
     private static final int MSG_SHOW_PROGRESS = 6;            // 进度条
     private static final int MSG_STOP_ANIM = 7;                // 停止动画
-    private static final int MSG_FETCH_FAILED = 8;            // 未获取到升级包数据
+    private static final int MSG_NO_PACKAGE = 8;            // 未获取到升级包数据
 
-    private static final int RESULT_LATEST = 0;
-    private static final int RESULT_UPDATE_FOUND = 1;
+    private static final int MSG_FIRMWARE_DOWNLOADED = 0;
+    private static final int MSG_BLE_FILE_DOWNLOADED = 1;
 
     // 系统状态从1000 开始
     private static final int STATE_CURRENT_VERSION = 1000;     // 当前版本
     private static final int STATE_CHECK_FAILED = 1100;        // 请求升级失败
     private static final int STATE_DOWNLOAD_FAILED = 1101;     // 下载失败或下载文件错误
-    private static final int STATE_FIRMWARE_FETCHED = 1102;    // 已下载升级文件，升级过程出错
+    private static final int STATE_UPGRADE_FAILED = 1102;    // 已下载升级文件，升级过程出错
     private static final int STATE_BLE_CHECK_FAILED = 1103;    // 请求升级失败
     private static final int STATE_BLE_VERSION_FAILED = 1104;   // 获取蓝牙版本失败
     private static final int STATE_BLE_FILE_FAILED = 1105;     // 下载失败或下载文件错误
@@ -131,10 +131,10 @@ public class UpgradeLockActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case RESULT_LATEST:
+                case MSG_FIRMWARE_DOWNLOADED:
                     verifyFirmware();
                     break;
-                case RESULT_UPDATE_FOUND:
+                case MSG_BLE_FILE_DOWNLOADED:
                     requestDfuMode();
                     break;
                 case MSG_DOWNLOAD_FAILED:
@@ -156,8 +156,8 @@ public class UpgradeLockActivity extends BaseActivity {
                     String progress = (String) msg.obj;
                     tv_progress.setText(progress);
                     break;
-                case MSG_FETCH_FAILED:
-                    firmwareState = STATE_FIRMWARE_FETCHED;
+                case MSG_NO_PACKAGE:
+                    firmwareState = STATE_UPGRADE_FAILED;
                     errorMessage = "" ;
                     refreshView();
                     break;
@@ -413,20 +413,20 @@ public class UpgradeLockActivity extends BaseActivity {
 
         String param = ProtocolCodec.encode(request);
         LogUtils.d(param);
-        byte code = 17;
+        byte step = 17;
         Map<String, Object> params = new HashMap<>();
         params.put("param", param);
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), step, true, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 LogUtils.d(json + "");
                 if (0x29 == code) {
 
                     ImageResponse nextResponse = (ImageResponse) ProtocolCodec.decode(json);
-                    String str = formatProgress(imageResponse.getImageLength(), imageResponse.getTotalSize(), 0);//四舍五入
+                    String progress = formatProgress(imageResponse.getImageLength(), imageResponse.getTotalSize(), 0);//四舍五入
                     Message msg = new Message();
                     msg.what = MSG_SHOW_PROGRESS;
-                    msg.obj = str;
+                    msg.obj = progress;
                     handler.sendMessage(msg);
 
                     nextResponse.setStatus(0);
@@ -441,7 +441,7 @@ public class UpgradeLockActivity extends BaseActivity {
             @Override
             public void onError(int code, String json) {
                 LogUtils.e("上传中断，错误码：" + code + "" + json);
-                firmwareState = STATE_FIRMWARE_FETCHED;
+                firmwareState = STATE_UPGRADE_FAILED;
                 refreshView();
             }
         });
@@ -449,18 +449,15 @@ public class UpgradeLockActivity extends BaseActivity {
 
     int progressCount = 0;
 
-    public String formatProgress(int value, double num, int position) {
-        progressCount += value;
+    public String formatProgress(int length, double totalSize, int fractionDigits) {
+        progressCount += length;
 
-        NumberFormat nf = NumberFormat.getInstance();
-        DecimalFormat df = null;
+        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
 
-        df = (DecimalFormat) nf;
-
-        df.setMaximumFractionDigits(position);
+        df.setMaximumFractionDigits(fractionDigits);
         df.setRoundingMode(RoundingMode.HALF_UP);
 
-        String format = df.format((progressCount / num) * 100);
+        String format = df.format((progressCount / totalSize) * 100);
 
         return format + "%";
     }
@@ -469,10 +466,10 @@ public class UpgradeLockActivity extends BaseActivity {
      * 发送结束包
      */
     private void uploadImageEnd(final PacketAck ack) {
-        byte code = 18;
+        byte step = 18;
         Map<String, Object> params = new HashMap<>();
         params.put("param", ack.getResultCode());
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), step, false, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 LogUtils.d("onSuccess成功");
@@ -490,10 +487,10 @@ public class UpgradeLockActivity extends BaseActivity {
     }
 
     private void applyResultCode(byte resultCode) {
-        firmwareState = STATE_FIRMWARE_FETCHED;
+        firmwareState = STATE_UPGRADE_FAILED;
         switch (resultCode) {
             case 0:
-                firmwareState = 1000;
+                firmwareState = STATE_CURRENT_VERSION;
                 break;
             case 1:
                 errorMessage = "";
@@ -583,7 +580,7 @@ public class UpgradeLockActivity extends BaseActivity {
         } else if (firmwareState == STATE_DOWNLOAD_FAILED) {
             sbFirmware.append("");
             sbFirmware.append("升级文件下载失败！\n");
-        } else if (firmwareState == STATE_FIRMWARE_FETCHED) {
+        } else if (firmwareState == STATE_UPGRADE_FAILED) {
             sbFirmware.append("");
             sbFirmware.append("已获取固件版本-->" + newFirmwareVersion + "\n");
             sbFirmware.append("已下载升级文件\n");
@@ -592,14 +589,14 @@ public class UpgradeLockActivity extends BaseActivity {
             sbFirmware.append("当前系统固件已为最新版本！");
         }
 
-        String newBle = "";
+        String newBleVersion = "";
         if (!TextUtils.isEmpty(bleFileName)) {
-            newBle = bleFileName.substring(0, bleFileName.indexOf("."));
+            newBleVersion = bleFileName.substring(0, bleFileName.indexOf("."));
         }
         StringBuffer sbBle = new StringBuffer();
         if (bleState == STATE_CURRENT_VERSION) {
             sbBle.append("当前蓝牙版本：\n");
-            sbBle.append(newBle);
+            sbBle.append(newBleVersion);
         } else if (bleState == STATE_BLE_CHECK_FAILED) {
             sbBle.append("");
             sbBle.append("");
@@ -618,7 +615,7 @@ public class UpgradeLockActivity extends BaseActivity {
         } else if (bleState == DFU_TRANSFER_FAILED) {
             sbBle.append("");
             sbBle.append("" + bleVersion + "\n");
-            sbBle.append("已获取服务器版本-->" + newBle + "\n");
+            sbBle.append("已获取服务器版本-->" + newBleVersion + "\n");
             sbBle.append("已下载升级文件\n");
             sbBle.append("");
             sbBle.append("文件传输过程出错，升级失败！\n");
@@ -635,8 +632,8 @@ public class UpgradeLockActivity extends BaseActivity {
      */
     private void requestDfuMode() {
         tv_upgrade_text.setText("启动DFU升级模式");
-        byte code = 11;
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
+        byte step = 11;
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), step, false, null, null, new LockOpener.LockCallback() {
 
             @Override
             public void onResult(int code, String json) {
@@ -661,8 +658,8 @@ public class UpgradeLockActivity extends BaseActivity {
      */
     private void requestBleVersion() {
         tv_upgrade_text.setText("检查蓝牙版本...");
-        byte code = 10;
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, false, null, null, new LockOpener.LockCallback() {
+        byte step = 10;
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), step, false, null, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 byte[] bytes = PacketCodec.hexToBytes(json);
@@ -683,7 +680,7 @@ public class UpgradeLockActivity extends BaseActivity {
     private void sendUpgradeInfo() {
         PackageData packageData = PackageCache.getInstance().firstPackage();    // 解压后加载的升级包数据
         if (packageData == null) {
-            handler.sendEmptyMessage(MSG_FETCH_FAILED);
+            handler.sendEmptyMessage(MSG_NO_PACKAGE);
             return;
         }
         //封装
@@ -698,10 +695,10 @@ public class UpgradeLockActivity extends BaseActivity {
         //编码
         String param = ProtocolCodec.encode(request);
 
-        byte code = 16;//请求升级锁
+        byte step = 16;//请求升级锁
         Map<String, Object> params = new HashMap<>();
         params.put("param", param);
-        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), code, true, params, null, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(context, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), step, true, params, null, new LockOpener.LockCallback() {
             @Override
             public void onResult(int code, String json) {
                 if (0x29 == code) {
@@ -712,7 +709,7 @@ public class UpgradeLockActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String json) {
-                firmwareState = STATE_FIRMWARE_FETCHED;
+                firmwareState = STATE_UPGRADE_FAILED;
                 switch (code) {
                     case 1:
                         errorMessage = "";
@@ -804,9 +801,7 @@ public class UpgradeLockActivity extends BaseActivity {
                 .setKeepBond(false)
                 .setDeviceName(device.getName());
 
-        final String filePath = dfuPath;
-
-        starter.setZip(null, filePath);
+        starter.setZip(null, dfuPath);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DfuServiceInitiator.createDfuNotificationChannel(this);
@@ -850,8 +845,7 @@ public class UpgradeLockActivity extends BaseActivity {
 
 
             tv_progress.setVisibility(View.VISIBLE);
-            String strProgress = percent + "%";
-            tv_progress.setText(strProgress);
+            tv_progress.setText(percent + "%");
             tv_upgrade_text.setText("");
         }
 
@@ -921,9 +915,9 @@ public class UpgradeLockActivity extends BaseActivity {
                             fileOutputStream.close();
                         }
                         if (0 == type) {
-                            handler.sendEmptyMessage(RESULT_LATEST);
+                            handler.sendEmptyMessage(MSG_FIRMWARE_DOWNLOADED);
                         } else if (1 == type) {
-                            handler.sendEmptyMessage(RESULT_UPDATE_FOUND);
+                            handler.sendEmptyMessage(MSG_BLE_FILE_DOWNLOADED);
                         }
                     } else {
                         if (0 == type) {
