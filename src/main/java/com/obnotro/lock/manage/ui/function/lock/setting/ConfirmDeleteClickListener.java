@@ -15,7 +15,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.listener.holder.factory.activity.relieveShare(this.listener.userInfo.getUserId());
+        this.listener.holder.creator.activity.relieveShare(this.listener.userInfo.getUserId());
         this.dialog.dismiss();
     }
 }

@@ -144,7 +144,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
     }
 
     private void initListView() {
-        adapter = new ListDataAdapter<>(new AdapterFactory(this));
+        adapter = new ListDataAdapter<>(new ShareUserHolderCreator(this));
 
         mListView.setOnLoadMoreListener(this);
         mListView.setAdapter(adapter);

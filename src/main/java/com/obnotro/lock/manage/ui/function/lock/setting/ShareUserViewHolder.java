@@ -14,30 +14,30 @@ import com.github.obsessive.library.image.ImageLoaderHelper;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.function.lock.bean.ShareUserInfo;
 
-class ViewHolder extends ItemViewHolder<ShareUserInfo> {
+class ShareUserViewHolder extends ItemViewHolder<ShareUserInfo> {
     ImageView avatarView;
     TextView nameView;
     TextView phoneView;
     TextView stateView;
     TextView dateView;
     ImageButton deleteButton;
-    final AdapterFactory factory;
+    final ShareUserHolderCreator creator;
 
-    ViewHolder(AdapterFactory factory) {
+    ShareUserViewHolder(ShareUserHolderCreator creator) {
         super();
-        this.factory = factory;
+        this.creator = creator;
     }
 
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
         View convertView = layoutInflater.inflate(R.layout.item_share_device_personal, null);
-        this.avatarView = (ImageView) ButterKnife.findById(convertView, R.id.iv_head);
-        this.nameView = (TextView) ButterKnife.findById(convertView, R.id.tv_user_name);
-        this.phoneView = (TextView) ButterKnife.findById(convertView, R.id.tv_phone);
-        this.stateView = (TextView) ButterKnife.findById(convertView, R.id.tv_state);
-        this.dateView = (TextView) ButterKnife.findById(convertView, R.id.tv_date);
-        this.deleteButton = (ImageButton) ButterKnife.findById(convertView, R.id.btn_delete);
+        this.avatarView = ButterKnife.findById(convertView, R.id.iv_head);
+        this.nameView = ButterKnife.findById(convertView, R.id.tv_user_name);
+        this.phoneView = ButterKnife.findById(convertView, R.id.tv_phone);
+        this.stateView = ButterKnife.findById(convertView, R.id.tv_state);
+        this.dateView = ButterKnife.findById(convertView, R.id.tv_date);
+        this.deleteButton = ButterKnife.findById(convertView, R.id.btn_delete);
         return convertView;
     }
 
@@ -52,9 +52,9 @@ class ViewHolder extends ItemViewHolder<ShareUserInfo> {
 
         String avatar = userInfo.getPhotoUrl();
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoaderHelper.getInstance().displayUrl(this.factory.activity.context, avatar, this.avatarView);
+            ImageLoaderHelper.getInstance().displayUrl(this.creator.activity.context, avatar, this.avatarView);
         } else {
-            ImageLoaderHelper.getInstance().displayResource(this.factory.activity.context, R.drawable.image_avatar_male, this.avatarView);
+            ImageLoaderHelper.getInstance().displayResource(this.creator.activity.context, R.drawable.image_avatar_male, this.avatarView);
         }
 
         String phone = userInfo.getMobile();

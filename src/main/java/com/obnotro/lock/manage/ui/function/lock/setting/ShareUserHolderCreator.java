@@ -4,15 +4,15 @@ import com.github.obsessive.library.adapter.ItemViewHolder;
 import com.github.obsessive.library.adapter.ViewHolderCreator;
 import com.obnotro.lock.manage.ui.function.lock.bean.ShareUserInfo;
 
-class AdapterFactory implements ViewHolderCreator<ShareUserInfo> {
+class ShareUserHolderCreator implements ViewHolderCreator<ShareUserInfo> {
     final ShareLockPersonalActivity activity;
 
-    AdapterFactory(ShareLockPersonalActivity activity) {
+    ShareUserHolderCreator(ShareLockPersonalActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public ItemViewHolder<ShareUserInfo> createViewHolder(int position) {
-        return new ViewHolder(this);
+        return new ShareUserViewHolder(this);
     }
 }
