@@ -528,7 +528,7 @@ public class LockSettingActivity extends BaseActivity {
         HomeFragment.needRefresh = true;
         new ApiRequest(this, 1, "https://device.lockvendor.example/device/deviceTopping", params, "json", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String response, String code, String message) {
+            public void onSuccess(String code, String count, String result) {
             }
 
             @Override
@@ -555,7 +555,7 @@ public class LockSettingActivity extends BaseActivity {
 
         new ApiRequest(this, 1, "https://device.lockvendor.example/dm/devices/smart-lock/unbind", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String response, String code, String message) {
+            public void onSuccess(String code, String count, String result) {
                 SpUtils spUtils = SpUtils.getInstance();
                 spUtils.putString(EncryptUtils.encryptMD5ToString(lockInfo.getSerialNumber()), "");
                 spUtils.putString(EncryptUtils.encryptMD5ToString("mac_" + lockInfo.getSerialNumber()), "");
@@ -594,7 +594,7 @@ public class LockSettingActivity extends BaseActivity {
         params.put("batteryLevel", level);
         new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/edit", params, "json", progressDialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String response, String code, String message) {
+            public void onSuccess(String code, String count, String result) {
                 resultBundle.putString("electric", lockInfo.getBatteryLevel());
                 setResult(Activity.RESULT_OK, getIntent().putExtras(resultBundle));
                 ToastUtils.showShortToast("电量同步完成");
@@ -623,7 +623,7 @@ public class LockSettingActivity extends BaseActivity {
         params.put("data", data);
         new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/cmd/upstream", params, "json", progressDialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String response, String code, String message) {
+            public void onSuccess(String code, String count, String result) {
                 ToastUtils.showShortToast("");
                 progressDialog.dismiss();
             }

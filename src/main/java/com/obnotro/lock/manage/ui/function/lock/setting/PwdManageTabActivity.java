@@ -66,7 +66,7 @@ public class PwdManageTabActivity extends BaseActivity {
         new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", postStr,
                 BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String returnCode, String desc, String results) {
+            public void onSuccess(String code, String count, String result) {
                 ToastUtils.showShortToast("操作成功");
             }
 
@@ -353,11 +353,11 @@ public class PwdManageTabActivity extends BaseActivity {
                 TAG_LOG, null, new ApiRequest.ResultCallback() {
 
             @Override
-            public void onSuccess(String returnCode, String desc, String results) {
+            public void onSuccess(String code, String count, String result) {
 
 
                 try {
-                    String acticeCode = new JSONObject(results).getJSONObject("data").getString("acticeCode");
+                    String acticeCode = new JSONObject(result).getJSONObject("data").getString("acticeCode");
 
 
                     if (deleteType == 0) {

@@ -67,7 +67,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
     new ApiRequest(this, 1, "https://device.lockvendor.example/device/shareDevice", rendom,
             "json", mDialog, new ApiRequest.ResultCallback() {
       @Override
-      public void onSuccess(String returnCode, String desc, String results) {
+      public void onSuccess(String code, String count, String result) {
         ToastUtils.showShortToast("添加成功");
         setResult(RESULT_OK);
         finish();
@@ -149,12 +149,12 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
     new ApiRequest(this, 1, "https://device.lockvendor.example/user/queryUser", rendom,
             "json", null, new ApiRequest.ResultCallback() {
       @Override
-      public void onSuccess(String returnCode, String desc, String results) {
+      public void onSuccess(String code, String count, String result) {
 
 
         UserInfo data = null;
         try {
-           data = JsonUtils.fromJson3(new JSONObject(results).getJSONObject("results").getJSONObject("data").toString(), UserInfo.class);
+           data = JsonUtils.fromJson3(new JSONObject(result).getJSONObject("results").getJSONObject("data").toString(), UserInfo.class);
         } catch (JSONException e) {
           e.printStackTrace();
           return;

@@ -236,10 +236,10 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
         params.put("limit", 20);
         ApiRequest request = new ApiRequest(context, 1, "https://device.smartlock.example/device/queryDeviceShareUser", params, TAG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String ret, String msg, String json) {
+            public void onSuccess(String code, String count, String result) {
                 List<ShareUserInfo> shareUserInfos = new ArrayList<>();
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(result);
                     JSONObject results = jsonObject.getJSONObject("results");
                     JSONArray data = results.getJSONArray("data");
                     shareUserInfos = JsonUtils.fromJson2(data.toString(),
@@ -269,7 +269,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
             }
 
             @Override
-            public void onException(Exception excptn) {
+            public void onException(Exception e) {
                 if (page > 1) {
                     ShareLockPersonalActivity.this.page--;
                 }
@@ -291,7 +291,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
         params.put("beEmpowerUserId", userId);
         ApiRequest request = new ApiRequest(context, 1, "https://device.smartlock.example/relieveShareDevice", params, TAG, null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String ret, String msg, String json) {
+            public void onSuccess(String code, String count, String result) {
                 List<ShareUserInfo> userInfos = adapter.getDataList();
                 for (int i = 0; i < userInfos.size(); i++) {
                     UserInfo info = userInfos.get(i);
@@ -309,7 +309,7 @@ public class ShareLockPersonalActivity extends BaseActivity implements LoadMoreL
             }
 
             @Override
-            public void onException(Exception excptn) {
+            public void onException(Exception e) {
                 ToastUtils.showShortToast("网络异常");
             }
         });

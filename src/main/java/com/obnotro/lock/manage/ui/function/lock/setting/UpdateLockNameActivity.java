@@ -164,7 +164,7 @@ public class UpdateLockNameActivity extends BaseActivity {
 
         ApiRequest apiRequest = new ApiRequest(this, 1, "https://device.smartlock.example/dm/devices/smart-lock/edit", params, "json", dialog, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String ret, String msg, String json) {
+            public void onSuccess(String code, String count, String result) {
                 ToastUtils.showShortToast("修改成功");
 
                 Bundle bundle = new Bundle();
@@ -179,10 +179,10 @@ public class UpdateLockNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(Exception excptn) {
+            public void onException(Exception e) {
                 LogUtils.e(new Object[]{
                         "erre",
-                        excptn.toString()
+                        e.toString()
                 });
                 ToastUtils.showShortToast("网络异常");
             }

@@ -240,10 +240,10 @@ public class UpgradeLockActivity extends BaseActivity {
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String status, String message, String object) {
+                    public void onSuccess(String code, String count, String result) {
                         String firmwareUrl = "";
                         try {
-                            JSONObject jsonObject = new JSONObject(object);
+                            JSONObject jsonObject = new JSONObject(result);
                             JSONObject jsonData = jsonObject.getJSONObject("data");
                             firmwareUrl = jsonData.getString("fileUrl");
                         } catch (JSONException e) {
@@ -292,12 +292,12 @@ public class UpgradeLockActivity extends BaseActivity {
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String status, String message, String object) {
+                    public void onSuccess(String code, String count, String result) {
                         tv_upgrade_text.setText("下载升级文件...");
                         String firmwareUrl = "";
 
                         try {
-                            JSONObject jsonObject = new JSONObject(object);
+                            JSONObject jsonObject = new JSONObject(result);
                             JSONObject jsonData = jsonObject.getJSONObject("data");
                             firmwareUrl = jsonData.getString("fileUrl");
                         } catch (JSONException e) {

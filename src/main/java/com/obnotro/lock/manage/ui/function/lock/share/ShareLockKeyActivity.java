@@ -115,10 +115,10 @@ public class ShareLockKeyActivity extends BaseActivity {
 
         new ApiRequest(context, 1, "https://device.lockmaker.example/saveShareKey", valuePairs, "json", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String message, String data) {
+            public void onSuccess(String code, String count, String result) {
                 String qrCodeSn = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(data);
+                    JSONObject jsonObject = new JSONObject(result);
                     qrCodeSn = jsonObject.getString("qrCodeSn");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -94,7 +94,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
 
         new ApiRequest(context, 1, url, params, "json", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String code, String message, String result) {
+            public void onSuccess(String code, String count, String result) {
                 String qrCodeSn = "";
                 try {
                     JSONObject object = new JSONObject(result);

@@ -209,10 +209,10 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
         String url = "https://device.vendor.example/dm/devices/smart-lock/log" + "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=" + 20+"&type="+1;
         ApiRequest request = new ApiRequest(context, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String code, String data) {
+            public void onSuccess(String code, String count, String result) {
                 List<RecodeEntity> records = new ArrayList<>();
                 try {
-                    records = (List<RecodeEntity>) JsonUtils.fromJson(new JSONObject(data).getJSONObject("data").getJSONArray("list").toString(), new TypeToken<ArrayList<RecodeEntity>>() {
+                    records = (List<RecodeEntity>) JsonUtils.fromJson(new JSONObject(result).getJSONObject("data").getJSONArray("list").toString(), new TypeToken<ArrayList<RecodeEntity>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,7 +225,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFailure(String method, String message) {
+            public void onFailure(String code, String message) {
                 ToastUtils.showShortToast(message);
                 requestFailed();
             }

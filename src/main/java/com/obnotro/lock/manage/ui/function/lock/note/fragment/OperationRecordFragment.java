@@ -251,10 +251,10 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
                     null,
                     new ApiRequest.ResultCallback() {
                         @Override
-                        public void onSuccess(String actionName, String resultCode, String resultDesc) {
+                        public void onSuccess(String code, String count, String result) {
                             List<OperationRecode> jsonOrders = new ArrayList<>();
                             try {
-                                JSONObject jsonObject = new JSONObject(resultDesc);
+                                JSONObject jsonObject = new JSONObject(result);
                                 Type listType = new TypeToken<ArrayList<OperationRecode>>() {
                                 }.getType();
                                 String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
@@ -271,7 +271,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
                         }
 
                         @Override
-                        public void onFailure(String actionName, String resultDesc) {
+                        public void onFailure(String code, String resultDesc) {
 
                             if (pageNo > 1) {
                                 pageNo--;

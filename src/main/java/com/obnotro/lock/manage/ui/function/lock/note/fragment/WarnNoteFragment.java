@@ -223,10 +223,10 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
-                    public void onSuccess(String actionName, String resultCode, String resultDesc) {
+                    public void onSuccess(String code, String count, String result) {
                         List<RecodeEntity> jsonOrders = new ArrayList<>();
                         try {
-                            JSONObject jsonObject = new JSONObject(resultDesc);
+                            JSONObject jsonObject = new JSONObject(result);
                             Type listType = new TypeToken<ArrayList<RecodeEntity>>() {
                             }.getType();
                             String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
@@ -244,7 +244,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onFailure(String actionName, String resultDesc) {
+                    public void onFailure(String code, String resultDesc) {
                         ToastUtils.showShortToast(resultDesc);
                         requestFailed();
                     }

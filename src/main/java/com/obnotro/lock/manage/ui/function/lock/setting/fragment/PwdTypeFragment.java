@@ -109,10 +109,10 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
                 + lockInfo.getDeviceId() + "&type=" + type;
         ApiRequest request = new ApiRequest(context, 0, url, null, "json", null, new ApiRequest.ResultCallback() {
             @Override
-            public void onSuccess(String method, String code, String data) {
+            public void onSuccess(String code, String count, String result) {
                 List<PwdManageInfo> pwds = new ArrayList<>();
                 try {
-                    pwds = (List<PwdManageInfo>) JsonUtils.fromJson(new JSONObject(data).getJSONArray("data").toString(),
+                    pwds = (List<PwdManageInfo>) JsonUtils.fromJson(new JSONObject(result).getJSONArray("data").toString(),
                             new TypeToken<ArrayList<PwdManageInfo>>() {
                             }.getType());
                 } catch (JSONException e) {
@@ -122,7 +122,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onFailure(String method, String message) {
+            public void onFailure(String code, String message) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtils.showShortToast(message);
             }
