@@ -187,7 +187,7 @@ public class LockSettingActivity extends BaseActivity {
             ll_device_electric.setClickable(false);
         }
 
-        if (Integer.valueOf(4) == netType) {
+        if (4 == netType) {
             ll_device_pwd.setVisibility(View.GONE);
             ll_device_share.setVisibility(View.GONE);
             ll_operate_note.setVisibility(View.GONE);
@@ -250,9 +250,9 @@ public class LockSettingActivity extends BaseActivity {
             bundle.putString("deviceName", lockInfo.getName());
             navigateForResult(UpdateLockNameActivity.class, 0x0102, bundle);
         } else if (view.getId() == R.id.ll_about_lock) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putSerializable("LockInfo", lockInfo);
-            navigateTo(AboutLockActivity.class, bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("LockInfo", lockInfo);
+            navigateTo(AboutLockActivity.class, bundle);
         } else if (view.getId() == R.id.ll_device_electric) {
             actionType = 0x01;
             dispatchAction();
@@ -260,27 +260,27 @@ public class LockSettingActivity extends BaseActivity {
             actionType = 0x02;
             dispatchAction();
         } else if (view.getId() == R.id.ll_device_share) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("deviceSn", lockInfo.getSerialNumber());
-            bundle2.putString("deviceName", lockInfo.getName());
-            navigateTo(ShareLockPersonalActivity.class, bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("deviceSn", lockInfo.getSerialNumber());
+            bundle.putString("deviceName", lockInfo.getName());
+            navigateTo(ShareLockPersonalActivity.class, bundle);
         } else if (view.getId() == R.id.ll_device_setting) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("LockInfo", lockInfo);
-            navigateTo(LockSettingParamActivity.class, bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("LockInfo", lockInfo);
+            navigateTo(LockSettingParamActivity.class, bundle);
         } else if (view.getId() == R.id.ll_set_net) {
             navigateTo(WifiSettingActivity.class);
         } else if (view.getId() == R.id.ll_device_check) {
             actionType = 0x03;
             dispatchAction();
         } else if (view.getId() == R.id.ll_device_set_scene) {
-            final String[] list1 = {""};
+            final String[] sceneOptions = {""};
             WheelDialogs.showSingleWheelDialog(this,
-                    list1, "", 5,
+                    sceneOptions, "", 5,
                     new WheelDialogs.OnWheelPickListener() {
 
                         @Override
-                        public void onWheelPicked(AbstractWheel wheel, String ok) {
+                        public void onWheelPicked(AbstractWheel wheel, String item) {
                             sceneParam = String.format("%02x", wheel.getCurrentItem());
                             actionType = 0x04;
                             dispatchAction();
@@ -328,24 +328,24 @@ public class LockSettingActivity extends BaseActivity {
                     @Override
                     public void onResult(int resultCode, String result) {
                         progressDialog.dismiss();
-                        NetWorkBLE mNetWorkBLE = new NetWorkBLE(result);
-                        LogUtils.d(context, "result = " + mNetWorkBLE.toString());
+                        NetWorkBLE netWorkBLE = new NetWorkBLE(result);
+                        LogUtils.d(context, "result = " + netWorkBLE.toString());
 
                         String info = "";
-                        if (mNetWorkBLE.getNetType() == 0) {
-                            info = info + mNetWorkBLE.getStrNetType() + "\n" + "SIGNAL POWER : " + mNetWorkBLE.getSignalPower() +
-                                    "" + mNetWorkBLE.getSnr() +
-                                    "" + mNetWorkBLE.getEarfcn() +
-                                    "" + mNetWorkBLE.getPci();
+                        if (netWorkBLE.getNetType() == 0) {
+                            info = info + netWorkBLE.getStrNetType() + "\n" + "SIGNAL POWER : " + netWorkBLE.getSignalPower() +
+                                    "" + netWorkBLE.getSnr() +
+                                    "" + netWorkBLE.getEarfcn() +
+                                    "" + netWorkBLE.getPci();
                         } else {
-                            info = info + mNetWorkBLE.getStrNetType() + "\n" + "RSSI : " + mNetWorkBLE.getWifiRssi();
+                            info = info + netWorkBLE.getStrNetType() + "\n" + "RSSI : " + netWorkBLE.getWifiRssi();
                         }
 
-                        final CommonDialog diagnosisResultDialog = new CommonDialog(context);
-                        diagnosisResultDialog.setMessage(info);
-                        diagnosisResultDialog.setTitle("");
-                        diagnosisResultDialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
-                        diagnosisResultDialog.show();
+                        final CommonDialog netStatusDialog = new CommonDialog(context);
+                        netStatusDialog.setMessage(info);
+                        netStatusDialog.setTitle("");
+                        netStatusDialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
+                        netStatusDialog.show();
                     }
 
                     @Override
@@ -394,17 +394,17 @@ public class LockSettingActivity extends BaseActivity {
                     @Override
                     public void onResult(int resultCode, String result) {
                         progressDialog.dismiss();
-                        DiagnosisBLE mDiagnosisBLE = new DiagnosisBLE(result);
-                        LogUtils.d(context, "mDiagnosisBLE = " + mDiagnosisBLE.toString());
+                        DiagnosisBLE diagnosisBLE = new DiagnosisBLE(result);
+                        LogUtils.d(context, "mDiagnosisBLE = " + diagnosisBLE.toString());
                         final CommonDialog diagnosisResultDialog = new CommonDialog(context);
-                        diagnosisResultDialog.setMessage("" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getHUB()) +
-                                "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getTOUCH_IC()) +
-                                "\n" + "NFC : " + mDiagnosisBLE.strStatus(mDiagnosisBLE.getNFC()) +
-                                "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getFINGERPRINT()) +
-                                "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getNET()) +
-                                "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getBLE()) +
-                                "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getRCC()) +
-                                "" + mDiagnosisBLE.strStatus(mDiagnosisBLE.getSPI()));
+                        diagnosisResultDialog.setMessage("" + diagnosisBLE.strStatus(diagnosisBLE.getHUB()) +
+                                "" + diagnosisBLE.strStatus(diagnosisBLE.getTOUCH_IC()) +
+                                "\n" + "NFC : " + diagnosisBLE.strStatus(diagnosisBLE.getNFC()) +
+                                "" + diagnosisBLE.strStatus(diagnosisBLE.getFINGERPRINT()) +
+                                "" + diagnosisBLE.strStatus(diagnosisBLE.getNET()) +
+                                "" + diagnosisBLE.strStatus(diagnosisBLE.getBLE()) +
+                                "" + diagnosisBLE.strStatus(diagnosisBLE.getRCC()) +
+                                "" + diagnosisBLE.strStatus(diagnosisBLE.getSPI()));
                         diagnosisResultDialog.setTitle("");
                         diagnosisResultDialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
                         diagnosisResultDialog.show();
@@ -455,17 +455,17 @@ public class LockSettingActivity extends BaseActivity {
                     @Override
                     public void onResult(int resultCode, String result) {
                         // Two hex-encoded bytes: an index into the battery table and a raw value
-                        String subResult = result.substring(4, 6);
-                        String subElectric = result.substring(6, 8);
+                        String levelHex = result.substring(4, 6);
+                        String rawHex = result.substring(6, 8);
 
-                        int resultNum = Integer.parseInt(subResult, 16);
-                        int electric = Integer.parseInt(subElectric, 16);
-                        lockInfo.setBatteryLevel(BatteryLevelTable.LEVELS[resultNum] + "");
+                        int levelIndex = Integer.parseInt(levelHex, 16);
+                        int rawLevel = Integer.parseInt(rawHex, 16);
+                        lockInfo.setBatteryLevel(BatteryLevelTable.LEVELS[levelIndex] + "");
                         tv_device_electric.setText(lockInfo.getBatteryLevel() + "%");
                         progressDialog.dismiss();
 
-                        updateBatteryLevel(BatteryLevelTable.LEVELS[resultNum]);
-                        LogUtils.d(context, resultNum + "" + electric);
+                        updateBatteryLevel(BatteryLevelTable.LEVELS[levelIndex]);
+                        LogUtils.d(context, levelIndex + "" + rawLevel);
                     }
 
                     @Override
@@ -549,9 +549,9 @@ public class LockSettingActivity extends BaseActivity {
         loadingDialog.setLoadingMessage("");
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        String[] deletes = {lockInfo.getDeviceId()};
+        String[] deviceIds = {lockInfo.getDeviceId()};
         Map<String, Object> params = new HashMap<>();
-        params.put("deviceIds", deletes);
+        params.put("deviceIds", deviceIds);
 
         new ApiRequest(this, 1, "https://device.lockvendor.example/dm/devices/smart-lock/unbind", params, "json", loadingDialog, new ApiRequest.ResultCallback() {
             @Override
@@ -562,9 +562,9 @@ public class LockSettingActivity extends BaseActivity {
                 ToastUtils.showShortToast("");
                 setResult(258);
                 StringBuffer sb = new StringBuffer();
-                String temp = spUtils.getString("sn-list");
-                if (!TextUtils.isEmpty(temp)) {
-                    String[] snArr = temp.split(",");
+                String snList = spUtils.getString("sn-list");
+                if (!TextUtils.isEmpty(snList)) {
+                    String[] snArr = snList.split(",");
                     for (String sn : snArr) {
                         if (!sn.equals(lockInfo.getSerialNumber())) {
                             sb.append(sn).append(",");
