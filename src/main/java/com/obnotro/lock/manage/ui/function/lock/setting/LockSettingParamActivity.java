@@ -284,7 +284,7 @@ public class LockSettingParamActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event msgEvent) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 

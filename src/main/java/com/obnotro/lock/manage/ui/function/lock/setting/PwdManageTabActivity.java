@@ -193,7 +193,7 @@ public class PwdManageTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event msg) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 

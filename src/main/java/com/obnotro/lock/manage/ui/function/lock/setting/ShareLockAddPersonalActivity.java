@@ -245,7 +245,7 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
   }
 
   @Override
-  protected void onEvent(Event msg) {
+  protected void onEvent(Event event) {
 
   }
 

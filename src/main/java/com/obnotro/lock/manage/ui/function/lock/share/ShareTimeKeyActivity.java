@@ -275,7 +275,7 @@ public class ShareTimeKeyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event config) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 

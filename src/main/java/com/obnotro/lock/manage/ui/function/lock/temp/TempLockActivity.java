@@ -150,7 +150,7 @@ public class TempLockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event config) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 

@@ -135,7 +135,7 @@ public class TempLockDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event message) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 

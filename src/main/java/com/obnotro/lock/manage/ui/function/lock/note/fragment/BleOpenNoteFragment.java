@@ -67,7 +67,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     }
 
     @Override
-    protected void onEvent(Event titleBar) {
+    protected void onEvent(Event event) {
 
     }
 

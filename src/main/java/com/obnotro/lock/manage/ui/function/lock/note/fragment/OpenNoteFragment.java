@@ -63,7 +63,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void onEvent(Event titleBar) {
+    protected void onEvent(Event event) {
 
     }
 

@@ -135,7 +135,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
 
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event toolbar) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 

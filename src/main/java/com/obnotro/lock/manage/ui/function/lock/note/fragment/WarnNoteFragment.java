@@ -99,7 +99,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
 
 
     @Override
-    protected void onEvent(com.github.obsessive.library.event.Event toolbar) {
+    protected void onEvent(com.github.obsessive.library.event.Event event) {
 
     }
 
