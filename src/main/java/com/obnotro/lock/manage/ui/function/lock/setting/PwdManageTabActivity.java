@@ -57,13 +57,13 @@ public class PwdManageTabActivity extends BaseActivity {
     private LockInfo lockInfo;
 
     private void clearUserPermissions(int userType) {
-        Map<String, Object> rendom = new HashMap<>();
-        Map<String, Object> postStr = new HashMap<>();
-        rendom.put("userType", userType);
-        postStr.put("type", "USER_CLEAN");
-        postStr.put("deviceId", lockInfo.getDeviceId());
-        postStr.put("data", rendom);
-        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", postStr,
+        Map<String, Object> data = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
+        data.put("userType", userType);
+        body.put("type", "USER_CLEAN");
+        body.put("deviceId", lockInfo.getDeviceId());
+        body.put("data", data);
+        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", body,
                 BaseAppCompatActivity.TAG_LOG, null, new ApiRequest.ResultCallback() {
             @Override
             public void onSuccess(String code, String count, String result) {
@@ -221,84 +221,84 @@ public class PwdManageTabActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        CommonDialog mCommonDialog = new CommonDialog(context);
-        mCommonDialog.setTitle("在线清空权限");
+        CommonDialog dialog = new CommonDialog(context);
+        dialog.setTitle("在线清空权限");
 
 
         switch (item.getItemId()) {
             case R.id.title_menu1:
-                mCommonDialog.setMessage("是否清空除管理员以外的所有权限？");
-                mCommonDialog.setOKListener(new View.OnClickListener() {
+                dialog.setMessage("是否清空除管理员以外的所有权限？");
+                dialog.setOKListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         clearUserPermissions(65535);//所有用户 65535
-                        mCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                mCommonDialog.show();
+                dialog.show();
                 break;
             case R.id.title_menu2:
-                mCommonDialog.setMessage("是否清空所有员工权限");
-                mCommonDialog.setOKListener(new View.OnClickListener() {
+                dialog.setMessage("是否清空所有员工权限");
+                dialog.setOKListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         clearUserPermissions(65525);//员工用户 65525
-                        mCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                mCommonDialog.show();
+                dialog.show();
                 break;
             case R.id.title_menu3:
-                mCommonDialog.setMessage("是否清空所有租客权限");
-                mCommonDialog.setOKListener(new View.OnClickListener() {
+                dialog.setMessage("是否清空所有租客权限");
+                dialog.setOKListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         clearUserPermissions(65526);//租客用户 65526
-                        mCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                mCommonDialog.show();
+                dialog.show();
                 break;
             case R.id.title_menu4:
-                mCommonDialog.setOKListener(new View.OnClickListener() {
+                dialog.setOKListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                requestActiveCode(mCommonDialog, 0);
+                requestActiveCode(dialog, 0);
 
                 break;
 
             case R.id.title_menu5:
-                mCommonDialog.setOKListener(new View.OnClickListener() {
+                dialog.setOKListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                requestActiveCode(mCommonDialog, 1);
+                requestActiveCode(dialog, 1);
 
                 break;
             case R.id.title_menu6:
-                mCommonDialog.setOKListener(new View.OnClickListener() {
+                dialog.setOKListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                requestActiveCode(mCommonDialog, 2);
+                requestActiveCode(dialog, 2);
 
                 break;
 
             case R.id.title_menu7:
-                mCommonDialog.setOKListener(new View.OnClickListener() {
+                dialog.setOKListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCommonDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                requestActiveCode(mCommonDialog, 3);
+                requestActiveCode(dialog, 3);
                 break;
         }
 
@@ -310,9 +310,9 @@ public class PwdManageTabActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
         //设置状态栏高度
-        int mStatusHeight = ScreenUtil.getStatusBarHeight(this);
-        LinearLayout.LayoutParams StatusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mStatusHeight);
-        view_bar.setLayoutParams(StatusParams);
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view_bar.setLayoutParams(layoutParams);
     
         statusBar.a(toolbar, R.color.white, R.color.white).k(R.color.white).h(true).c();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -321,35 +321,35 @@ public class PwdManageTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState) {
-        lockInfo = (LockInfo) savedInstanceState.getSerializable("LockInfo");
+    protected void readExtras(Bundle extras) {
+        lockInfo = (LockInfo) extras.getSerializable("LockInfo");
     }
 
 
     /**
      * 请求门锁激活码并在对话框中显示
      */
-    private void requestActiveCode(final CommonDialog mCommonDialog, final int deleteType) {
+    private void requestActiveCode(final CommonDialog dialog, final int deleteType) {
 
 
-        mCommonDialog.setTitle("温馨提示");
+        dialog.setTitle("温馨提示");
 
-        Map<String, Object> rendom = new HashMap<String, Object>();
-        rendom.put("validType", 5);
-        rendom.put("userType", "");
-        rendom.put("loginType", "");
-        rendom.put("recycleFlag", "");
-        rendom.put("validPeriodStartTime", "");
-        rendom.put("validPeriodEndTime", "");
-        rendom.put("deleteType", deleteType);
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("validType", 5);
+        data.put("userType", "");
+        data.put("loginType", "");
+        data.put("recycleFlag", "");
+        data.put("validPeriodStartTime", "");
+        data.put("validPeriodEndTime", "");
+        data.put("deleteType", deleteType);
 
 
-        Map<String, Object> postStr = new HashMap<String, Object>();
-        postStr.put("type", "ACTIVE_CODE");
-        postStr.put("deviceId", lockInfo.getDeviceId());
-        postStr.put("data", rendom);
+        Map<String, Object> body = new HashMap<String, Object>();
+        body.put("type", "ACTIVE_CODE");
+        body.put("deviceId", lockInfo.getDeviceId());
+        body.put("data", data);
 
-        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", postStr,
+        new ApiRequest(context, 1, "https://device.lockvendor.example/dm/devices/smart-lock/ctrl", body,
                 TAG_LOG, null, new ApiRequest.ResultCallback() {
 
             @Override
@@ -357,25 +357,25 @@ public class PwdManageTabActivity extends BaseActivity {
 
 
                 try {
-                    String acticeCode = new JSONObject(result).getJSONObject("data").getString("acticeCode");
+                    String activeCode = new JSONObject(result).getJSONObject("data").getString("acticeCode");
 
 
                     if (deleteType == 0) {
-                        mCommonDialog.setMessage("在门锁输入以下激活码将\n清空除管理员外的所有权限\n" + acticeCode);
+                        dialog.setMessage("在门锁输入以下激活码将\n清空除管理员外的所有权限\n" + activeCode);
                     } else if (1 == deleteType) {
-                        mCommonDialog.setMessage("在门锁输入以下激活码将\n清空所有员工权限\n" + acticeCode);
+                        dialog.setMessage("在门锁输入以下激活码将\n清空所有员工权限\n" + activeCode);
                     } else if (2 == deleteType) {
 
-                        mCommonDialog.setMessage("在门锁输入以下激活码将\n清空所有租客权限\n" + acticeCode);
+                        dialog.setMessage("在门锁输入以下激活码将\n清空所有租客权限\n" + activeCode);
                     } else if (3 == deleteType) {
-                        mCommonDialog.setMessage("在门锁输入以下激活码将\n恢复出厂设置\n" + acticeCode);
+                        dialog.setMessage("在门锁输入以下激活码将\n恢复出厂设置\n" + activeCode);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                mCommonDialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
-                mCommonDialog.show();
+                dialog.getBottomBar().getButtonCancel().setVisibility(View.GONE);
+                dialog.show();
 
             }
 

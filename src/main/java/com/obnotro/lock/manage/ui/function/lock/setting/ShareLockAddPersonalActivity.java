@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class ShareLockAddPersonalActivity extends BaseActivity {
   //常量
-  private static final String TAG7 = AddToNextActivity.class.getSimpleName();
+  private static final String TAG = AddToNextActivity.class.getSimpleName();
   public static final String LOCK_JSON = "lock_json";
 
   //上层activity
@@ -56,16 +56,16 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
   View view_bar;
   public void addSharedUser(String userId)
   {
-    LoadingCircleDialog mDialog=new LoadingCircleDialog(this);
-    mDialog.setLoadingMessage("正在添加...");
-    mDialog.setCanceledOnTouchOutside(false);
+    LoadingCircleDialog loadingDialog=new LoadingCircleDialog(this);
+    loadingDialog.setLoadingMessage("正在添加...");
+    loadingDialog.setCanceledOnTouchOutside(false);
 
 
-    Map<String, Object> rendom=new HashMap<>();
-    rendom.put("deviceSn",deviceSn);
-    rendom.put("shareUserId",userId);
-    new ApiRequest(this, 1, "https://device.lockvendor.example/device/shareDevice", rendom,
-            "json", mDialog, new ApiRequest.ResultCallback() {
+    Map<String, Object> params=new HashMap<>();
+    params.put("deviceSn",deviceSn);
+    params.put("shareUserId",userId);
+    new ApiRequest(this, 1, "https://device.lockvendor.example/device/shareDevice", params,
+            "json", loadingDialog, new ApiRequest.ResultCallback() {
       @Override
       public void onSuccess(String code, String count, String result) {
         ToastUtils.showShortToast("添加成功");
@@ -126,9 +126,9 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
   protected void initStatusBar() {
     super.initStatusBar();
     //设置状态栏高度
-    int mStatusHeight = ScreenUtil.getStatusBarHeight(this);
-    LinearLayout.LayoutParams StatusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mStatusHeight);
-    view_bar.setLayoutParams(StatusParams);
+    int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+    view_bar.setLayoutParams(layoutParams);
     statusBar.a(toolbar, R.color.transparent, R.color.transparent).k(R.color.transparent).h(true).c();
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -143,10 +143,10 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
       ToastUtils.showShortToast("请输入成员手机号码");
       return;
     }
-    Map<String, Object> rendom=new HashMap<>();
+    Map<String, Object> params=new HashMap<>();
 
-    rendom.put("userName",mobile);
-    new ApiRequest(this, 1, "https://device.lockvendor.example/user/queryUser", rendom,
+    params.put("userName",mobile);
+    new ApiRequest(this, 1, "https://device.lockvendor.example/user/queryUser", params,
             "json", null, new ApiRequest.ResultCallback() {
       @Override
       public void onSuccess(String code, String count, String result) {
@@ -161,33 +161,33 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View viewLayout = inflater.inflate(R.layout.view_dialog_msg, null);
+        View contentView = inflater.inflate(R.layout.view_dialog_msg, null);
 
-        TextView tv_dialog_title = (TextView) ButterKnife.findById(viewLayout, R.id.tv_dialog_title);
-        TextView tv_user_id = (TextView) ButterKnife.findById(viewLayout, R.id.tv_user_id);
-        TextView tv_user_name = (TextView) ButterKnife.findById(viewLayout, R.id.tv_user_name);
-        TextView tv_user_phone = (TextView) ButterKnife.findById(viewLayout, R.id.tv_user_phone);
+        TextView tv_dialog_title = ButterKnife.findById(contentView, R.id.tv_dialog_title);
+        TextView tv_user_id = ButterKnife.findById(contentView, R.id.tv_user_id);
+        TextView tv_user_name = ButterKnife.findById(contentView, R.id.tv_user_name);
+        TextView tv_user_phone = ButterKnife.findById(contentView, R.id.tv_user_phone);
 
 
-        final CommonDialog mCommonDialog=new CommonDialog(context);
+        final CommonDialog dialog=new CommonDialog(context);
         final String userId=data.getUserId();
         tv_user_id.setText("账号："+data.getUserName());
         tv_user_name.setText("名称："+data.getName());
         tv_user_phone.setText("电话："+data.getMobile());
-        mCommonDialog.setCanceledOnTouchOutside(false);
-        mCommonDialog.setCancelable(false);
-        mCommonDialog.addContentView(viewLayout);
-        mCommonDialog.adjustTitleBarHeight();
-        mCommonDialog.hideMessage();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.addContentView(contentView);
+        dialog.adjustTitleBarHeight();
+        dialog.hideMessage();
 
-        mCommonDialog.setOKListener(new View.OnClickListener() {
+        dialog.setOKListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             addSharedUser(userId);
-            mCommonDialog.dismiss();
+            dialog.dismiss();
           }
         });
-        mCommonDialog.show();
+        dialog.show();
       }
 
       @Override
@@ -233,9 +233,9 @@ public class ShareLockAddPersonalActivity extends BaseActivity {
   }
 
   @Override
-  protected void readExtras(Bundle savedInstanceState) {
-    deviceName = savedInstanceState.getString("deviceName");
-    deviceSn = savedInstanceState.getString("deviceSn");//设备SN
+  protected void readExtras(Bundle extras) {
+    deviceName = extras.getString("deviceName");
+    deviceSn = extras.getString("deviceSn");//设备SN
   }
 
 
