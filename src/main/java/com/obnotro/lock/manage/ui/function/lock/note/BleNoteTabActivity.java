@@ -85,8 +85,8 @@ public class BleNoteTabActivity extends BaseActivity {
         //初始化TabData
         initTabData();
 
-        tabLayout = (TabLayout) findViewById(R.id.mytab);
-        viewPager = (ViewPager) findViewById(R.id.viewPage);
+        tabLayout = findViewById(R.id.mytab);
+        viewPager = findViewById(R.id.viewPage);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -105,7 +105,7 @@ public class BleNoteTabActivity extends BaseActivity {
             }
         });
 
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return  tabFragments.size();
@@ -123,7 +123,7 @@ public class BleNoteTabActivity extends BaseActivity {
             }
         };
 
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(adapter);
 
         //将TabLayout和ViewPager关联起来
         tabLayout.setupWithViewPager(viewPager);

@@ -108,7 +108,7 @@ public class NoteTabActivity extends BaseActivity {
             }
         });
 
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return  tabFragments.size();
@@ -126,7 +126,7 @@ public class NoteTabActivity extends BaseActivity {
             }
         };
 
-        viewPage.setAdapter(mAdapter);
+        viewPage.setAdapter(adapter);
 
         //将TabLayout和ViewPager关联起来
         mytab.setupWithViewPager(viewPage);

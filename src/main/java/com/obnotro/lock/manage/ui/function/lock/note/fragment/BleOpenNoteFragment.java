@@ -108,7 +108,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     private void initAdapter() {
         adapter = new ListDataAdapter<NoteInfo>(new ViewHolderCreator<NoteInfo>() {
             @Override
-            public ItemViewHolder<NoteInfo> createViewHolder(int i) {
+            public ItemViewHolder<NoteInfo> createViewHolder(int viewType) {
                 return new ItemViewHolder<NoteInfo>() {
 
                     ImageView picture;
@@ -129,7 +129,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                     }
 
                     @Override
-                    public void showData(int i, NoteInfo noteInfo) {
+                    public void showData(int position, NoteInfo noteInfo) {
                         titleText.setText(lockInfo.getName());
                         Integer unlockingMode = noteInfo.getUnlockingMode();
                         if (unlockingMode == null) {
@@ -169,19 +169,19 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
     }
 
     private void loadRecords() {
-        Map<String, Object> ble = new HashMap<>();
-        ble.put("currentPage", currentPage);
-        LockOpener.openLockWithCachedKey(context, lockInfo.getSerialNumber(), 8, true, progressDialog, ble,new LockOpener.LockCallback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("currentPage", currentPage);
+        LockOpener.openLockWithCachedKey(context, lockInfo.getSerialNumber(), 8, true, progressDialog, params,new LockOpener.LockCallback() {
 
             @Override
-            public void onResult(int i, String data) {
+            public void onResult(int code, String data) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 LogUtils.d("-------开锁记录--------", data);
-                List<NoteInfo> noteBeen = adapter.getDataList();
+                List<NoteInfo> shownNotes = adapter.getDataList();
                 List<NoteInfo> notes = new ArrayList<>();
                 if (!TextUtils.isEmpty(data)) {
                     data = data.substring(4, data.length());
-                    String value;
+                    String record;
                     if (data.length() >= 32) {
                         for (int k = 0; k < data.length() / 32; k++) {
                             int start = k * 32;
@@ -189,13 +189,13 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                             if ((data.length() - end) < 0) {
                                 end = data.length();
                             }
-                            value = data.substring(start, end);//每次取32位
-                            if(value.equals("ffffffffffffffffffffffffffffffff")) {
+                            record = data.substring(start, end);//每次取32位
+                            if(record.equals("ffffffffffffffffffffffffffffffff")) {
                                 break;
-                            } else if (value.equals("00000000000000000000000000000000")) {
+                            } else if (record.equals("00000000000000000000000000000000")) {
                                 break;
                             } else {
-                                notes.add(new NoteInfo(value));
+                                notes.add(new NoteInfo(record));
                             }
                             if (k == 7) {
                                 break;
@@ -210,8 +210,8 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
                     mListView.setCanLoadMore(true);
                 if (currentPage == 31 || notes.size() < 8)
                     mListView.setCanLoadMore(false);
-                noteBeen.addAll(notes);
-                if (noteBeen.size() <= 0) {
+                shownNotes.addAll(notes);
+                if (shownNotes.size() <= 0) {
                     rl_empty.setVisibility(View.VISIBLE);
                 } else {
                     rl_empty.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class BleOpenNoteFragment extends BaseFragment implements LoadMoreListVie
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 mListView.finishLoading();
                 mListView.setCanLoadMore(false);
                 progressDialog.dismiss();

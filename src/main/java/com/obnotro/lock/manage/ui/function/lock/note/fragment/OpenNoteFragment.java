@@ -96,7 +96,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
     private void initListView() {
         adapter = new ListDataAdapter<RecodeEntity>(new ViewHolderCreator<RecodeEntity>() {
             @Override
-            public ItemViewHolder<RecodeEntity> createViewHolder(int i) {
+            public ItemViewHolder<RecodeEntity> createViewHolder(int viewType) {
                 return new ItemViewHolder<RecodeEntity>() {
 
                     TextView titleText;
@@ -114,13 +114,13 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void showData(int i, RecodeEntity open) {
-                        int  openUserId = open.getOpenUserId();
+                    public void showData(int position, RecodeEntity record) {
+                        int  openUserId = record.getOpenUserId();
                         titleText.setText("用户ID："+openUserId);
-                        String open_type_desc = open.getOpenTypeDesc();
-                        typeText.setText(open_type_desc);
-                        passTypeText.setText(open_type_desc);
-                        openTimeText.setText(open.getEventTime());
+                        String openTypeDesc = record.getOpenTypeDesc();
+                        typeText.setText(openTypeDesc);
+                        passTypeText.setText(openTypeDesc);
+                        openTimeText.setText(record.getEventTime());
                     }
                 };
             }
@@ -212,7 +212,7 @@ public class OpenNoteFragment extends BaseFragment implements SwipeRefreshLayout
             public void onSuccess(String code, String count, String result) {
                 List<RecodeEntity> records = new ArrayList<>();
                 try {
-                    records = (List<RecodeEntity>) JsonUtils.fromJson(new JSONObject(result).getJSONObject("data").getJSONArray("list").toString(), new TypeToken<ArrayList<RecodeEntity>>() {
+                    records = JsonUtils.fromJson(new JSONObject(result).getJSONObject("data").getJSONArray("list").toString(), new TypeToken<ArrayList<RecodeEntity>>() {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();

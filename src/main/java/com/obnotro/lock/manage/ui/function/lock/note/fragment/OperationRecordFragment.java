@@ -144,19 +144,19 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
         adapter.notifyDataSetChanged();
     }
 
-    public void appendRecords(List<OperationRecode> jsonOrders) {
+    public void appendRecords(List<OperationRecode> records) {
 
         if (mListView != null) {
             mListView.finishLoading();
         }
-        if (jsonOrders != null && jsonOrders.size() > 0) {
+        if (records != null && records.size() > 0) {
             if (adapter != null) {
-                adapter.getDataList().addAll(jsonOrders);
+                adapter.getDataList().addAll(records);
                 adapter.notifyDataSetChanged();
             }
             if (mListView != null) {
                 // a full page means more records may follow
-                if (jsonOrders.size() >= 20) {
+                if (records.size() >= 20) {
                     mListView.setCanLoadMore(true);
                 } else {
                     mListView.setCanLoadMore(false);
@@ -167,7 +167,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
         }
     }
 
-    public void showRecords(List<OperationRecode> jsonOrders) {
+    public void showRecords(List<OperationRecode> records) {
 
 
         if (mSwipeRefreshLayout != null) {
@@ -175,12 +175,12 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
             mListView.setCanLoadMore(true);
         }
 
-        if (jsonOrders != null && jsonOrders.size() > 0) {
+        if (records != null && records.size() > 0) {
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (adapter != null) {
                 adapter.getDataList().clear();
-                adapter.getDataList().addAll(jsonOrders);
+                adapter.getDataList().addAll(records);
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -240,32 +240,32 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
 
             lockInfo = (LockInfo) getArguments().getSerializable("LockInfo");
             tokenType = getArguments().getString("type");
-            final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20";
+            final String query = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20";
 
             LogUtils.e("this is my tokenType,do you see that?", tokenType);
 
             ApiRequest request = new ApiRequest(context,
-                    0, "https://device.lockmaker.example/dm/devices/smart-lock/operLog" + bodys,
+                    0, "https://device.lockmaker.example/dm/devices/smart-lock/operLog" + query,
                     null,
                     com.github.obsessive.library.base.BaseLazyFragment.TAG_LOG,
                     null,
                     new ApiRequest.ResultCallback() {
                         @Override
                         public void onSuccess(String code, String count, String result) {
-                            List<OperationRecode> jsonOrders = new ArrayList<>();
+                            List<OperationRecode> records = new ArrayList<>();
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 Type listType = new TypeToken<ArrayList<OperationRecode>>() {
                                 }.getType();
-                                String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
-                                jsonOrders = JsonUtils.fromJson2(datasStr, listType);
+                                String listJson = jsonObject.getJSONObject("data").getJSONArray("list").toString();
+                                records = JsonUtils.fromJson2(listJson, listType);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             if (pageNo == 1) {
-                                showRecords(jsonOrders);
+                                showRecords(records);
                             } else {
-                                appendRecords(jsonOrders);
+                                appendRecords(records);
                             }
 
                         }
@@ -295,7 +295,7 @@ public class OperationRecordFragment extends BaseFragment implements SwipeRefres
                             ToastUtils.showShortToast("网络异常");
                         }
                     });
-            request.cancel("https://device.lockmaker.example/dm/devices/smart-lock/operLog" + bodys);
+            request.cancel("https://device.lockmaker.example/dm/devices/smart-lock/operLog" + query);
             request.send();
 
 

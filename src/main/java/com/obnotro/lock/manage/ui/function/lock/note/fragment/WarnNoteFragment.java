@@ -128,19 +128,19 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
         requestRecords();
     }
 
-    public void appendRecords(List<RecodeEntity> jsonOrders) {
+    public void appendRecords(List<RecodeEntity> records) {
 
         if (mListView != null) {
             mListView.finishLoading();
         }
-        if (jsonOrders != null && jsonOrders.size() > 0) {
+        if (records != null && records.size() > 0) {
             if (adapter != null) {
-                adapter.getDataList().addAll(jsonOrders);
+                adapter.getDataList().addAll(records);
                 adapter.notifyDataSetChanged();
             }
             if (mListView != null) {
                 // a full page means more records may follow
-                if (jsonOrders.size() >= 20) {
+                if (records.size() >= 20) {
                     mListView.setCanLoadMore(true);
                 } else {
                     mListView.setCanLoadMore(false);
@@ -151,19 +151,19 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    public void showRecords(List<RecodeEntity> jsonOrders) {
+    public void showRecords(List<RecodeEntity> records) {
 
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
             mListView.setCanLoadMore(true);
         }
 
-        if (jsonOrders != null && jsonOrders.size() > 0) {
+        if (records != null && records.size() > 0) {
             rl_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (adapter != null) {
                 adapter.getDataList().clear();
-                adapter.getDataList().addAll(jsonOrders);
+                adapter.getDataList().addAll(records);
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -215,29 +215,29 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public void requestRecords() {
-        final String bodys = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20&type=2";
+        final String query = "?deviceId=" + lockInfo.getDeviceId() + "&pageNo=" + pageNo + "&pageSize=20&type=2";
         ApiRequest request = new ApiRequest(context,
-                0, "https://device.lockmaker.example/dm/devices/smart-lock/log" + bodys,
+                0, "https://device.lockmaker.example/dm/devices/smart-lock/log" + query,
                 null,
                 "json",
                 null,
                 new ApiRequest.ResultCallback() {
                     @Override
                     public void onSuccess(String code, String count, String result) {
-                        List<RecodeEntity> jsonOrders = new ArrayList<>();
+                        List<RecodeEntity> records = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             Type listType = new TypeToken<ArrayList<RecodeEntity>>() {
                             }.getType();
-                            String datasStr = jsonObject.getJSONObject("data").getJSONArray("list").toString();
-                            jsonOrders = JsonUtils.fromJson2(datasStr, listType);
+                            String listJson = jsonObject.getJSONObject("data").getJSONArray("list").toString();
+                            records = JsonUtils.fromJson2(listJson, listType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         if (pageNo == 1) {
-                            showRecords(jsonOrders);
+                            showRecords(records);
                         } else {
-                            appendRecords(jsonOrders);
+                            appendRecords(records);
                         }
 
 
@@ -256,7 +256,7 @@ public class WarnNoteFragment extends BaseFragment implements SwipeRefreshLayout
                         requestFailed();
                     }
                 });
-        request.cancel("https://device.lockmaker.example/dm/devices/smart-lock/log" + bodys);
+        request.cancel("https://device.lockmaker.example/dm/devices/smart-lock/log" + query);
         request.send();
     }
 }
