@@ -116,14 +116,14 @@ public class LockSettingParamActivity extends BaseActivity {
         loadingDialog = new LoadingCircleDialog(context);
         loadingDialog.setLoadingMessage("");
         loadingDialog.setCanceledOnTouchOutside(false);
-        LockOpener.openLockWithHashedKey(LockSettingParamActivity.this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 6, false, null, loadingDialog, new LockOpener.LockCallback() {
+        LockOpener.openLockWithHashedKey(this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 6, false, null, loadingDialog, new LockOpener.LockCallback() {
 
             @Override
-            public void onResult(int code, String message) {
+            public void onResult(int code, String result) {
                 loadingDialog.dismiss();
 
-                LogUtils.d(new Object[]{"", message});
-                LockSettings lockSettings = new LockSettings(message);
+                LogUtils.d(new Object[]{"", result});
+                LockSettings lockSettings = new LockSettings(result);
                 applySettings(lockSettings);
             }
 
@@ -162,18 +162,18 @@ public class LockSettingParamActivity extends BaseActivity {
         }
 
         // all selected values are sent to the lock as one concatenated string
-        String pwd = voiceValue + languageValue + openTypeValue + antiPryingValue + dynamicPwdValue +
+        String settings = voiceValue + languageValue + openTypeValue + antiPryingValue + dynamicPwdValue +
                 openDirectionValue + bleValue+netValue+openTimeValue;
-        if (pwd.length() % 2 != 0) {
-            pwd += "0"; // whole bytes: the last digit (open time) would be dropped
+        if (settings.length() % 2 != 0) {
+            settings += "0"; // whole bytes: the last digit (open time) would be dropped
         }
 
 
         Map sendData = new HashMap<>();
-        sendData.put("param", pwd);
-        LockOpener.openLockWithHashedKey(LockSettingParamActivity.this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 7, true, sendData, loadingDialog, new LockOpener.LockCallback() {
+        sendData.put("param", settings);
+        LockOpener.openLockWithHashedKey(this, lockInfo.getDeviceId(), lockInfo.getSerialNumber(), lockInfo.getActiveKey(), 7, true, sendData, loadingDialog, new LockOpener.LockCallback() {
             @Override
-            public void onResult(int code, String message) {
+            public void onResult(int code, String result) {
                 loadingDialog.dismiss();
                 ToastUtils.showShortToast("");
             }

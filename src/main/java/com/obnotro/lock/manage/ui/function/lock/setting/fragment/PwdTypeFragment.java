@@ -112,7 +112,7 @@ public class PwdTypeFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onSuccess(String code, String count, String result) {
                 List<PwdManageInfo> pwds = new ArrayList<>();
                 try {
-                    pwds = (List<PwdManageInfo>) JsonUtils.fromJson(new JSONObject(result).getJSONArray("data").toString(),
+                    pwds = JsonUtils.fromJson(new JSONObject(result).getJSONArray("data").toString(),
                             new TypeToken<ArrayList<PwdManageInfo>>() {
                             }.getType());
                 } catch (JSONException e) {
