@@ -99,9 +99,9 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
 
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
         @Override
-        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (null != share_media) {
-                if (share_media == SHARE_MEDIA.WEIXIN) {
+        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia) {
+            if (null != shareMedia) {
+                if (shareMedia == SHARE_MEDIA.WEIXIN) {
                     UserInfo userInfo = LockApplication.getInstance().getUserInfo();
 
                     Bitmap bitmap = ImageUtils.centerOnCanvas(qrBitmap, qrBitmap.getWidth() * 5 / 4, qrBitmap.getHeight());
@@ -117,16 +117,16 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
 
                     new ShareAction(ShareDifferentTypeKeyActivity.this)
                             .withMedia(umMin)
-                            .setPlatform(share_media)
+                            .setPlatform(shareMedia)
                             .setCallback(shareListener)
                             .share();
-                } else if (share_media == SHARE_MEDIA.QQ) {
+                } else if (shareMedia == SHARE_MEDIA.QQ) {
                     Bitmap bitmap = KeyboardUtil.captureScreen(ShareDifferentTypeKeyActivity.this);
                     UMImage image = new UMImage(ShareDifferentTypeKeyActivity.this, bitmap);
 
                     new ShareAction(ShareDifferentTypeKeyActivity.this)
                             .withMedia(image)
-                            .setPlatform(share_media)
+                            .setPlatform(shareMedia)
                             .setCallback(shareListener)
                             .share();
                 }
@@ -209,9 +209,9 @@ public class ShareDifferentTypeKeyActivity extends BaseActivity {
         final Thread qrThread = new Thread() {
             @Override
             public void run() {
-                String deviceSn = "Nations_" + qrCodeSn;
+                String qrContent = "Nations_" + qrCodeSn;
 
-                qrBitmap = QRCodeEncoder.createQRCode(deviceSn, ScreenUtil.getScreenWidth(context), Color.BLACK, qrBitmap);
+                qrBitmap = QRCodeEncoder.createQRCode(qrContent, ScreenUtil.getScreenWidth(context), Color.BLACK, qrBitmap);
 
                 messageHandler.sendEmptyMessage(1);
             }

@@ -174,36 +174,36 @@ public class ShareTimeKeyActivity extends BaseActivity {
             String maxDate = DateHelper.getMaxDate();
             DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), maxDate, 0, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(String endDate) {
+                public void onDateSelected(String date) {
                     String endDateStr = tv_end_time.getText().toString();
                     if (!TextUtils.isEmpty(endDateStr)) {
                         long endTime = DateFormats.parseToMillis(endDateStr, DateFormats.dateMinuteFormat);
-                        long startTime = DateFormats.parseToMillis(endDate, DateFormats.dateMinuteFormat);
+                        long startTime = DateFormats.parseToMillis(date, DateFormats.dateMinuteFormat);
                         if (endTime <= startTime) {
                             ToastUtils.showShortToast("请选择小于结束的时间！");
                         } else {
-                            tv_start_time.setText(endDate);
+                            tv_start_time.setText(date);
                         }
                     } else {
-                        tv_start_time.setText(endDate);
+                        tv_start_time.setText(date);
                     }
 
                 }
             });
         } else if (view.getId() == R.id.ll_end_time) {
-            String defaultDateStr = tv_start_time.getText().toString();
-            if (TextUtils.isEmpty(defaultDateStr)) {
+            String startDateStr = tv_start_time.getText().toString();
+            if (TextUtils.isEmpty(startDateStr)) {
                 ToastUtils.showShortToast("请先选择开始时间！");
                 return;
             }
 
-            String startTimeStr = tv_end_time.getText().toString();
-            String startTime = defaultDateStr;
-            if (!TextUtils.isEmpty(startTimeStr)) {
-                startTime = startTimeStr;
+            String endDateStr = tv_end_time.getText().toString();
+            String initialDate = startDateStr;
+            if (!TextUtils.isEmpty(endDateStr)) {
+                initialDate = endDateStr;
             }
             String maxDate = DateHelper.getMaxDate();
-            DatePickerUtils.showDateRangePickerWithType(this, startTime, maxDate, 0, false, new DatePickerUtils.OnDateSelectListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, initialDate, maxDate, 0, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String endDate) {
                     long startTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateMinuteFormat);

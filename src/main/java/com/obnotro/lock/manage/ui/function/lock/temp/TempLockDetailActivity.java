@@ -95,16 +95,16 @@ public class TempLockDetailActivity extends BaseActivity {
 
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
         @Override
-        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (share_media != null) {
+        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia) {
+            if (shareMedia != null) {
                 Bitmap bmp = KeyboardUtil.captureScreen(TempLockDetailActivity.this);
                 UMImage image = new UMImage(TempLockDetailActivity.this, bmp);
-                if (share_media == SHARE_MEDIA.WEIXIN) {
-                    new ShareAction(TempLockDetailActivity.this).setPlatform(share_media).withMedia(image).setCallback(shareListener).share();
-                } else if (share_media == SHARE_MEDIA.QQ) {
-                    new ShareAction(TempLockDetailActivity.this).setPlatform(share_media).withMedia(image).setCallback(shareListener).share();
-                } else if (share_media == SHARE_MEDIA.SMS) {
-                    new ShareAction(TempLockDetailActivity.this).setPlatform(share_media).withText(String.format("【" + getString(R.string.company_name) + "】分享钥匙临时密码：%s,有效时间：%s 。进入" + getString(R.string.company_name) + "官网了解更多" + getString(R.string.company_web), tempPassword, validTime)).setCallback(shareListener).share();
+                if (shareMedia == SHARE_MEDIA.WEIXIN) {
+                    new ShareAction(TempLockDetailActivity.this).setPlatform(shareMedia).withMedia(image).setCallback(shareListener).share();
+                } else if (shareMedia == SHARE_MEDIA.QQ) {
+                    new ShareAction(TempLockDetailActivity.this).setPlatform(shareMedia).withMedia(image).setCallback(shareListener).share();
+                } else if (shareMedia == SHARE_MEDIA.SMS) {
+                    new ShareAction(TempLockDetailActivity.this).setPlatform(shareMedia).withText(String.format("【" + getString(R.string.company_name) + "】分享钥匙临时密码：%s,有效时间：%s 。进入" + getString(R.string.company_name) + "官网了解更多" + getString(R.string.company_web), tempPassword, validTime)).setCallback(shareListener).share();
                 }
             }
         }
@@ -149,32 +149,32 @@ public class TempLockDetailActivity extends BaseActivity {
         }
         /// 获取当前时间的秒数
         long timeSec = System.currentTimeMillis() / 1000;
-        long offsetSec = TotpUtils.getRemainingSeconds(timeSec);
+        long remainingSec = TotpUtils.getRemainingSeconds(timeSec);
         validTime = TotpUtils.getValidTime(timeSec);
-        String lockSortModel = this.lockInfo == null ? null : this.lockInfo.getModel();
+        String model = this.lockInfo == null ? null : this.lockInfo.getModel();
 
-        if (!TextUtils.isEmpty(lockSortModel) && lockSortModel.toUpperCase().equals("F1")) {
+        if (!TextUtils.isEmpty(model) && model.toUpperCase().equals("F1")) {
             /// F1锁的逻辑
             tempPassword = TotpUtils.generateSerialPassword(password, this.lockInfo.getSerialNumber(), timeSec, 8);
-            offsetSec = TotpUtils.getF1RemainingSeconds(timeSec);
+            remainingSec = TotpUtils.getF1RemainingSeconds(timeSec);
             validTime = TotpUtils.getF1ValidTime(timeSec);
         } else {
             /// 其他锁
             tempPassword = TotpUtils.generatePassword(password, timeSec, 8);
-            offsetSec = TotpUtils.getRemainingSeconds(timeSec);
+            remainingSec = TotpUtils.getRemainingSeconds(timeSec);
             validTime = TotpUtils.getValidTime(timeSec);
         }
         /// 显示密码
         tv_temp_pwd.setText(String.format("%s", tempPassword));
         /// 剩余有效时间
-        LogUtils.d("NationzTotp", "" + offsetSec);
-        countDownTimer = new CountDownTimer(offsetSec * 1000, 1000) {
+        LogUtils.d("NationzTotp", "" + remainingSec);
+        countDownTimer = new CountDownTimer(remainingSec * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                if ((l / 1000 / 60) >= 1) {
-                    tv_temp_time.setText((l / 1000 / 60) + "分" + (l / 1000 % 60) + "秒");
+            public void onTick(long millisUntilFinished) {
+                if ((millisUntilFinished / 1000 / 60) >= 1) {
+                    tv_temp_time.setText((millisUntilFinished / 1000 / 60) + "分" + (millisUntilFinished / 1000 % 60) + "秒");
                 } else {
-                    tv_temp_time.setText((l / 1000 % 60) + "秒");
+                    tv_temp_time.setText((millisUntilFinished / 1000 % 60) + "秒");
                 }
             }
 
@@ -183,7 +183,7 @@ public class TempLockDetailActivity extends BaseActivity {
                 TempLockDetailActivity.this.finish();
             }
         }.start();
-        progress.setDurationTime(offsetSec * 1000);
+        progress.setDurationTime(remainingSec * 1000);
 
     }
 
@@ -243,10 +243,10 @@ public class TempLockDetailActivity extends BaseActivity {
     }
 
 
-    public static void copyToClipboard(Context context, String msg, String toastMsg) {
+    public static void copyToClipboard(Context context, String text, String toastMsg) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(
                 Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(null, msg);
+        ClipData clip = ClipData.newPlainText(null, text);
         clipboard.setPrimaryClip(clip);
         if (!TextUtils.isEmpty(toastMsg)) {
             ToastUtils.showShortToast(toastMsg);
