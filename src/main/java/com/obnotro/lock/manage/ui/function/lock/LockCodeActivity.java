@@ -256,9 +256,9 @@ public class LockCodeActivity extends BaseActivity {
                 }
             });
         } else if (view.getId() == R.id.ll_start_time) {//开始时间
-            String currentStartDate = DateHelper.getMaxDate();
+            String maxDate = DateHelper.getMaxDate();
 
-            DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), currentStartDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), maxDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String date) {
                     String endText = tv_end_time.getText().toString();
@@ -284,9 +284,9 @@ public class LockCodeActivity extends BaseActivity {
 
             String endTime   = tv_end_time.getText().toString();
             String endDate = TextUtils.isEmpty(endTime) ? startTime : endTime;
-            String currentEndDate = DateHelper.getMaxDate();
+            String maxDate = DateHelper.getMaxDate();
 
-            DatePickerUtils.showDateRangePickerWithType(this, endDate, currentEndDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
+            DatePickerUtils.showDateRangePickerWithType(this, endDate, maxDate, 1 == validType ? 2 : 1, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String date) {
                     long startTime = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);

@@ -149,8 +149,8 @@ public class LockTimeUserActivity extends BaseActivity {
             navigateAndFinish(BleLockActivity.class, extras);
 
         } else if (view.getId() == R.id.ll_start_time) {
-            String year = DateHelper.getMaxDate();//系统年
-            DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), year, 2, false, new DatePickerUtils.OnDateSelectListener() {
+            String maxDate = DateHelper.getMaxDate();
+            DatePickerUtils.showDateRangePickerWithType(this, tv_start_time.getText().toString(), maxDate, 2, false, new DatePickerUtils.OnDateSelectListener() {
                 @Override
                 public void onDateSelected(String startDate) {
                     String endDate = tv_end_time.getText().toString();
@@ -175,30 +175,30 @@ public class LockTimeUserActivity extends BaseActivity {
             if (TextUtils.isEmpty(endDate)) {
                 DatePickerUtils.showDateRangePickerWithType(this, startDate, DateHelper.getMaxDate(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
-                    public void onDateSelected(String endTime) {
+                    public void onDateSelected(String date) {
                         long startMillis = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
-                        long endMillis = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
+                        long endMillis = DateFormats.parseToMillis(date, DateFormats.dateFormat);
                         if (endMillis < startMillis) {
                             ToastUtils.showShortToast("请选择大于开始的时间！");
                         } else if (endMillis == startMillis) {
                             ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                         } else {
-                            tv_end_time.setText(endTime);
+                            tv_end_time.setText(date);
                         }
                     }
                 });
             } else {
                 DatePickerUtils.showDateRangePickerWithType(this, endDate, DateHelper.getMaxDate(), 2, false, new DatePickerUtils.OnDateSelectListener() {
                     @Override
-                    public void onDateSelected(String endTime) {
+                    public void onDateSelected(String date) {
                         long startMillis = DateFormats.parseToMillis(tv_start_time.getText().toString(), DateFormats.dateFormat);
-                        long endMillis = DateFormats.parseToMillis(endTime, DateFormats.dateFormat);
+                        long endMillis = DateFormats.parseToMillis(date, DateFormats.dateFormat);
                         if (endMillis < startMillis) {
                             ToastUtils.showShortToast("请选择大于开始的时间！");
                         } else if (endMillis == startMillis) {
                             ToastUtils.showShortToast("请勿选择与开始相同的时间！");
                         } else {
-                            tv_end_time.setText(endTime);
+                            tv_end_time.setText(date);
                         }
                     }
                 });
