@@ -21,9 +21,10 @@ import com.inuker.bluetooth.library.model.BleGattCharacter;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
 import com.inuker.bluetooth.library.n.h.b_2;
-import com.inuker.bluetooth.library.n.j.d_2;
-import com.inuker.bluetooth.library.n.j.e_2;
-import com.inuker.bluetooth.library.n.j.j;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
@@ -60,7 +61,7 @@ public class BluetoothClient {
     private final class Link implements LockDevice.Listener {
         final String mac;
         final LockDevice device;
-        final Map<String, d_2> notify = new HashMap<>();
+        final Map<String, BleNotifyResponse> notify = new HashMap<>();
 
         Link(String mac, LockDevice device) {
             this.mac = mac;
@@ -73,7 +74,7 @@ public class BluetoothClient {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    d_2 response = notify.get(service + "/" + character);
+                    BleNotifyResponse response = notify.get(service + "/" + character);
                     if (links.get(mac) == Link.this && response != null) {
                         response.onNotify(service, character, copy);
                     }
@@ -220,7 +221,7 @@ public class BluetoothClient {
 
     /** Connects, trying 1 + options.c() times; an attempt fails after the connect timeout when no lock answers. */
     public void a(final String mac, final BleConnectOptions options,
-                  final com.inuker.bluetooth.library.n.j.a_2 response) {
+                  final BleConnectResponse response) {
         final Object token = new Object();
         connecting.put(mac, token);
         retries.put(mac, 0);
@@ -228,7 +229,7 @@ public class BluetoothClient {
     }
 
     private void attempt(final String mac, final BleConnectOptions options,
-                         final com.inuker.bluetooth.library.n.j.a_2 response, final Object token) {
+                         final BleConnectResponse response, final Object token) {
         final LockDevice device = d() ? LockDevices.byMac(mac) : null;
         if (device != null) {
             connecting.remove(mac);
@@ -301,7 +302,7 @@ public class BluetoothClient {
         disconnect(mac);
     }
 
-    public void b(String mac, final UUID service, final UUID character, final d_2 response) {
+    public void b(String mac, final UUID service, final UUID character, final BleNotifyResponse response) {
         Link link = links.get(mac);
         List<UUID> characters = link != null ? link.device.getProfile().get(service) : null;
         final boolean ok = characters != null && characters.contains(character);
@@ -316,7 +317,7 @@ public class BluetoothClient {
         });
     }
 
-    public void a(String mac, UUID service, UUID character, byte[] value, final j response) {
+    public void a(String mac, UUID service, UUID character, byte[] value, final BleWriteResponse response) {
         final Link link = links.get(mac);
         main.post(new Runnable() {
             @Override
@@ -329,7 +330,7 @@ public class BluetoothClient {
         }
     }
 
-    public void a(String mac, UUID service, UUID character, final e_2 response) {
+    public void a(String mac, UUID service, UUID character, final BleReadResponse response) {
         Link link = links.get(mac);
         final byte[] value = link != null ? link.device.read(service, character) : null;
         main.post(new Runnable() {

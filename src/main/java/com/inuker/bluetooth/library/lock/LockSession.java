@@ -14,8 +14,9 @@ import android.text.TextUtils;
 import app.security.token.PacketCodec;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
-import com.inuker.bluetooth.library.n.j.d_2;
-import com.inuker.bluetooth.library.n.j.j;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.o.a_2;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class LockSession {
         });
     }
 
-    private final d_2 notifyCallback = new d_2() {
+    private final BleNotifyResponse notifyCallback = new BleNotifyResponse() {
         @Override
         public void onNotify(UUID service, UUID character, byte[] value) {
             // Only notifications from the subscribed service and characteristic are handled.
@@ -432,7 +433,7 @@ public class LockSession {
     /**
      * Called once for each chunk write.
      */
-    private final j writeCallback = new j() {
+    private final BleWriteResponse writeCallback = new BleWriteResponse() {
         @Override
         public void onStatus(int code) {
             if (code == 0) {
@@ -463,7 +464,7 @@ public class LockSession {
             }
         }
     };
-    private final com.inuker.bluetooth.library.n.j.e_2 readCallback = new com.inuker.bluetooth.library.n.j.e_2(){
+    private final BleReadResponse readCallback = new BleReadResponse(){
         @Override
         public void onResult(int code, byte[] data) {
             if (code != 0) {

@@ -31,7 +31,7 @@ public class a_2 {
                 .d(6000)
                 .a();
 
-        LockController.getBleManager().a(mac, options, new com.inuker.bluetooth.library.n.j.a_2() {
+        LockController.getBleManager().a(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
             public void onResult(final int code, final BleGattProfile profile) {
                 com.inuker.bluetooth.library.p.a_2.c(String.format("code%s  profile:\n%s", code, profile));

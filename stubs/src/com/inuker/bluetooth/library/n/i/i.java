@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.inuker.bluetooth.library.n.j.b_2;
+import com.inuker.bluetooth.library.connect.response.BleGeneralResponse;
 
 import java.util.UUID;
 
@@ -26,7 +26,7 @@ public abstract class i {
     BluetoothGatt gatt;
     int state = BluetoothProfile.STATE_DISCONNECTED;
 
-    private final b_2 response;
+    private final BleGeneralResponse response;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = new Runnable() {
         @Override
@@ -36,7 +36,7 @@ public abstract class i {
     };
     private boolean done;
 
-    public i(b_2 response) {
+    public i(BleGeneralResponse response) {
         this.response = response;
     }
 

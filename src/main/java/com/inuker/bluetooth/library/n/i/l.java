@@ -1,6 +1,6 @@
 /*
  * Runs one GATT operation on a characteristic, using a service UUID, a characteristic UUID, a byte
- * value and a b_2 response handler passed to the superclass. When n runs, the state from e decides
+ * value and a BleGeneralResponse response handler passed to the superclass. When n runs, the state from e decides
  * the path: STATE_CONNECTED or 19 starts the operation, and any other state ends at once with
  * b(-1). A started operation calls o, and its completion comes back through a. a calls p and then
  * maps GATT_SUCCESS to code 0 and any other status to -1.
@@ -12,7 +12,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 
 import com.inuker.bluetooth.library.n.h.k;
-import com.inuker.bluetooth.library.n.j.b_2;
+import com.inuker.bluetooth.library.connect.response.BleGeneralResponse;
 
 import java.util.UUID;
 
@@ -22,7 +22,7 @@ public class l extends i implements k {
     private UUID characteristicUuid;
     private byte[] value;
 
-    public l(UUID service, UUID character, byte[] value, b_2 response) {
+    public l(UUID service, UUID character, byte[] value, BleGeneralResponse response) {
         super(response);
 
         this.serviceUuid = service;

@@ -5,18 +5,18 @@
  * listener sees only the event data. No thread switching is added, so the listener runs on
  * whatever thread Android delivers the callback on.
  */
-package com.inuker.bluetooth.library.n.j;
+package com.inuker.bluetooth.library.connect.response;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-public class k extends BluetoothGattCallback {
+public class BluetoothGattResponse extends BluetoothGattCallback {
 
     private com.inuker.bluetooth.library.n.h.e_2 listener;
 
-    public k(com.inuker.bluetooth.library.n.h.e_2 listener) {
+    public BluetoothGattResponse(com.inuker.bluetooth.library.n.h.e_2 listener) {
         this.listener = listener;
     }
 

@@ -2,7 +2,7 @@
  * Accepts a result code and Bundle from any thread and posts them to a Handler bound to the
  * constructing thread's looper, so handleResult always runs on that thread.
  */
-package com.inuker.bluetooth.library.n.j;
+package com.inuker.bluetooth.library.connect.response;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-public abstract class l extends com.inuker.bluetooth.library.k.a_2 implements Handler.Callback {
+public abstract class BluetoothResponse extends com.inuker.bluetooth.library.k.a_2 implements Handler.Callback {
 
     private static final int MSG_RESULT = 1;
     private Handler handler;
 
-    protected l() {
+    protected BluetoothResponse() {
         // This constructor must run on a looper thread, or it throws.
         if (Looper.myLooper() == null) {
             throw new RuntimeException();

@@ -1,9 +1,9 @@
 /*
  * The base listener, with a single integer status callback.
  */
-package com.inuker.bluetooth.library.n.j;
+package com.inuker.bluetooth.library.connect.response;
 
-public interface g {
+public interface BleResponse {
 
     void onStatus(int status);
 

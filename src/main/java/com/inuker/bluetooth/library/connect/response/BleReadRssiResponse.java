@@ -1,0 +1,8 @@
+/*
+ * A result handler with an Integer payload that adds nothing to BleTResponse.
+ */
+package com.inuker.bluetooth.library.connect.response;
+
+public interface BleReadRssiResponse extends BleTResponse<Integer> {
+
+}
