@@ -1,5 +1,5 @@
 /*
- * Stand-in for BluetoothKit's connect dispatcher under the name n.i.n hands to a request's onResult. The callers
+ * Stand-in for BluetoothKit's connect dispatcher that IBleRequest hands to a request's onResult. The callers
  * call none of its members.
  */
 package com.inuker.bluetooth.library.n;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for BluetoothKit's write-characteristic listener under the name the kit's write requests (n.i.l, n.i.m)
+ * Stand-in for BluetoothKit's write-characteristic listener under the name the kit's write requests (BleWriteNoRspRequest, BleWriteRequest)
  * implement: a(characteristic, status, value) when a characteristic write completes.
  */
 package com.inuker.bluetooth.library.n.h;

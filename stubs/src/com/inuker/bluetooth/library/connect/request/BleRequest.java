@@ -1,11 +1,11 @@
 /*
- * Stand-in for BluetoothKit's BLE request base under the name the kit's write requests (n.i.l, n.i.m) extend.
+ * Stand-in for BluetoothKit's BLE request base, which the write requests (BleWriteNoRspRequest, BleWriteRequest) extend.
  * A request runs on one GATT link: the connect layer that runs it sets gatt and state (none in this tree does
  * yet). e() is the link state, a(service, character, value) writes with a response, b(...) without one (false when
  * the link or the characteristic is missing or Android refuses), o() starts the reply timer (on expiry the request
  * ends with -1), p() stops it, b(code) ends the request once, handing code to the response. n() starts the work.
  */
-package com.inuker.bluetooth.library.n.i;
+package com.inuker.bluetooth.library.connect.request;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -19,7 +19,7 @@ import com.inuker.bluetooth.library.connect.response.BleGeneralResponse;
 
 import java.util.UUID;
 
-public abstract class i {
+public abstract class BleRequest {
     /** How long a started operation waits for its reply, as the app's connect options wait. */
     private static final int TIMEOUT = 6000;
 
@@ -36,7 +36,7 @@ public abstract class i {
     };
     private boolean done;
 
-    public i(BleGeneralResponse response) {
+    public BleRequest(BleGeneralResponse response) {
         this.response = response;
     }
 

@@ -5,7 +5,7 @@
  * b(-1). A started operation calls o, and its completion comes back through a. a calls p and then
  * maps GATT_SUCCESS to code 0 and any other status to -1.
  */
-package com.inuker.bluetooth.library.n.i;
+package com.inuker.bluetooth.library.connect.request;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -16,13 +16,13 @@ import com.inuker.bluetooth.library.connect.response.BleGeneralResponse;
 
 import java.util.UUID;
 
-public class l extends i implements k {
+public class BleWriteRequest extends BleRequest implements k {
 
     private UUID serviceUuid;
     private UUID characteristicUuid;
     private byte[] value;
 
-    public l(UUID service, UUID character, byte[] value, BleGeneralResponse response) {
+    public BleWriteRequest(UUID service, UUID character, byte[] value, BleGeneralResponse response) {
         super(response);
 
         this.serviceUuid = service;
@@ -31,8 +31,8 @@ public class l extends i implements k {
     }
 
     private void startOperation() {
-        // o is reached only when b accepts the request; a false return reports -1 at once.
-        if (!b(serviceUuid, characteristicUuid, value)) {
+        // o is reached only when a accepts the request; a false return reports -1 at once.
+        if (!a(serviceUuid, characteristicUuid, value)) {
             b(-1);
         } else {
             o();

@@ -1,11 +1,11 @@
 /*
  * A cancellable request that takes an e_2 response through onResult.
  */
-package com.inuker.bluetooth.library.n.i;
+package com.inuker.bluetooth.library.connect.request;
 
 import com.inuker.bluetooth.library.n.e_2;
 
-public interface n {
+public interface IBleRequest {
 
     void cancel();
 
