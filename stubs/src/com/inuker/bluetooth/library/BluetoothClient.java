@@ -20,7 +20,7 @@ import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.model.BleGattCharacter;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
-import com.inuker.bluetooth.library.n.h.b_2;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleReadResponse;
@@ -47,7 +47,7 @@ public class BluetoothClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
-    private final List<b_2> stateListeners = new ArrayList<>();
+    private final List<BluetoothStateListener> stateListeners = new ArrayList<>();
     private final Map<String, Link> links = new HashMap<>();
     private final Map<String, Object> connecting = new HashMap<>();
     private final Map<String, Integer> retries = new HashMap<>();
@@ -93,24 +93,24 @@ public class BluetoothClient {
 
     public void e() {
         if (adapter() != null && !adapter().isEnabled() && adapter().enable()) {
-            for (final b_2 listener : new ArrayList<>(stateListeners)) {
+            for (final BluetoothStateListener listener : new ArrayList<>(stateListeners)) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a(true);
+                        listener.onBluetoothStateChanged(true);
                     }
                 });
             }
         }
     }
 
-    public void b(b_2 listener) {
+    public void b(BluetoothStateListener listener) {
         if (!stateListeners.contains(listener)) {
             stateListeners.add(listener);
         }
     }
 
-    public void a(b_2 listener) {
+    public void a(BluetoothStateListener listener) {
         stateListeners.remove(listener);
     }
 

@@ -2,7 +2,7 @@
  * Runs one GATT operation on a characteristic, using a service UUID, a characteristic UUID, a byte
  * value and a BleGeneralResponse response handler passed to the superclass. When n runs, the state from e decides
  * the path: STATE_CONNECTED or 19 starts the operation, and any other state ends at once with
- * b(-1). A started operation calls o, and its completion comes back through a. a calls p and then
+ * b(-1). A started operation calls o, and its completion comes back through onCharacteristicWrite, which calls p and then
  * maps GATT_SUCCESS to code 0 and any other status to -1.
  */
 package com.inuker.bluetooth.library.connect.request;
@@ -11,12 +11,12 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 
-import com.inuker.bluetooth.library.n.h.k;
+import com.inuker.bluetooth.library.connect.listener.WriteCharacterListener;
 import com.inuker.bluetooth.library.connect.response.BleGeneralResponse;
 
 import java.util.UUID;
 
-public class BleWriteRequest extends BleRequest implements k {
+public class BleWriteRequest extends BleRequest implements WriteCharacterListener {
 
     private UUID serviceUuid;
     private UUID characteristicUuid;
@@ -40,7 +40,7 @@ public class BleWriteRequest extends BleRequest implements k {
     }
 
     @Override
-    public void a(BluetoothGattCharacteristic characteristic, int status, byte[] value) {
+    public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status, byte[] value) {
         // p runs before the status check, so it runs on both success and failure.
         p();
 

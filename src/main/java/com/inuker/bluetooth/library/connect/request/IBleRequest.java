@@ -1,14 +1,14 @@
 /*
- * A cancellable request that takes an e_2 response through onResult.
+ * A cancellable request that takes an IBleConnectDispatcher through onResult.
  */
 package com.inuker.bluetooth.library.connect.request;
 
-import com.inuker.bluetooth.library.n.e_2;
+import com.inuker.bluetooth.library.connect.IBleConnectDispatcher;
 
 public interface IBleRequest {
 
     void cancel();
 
-    void onResult(e_2 response);
+    void onResult(IBleConnectDispatcher response);
 
 }

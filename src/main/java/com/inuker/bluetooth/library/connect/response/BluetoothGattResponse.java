@@ -1,5 +1,5 @@
 /*
- * Adapts Android's BluetoothGattCallback to a single h.e_2 listener. Each system GATT event is
+ * Adapts Android's BluetoothGattCallback to a single IBluetoothGattResponse listener. Each system GATT event is
  * forwarded to one listener method with its status and, for reads, writes and notifications, the
  * value the characteristic or descriptor currently holds. The gatt argument is dropped, so the
  * listener sees only the event data. No thread switching is added, so the listener runs on
@@ -12,60 +12,60 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
+import com.inuker.bluetooth.library.connect.listener.IBluetoothGattResponse;
+
 public class BluetoothGattResponse extends BluetoothGattCallback {
 
-    private com.inuker.bluetooth.library.n.h.e_2 listener;
+    private IBluetoothGattResponse listener;
 
-    public BluetoothGattResponse(com.inuker.bluetooth.library.n.h.e_2 listener) {
+    public BluetoothGattResponse(IBluetoothGattResponse listener) {
         this.listener = listener;
     }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // Notifications carry no status, so only the characteristic and its value are passed.
-        listener.a(characteristic, characteristic.getValue());
+        listener.onCharacteristicChanged(characteristic, characteristic.getValue());
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        listener.b(characteristic, status, characteristic.getValue());
+        listener.onCharacteristicRead(characteristic, status, characteristic.getValue());
     }
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        listener.a(characteristic, status, characteristic.getValue());
+        listener.onCharacteristicWrite(characteristic, status, characteristic.getValue());
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        listener.c(status, newState);
+        listener.onConnectionStateChange(status, newState);
     }
 
     @Override
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        listener.a(descriptor, status, descriptor.getValue());
+        listener.onDescriptorRead(descriptor, status, descriptor.getValue());
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        listener.a(descriptor, status);
+        listener.onDescriptorWrite(descriptor, status);
     }
 
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        // MTU and RSSI events both pass two ints, to a and b respectively; swapping the calls
-        // would mix the two events.
-        listener.a(mtu, status);
+        listener.onMtuChanged(mtu, status);
     }
 
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-        listener.b(rssi, status);
+        listener.onReadRemoteRssi(rssi, status);
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        listener.b(status);
+        listener.onServicesDiscovered(status);
     }
 
 }

@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-public abstract class BluetoothResponse extends com.inuker.bluetooth.library.k.a_2 implements Handler.Callback {
+import com.inuker.bluetooth.library.IResponse;
+
+public abstract class BluetoothResponse extends IResponse.Stub implements Handler.Callback {
 
     private static final int MSG_RESULT = 1;
     private Handler handler;
@@ -25,7 +27,7 @@ public abstract class BluetoothResponse extends com.inuker.bluetooth.library.k.a
     }
 
     @Override
-    public void a(int code, Bundle data) throws RemoteException {
+    public void onResponse(int code, Bundle data) throws RemoteException {
         // The code travels in arg1 and the Bundle in obj; arg2 is unused.
         handler.obtainMessage(MSG_RESULT, code, 0, data).sendToTarget();
     }

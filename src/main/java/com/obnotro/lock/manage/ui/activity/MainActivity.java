@@ -32,7 +32,7 @@ import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.n.h.b_2;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.lock.LockController;
 import com.inuker.bluetooth.library.p.a_2;
 import com.inuker.bluetooth.library.search.SearchRequest;
@@ -65,9 +65,9 @@ public class MainActivity extends BaseActivity {
     BottomNavigationView bottomNavigationView;
     private MessageReceiver messageReceiver;
     private static long lastBackPressTime = 0;
-    private final b_2 mBluetoothStateListener = new b_2() {
+    private final BluetoothStateListener mBluetoothStateListener = new BluetoothStateListener() {
         @Override
-        public void a(boolean openOrClosed) {
+        public void onBluetoothStateChanged(boolean openOrClosed) {
             if (openOrClosed) {
                 startBluetoothSearch();
                 LogUtils.d(j_2, "蓝牙开启");

@@ -2,7 +2,7 @@
  * Stand-in for BluetoothKit's connect dispatcher that IBleRequest hands to a request's onResult. The callers
  * call none of its members.
  */
-package com.inuker.bluetooth.library.n;
+package com.inuker.bluetooth.library.connect;
 
-public interface e_2 {
+public interface IBleConnectDispatcher {
 }
