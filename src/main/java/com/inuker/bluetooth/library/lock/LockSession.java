@@ -1,6 +1,6 @@
 /*
  * Runs a command session with one device over BLE. init stores the MAC, key and status listener.
- * connect goes through the a_2 singleton and, on success, finds the service whose UUID contains
+ * connect goes through the LockConnector singleton and, on success, finds the service whose UUID contains
  * FEE7, picks its characteristics matching FEC1 and FEC2, and subscribes to notifications.
  * sendCommand writes a PacketCodec packet as hex chunks, and the reply arrives in notifyCallback,
  * which reassembles the fragments, decrypts them and reports through callback. An op-0 command
@@ -17,7 +17,6 @@ import com.inuker.bluetooth.library.model.BleGattService;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleReadResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.inuker.bluetooth.library.o.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ public class LockSession {
     private String key, randomHex, sessionKey;
     private String tag = LockSession.class.getSimpleName();
     /**
-     * Reset at each connect attempt and set true only when a_2 reports success; notification or
+     * Reset at each connect attempt and set true only when LockConnector reports success; notification or
      * write failures do not change it.
      */
     private boolean connected = false;
@@ -90,12 +89,12 @@ public class LockSession {
 
     /**
      * Success sets up gatt and subscribes; failure goes straight to listener with the code from
-     * a_2.
+     * LockConnector.
      */
     private void connectDevice() {
         connected = false;
 
-        a_2.getInstance().init(context, mac, new a_2.b_2() {
+        LockConnector.getInstance().init(context, mac, new LockConnector.Callback() {
             @Override
             public void onSuccess(BleGattProfile profile) {
                 connected = true;
@@ -395,7 +394,7 @@ public class LockSession {
      * stored default.
      */
     public int getMaxRetryCount(){
-        return a_2.getInstance().getEffectiveRetry();
+        return LockConnector.getInstance().getEffectiveRetry();
     }
 
     /**
@@ -548,16 +547,16 @@ public class LockSession {
     }
 
     /**
-     * This changes the shared a_2 singleton, so it affects every user of a_2, and only for
+     * This changes the shared LockConnector singleton, so it affects every user of LockConnector, and only for
      * connects started afterwards.
      */
     public void setRetryCount(int count) {
-        a_2.getInstance().setRetryCount(count);
+        LockConnector.getInstance().setRetryCount(count);
     }
 
     /**
      * Receives connection outcomes: success only after notifications are enabled, and failure
-     * codes from a_2, NOTIFY_FAILED or WRITE_FAILED.
+     * codes from LockConnector, NOTIFY_FAILED or WRITE_FAILED.
      */
     public interface ConnectCallback {
         void onSuccess();

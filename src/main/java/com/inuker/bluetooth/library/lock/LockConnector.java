@@ -1,27 +1,26 @@
 /*
  * A lazily created singleton that connects to one device by MAC address and reports the outcome to
- * a b_2 callback. init stores the context, MAC and callback, then connects at once. connect builds
+ * a Callback. init stores the context, MAC and callback, then connects at once. connect builds
  * BleConnectOptions from retryCount plus fixed values, and the profile result of the connect is
  * mapped to onSuccess on code 0 and to onFailure(1001) otherwise. The callback field is read only
  * when the result arrives, so a later init redirects a pending result.
  */
-package com.inuker.bluetooth.library.o;
+package com.inuker.bluetooth.library.lock;
 
 import android.content.Context;
 
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.lock.LockController;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
-public class a_2 {
+public class LockConnector {
 
     private Context context;
     private String mac;
     private int retryCount = 3;
 
     BleConnectOptions options;
-    b_2 callback;
-    private static volatile a_2 instance;
+    Callback callback;
+    private static volatile LockConnector instance;
 
     private void connect() {
         options = new BleConnectOptions.b_2()
@@ -39,17 +38,17 @@ public class a_2 {
                 if (code == 0) {
                     callback.onSuccess(profile);
                 } else {
-                    callback.onFailure(1001);
+                    callback.onFailure(LockSession.CONNECT_FAILED);
                 }
             }
         });
     }
 
-    public static a_2 getInstance() {
+    public static LockConnector getInstance() {
         if (instance == null) {
-            synchronized (a_2.class) {
+            synchronized (LockConnector.class) {
                 if (instance == null) {
-                    instance = new a_2();
+                    instance = new LockConnector();
                 }
             }
         }
@@ -57,7 +56,7 @@ public class a_2 {
         return instance;
     }
 
-    public void init(Context context, String mac, b_2 callback) {
+    public void init(Context context, String mac, Callback callback) {
         this.context = context;
         this.mac = mac;
         this.callback = callback;
@@ -77,7 +76,7 @@ public class a_2 {
         this.retryCount = retryCount;
     }
 
-    public interface b_2 {
+    public interface Callback {
         void onSuccess(BleGattProfile profile);
         void onFailure(int code);
     }
