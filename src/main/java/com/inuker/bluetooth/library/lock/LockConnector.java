@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.utils.BluetoothLog;
 
 public class LockConnector {
 
@@ -33,7 +34,7 @@ public class LockConnector {
         LockController.getBleManager().a(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
             public void onResult(final int code, final BleGattProfile profile) {
-                com.inuker.bluetooth.library.p.a_2.c(String.format("code%s  profile:\n%s", code, profile));
+                BluetoothLog.i(String.format("code%s  profile:\n%s", code, profile));
 
                 if (code == 0) {
                     callback.onSuccess(profile);

@@ -17,6 +17,8 @@ import com.inuker.bluetooth.library.model.BleGattService;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleReadResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.utils.BluetoothLog;
+import com.inuker.bluetooth.library.utils.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +134,7 @@ public class LockSession {
                     return;
                 }
 
-                String resultStr = com.inuker.bluetooth.library.p.c_2.a(value);
+                String resultStr = ByteUtils.byteToString(value);
                 // A string shorter than 4 characters cannot supply the 4-character prefix stripped
                 // below, so the partial reply is discarded.
                 if (resultStr == null || resultStr.length() < 4) {
@@ -174,8 +176,8 @@ public class LockSession {
                     resultOP = value_new.substring(12, 14);
                     String resultCode = value_new.substring(14, 16);
 
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultOP = %s", resultOP));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultCode = %s", resultCode));
+                    BluetoothLog.i(String.format("resultOP = %s", resultOP));
+                    BluetoothLog.i(String.format("resultCode = %s", resultCode));
 
                     // Any code other than 00, or a missing key or randomHex, reports KEY_EXPIRED
                     // and leaves sessionKey unchanged.
@@ -211,10 +213,10 @@ public class LockSession {
                     String resultCode = parseResult.substring(2, 4);
                     String resultStr_0 = parseResult.substring(0, parseResult.length());
 
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultStr = %s", value_new));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("parseResult = %s", parseResult));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultOP = %s", type));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultCode = %s", resultCode));
+                    BluetoothLog.i(String.format("resultStr = %s", value_new));
+                    BluetoothLog.i(String.format("parseResult = %s", parseResult));
+                    BluetoothLog.i(String.format("resultOP = %s", type));
+                    BluetoothLog.i(String.format("resultCode = %s", resultCode));
 
                     // Types 00 and 01 are reported as errors whatever command was sent.
                     if (type.equals("00")) {
@@ -227,7 +229,7 @@ public class LockSession {
                         // regard to case. Example: params "ab12" matches "99xxAB12…". A mismatch
                         // reports 400 with the raw reply.
                         if (commandOp[0] == 5) {
-                            com.inuker.bluetooth.library.p.a_2.c(String.format("papam = %s", params.toLowerCase()));
+                            BluetoothLog.i(String.format("papam = %s", params.toLowerCase()));
 
                             if (parseResult.length() >= params.length() + 4
                                     && parseResult.substring(4, params.length() + 4).toLowerCase().equals(params.toLowerCase())) {
@@ -366,10 +368,10 @@ public class LockSession {
             // only after the subscription succeeds.
             if (code == 0) {
                 listener.onSuccess();
-                com.inuker.bluetooth.library.p.a_2.c(String.format("NotifyRsp = %s", "success"));
+                BluetoothLog.i(String.format("NotifyRsp = %s", "success"));
             } else {
                 listener.onFailure(NOTIFY_FAILED);
-                com.inuker.bluetooth.library.p.a_2.c(String.format("NotifyRsp = %s", "failed"));
+                BluetoothLog.i(String.format("NotifyRsp = %s", "failed"));
             }
         }
     };
@@ -440,7 +442,7 @@ public class LockSession {
                 // resets and callback gets 201 with params. Example: with 3 chunks, 201 fires on
                 // the third success.
                 if( commandOp[0] == 5 ){
-                    com.inuker.bluetooth.library.p.a_2.c( String.format("sucCount = %s",  (sentCount + 1) + "/" + chunkCount) );
+                    BluetoothLog.i( String.format("sucCount = %s",  (sentCount + 1) + "/" + chunkCount) );
 
                     sentCount++;
                     if( sentCount == chunkCount ){
@@ -449,7 +451,7 @@ public class LockSession {
                     }
                 }
 
-                com.inuker.bluetooth.library.p.a_2.c(String.format("mWriteRsp = %s", "success"));
+                BluetoothLog.i(String.format("mWriteRsp = %s", "success"));
             } else {
 
                 // Any failure resets the op-5 count and reports WRITE_FAILED to listener, not to
@@ -459,7 +461,7 @@ public class LockSession {
                 }
 
                 listener.onFailure(WRITE_FAILED);
-                com.inuker.bluetooth.library.p.a_2.c(String.format("mWriteRsp = %s", "failed"));
+                BluetoothLog.i(String.format("mWriteRsp = %s", "failed"));
             }
         }
     };
@@ -470,7 +472,7 @@ public class LockSession {
                 callback.onError(CODE_MINUS_1, "门锁返回失败");
                 return;
             }
-            String ss = com.inuker.bluetooth.library.p.c_2.a(data);
+            String ss = ByteUtils.byteToString(data);
             callback.onSuccess(0,ss);
         }
     };

@@ -34,7 +34,7 @@ import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.lock.LockController;
-import com.inuker.bluetooth.library.p.a_2;
+import com.inuker.bluetooth.library.utils.BluetoothLog;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.obnotro.lock.manage.LockApplication;
@@ -84,17 +84,17 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void b() {
-            a_2.e("MainActivity.onSearchStopped");
+            BluetoothLog.e("MainActivity.onSearchStopped");
         }
 
         @Override
         public void c() {
-            a_2.e("MainActivity.onSearchStarted");
+            BluetoothLog.e("MainActivity.onSearchStarted");
         }
 
         @Override
         public void a() {
-            a_2.e("MainActivity.onSearchCanceled");
+            BluetoothLog.e("MainActivity.onSearchCanceled");
         }
     };
     private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {

@@ -307,7 +307,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
     private final com.inuker.bluetooth.library.search.i.b_2 searchListener = new com.inuker.bluetooth.library.search.i.b_2() {
         @Override
         public void c() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStarted");
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchStarted");
             mSwipeRefreshLayout.setEnabled(false);
             mSwipeRefreshLayout.setRefreshing(false);
             stateImageView.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
         @Override
         public void b() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStopped");
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchStopped");
             mSwipeRefreshLayout.setEnabled(true);
             tv_menu.setEnabled(false);
             tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_999999));
@@ -362,7 +362,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
         @Override
         public void a() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchCanceled");
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchCanceled");
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.setEnabled(true);
 

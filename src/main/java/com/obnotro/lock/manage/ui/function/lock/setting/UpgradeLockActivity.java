@@ -767,7 +767,7 @@ public class UpgradeLockActivity extends BaseActivity {
     private final SearchResponse searchCallback = new SearchResponse() {
         @Override
         public void onDeviceFounded(SearchResult searchResult) {
-            com.inuker.bluetooth.library.p.a_2.c("mac: " + searchResult.getAddress()
+            com.inuker.bluetooth.library.utils.BluetoothLog.i("mac: " + searchResult.getAddress()
                     + "----deviceName: " + searchResult.device.getName());
             if (searchResult.getName().toUpperCase().contains("")) {
 
@@ -782,17 +782,17 @@ public class UpgradeLockActivity extends BaseActivity {
         public void onSearchStopped() {
             bleState = DFU_SERVICE_NOT_FOUND;
             fetchFirmwareUrl();
-            com.inuker.bluetooth.library.p.a_2.c("MainActivity.onSearchStopped");
+            com.inuker.bluetooth.library.utils.BluetoothLog.i("MainActivity.onSearchStopped");
         }
 
         @Override
         public void onSearchStarted() {
-            com.inuker.bluetooth.library.p.a_2.c("MainActivity.onSearchStarted");
+            com.inuker.bluetooth.library.utils.BluetoothLog.i("MainActivity.onSearchStarted");
         }
 
         @Override
         public void onSearchCanceled() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchCanceled");
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchCanceled");
         }
 
     };
