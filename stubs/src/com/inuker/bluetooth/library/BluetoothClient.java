@@ -149,30 +149,6 @@ public class BluetoothClient {
         search(request, response);
     }
 
-    public void a(SearchRequest request, final com.inuker.bluetooth.library.search.i.b_2 response) {
-        search(request, new SearchResponse() {
-            @Override
-            public void onSearchStarted() {
-                response.c();
-            }
-
-            @Override
-            public void onDeviceFounded(SearchResult device) {
-                response.a(device);
-            }
-
-            @Override
-            public void onSearchStopped() {
-                response.b();
-            }
-
-            @Override
-            public void onSearchCanceled() {
-                response.a();
-            }
-        });
-    }
-
     public void stopSearch() {
         if (search != null) {
             search = null;

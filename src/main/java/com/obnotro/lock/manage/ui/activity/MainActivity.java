@@ -76,24 +76,24 @@ public class MainActivity extends BaseActivity {
             }
         }
     };
-    private final com.inuker.bluetooth.library.search.i.b_2 mSearchResponseListener = new com.inuker.bluetooth.library.search.i.b_2() {
+    private final com.inuker.bluetooth.library.search.response.SearchResponse mSearchResponseListener = new com.inuker.bluetooth.library.search.response.SearchResponse() {
 
         @Override
-        public void a(SearchResult device) {
+        public void onDeviceFounded(SearchResult device) {
         }
 
         @Override
-        public void b() {
+        public void onSearchStopped() {
             BluetoothLog.e("MainActivity.onSearchStopped");
         }
 
         @Override
-        public void c() {
+        public void onSearchStarted() {
             BluetoothLog.e("MainActivity.onSearchStarted");
         }
 
         @Override
-        public void a() {
+        public void onSearchCanceled() {
             BluetoothLog.e("MainActivity.onSearchCanceled");
         }
     };

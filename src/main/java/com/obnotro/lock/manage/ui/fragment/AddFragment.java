@@ -304,9 +304,9 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
     }
 
-    private final com.inuker.bluetooth.library.search.i.b_2 searchListener = new com.inuker.bluetooth.library.search.i.b_2() {
+    private final com.inuker.bluetooth.library.search.response.SearchResponse searchListener = new com.inuker.bluetooth.library.search.response.SearchResponse() {
         @Override
-        public void c() {
+        public void onSearchStarted() {
             com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchStarted");
             mSwipeRefreshLayout.setEnabled(false);
             mSwipeRefreshLayout.setRefreshing(false);
@@ -319,7 +319,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
 
         @Override
-        public void a(SearchResult device) {
+        public void onDeviceFounded(SearchResult device) {
             String name = device.c().toUpperCase();
             LogUtils.d("-------device found-------", "mac:" + device.a() + "  deviceName:" + name);
             if (name.contains("NZ") || name.contains("NS") || name.contains("H1 PLUS")) {
@@ -345,7 +345,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
 
         @Override
-        public void b() {
+        public void onSearchStopped() {
             com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchStopped");
             mSwipeRefreshLayout.setEnabled(true);
             tv_menu.setEnabled(false);
@@ -361,7 +361,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
 
         @Override
-        public void a() {
+        public void onSearchCanceled() {
             com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchCanceled");
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.setEnabled(true);
