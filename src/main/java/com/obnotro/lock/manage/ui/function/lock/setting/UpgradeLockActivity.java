@@ -755,7 +755,7 @@ public class UpgradeLockActivity extends BaseActivity {
      */
     private void startBleSearch() {
 
-        com.inuker.bluetooth.library.search.h.a_2.e = false;
+        com.inuker.bluetooth.library.search.le.BluetoothLESearcher.deviceFound = false;
 
         SearchRequest request = new SearchRequest.Builder()
                 .b(10000, 2)
@@ -771,7 +771,7 @@ public class UpgradeLockActivity extends BaseActivity {
                     + "----deviceName: " + searchResult.device.getName());
             if (searchResult.getName().toUpperCase().contains("")) {
 
-                com.inuker.bluetooth.library.search.h.a_2.e = true;
+                com.inuker.bluetooth.library.search.le.BluetoothLESearcher.deviceFound = true;
                 LockController.getBleManager().a();
                 //升级
                 startDfuService(searchResult, firmwareDirPath + bleFileName);

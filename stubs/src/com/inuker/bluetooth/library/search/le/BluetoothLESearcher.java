@@ -2,8 +2,8 @@
  * Stand-in for the app's addition to BluetoothKit's LE searcher: a flag the firmware screen sets when its scan has
  * found the device it looks for.
  */
-package com.inuker.bluetooth.library.search.h;
+package com.inuker.bluetooth.library.search.le;
 
-public class a_2 {
-    public static boolean e;
+public class BluetoothLESearcher {
+    public static boolean deviceFound;
 }
