@@ -2,13 +2,13 @@
  * Stand-in for the mDNS device search of the vendored Wi-Fi set-up SDK (not published): asks for
  * the given service (a DNS PTR question) on the mDNS group 224.0.0.251:5353 and on 127.0.0.1:5353
  * every 3 s, reads the answers (PTR, SRV, A records) and reports the devices found as a JSONArray
- * of {"Name", "IP", "Port"} through c_2.a(int, JSONArray), until stopSearchDevices.
+ * of {"Name", "IP", "Port"} through SearchDeviceCallBack.onDevicesFind(int, JSONArray), until stopSearchDevices.
  */
 package mdns.service.search;
 
 import android.content.Context;
 
-import io.synevia.fog_mdns.c.c_2;
+import io.synevia.fog_mdns.helper.SearchDeviceCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public class DeviceSearcher {
     public DeviceSearcher(Context context) {
     }
 
-    public synchronized void startSearchDevices(final String serviceName, final c_2 callback) {
+    public synchronized void startSearchDevices(final String serviceName, final SearchDeviceCallBack callback) {
         stop();
         searcher = new Thread(new Runnable() {
             @Override
@@ -39,14 +39,14 @@ public class DeviceSearcher {
         }, "mdns-search");
         searcher.setDaemon(true);
         searcher.start();
-        callback.b(0, "search started");
+        callback.onSuccess(0, "search started");
     }
 
-    public synchronized void stopSearchDevices(c_2 callback) {
+    public synchronized void stopSearchDevices(SearchDeviceCallBack callback) {
         if (stop()) {
-            callback.b(0, "search stopped");
+            callback.onSuccess(0, "search stopped");
         } else {
-            callback.a(-1, "no search running");
+            callback.onFailure(-1, "no search running");
         }
     }
 
@@ -59,7 +59,7 @@ public class DeviceSearcher {
         return running != null;
     }
 
-    private void search(String serviceName, c_2 callback) {
+    private void search(String serviceName, SearchDeviceCallBack callback) {
         Map<String, String[]> devices = new LinkedHashMap<>(); // instance -> {host, port}
         Map<String, String> hosts = new LinkedHashMap<>();     // host -> IP
         byte[] query = query(serviceName);
@@ -84,12 +84,12 @@ public class DeviceSearcher {
                 JSONArray found = found(devices, hosts);
                 if (found.length() > reported) {
                     reported = found.length();
-                    callback.a(0, found);
+                    callback.onDevicesFind(0, found);
                 }
             }
         } catch (Exception e) {
             if (searcher == Thread.currentThread()) {
-                callback.a(-1, String.valueOf(e.getMessage()));
+                callback.onFailure(-1, String.valueOf(e.getMessage()));
             }
         }
     }

@@ -32,8 +32,8 @@ import com.github.obsessive.library.netstatus.NetUtils;
 import com.obnotro.lock.manage.R;
 import com.obnotro.lock.manage.ui.base.BaseActivity;
 
-import io.synevia.fog_mdns.c.c_2;
-import io.synevia.sdk.easylink.b.a_2;
+import io.synevia.fog_mdns.helper.SearchDeviceCallBack;
+import io.synevia.sdk.easylink.api.EasyLink;
 import io.synevia.sdk.easylink.codec.EasyLinkConfig;
 import io.synevia.sdk.easylink.codec.ResultListener;
 
@@ -57,7 +57,7 @@ public class WifiSettingActivity extends BaseActivity {
     @InjectView(R.id.tv_change_net)
     TextView tv_change_net;
 
-    a_2 easyLink;
+    EasyLink easyLink;
     private DeviceSearcher          deviceSearcher;
     LoadingCircleDialog loadingDialog;
     CountDownTimer      countDownTimer;
@@ -70,7 +70,7 @@ public class WifiSettingActivity extends BaseActivity {
                         .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 NetworkInfo.DetailedState state = networkInfo.getDetailedState();
                 if (state == NetworkInfo.DetailedState.CONNECTED) {
-                    ed_wifi_ssid.setText(easyLink.a());
+                    ed_wifi_ssid.setText(easyLink.getSSID());
                 }
             }
 
@@ -111,22 +111,22 @@ public class WifiSettingActivity extends BaseActivity {
 
 
     private void startSearchDevices() {
-        deviceSearcher.startSearchDevices("_easylink_config._tcp.local.", new c_2() {
+        deviceSearcher.startSearchDevices("_easylink_config._tcp.local.", new SearchDeviceCallBack() {
             @Override
-            public void a(int code, String message) {
-                super.a(code, message);
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
                 LogUtils.d(j_2, "=========startSearchDevices onFailure");
             }
 
             @Override
-            public void b(int code, String message) {
-                super.b(code, message);
+            public void onSuccess(int code, String message) {
+                super.onSuccess(code, message);
                 LogUtils.d(j_2, "=========startSearchDevices onSuccess");
             }
 
             @Override
-            public void a(int code, JSONArray message) {
-                super.a(code, message);
+            public void onDevicesFind(int code, JSONArray message) {
+                super.onDevicesFind(code, message);
                 LogUtils.d(j_2,
                         "=========startSearchDevices onDevicesFind" + message.toString());
                 // an empty result serializes to "[]"
@@ -160,7 +160,7 @@ public class WifiSettingActivity extends BaseActivity {
     @Override
     protected void o() {
         titleView.setText("配置WIFI");
-        easyLink = new a_2(g_2);
+        easyLink = new EasyLink(g_2);
         deviceSearcher = new DeviceSearcher(this);
         registerWifiReceiver();
 
@@ -272,7 +272,7 @@ public class WifiSettingActivity extends BaseActivity {
         config.timeoutMillis = 60000;
         config.retryCount = 50;
 
-        easyLink.a(config, new ResultListener() {
+        easyLink.startEasyLink(config, new ResultListener() {
             @Override
             public void onSuccess(int code, String message) {
                 LogUtils.d(j_2, "发起广播" + message);
@@ -287,7 +287,7 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     public void stopEasyLink() {
-        easyLink.a(new ResultListener() {
+        easyLink.stopEasyLink(new ResultListener() {
             @Override
             public void onSuccess(int code, String message) {
                 LogUtils.d(j_2, "=========stopEasyLink onSuccess");
@@ -301,23 +301,23 @@ public class WifiSettingActivity extends BaseActivity {
     }
 
     public void stopSearchDevices() {
-        deviceSearcher.stopSearchDevices(new c_2() {
+        deviceSearcher.stopSearchDevices(new SearchDeviceCallBack() {
             @Override
-            public void a(int code, String message) {
-                super.a(code, message);
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
 
                 LogUtils.d(j_2, "=========stopSearchDevices onFailure");
             }
 
             @Override
-            public void b(int code, String message) {
-                super.b(code, message);
+            public void onSuccess(int code, String message) {
+                super.onSuccess(code, message);
                 LogUtils.d(j_2, "=========stopSearchDevices onSuccess");
             }
 
             @Override
-            public void a(int code, JSONArray message) {
-                super.a(code, message);
+            public void onDevicesFind(int code, JSONArray message) {
+                super.onDevicesFind(code, message);
 
                 LogUtils.d(j_2,
                         "=========stopSearchDevices onDevicesFind" + message.toString());

@@ -2,10 +2,10 @@
  * Stand-in for the EasyLink entry of the vendored Wi-Fi set-up SDK (not published): it encodes the
  * network name and key with the project's own codec (FrameEncoder) and sends the frame over UDP
  * to this machine (127.0.0.1, port easylink.port, default 10000) every retryCount ms until
- * timeoutMillis has passed or a() stops it. Members: a() the SSID of the joined network,
- * a(EasyLinkConfig, ResultListener) start, a(ResultListener) stop.
+ * timeoutMillis has passed or stopEasyLink stops it. Members: getSSID() the SSID of the joined network,
+ * startEasyLink(EasyLinkConfig, ResultListener) start, stopEasyLink(ResultListener) stop.
  */
-package io.synevia.sdk.easylink.b;
+package io.synevia.sdk.easylink.api;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -23,16 +23,16 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
 
-public class a_2 implements FrameWriter {
+public class EasyLink implements FrameWriter {
     private final Context context;
     private volatile Thread sender;
 
-    public a_2(Context context) {
+    public EasyLink(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /** The SSID of the Wi-Fi network the device is joined to, without quotes ("" when none). */
-    public String a() {
+    public String getSSID() {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         String ssid = info == null ? null : info.getSSID();
@@ -47,7 +47,7 @@ public class a_2 implements FrameWriter {
     }
 
     /** Starts sending the frame of config.ssid and config.password; answers once sending has begun. */
-    public synchronized void a(final EasyLinkConfig config, ResultListener listener) {
+    public synchronized void startEasyLink(final EasyLinkConfig config, ResultListener listener) {
         if (config == null || !Validator.allNotEmpty(config.ssid)) {
             listener.onFailure(ErrorCodes.CODE_INVALID_PARAM, ErrorCodes.MSG_INVALID_PARAM);
             return;
@@ -86,7 +86,7 @@ public class a_2 implements FrameWriter {
     }
 
     /** Stops sending. */
-    public synchronized void a(ResultListener listener) {
+    public synchronized void stopEasyLink(ResultListener listener) {
         Thread running = sender;
         sender = null;
         if (running == null) {
