@@ -1,9 +1,10 @@
 /*
- * Stand-in for BluetoothKit's BLE request base, which the write requests (BleWriteNoRspRequest, BleWriteRequest) extend.
- * A request runs on one GATT link: the connect layer that runs it sets gatt and state (none in this tree does
- * yet). e() is the link state, a(service, character, value) writes with a response, b(...) without one (false when
- * the link or the characteristic is missing or Android refuses), o() starts the reply timer (on expiry the request
- * ends with -1), p() stops it, b(code) ends the request once, handing code to the response. n() starts the work.
+ * Stand-in for BluetoothKit's BLE request base, which the write requests (BleWriteNoRspRequest, BleWriteRequest)
+ * extend. A request runs on one GATT link: the connect layer that runs it sets gatt and state (none in this tree does
+ * yet). getCurrentStatus() is the link state, writeCharacteristic(service, character, value) writes with a response,
+ * writeCharacteristicWithNoRsp(...) without one (false when the link or the characteristic is missing or Android
+ * refuses), startRequestTiming() starts the reply timer (on expiry the request ends with -1), stopRequestTiming()
+ * stops it, onRequestCompleted(code) ends the request once, handing code to the response. process() starts the work.
  */
 package com.inuker.bluetooth.library.connect.request;
 
@@ -31,7 +32,7 @@ public abstract class BleRequest {
     private final Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            b(-1);
+            onRequestCompleted(-1);
         }
     };
     private boolean done;
@@ -40,17 +41,17 @@ public abstract class BleRequest {
         this.response = response;
     }
 
-    public abstract void n();
+    public abstract void process();
 
-    public int e() {
+    public int getCurrentStatus() {
         return state;
     }
 
-    public boolean a(UUID service, UUID character, byte[] value) {
+    public boolean writeCharacteristic(UUID service, UUID character, byte[] value) {
         return write(service, character, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
     }
 
-    public boolean b(UUID service, UUID character, byte[] value) {
+    public boolean writeCharacteristicWithNoRsp(UUID service, UUID character, byte[] value) {
         return write(service, character, value, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
     }
 
@@ -65,19 +66,19 @@ public abstract class BleRequest {
         return gatt.writeCharacteristic(c);
     }
 
-    public void o() {
-        p();
+    public void startRequestTiming() {
+        stopRequestTiming();
         handler.postDelayed(timeout, TIMEOUT);
     }
 
-    public void p() {
+    public void stopRequestTiming() {
         handler.removeCallbacks(timeout);
     }
 
-    public void b(int code) {
+    public void onRequestCompleted(int code) {
         if (!done) {
             done = true;
-            p();
+            stopRequestTiming();
             response.onResult(code, new Bundle());
         }
     }

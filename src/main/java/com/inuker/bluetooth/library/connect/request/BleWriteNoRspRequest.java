@@ -1,9 +1,10 @@
 /*
  * Runs one GATT operation on a characteristic, using a service UUID, a characteristic UUID, a byte
- * value and a BleGeneralResponse response handler passed to the superclass. When n runs, the state from e decides
- * the path: STATE_CONNECTED or 19 starts the operation, and any other state ends at once with
- * b(-1). A started operation calls o, and its completion comes back through onCharacteristicWrite, which calls p and then
- * maps GATT_SUCCESS to code 0 and any other status to -1.
+ * value and a BleGeneralResponse response handler passed to the superclass. When process runs, the state from
+ * getCurrentStatus decides the path: STATE_CONNECTED or 19 starts the operation, and any other state ends at once
+ * with onRequestCompleted(-1). A started operation calls startRequestTiming, and its completion comes back through
+ * onCharacteristicWrite, which calls stopRequestTiming and then maps GATT_SUCCESS to code 0 and any other status
+ * to -1.
  */
 package com.inuker.bluetooth.library.connect.request;
 
@@ -31,29 +32,29 @@ public class BleWriteNoRspRequest extends BleRequest implements WriteCharacterLi
     }
 
     private void startOperation() {
-        // o is reached only when b accepts the request; a false return reports -1 at once.
-        if (!b(serviceUuid, characteristicUuid, value)) {
-            b(-1);
+        // startRequestTiming is reached only when writeCharacteristicWithNoRsp accepts the request; a false return reports -1 at once.
+        if (!writeCharacteristicWithNoRsp(serviceUuid, characteristicUuid, value)) {
+            onRequestCompleted(-1);
         } else {
-            o();
+            startRequestTiming();
         }
     }
 
     @Override
     public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status, byte[] value) {
-        // p runs before the status check, so it runs on both success and failure.
-        p();
+        // stopRequestTiming runs before the status check, so it runs on both success and failure.
+        stopRequestTiming();
 
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            b(0);
+            onRequestCompleted(0);
         } else {
-            b(-1);
+            onRequestCompleted(-1);
         }
     }
 
     @Override
-    public void n() {
-        switch (e()) {
+    public void process() {
+        switch (getCurrentStatus()) {
             case BluetoothProfile.STATE_CONNECTED: {
                 startOperation();
                 break;
@@ -64,11 +65,11 @@ public class BleWriteNoRspRequest extends BleRequest implements WriteCharacterLi
             }
             // STATE_DISCONNECTED and default act the same; only the two cases above start work.
             case BluetoothProfile.STATE_DISCONNECTED: {
-                b(-1);
+                onRequestCompleted(-1);
                 break;
             }
             default:
-                b(-1);
+                onRequestCompleted(-1);
                 break;
         }
     }
