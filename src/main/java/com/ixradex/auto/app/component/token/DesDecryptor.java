@@ -15,7 +15,7 @@ public class DesDecryptor {
 	public static String decryptString(String content) {
 		if(content != null && content.length() > 0){
 			try {
-				byte[] result = DesDecryptor.decryptBytes(decoder.encodeStringToBytes(content));
+				byte[] result = DesDecryptor.decryptBytes(decoder.decodeStringToBytes(content));
 				content = new String(result,"UTF-8");
 			} catch (Exception e) {
 				throw new RuntimeException(e);

@@ -7,7 +7,7 @@ import java.io.PushbackInputStream;
 /**
  * Reads the Base64 text that {@link StringEncoder} writes back into bytes; line breaks are skipped.
  */
-public class StringDecoder extends BlockEncoder {
+public class StringDecoder extends BlockDecoder {
 
     @Override
     protected int bytesPerAtom() {
@@ -20,7 +20,7 @@ public class StringDecoder extends BlockEncoder {
     }
 
     @Override
-    protected void encodeAtom(PushbackInputStream aStream, OutputStream bStream, int atomLen) throws IOException {
+    protected void decodeAtom(PushbackInputStream aStream, OutputStream bStream, int atomLen) throws IOException {
         int bits = 0;
         int chars = 0;
         int pads = 0;

@@ -9,7 +9,7 @@ public class TextDecoder {
 
     public static String decode(String text) {
         try {
-            return new String(new StringDecoder().encodeStringToBytes(text), Constants.charsetName);
+            return new String(new StringDecoder().decodeStringToBytes(text), Constants.charsetName);
         } catch (IOException e) {
             return text;
         }

@@ -8,13 +8,13 @@ import java.io.OutputStream;
 import java.io.PushbackInputStream;
 import java.nio.ByteBuffer;
 
-public abstract class BlockEncoder {
+public abstract class BlockDecoder {
 
 	protected abstract int bytesPerAtom();
 
 	protected abstract int bytesPerLine();
 
-	protected void beginEncoding(final PushbackInputStream aStream,
+	protected void beginDecoding(final PushbackInputStream aStream,
 			final OutputStream bStream) throws IOException {
 	}
 
@@ -23,7 +23,7 @@ public abstract class BlockEncoder {
 		return bytesPerLine();
 	}
 
-	protected void encodeAtom(final PushbackInputStream aStream,
+	protected void decodeAtom(final PushbackInputStream aStream,
 			final OutputStream bStream, final int atomLen) throws IOException {
 		throw new CEStreamExhausted();
 	}
@@ -32,7 +32,7 @@ public abstract class BlockEncoder {
 			final OutputStream bStream) throws IOException {
 	}
 
-	protected void endEncoding(final PushbackInputStream aStream,
+	protected void endDecoding(final PushbackInputStream aStream,
 			final OutputStream bStream) throws IOException {
 	}
 
@@ -51,59 +51,58 @@ public abstract class BlockEncoder {
 		return len;
 	}
 
-	public void encode(final InputStream aStream, final OutputStream bStream)
+	public void decode(final InputStream aStream, final OutputStream bStream)
 			throws IOException {
 		final PushbackInputStream pbStream = new PushbackInputStream(aStream);
 
 		int i;
-		int nBytes;
 		int numBytes;
 
-		beginEncoding(pbStream, bStream);
+		beginDecoding(pbStream, bStream);
 		try {
 			for (;;) {
 				numBytes = getLineLength(pbStream, bStream);
 				i = 0;
 				while (i + bytesPerAtom() < numBytes) {
-					encodeAtom(pbStream, bStream, bytesPerAtom());
+					decodeAtom(pbStream, bStream, bytesPerAtom());
 					i += bytesPerAtom();
 				}
 				if (i + bytesPerAtom() == numBytes) {
-					encodeAtom(pbStream, bStream, bytesPerAtom());
+					decodeAtom(pbStream, bStream, bytesPerAtom());
 				} else {
-					encodeAtom(pbStream, bStream, numBytes - i);
+					decodeAtom(pbStream, bStream, numBytes - i);
 				}
 				endLine(pbStream, bStream);
 			}
 		} catch (final CEStreamExhausted ce) {
 			// input exhausted: normal end of the data
 		}
-		endEncoding(pbStream, bStream);
+		endDecoding(pbStream, bStream);
 	}
 
-	public byte[] encodeStringToBytes(final String s) throws IOException {
+	public byte[] decodeStringToBytes(final String s) throws IOException {
 		final byte[] b = new byte[s.length()];
 		s.getBytes(0, s.length(), b, 0);
 		final ByteArrayInputStream bIStream = new ByteArrayInputStream(b);
 		final ByteArrayOutputStream bOStream = new ByteArrayOutputStream();
-		encode(bIStream, bOStream);
+		decode(bIStream, bOStream);
 		return bOStream.toByteArray();
 	}
 
-	public byte[] encodeStreamToBytes(final InputStream lIStream)
+	public byte[] decodeStreamToBytes(final InputStream lIStream)
 			throws IOException {
 		final ByteArrayOutputStream bOStream = new ByteArrayOutputStream();
-		encode(lIStream, bOStream);
+		decode(lIStream, bOStream);
 		return bOStream.toByteArray();
 	}
 
-	public ByteBuffer encodeStreamToBuffer(final InputStream aStream)
+	public ByteBuffer decodeStreamToBuffer(final InputStream aStream)
 			throws IOException {
-		return ByteBuffer.wrap(encodeStreamToBytes(aStream));
+		return ByteBuffer.wrap(decodeStreamToBytes(aStream));
 	}
 
-	public ByteBuffer encodeStringToBuffer(final String s) throws IOException {
-		return ByteBuffer.wrap(encodeStringToBytes(s));
+	public ByteBuffer decodeStringToBuffer(final String s) throws IOException {
+		return ByteBuffer.wrap(decodeStringToBytes(s));
 	}
 
 }
