@@ -2,12 +2,12 @@ package app.security.token;
 
 public class CipherContext {
 	public int mode;
-	public boolean enabled;
+	public boolean padding;
 	public long[] roundKeys;
 	
 	public CipherContext() {
 		mode = 1;
-		enabled = true;
+		padding = true;
 		roundKeys = new long[32];
 	}
 

@@ -53,8 +53,7 @@ public class PacketCodec {
         }
 
 
-        String ret = sha1Hex(hexToBytes(hexPassword));
-        return ret;
+        return sha1Hex(hexToBytes(hexPassword));
     }
 
     public static String appendSignature(String password, String randomHex){
@@ -70,29 +69,29 @@ public class PacketCodec {
         return shaPR + randomHex;
 	}
 
-    public static String deriveSessionKey(String ksession, String clientHex, String serverHex) {
-	    if (StringUtil.isEmpty(ksession) || StringUtil.isEmpty(clientHex)
+    public static String deriveSessionKey(String key, String clientHex, String serverHex) {
+	    if (StringUtil.isEmpty(key) || StringUtil.isEmpty(clientHex)
                 || StringUtil.isEmpty(serverHex)) {
 	        return null;
         }
 
-        String keyspilt = ksession.substring(0, 32);
+        String keyHalf = key.substring(0, 32);
         String datakey = clientHex.substring(0, 8) +
                 serverHex.substring(0, 8)+
                 clientHex.substring(clientHex.length() - 8, clientHex.length())+
 		       serverHex.substring(serverHex.length() - 8, serverHex.length());
 
-        String essionKey = Sm4Cipher.encrypt(keyspilt , datakey);
+        String sessionKey = Sm4Cipher.encrypt(keyHalf , datakey);
         System.out.print(String.format("-------------data sessionKey = %s", datakey));
 
-        return essionKey;
+        return sessionKey;
     }
 
-	public static List buildPacket(int mode, byte[] op, String papum, String key) {
+	public static List buildPacket(int mode, byte[] op, String param, String key) {
 		String header = getHeaderFlag(mode);
 		String dataStr = "";
-		if (!StringUtil.isEmpty(papum)) {
-			dataStr = papum;
+		if (!StringUtil.isEmpty(param)) {
+			dataStr = param;
 		}
 
 		String opStr = formatOperationCode(op);
@@ -107,12 +106,12 @@ public class PacketCodec {
 		return splitIntoChunks(payload);
 	}
 
-	public static List buildSignedPacket(String vspk,int model, byte[] op, String randomHex) {
-		String header = getHeaderFlag(model);
+	public static List buildSignedPacket(String key,int mode, byte[] op, String randomHex) {
+		String header = getHeaderFlag(mode);
 
 		String opStr = formatOperationCode(op);
 
-		String shaPR = sha1Hex(hexToBytes(vspk + randomHex)) + randomHex;
+		String shaPR = sha1Hex(hexToBytes(key + randomHex)) + randomHex;
 
 		String dflen = buildLengthField(opStr.length() / 2 + shaPR.length() / 2+ 2);
 		String payload = header + dflen + opStr + shaPR + crc16Hex(dflen + opStr + shaPR);

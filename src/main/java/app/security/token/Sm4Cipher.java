@@ -11,20 +11,20 @@ public class Sm4Cipher {
 	private String iv = "";
 	private boolean hexString = false;
 
-	public static String encrypt(String vspk, String random){
+	public static String encrypt(String keyHex, String dataHex){
 
 	    Sm4Cipher cipher = new Sm4Cipher();
-	    cipher.key = vspk;
+	    cipher.key = keyHex;
 	    cipher.hexString = true;
-	    return cipher.encryptHex(random);
+	    return cipher.encryptHex(dataHex);
     }
 
-    public static String decrypt(String vspk, String crcKey){
+    public static String decrypt(String keyHex, String dataHex){
 
 	    Sm4Cipher cipher = new Sm4Cipher();
-	    cipher.key = vspk;
+	    cipher.key = keyHex;
 	    cipher.hexString = true;
-	    return cipher.decryptHex(crcKey);
+	    return cipher.decryptHex(dataHex);
     }
 
 	/**
@@ -33,7 +33,7 @@ public class Sm4Cipher {
 	public String encryptHex(String srcData) {
 		try {
 			CipherContext ctx = new CipherContext();
-			ctx.enabled = true;
+			ctx.padding = true;
 			ctx.mode = 1; // 0解密，1加密
 
 			byte[] keyBytes;
@@ -59,7 +59,7 @@ public class Sm4Cipher {
 	public String decryptHex(String encrypted) {
 		try {
 			CipherContext ctx = new CipherContext();
-			ctx.enabled = true;
+			ctx.padding = true;
 			ctx.mode = 0; // 0解密，1加密
 
 			byte[] keyBytes;
@@ -88,7 +88,7 @@ public class Sm4Cipher {
 		try {
 			// 解码BASE64
 			CipherContext ctx = new CipherContext();
-			ctx.enabled = true;
+			ctx.padding = true;
 			ctx.mode = 0; // 0解密，1加密
 
 			byte[] keyBytes;
@@ -116,7 +116,7 @@ public class Sm4Cipher {
 	public String encryptBase64(String data) {
 		try {
 			CipherContext ctx = new CipherContext();
-			ctx.enabled = true;
+			ctx.padding = true;
 			ctx.mode = 1; // 0解密，1加密
 
 			byte[] keyBytes;

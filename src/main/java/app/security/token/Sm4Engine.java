@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * SM4 block cipher (GB/T 32907-2016): 128-bit key and block, 32 rounds.
- * ECB and CBC over a CipherContext; with ctx.enabled the data is PKCS#7 padded when encrypting
+ * ECB and CBC over a CipherContext; with ctx.padding the data is PKCS#7 padded when encrypting
  * and the padding is removed when decrypting. Keys longer than 16 bytes use their first 16 bytes.
  */
 public class Sm4Engine {
@@ -87,7 +87,7 @@ public class Sm4Engine {
 		if (input == null) {
 			throw new Exception("input is null");
 		}
-		if (ctx.enabled && ctx.mode == 1) {
+		if (ctx.padding && ctx.mode == 1) {
 			int pad = BLOCK - input.length % BLOCK;
 			ByteArrayOutputStream padded = new ByteArrayOutputStream();
 			padded.write(input, 0, input.length);
@@ -103,7 +103,7 @@ public class Sm4Engine {
 	}
 
 	private byte[] finish(CipherContext ctx, byte[] out) throws Exception {
-		if (!ctx.enabled || ctx.mode != 0) {
+		if (!ctx.padding || ctx.mode != 0) {
 			return out;
 		}
 		int pad = out.length == 0 ? 0 : out[out.length - 1] & 0xff;

@@ -18,7 +18,7 @@ public class PacketCodecTest {
     public void sm4EncryptsTheStandardsExampleBlock() throws Exception {
         byte[] block = PacketCodec.hexToBytes("0123456789abcdeffedcba9876543210");
         CipherContext ctx = new CipherContext();
-        ctx.enabled = false;
+        ctx.padding = false;
         Sm4Engine engine = new Sm4Engine();
         engine.setEncryptKey(ctx, block);
         byte[] cipher = engine.crypt(ctx, block);
