@@ -2,11 +2,7 @@
  * Stand-in for BluetoothKit's BluetoothClient (com.inuker.bluetooth:library): the app's boundary to the radio. Scans,
  * connects, notifications, writes and reads go to the simulated locks of standin.lock.LockDevices; the system
  * BluetoothAdapter says whether Bluetooth is on. Every callback arrives on the main looper, as with the library.
- * Members under the names the app's code calls them, readable and obfuscated (a() stopSearch, a(String) disconnect,
- * d() isBluetoothOpened, e() openBluetooth, b/a(listener) register/unregister a Bluetooth state listener, a(mac,
- * options, r) connect, b(mac, service, character, r) notify, a(mac, service, character, value, r) write,
- * a(mac, service, character, r) read). getRetryCount(mac) is the app's addition: failed attempts of the latest
- * connect.
+ * getRetryCount(mac) is the app's addition: failed attempts of the latest connect.
  */
 package com.inuker.bluetooth.library;
 
@@ -87,11 +83,11 @@ public class BluetoothClient {
         return BluetoothAdapter.getDefaultAdapter();
     }
 
-    public boolean d() {
+    public boolean isBluetoothOpened() {
         return adapter() != null && adapter().isEnabled();
     }
 
-    public void e() {
+    public void openBluetooth() {
         if (adapter() != null && !adapter().isEnabled() && adapter().enable()) {
             for (final BluetoothStateListener listener : new ArrayList<>(stateListeners)) {
                 main.post(new Runnable() {
@@ -104,13 +100,13 @@ public class BluetoothClient {
         }
     }
 
-    public void b(BluetoothStateListener listener) {
+    public void registerBluetoothStateListener(BluetoothStateListener listener) {
         if (!stateListeners.contains(listener)) {
             stateListeners.add(listener);
         }
     }
 
-    public void a(BluetoothStateListener listener) {
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
         stateListeners.remove(listener);
     }
 
@@ -125,7 +121,7 @@ public class BluetoothClient {
                 if (search == token) {
                     response.onSearchStarted();
                 }
-                for (LockDevice device : d() ? LockDevices.all() : Collections.<LockDevice>emptyList()) {
+                for (LockDevice device : isBluetoothOpened() ? LockDevices.all() : Collections.<LockDevice>emptyList()) {
                     if (search != token) {
                         return;
                     }
@@ -145,10 +141,6 @@ public class BluetoothClient {
         }, request.getDuration());
     }
 
-    public void a(SearchRequest request, SearchResponse response) {
-        search(request, response);
-    }
-
     public void stopSearch() {
         if (search != null) {
             search = null;
@@ -160,10 +152,6 @@ public class BluetoothClient {
                 }
             });
         }
-    }
-
-    public void a() {
-        stopSearch();
     }
 
     public int getConnectStatus(String mac) {
@@ -196,8 +184,8 @@ public class BluetoothClient {
     }
 
     /** Connects, trying 1 + options.c() times; an attempt fails after the connect timeout when no lock answers. */
-    public void a(final String mac, final BleConnectOptions options,
-                  final BleConnectResponse response) {
+    public void connect(final String mac, final BleConnectOptions options,
+                        final BleConnectResponse response) {
         final Object token = new Object();
         connecting.put(mac, token);
         retries.put(mac, 0);
@@ -206,7 +194,7 @@ public class BluetoothClient {
 
     private void attempt(final String mac, final BleConnectOptions options,
                          final BleConnectResponse response, final Object token) {
-        final LockDevice device = d() ? LockDevices.byMac(mac) : null;
+        final LockDevice device = isBluetoothOpened() ? LockDevices.byMac(mac) : null;
         if (device != null) {
             connecting.remove(mac);
             if (!links.containsKey(mac)) {
@@ -274,11 +262,7 @@ public class BluetoothClient {
         }
     }
 
-    public void a(String mac) {
-        disconnect(mac);
-    }
-
-    public void b(String mac, final UUID service, final UUID character, final BleNotifyResponse response) {
+    public void notify(String mac, final UUID service, final UUID character, final BleNotifyResponse response) {
         Link link = links.get(mac);
         List<UUID> characters = link != null ? link.device.getProfile().get(service) : null;
         final boolean ok = characters != null && characters.contains(character);
@@ -293,7 +277,7 @@ public class BluetoothClient {
         });
     }
 
-    public void a(String mac, UUID service, UUID character, byte[] value, final BleWriteResponse response) {
+    public void write(String mac, UUID service, UUID character, byte[] value, final BleWriteResponse response) {
         final Link link = links.get(mac);
         main.post(new Runnable() {
             @Override
@@ -306,7 +290,7 @@ public class BluetoothClient {
         }
     }
 
-    public void a(String mac, UUID service, UUID character, final BleReadResponse response) {
+    public void read(String mac, UUID service, UUID character, final BleReadResponse response) {
         Link link = links.get(mac);
         final byte[] value = link != null ? link.device.read(service, character) : null;
         main.post(new Runnable() {

@@ -31,7 +31,7 @@ public class LockConnector {
                 .d(6000)
                 .a();
 
-        LockController.getBleManager().a(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
+        LockController.getBleManager().connect(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
             public void onResult(final int code, final BleGattProfile profile) {
                 BluetoothLog.i(String.format("code%s  profile:\n%s", code, profile));

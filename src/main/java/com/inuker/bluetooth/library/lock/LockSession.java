@@ -111,7 +111,7 @@ public class LockSession {
 
                 // The subscription result comes back through notifyCallback.onStatus, which is
                 // where listener finally hears success.
-                LockController.getBleManager().b(mac, gatt.getServiceUuid(), gatt.getReadUuid(), notifyCallback);
+                LockController.getBleManager().notify(mac, gatt.getServiceUuid(), gatt.getReadUuid(), notifyCallback);
             }
 
             @Override
@@ -491,7 +491,7 @@ public class LockSession {
 
         readGatt.setReadUuid(readGatt.findCharacteristicUuid(characterUuid));
 
-        LockController.getBleManager().a(mac,readGatt.getServiceUuid(),readGatt.getReadUuid(),readCallback);
+        LockController.getBleManager().read(mac,readGatt.getServiceUuid(),readGatt.getReadUuid(),readCallback);
     }
     /**
      * The map must hold all three keys, since a missing type fails when unboxed to int. Setting
@@ -543,7 +543,7 @@ public class LockSession {
         // Each chunk is passed to the client's write in order without waiting for the previous write's
         // status; writeCallback counts the completions.
         for (String chunk: chunks) {
-            LockController.getBleManager().a(mac, gatt.getServiceUuid(), gatt.getWriteUuid(),
+            LockController.getBleManager().write(mac, gatt.getServiceUuid(), gatt.getWriteUuid(),
                     PacketCodec.hexToBytes(chunk), writeCallback);
         }
     }

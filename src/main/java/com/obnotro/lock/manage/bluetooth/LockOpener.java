@@ -166,7 +166,7 @@ public class LockOpener extends LockController {
                     @Override
                     public void onFailure(int code, String message, String address) {
                         if (!TextUtils.isEmpty(address)) {
-                            LockController.getBleManager().a(address);
+                            LockController.getBleManager().disconnect(address);
                         }
 
                         if (code == 1004) {
@@ -211,7 +211,7 @@ public class LockOpener extends LockController {
         String key = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
 
         // 1. 判断蓝牙开启状态
-        if (LockController.getBleManager().d()) {
+        if (LockController.getBleManager().isBluetoothOpened()) {
             if (!TextUtils.isEmpty(key)) {
                 if (LockOpener.dialog != null) {
                     LockOpener.dialog.show();
@@ -222,7 +222,7 @@ public class LockOpener extends LockController {
             }
         } else {
             callback2.onError(1007, "蓝牙未开启");
-            LockController.getBleManager().e();
+            LockController.getBleManager().openBluetooth();
         }
     }
 
@@ -241,14 +241,14 @@ public class LockOpener extends LockController {
         // 1. 对key做sha1
         String hashKey = hashKey(key);
         // 2. 连接
-        if (LockController.getBleManager().d()) {
+        if (LockController.getBleManager().isBluetoothOpened()) {
             if (LockOpener.dialog != null) {
                 LockOpener.dialog.show();
             }
             sendOpenCommand(context, deviceId, macAddress, hashKey, lockType, lockOrUnlock, extra);
         } else {
             callback2.onError(1007, "蓝牙未开启");
-            LockController.getBleManager().e();
+            LockController.getBleManager().openBluetooth();
         }
     }
 
@@ -268,7 +268,7 @@ public class LockOpener extends LockController {
         LockOpener.keyProvided = true;
         LockOpener.retryCount = 0;
 
-        if (LockController.getBleManager().d()) {
+        if (LockController.getBleManager().isBluetoothOpened()) {
             if (!TextUtils.isEmpty(lockPasswordOrRandom)) {
                 if (LockOpener.dialog != null) {
                     LockOpener.dialog.show();
@@ -280,7 +280,7 @@ public class LockOpener extends LockController {
             }
         } else {
             callback2.onError(1007, "蓝牙未开启");
-            LockController.getBleManager().e();
+            LockController.getBleManager().openBluetooth();
         }
 
     }

@@ -212,13 +212,13 @@ public class LockControllerTest {
         assertEquals(Arrays.asList("fail 1005 未搜索到设备"), events);
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        assertFalse(LockController.getBleManager().d());
+        assertFalse(LockController.getBleManager().isBluetoothOpened());
         start(SN, MAC, pinKey, 1, false, null);
         assertEquals("fail 1001 蓝牙连接失败", last());
         assertEquals(4, LockController.getSessionManager().getRetryCount());
         assertEquals(0, lock.getOpenCount());
 
-        LockController.getBleManager().e();
-        assertTrue(LockController.getBleManager().d());
+        LockController.getBleManager().openBluetooth();
+        assertTrue(LockController.getBleManager().isBluetoothOpened());
     }
 }

@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // 注册蓝牙监听器
-        LockController.getBleManager().b(mBluetoothStateListener);
+        LockController.getBleManager().registerBluetoothStateListener(mBluetoothStateListener);
         // 开始搜索蓝牙设备
         startBluetoothSearch();
         //友盟统计用户登陆状态
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
 
         super.onDestroy();
 
-        LockController.getBleManager().a(mBluetoothStateListener);
+        LockController.getBleManager().unregisterBluetoothStateListener(mBluetoothStateListener);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
         SearchRequest request = new SearchRequest.Builder()
                 .b(10000, 2)
                 .a();
-        LockController.getBleManager().a(request, mSearchResponseListener);
+        LockController.getBleManager().search(request, mSearchResponseListener);
     }
 
     private void switchFragment(int currentTabIndex, int nextTabIndex) {

@@ -144,7 +144,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         lockInfo.setSerialNumber(serialNumber);
         lockInfo.setBleMac(mac);
         lockInfo.setName(sr.c());
-       LockController.getBleManager().a();
+       LockController.getBleManager().stopSearch();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo",lockInfo);
@@ -173,7 +173,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (LockController.getBleManager().d()) {
+                if (LockController.getBleManager().isBluetoothOpened()) {
                     manualSearch = false;
                     tv_menu.setEnabled(true);
                     tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_333333));
@@ -182,7 +182,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     startSearch();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    LockController.getBleManager().e();
+                    LockController.getBleManager().openBluetooth();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 tv_menu.setEnabled(false);
                 tv_menu.setTextColor(ContextCompat.getColor(d, R.color.color_999999));
                 manualSearch = true;
-                LockController.getBleManager().a();
+                LockController.getBleManager().stopSearch();
             }
         });
         tv_wifi.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         SearchRequest request = new SearchRequest.b_2()
                 .b(5000, 10)
                 .a();
-        LockController.getBleManager().a(request, searchListener);
+        LockController.getBleManager().search(request, searchListener);
     }
 
     private List<String> savedSerialNumbers = new ArrayList<>();

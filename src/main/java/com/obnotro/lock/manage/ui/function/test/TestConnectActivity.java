@@ -598,7 +598,7 @@ public class TestConnectActivity extends BaseActivity {
 
         } else if (view.getId() == R.id.btn_break) {
 
-            LockController.getBleManager().a();
+            LockController.getBleManager().stopSearch();
 
         } else if (view.getId() == R.id.btn_auto) {
 

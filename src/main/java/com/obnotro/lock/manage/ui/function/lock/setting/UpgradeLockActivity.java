@@ -760,7 +760,7 @@ public class UpgradeLockActivity extends BaseActivity {
         SearchRequest request = new SearchRequest.Builder()
                 .b(10000, 2)
                 .build();
-        LockController.getBleManager().a(request, searchCallback);
+        LockController.getBleManager().search(request, searchCallback);
     }
 
 
@@ -772,7 +772,7 @@ public class UpgradeLockActivity extends BaseActivity {
             if (searchResult.getName().toUpperCase().contains("")) {
 
                 com.inuker.bluetooth.library.search.le.BluetoothLESearcher.deviceFound = true;
-                LockController.getBleManager().a();
+                LockController.getBleManager().stopSearch();
                 //升级
                 startDfuService(searchResult, firmwareDirPath + bleFileName);
             }
