@@ -1,6 +1,6 @@
 /*
  * Stand-in for BluetoothKit's SearchRequest: a Bluetooth LE scan of `times` rounds of `duration` ms each. Built with
- * Builder (or b_2): searchBluetoothLeDevice / b(duration, times), then build() / a().
+ * Builder: searchBluetoothLeDevice(duration, times), then build().
  */
 package com.inuker.bluetooth.library.search;
 
@@ -24,19 +24,8 @@ public class SearchRequest {
             return this;
         }
 
-        public Builder b(int duration, int times) {
-            return searchBluetoothLeDevice(duration, times);
-        }
-
         public SearchRequest build() {
             return new SearchRequest(duration);
         }
-
-        public SearchRequest a() {
-            return build();
-        }
-    }
-
-    public static class b_2 extends Builder {
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for BluetoothKit's SearchResult: one device seen by a scan, with its address (getAddress / a()), the name
- * it advertises (getName / b() / c()), field b its RSSI and field device the system's BluetoothDevice. Two results of
- * one address are equal.
+ * Stand-in for BluetoothKit's SearchResult: one device seen by a scan, with its address (getAddress), the name it
+ * advertises (getName), field rssi its RSSI and field device the system's BluetoothDevice. Two results of one address
+ * are equal.
  */
 package com.inuker.bluetooth.library.search;
 
@@ -9,14 +9,14 @@ import android.bluetooth.BluetoothDevice;
 
 public class SearchResult {
     public BluetoothDevice device;
-    public int b;
+    public int rssi;
     public byte[] scanRecord;
     private final String address;
 
     public SearchResult(BluetoothDevice device, String address, int rssi, byte[] scanRecord) {
         this.device = device;
         this.address = address;
-        this.b = rssi;
+        this.rssi = rssi;
         this.scanRecord = scanRecord;
     }
 
@@ -33,18 +33,6 @@ public class SearchResult {
             }
         }
         return device != null && device.getName() != null ? device.getName() : "";
-    }
-
-    public String a() {
-        return getAddress();
-    }
-
-    public String b() {
-        return getName();
-    }
-
-    public String c() {
-        return getName();
     }
 
     @Override

@@ -372,8 +372,8 @@ public class MainActivity extends BaseActivity {
 
     public void startBluetoothSearch() {
         SearchRequest request = new SearchRequest.Builder()
-                .b(10000, 2)
-                .a();
+                .searchBluetoothLeDevice(10000, 2)
+                .build();
         LockController.getBleManager().search(request, mSearchResponseListener);
     }
 

@@ -138,12 +138,12 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
 
         SearchResult sr = adapter.a().get(position - 1);
-        String mac = sr.a();
-        String serialNumber = sr.b();
+        String mac = sr.getAddress();
+        String serialNumber = sr.getName();
         LockInfo lockInfo = new LockInfo();
         lockInfo.setSerialNumber(serialNumber);
         lockInfo.setBleMac(mac);
-        lockInfo.setName(sr.c());
+        lockInfo.setName(sr.getName());
        LockController.getBleManager().stopSearch();
 
         Bundle bundle = new Bundle();
@@ -231,14 +231,14 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                             @Override
                             public void onClick(View v) {
                                 bluetoothDevice = searchResult.device;
-                                connectLock(searchResult.b());
+                                connectLock(searchResult.getName());
                             }
                         });
                         actionView.setText("添加");
                         actionView.setTextColor(ContextCompat.getColor(d, R.color.app_color));
 
-                        nameView.setText(searchResult.c());
-                        String serialNumber = searchResult.b();
+                        nameView.setText(searchResult.getName());
+                        String serialNumber = searchResult.getName();
                         if (TextUtils.isEmpty(serialNumber)) {
                             codeView.setText(String.format("%s%s", "序列号：", "未检测到序列号"));
                         } else {
@@ -253,7 +253,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                                 }
                             }
                         }
-                        rssiView.setText(String.format("%s%s", "信号值：", searchResult.b));
+                        rssiView.setText(String.format("%s%s", "信号值：", searchResult.rssi));
                     }
                 };
             }
@@ -285,9 +285,9 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
     private void startSearch() {
         loadSavedSerialNumbers();
-        SearchRequest request = new SearchRequest.b_2()
-                .b(5000, 10)
-                .a();
+        SearchRequest request = new SearchRequest.Builder()
+                .searchBluetoothLeDevice(5000, 10)
+                .build();
         LockController.getBleManager().search(request, searchListener);
     }
 
@@ -320,15 +320,15 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
         @Override
         public void onDeviceFounded(SearchResult device) {
-            String name = device.c().toUpperCase();
-            LogUtils.d("-------device found-------", "mac:" + device.a() + "  deviceName:" + name);
+            String name = device.getName().toUpperCase();
+            LogUtils.d("-------device found-------", "mac:" + device.getAddress() + "  deviceName:" + name);
             if (name.contains("NZ") || name.contains("NS") || name.contains("H1 PLUS")) {
                 searchResults.remove(device);
                 searchResults.add(device);
                 Collections.sort(searchResults, new Comparator<SearchResult>() {
                     @Override
                     public int compare(SearchResult lhs, SearchResult rhs) {
-                        return rhs.b - lhs.b;
+                        return rhs.rssi - lhs.rssi;
                     }
                 });
                 adapter.a().clear();

@@ -158,7 +158,7 @@ public class MeFragmentTest extends LoginSteps {
         waitFor("scanned locks", () -> list.getAdapter().getCount() > 2);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            if (row instanceof SearchResult && MAC.equals(((SearchResult) row).a())) list.performItemClick(null, i, i);
+            if (row instanceof SearchResult && MAC.equals(((SearchResult) row).getAddress())) list.performItemClick(null, i, i);
         }
         Intent intent = started();
         assertEquals(TestConnectActivity.class.getName(), intent.getComponent().getClassName());

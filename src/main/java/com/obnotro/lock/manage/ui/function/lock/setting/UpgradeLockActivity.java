@@ -758,7 +758,7 @@ public class UpgradeLockActivity extends BaseActivity {
         com.inuker.bluetooth.library.search.le.BluetoothLESearcher.deviceFound = false;
 
         SearchRequest request = new SearchRequest.Builder()
-                .b(10000, 2)
+                .searchBluetoothLeDevice(10000, 2)
                 .build();
         LockController.getBleManager().search(request, searchCallback);
     }
