@@ -183,7 +183,7 @@ public class BluetoothClient {
         }
     }
 
-    /** Connects, trying 1 + options.c() times; an attempt fails after the connect timeout when no lock answers. */
+    /** Connects, trying 1 + options.getConnectRetry() times; an attempt fails after the connect timeout when no lock answers. */
     public void connect(final String mac, final BleConnectOptions options,
                         final BleConnectResponse response) {
         final Object token = new Object();
@@ -220,7 +220,7 @@ public class BluetoothClient {
                 int failed = retries.get(mac) + 1;
                 retries.put(mac, failed);
                 status(mac, STATUS_DISCONNECTED);
-                if (failed <= options.c()) {
+                if (failed <= options.getConnectRetry()) {
                     attempt(mac, options, response, token);
                 } else {
                     connecting.remove(mac);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for BluetoothKit's BleGattProfile: the services a connected device offers; a() lists them.
+ * Stand-in for BluetoothKit's BleGattProfile: the services a connected device offers; getServices() lists them.
  */
 package com.inuker.bluetooth.library.model;
 
@@ -12,7 +12,7 @@ public class BleGattProfile {
         this.services = services;
     }
 
-    public List<BleGattService> a() {
+    public List<BleGattService> getServices() {
         return services;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for BluetoothKit's BleGattService: b() the service UUID, a() its characteristics.
+ * Stand-in for BluetoothKit's BleGattService: getUUID() the service UUID, getCharacters() its characteristics.
  */
 package com.inuker.bluetooth.library.model;
 
@@ -15,11 +15,11 @@ public class BleGattService {
         this.characters = characters;
     }
 
-    public UUID b() {
+    public UUID getUUID() {
         return uuid;
     }
 
-    public List<BleGattCharacter> a() {
+    public List<BleGattCharacter> getCharacters() {
         return characters;
     }
 

@@ -24,12 +24,12 @@ public class LockConnector {
     private static volatile LockConnector instance;
 
     private void connect() {
-        options = new BleConnectOptions.b_2()
-                .a(retryCount)
-                .b(6000)
-                .c(0)
-                .d(6000)
-                .a();
+        options = new BleConnectOptions.Builder()
+                .setConnectRetry(retryCount)
+                .setConnectTimeout(6000)
+                .setServiceDiscoverRetry(0)
+                .setServiceDiscoverTimeout(6000)
+                .build();
 
         LockController.getBleManager().connect(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
             @Override
@@ -66,7 +66,7 @@ public class LockConnector {
 
     public int getEffectiveRetry() {
         // options stays null until the first connect, so the stored count is returned before then.
-        return options != null ? options.c() : getRetryCount();
+        return options != null ? options.getConnectRetry() : getRetryCount();
     }
 
     public int getRetryCount() {

@@ -420,10 +420,10 @@ public class LockSession {
      */
     private void findGattUuids(BleGattProfile profile, GattService gatt, String keyword) {
         try {
-            for (BleGattService service : profile.a()) {
-                if (service.b().toString().toUpperCase().contains(keyword)) {
-                    gatt.setServiceUuid(service.b());
-                    gatt.setCharacters(service.a());
+            for (BleGattService service : profile.getServices()) {
+                if (service.getUUID().toString().toUpperCase().contains(keyword)) {
+                    gatt.setServiceUuid(service.getUUID());
+                    gatt.setCharacters(service.getCharacters());
                 }
             }
         } catch (Exception e) {

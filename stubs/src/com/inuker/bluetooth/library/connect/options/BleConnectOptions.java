@@ -1,14 +1,13 @@
 /*
- * Stand-in for BluetoothKit's BleConnectOptions, under the names the app's code calls: built with b_2, a(retries)
- * b(connect timeout ms) c(service discovery retries) d(service discovery timeout ms) a() build; c() gives back the
- * connect retries.
+ * Stand-in for BluetoothKit's BleConnectOptions: built with Builder (connect retries, connect timeout ms, service
+ * discovery retries, service discovery timeout ms); getConnectRetry() gives back the connect retries.
  */
 package com.inuker.bluetooth.library.connect.options;
 
 public class BleConnectOptions {
     final int connectRetry, connectTimeout, discoverRetry, discoverTimeout;
 
-    BleConnectOptions(b_2 b) {
+    BleConnectOptions(Builder b) {
         connectRetry = b.connectRetry;
         connectTimeout = b.connectTimeout;
         discoverRetry = b.discoverRetry;
@@ -16,7 +15,7 @@ public class BleConnectOptions {
     }
 
     /** Connect retries after the first attempt. */
-    public int c() {
+    public int getConnectRetry() {
         return connectRetry;
     }
 
@@ -25,30 +24,30 @@ public class BleConnectOptions {
         return connectTimeout;
     }
 
-    public static class b_2 {
+    public static class Builder {
         int connectRetry, connectTimeout = 30000, discoverRetry, discoverTimeout = 30000;
 
-        public b_2 a(int retry) {
+        public Builder setConnectRetry(int retry) {
             connectRetry = retry;
             return this;
         }
 
-        public b_2 b(int timeout) {
+        public Builder setConnectTimeout(int timeout) {
             connectTimeout = timeout;
             return this;
         }
 
-        public b_2 c(int retry) {
+        public Builder setServiceDiscoverRetry(int retry) {
             discoverRetry = retry;
             return this;
         }
 
-        public b_2 d(int timeout) {
+        public Builder setServiceDiscoverTimeout(int timeout) {
             discoverTimeout = timeout;
             return this;
         }
 
-        public BleConnectOptions a() {
+        public BleConnectOptions build() {
             return new BleConnectOptions(this);
         }
     }
