@@ -56,8 +56,8 @@ public class LockController {
     private final BleConnectStatusListener connectListener = new BleConnectStatusListener() {
         @Override
         public void onConnectStatusChanged(String macAddress, int statusCode) {
-            BluetoothLog.d(String.format("--断开连接-- %d in %s", new Object[]{Integer.valueOf(LockController.this.state),
-                    Thread.currentThread().getName()}));
+            BluetoothLog.d(String.format("--断开连接-- %d in %s", LockController.this.state,
+                    Thread.currentThread().getName()));
             // 32: disconnected
             if (statusCode != 32) {
                 return;
@@ -105,7 +105,7 @@ public class LockController {
         @Override
         public void onSearchStopped() {
             LockController.this.state = 1;
-            LockController.this.callback.onFailure(1005, "未搜索到设备", LockController.this.mac);
+            LockController.this.callback.onFailure(LockSession.DEVICE_NOT_FOUND, "未搜索到设备", LockController.this.mac);
             BluetoothLog.i("MainActivity.onSearchStopped");
         }
 
@@ -118,7 +118,7 @@ public class LockController {
     private void sendOp7WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", Integer.valueOf(0));
+        hashMap.put("device_command_type", 0);
         hashMap.put("device_command_op", new byte[]{7});
         hashMap.put("device_command_papam", param);
         sendCommand(1, hashMap);
@@ -246,7 +246,7 @@ public class LockController {
         getSessionManager().sendCommand(0, hashMap, new LockSession.CommandCallback() {
             @Override
             public void onSuccess(int typeChange, String message) {
-                BluetoothLog.i(String.format("authPower = %s", new Object[]{message}));
+                BluetoothLog.i(String.format("authPower = %s", message));
                 LockController.this.callback.onSuccess(1101, message, LockController.this.mac);
                 if (nextStep == 0) {
                     LockController.this.state = 2;
@@ -445,21 +445,21 @@ public class LockController {
 
     private void sendOp9() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", Integer.valueOf(0));
+        hashMap.put("device_command_type", 0);
         hashMap.put("device_command_op", new byte[]{9});
         sendCommand(1, hashMap);
     }
 
     private void sendOp3() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", Integer.valueOf(0));
+        hashMap.put("device_command_type", 0);
         hashMap.put("device_command_op", new byte[]{3});
         sendCommand(1, hashMap);
     }
 
     private void sendOp4() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", Integer.valueOf(0));
+        hashMap.put("device_command_type", 0);
         hashMap.put("device_command_op", new byte[]{4});
         sendCommand(1, hashMap);
     }
@@ -467,7 +467,7 @@ public class LockController {
     private void sendOp5WithBytes() {
         byte[] bytes = (byte[]) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", Integer.valueOf(0));
+        hashMap.put("device_command_type", 0);
         hashMap.put("device_command_op", new byte[]{5});
         hashMap.put("device_command_papam", PacketCodec.toHexUpper(bytes));
         sendCommand(1, hashMap);

@@ -48,16 +48,16 @@ public class LockSession {
      public static final int CODE_0 = 0;
      public static final int CODE_1 = 1;
      public static final int CODE_0_ALT = 0;
-     public static final int CODE_MINUS_1 = -1;
+     public static final int COMMAND_FAILED = -1;
 
      public static final int CONNECT_FAILED = 1001; //连接失败
      public static final int NOTIFY_FAILED = 1002; //订阅通知失败
      public static final int WRITE_FAILED = 1003; //写入命令失败
      public static final int KEY_EXPIRED = 1004; //私钥过期
-     public static final int CODE_1005 = 1005;
+     public static final int DEVICE_NOT_FOUND = 1005;
      public static final int TIMEOUT = 1006; //超时操作
-     public static final int CODE_1007 = 1007;
-     public static final int CODE_1008 = 1008;
+     public static final int BLUETOOTH_OFF = 1007;
+     public static final int NO_ADMIN_PASSWORD = 1008;
 
      public static final int UNLOCK_FAILED = 2001; //开锁失败
      public static final int USER_FULL = 2002; //用户已满
@@ -168,7 +168,7 @@ public class LockSession {
 
                     if (value_new.length() < 16 || resultStr.length() < 20) {
                         chunks.clear();
-                        callback.onError(CODE_MINUS_1, "数据校验失败");
+                        callback.onError(COMMAND_FAILED, "数据校验失败");
                         return;
                     }
 
@@ -203,7 +203,7 @@ public class LockSession {
 
                     if (parseResult == null || parseResult.length() < 4) {
                         chunks.clear();
-                        callback.onError(CODE_MINUS_1, "数据校验失败");
+                        callback.onError(COMMAND_FAILED, "数据校验失败");
                         return;
                     }
 
@@ -220,9 +220,9 @@ public class LockSession {
 
                     // Types 00 and 01 are reported as errors whatever command was sent.
                     if (type.equals("00")) {
-                        callback.onError(CODE_MINUS_1, "数据校验失败");
+                        callback.onError(COMMAND_FAILED, "数据校验失败");
                     } else if (type.equals("01")) {
-                        callback.onError(CODE_MINUS_1, "CRC校验失败");
+                        callback.onError(COMMAND_FAILED, "CRC校验失败");
                     } else {
                         // For op 5 this branch handles every type other than 00 and 01. The reply
                         // must echo params right after the 4-character header, compared without
@@ -246,7 +246,7 @@ public class LockSession {
                             } else if (resultCode.equals("02")) { //用户达到最大值
                                 callback.onError(USER_FULL, "用户已满！");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("40")) {
                             // The state is at characters 6-7, after type, code and two more
@@ -274,7 +274,7 @@ public class LockSession {
                             } else if (keyUnionState.equals( "23")) {
                                 callback.onSuccess(23, "等待第三次按手指");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("41")) {
                             callback.onSuccess(41, parseResult);
@@ -288,7 +288,7 @@ public class LockSession {
                             } else if (resultCode.equals("01")) {
                                 callback.onError(UNLOCK_FAILED, "开锁失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("8b")) {
                             if (resultCode.equals("00")) {
@@ -296,7 +296,7 @@ public class LockSession {
                             } else if (resultCode.equals("01")) {
                                 callback.onSuccess(-1, "时间同步失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("88")) {
                             if (resultCode.equals("00")) {
@@ -304,7 +304,7 @@ public class LockSession {
                             } else if (resultCode.equals("01")) {
                                 callback.onSuccess(-1, "参数设置失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("90")) {
                             if (resultCode.equals("00")) {
@@ -326,7 +326,7 @@ public class LockSession {
                             } else if (resultCode.equals("08")) {
                                 callback.onError(8, "升级文件已下载");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("95")) {
                             if (resultCode.equals("00")) {
@@ -340,7 +340,7 @@ public class LockSession {
                             } else if (resultCode.equals("04")) {
                                 callback.onError(4, "获取网络状态失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         }else if( !type.equals("97") && !type.equals("9a") ){
                             if( resultCode.equals("00") ){
@@ -469,7 +469,7 @@ public class LockSession {
         @Override
         public void onResult(int code, byte[] data) {
             if (code != 0) {
-                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                callback.onError(COMMAND_FAILED, "门锁返回失败");
                 return;
             }
             String ss = ByteUtils.byteToString(data);

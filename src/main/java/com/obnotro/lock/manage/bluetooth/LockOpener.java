@@ -169,7 +169,7 @@ public class LockOpener extends LockController {
                             LockController.getBleManager().disconnect(address);
                         }
 
-                        if (code == 1004) {
+                        if (code == LockSession.KEY_EXPIRED) {
                             prefStore.putString(EncryptUtils.encryptMD5ToString(mac), "");
                             // 锁端返回密钥已过期，自动从服务器重新获取私钥并执行自动重试
                             if (retryCount < 3) {
@@ -221,7 +221,7 @@ public class LockOpener extends LockController {
                 promptAdminPassword(context, macAddress, lockType, lockOrUnlock, extra);
             }
         } else {
-            callback2.onError(1007, "蓝牙未开启");
+            callback2.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
             LockController.getBleManager().openBluetooth();
         }
     }
@@ -247,7 +247,7 @@ public class LockOpener extends LockController {
             }
             sendOpenCommand(context, deviceId, macAddress, hashKey, lockType, lockOrUnlock, extra);
         } else {
-            callback2.onError(1007, "蓝牙未开启");
+            callback2.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
             LockController.getBleManager().openBluetooth();
         }
     }
@@ -279,7 +279,7 @@ public class LockOpener extends LockController {
                 ToastUtils.showShortToast("钥匙异常，无法使用");
             }
         } else {
-            callback2.onError(1007, "蓝牙未开启");
+            callback2.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
             LockController.getBleManager().openBluetooth();
         }
 
@@ -346,7 +346,7 @@ public class LockOpener extends LockController {
                 } else if (context instanceof BleLockActivity) {
                     ((BleLockActivity) context).finish();
                 }
-                LockOpener.callback2.onError(1008, "未输入管理员密码");
+                LockOpener.callback2.onError(LockSession.NO_ADMIN_PASSWORD, "未输入管理员密码");
                 dialog.dismiss();
             }
         });
