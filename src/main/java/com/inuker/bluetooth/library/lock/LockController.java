@@ -52,7 +52,7 @@ public class LockController {
     private String sn;
     private int state = -1;
     private int step;
-    private boolean skipAuth;
+    private boolean keepConnected;
     private final BleConnectStatusListener connectListener = new BleConnectStatusListener() {
         @Override
         public void onConnectStatusChanged(String macAddress, int statusCode) {
@@ -79,7 +79,7 @@ public class LockController {
                 LockController.this.callback.onFailure(statusCode, "连接已断开", macAddress);
             } else if (LockController.this.state == 1) {
                 getBleManager().unregisterConnectStatusListener(macAddress, this);
-            } else if (LockController.this.state == 2 && !LockController.this.skipAuth) {
+            } else if (LockController.this.state == 2 && !LockController.this.keepConnected) {
                 getBleManager().unregisterConnectStatusListener(macAddress, this);
             }
         }
@@ -171,9 +171,9 @@ public class LockController {
         bleManager = new BluetoothClient(context);
     }
 
-    public void start(Context context, String sn, String mac, String key, int step, boolean skipAuth, Map params, ResultCallback callback) {
+    public void start(Context context, String sn, String mac, String key, int step, boolean keepConnected, Map params, ResultCallback callback) {
         this.state = -1;
-        this.skipAuth = skipAuth;
+        this.keepConnected = keepConnected;
         this.callback = callback;
         this.context = context;
         this.sn = sn;
@@ -199,7 +199,7 @@ public class LockController {
                 LockController.this.state = 0;
                 if (typeChange == 0) {
                     LockController.this.state = 2;
-                    if (!LockController.this.skipAuth) {
+                    if (!LockController.this.keepConnected) {
                         getBleManager().disconnect(LockController.this.mac);
                     }
                 }
@@ -428,7 +428,7 @@ public class LockController {
                 LockController.this.state = 0;
                 if (typeChange == 0) {
                     LockController.this.state = 2;
-                    if (!LockController.this.skipAuth) {
+                    if (!LockController.this.keepConnected) {
                         getBleManager().disconnect(LockController.this.mac);
                     }
                 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class LockOpener extends LockController {
 
     private static Dialog dialog;
-    private static LockCallback callback2;
+    private static LockCallback lockCallback;
     private static SpUtils prefStore = SpUtils.getInstance();
 
     private static boolean keyProvided = false;
@@ -53,13 +53,13 @@ public class LockOpener extends LockController {
         void onError(int code, String message);
     }
 
-    private static void connectAndOpen(final Context context, final String mac, final String key, final int lockType,
-                                       final boolean lockOrUnlock, Map extra) {
-        sendOpenCommand(context, "", mac, key, lockType, lockOrUnlock, extra);
+    private static void connectAndOpen(final Context context, final String serialNumber, final String key, final int step,
+                                       final boolean keepConnected, Map extra) {
+        sendOpenCommand(context, "", serialNumber, key, step, keepConnected, extra);
     }
 
-    private static void fetchActiveKeyAndOpen(final Context context, final String deviceId, final String mac,
-                                              final int lockType, final boolean lockOrUnlock, final Map extra) {
+    private static void fetchActiveKeyAndOpen(final Context context, final String deviceId, final String serialNumber,
+                                              final int step, final boolean keepConnected, final Map extra) {
         String url = "https://device.lockvendor.example/dm/devices/door-lock" + "?" + "userId=" +
                 LockApplication.getInstance().getUserInfo().getUserId() + (TextUtils.isEmpty(deviceId) ? "" : "&deviceId=" + deviceId) + "&roleId="
                 + LockApplication.getInstance().getUserInfo().getRoleId();
@@ -73,32 +73,32 @@ public class LockOpener extends LockController {
                             JSONArray list = jsonObject.getJSONObject("data").getJSONArray("list");
                             JSONObject lock = list.getJSONObject(0);
                             for (int i = 0; i < list.length(); i++) { // 无 deviceId 时返回全部门锁，按序列号取
-                                if (mac.equals(list.getJSONObject(i).optString("serialNumber"))) lock = list.getJSONObject(i);
+                                if (serialNumber.equals(list.getJSONObject(i).optString("serialNumber"))) lock = list.getJSONObject(i);
                             }
                             String activeKey = lock.getString("activeKey");
                             if (!TextUtils.isEmpty(activeKey)) {
                                 // 对activeKey做sha1
                                 String hashKey = hashKey(activeKey);
-                                sendOpenCommand(context, deviceId, mac, hashKey, lockType, lockOrUnlock, extra);
-                            } else if (callback2 != null) {
-                                callback2.onError(1004, "获取私钥异常，请稍后再试");
+                                sendOpenCommand(context, deviceId, serialNumber, hashKey, step, keepConnected, extra);
+                            } else if (lockCallback != null) {
+                                lockCallback.onError(1004, "获取私钥异常，请稍后再试");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (callback2 != null) callback2.onError(1004, "获取私钥异常，请稍后再试");
+                            if (lockCallback != null) lockCallback.onError(1004, "获取私钥异常，请稍后再试");
                         }
                     }
 
                     @Override
                     public void onFailure(String url, String tag) {
                         ToastUtils.showShortToast("获取私钥异常，请稍后再试");
-                        if (callback2 != null) callback2.onError(1004, "获取私钥异常，请稍后再试");
+                        if (lockCallback != null) lockCallback.onError(1004, "获取私钥异常，请稍后再试");
                     }
 
                     @Override
                     public void onException(Exception e) {
                         ToastUtils.showShortToast("获取私钥异常，请稍后再试");
-                        if (callback2 != null) callback2.onError(1004, "获取私钥异常，请稍后再试");
+                        if (lockCallback != null) lockCallback.onError(1004, "获取私钥异常，请稍后再试");
                     }
                 });
         volleyRequest.cancel(url);
@@ -119,22 +119,22 @@ public class LockOpener extends LockController {
         dialog.show();
     }
 
-    public static void connectDevice() {
-        callback2 = null;
+    public static void disconnectDevice() {
+        lockCallback = null;
         LockController.getInstance().disconnect();
     }
 
-    public static void openLock(Context context, final String mac, final int lockType, final boolean lockOrUnlock,
+    public static void openLock(Context context, final String serialNumber, final int step, final boolean keepConnected,
                                 Dialog dialog, final LockCallback callback) {
-        openLockWithCachedKey(context, mac, lockType, lockOrUnlock, dialog, null, callback);
+        openLockWithCachedKey(context, serialNumber, step, keepConnected, dialog, null, callback);
     }
 
-    private static void sendOpenCommand(final Context context, final String deviceId, final String mac,
-                                        final String key, final int lockType, final boolean lockOrUnlock,
+    private static void sendOpenCommand(final Context context, final String deviceId, final String serialNumber,
+                                        final String key, final int step, final boolean keepConnected,
                                         Map extra) {
-        final String keyName = "mac_" + mac;
-        String catchKey = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
-        LockController.getInstance().start(context, mac, catchKey, key, lockType, lockOrUnlock, extra,
+        final String keyName = "mac_" + serialNumber;
+        String cachedMac = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
+        LockController.getInstance().start(context, serialNumber, cachedMac, key, step, keepConnected, extra,
                 new LockController.ResultCallback() {
 
                     @Override
@@ -151,15 +151,15 @@ public class LockOpener extends LockController {
                         if (code == 1101) {
                             // 校验码
                             if (!keyProvided) {
-                                prefStore.putString(EncryptUtils.encryptMD5ToString(mac), key);
+                                prefStore.putString(EncryptUtils.encryptMD5ToString(serialNumber), key);
                             }
-                            if (!LockSession.reportStatus && lockType != 0) {
+                            if (!LockSession.reportStatus && step != 0) {
                                 return;
                             }
                         }
 
-                        if (callback2 != null) {
-                            callback2.onResult(code, message);
+                        if (lockCallback != null) {
+                            lockCallback.onResult(code, message);
                         }
                     }
 
@@ -170,22 +170,22 @@ public class LockOpener extends LockController {
                         }
 
                         if (code == LockSession.KEY_EXPIRED) {
-                            prefStore.putString(EncryptUtils.encryptMD5ToString(mac), "");
+                            prefStore.putString(EncryptUtils.encryptMD5ToString(serialNumber), "");
                             // 锁端返回密钥已过期，自动从服务器重新获取私钥并执行自动重试
                             if (retryCount < 3) {
                                 retryCount++;
-                                fetchActiveKeyAndOpen(context, deviceId, mac, lockType, lockOrUnlock, extra);
+                                fetchActiveKeyAndOpen(context, deviceId, serialNumber, step, keepConnected, extra);
                             } else {
                                 retryCount = 0;
                                 showKeyInvalidDialog(context);
 
-                                if (callback2 != null) {
-                                    callback2.onError(code, message);
+                                if (lockCallback != null) {
+                                    lockCallback.onError(code, message);
                                 }
                             }
                         } else {
-                            if (callback2 != null) {
-                                callback2.onError(code, message);
+                            if (lockCallback != null) {
+                                lockCallback.onError(code, message);
                             }
                         }
                     }
@@ -196,19 +196,18 @@ public class LockOpener extends LockController {
     /**
      * 用私钥开门
      *
-     * @param macAddress
-     * @param lockType
+     * @param serialNumber
+     * @param step
      * @param extra
      * @param callback
      */
-    public static void openLockWithCachedKey(final Context context, final String macAddress, final int lockType,
-                                             boolean lockOrUnlock, Dialog dialog, Map extra, final LockCallback callback) {
+    public static void openLockWithCachedKey(final Context context, final String serialNumber, final int step,
+                                             boolean keepConnected, Dialog dialog, Map extra, final LockCallback callback) {
         LockOpener.dialog = dialog;
-        LockOpener.callback2 = callback;
+        LockOpener.lockCallback = callback;
         LockOpener.keyProvided = false;
         LockOpener.retryCount = 0;
-        final String keyName = macAddress;
-        String key = prefStore.getString(EncryptUtils.encryptMD5ToString(keyName));
+        String key = prefStore.getString(EncryptUtils.encryptMD5ToString(serialNumber));
 
         // 1. 判断蓝牙开启状态
         if (LockController.getBleManager().isBluetoothOpened()) {
@@ -216,12 +215,12 @@ public class LockOpener extends LockController {
                 if (LockOpener.dialog != null) {
                     LockOpener.dialog.show();
                 }
-                connectAndOpen(context, macAddress, key, lockType, lockOrUnlock, extra);
+                connectAndOpen(context, serialNumber, key, step, keepConnected, extra);
             } else {
-                promptAdminPassword(context, macAddress, lockType, lockOrUnlock, extra);
+                promptAdminPassword(context, serialNumber, step, keepConnected, extra);
             }
         } else {
-            callback2.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
+            lockCallback.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
             LockController.getBleManager().openBluetooth();
         }
     }
@@ -229,14 +228,14 @@ public class LockOpener extends LockController {
     /**
      * 用私钥开门
      *
-     * @param lockType
+     * @param step
      */
-    public static void openLockWithHashedKey(final Context context, final String deviceId, final String macAddress,
-                                             String key, final int lockType, final boolean lockOrUnlock, Map extra,
+    public static void openLockWithHashedKey(final Context context, final String deviceId, final String serialNumber,
+                                             String key, final int step, final boolean keepConnected, Map extra,
                                              Dialog dialog, final LockCallback callback) {
         LockOpener.dialog = dialog;
         LockOpener.retryCount = 0;
-        LockOpener.callback2 = callback;
+        LockOpener.lockCallback = callback;
         LockOpener.keyProvided = false;
         // 1. 对key做sha1
         String hashKey = hashKey(key);
@@ -245,9 +244,9 @@ public class LockOpener extends LockController {
             if (LockOpener.dialog != null) {
                 LockOpener.dialog.show();
             }
-            sendOpenCommand(context, deviceId, macAddress, hashKey, lockType, lockOrUnlock, extra);
+            sendOpenCommand(context, deviceId, serialNumber, hashKey, step, keepConnected, extra);
         } else {
-            callback2.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
+            lockCallback.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
             LockController.getBleManager().openBluetooth();
         }
     }
@@ -255,16 +254,16 @@ public class LockOpener extends LockController {
     /**
      * 用密钥开门
      *
-     * @param macAddress
+     * @param serialNumber
      * @param lockPasswordOrRandom
-     * @param lockType
+     * @param step
      * @param extra
      */
-    public static void openLockWithKey(final Context context, final String macAddress, final int lockType,
-                                       boolean lockOrUnlock, Dialog dialog, Map extra, String lockPasswordOrRandom,
+    public static void openLockWithKey(final Context context, final String serialNumber, final int step,
+                                       boolean keepConnected, Dialog dialog, Map extra, String lockPasswordOrRandom,
                                        final LockCallback callback) {
         LockOpener.dialog = dialog;
-        LockOpener.callback2 = callback;
+        LockOpener.lockCallback = callback;
         LockOpener.keyProvided = true;
         LockOpener.retryCount = 0;
 
@@ -274,12 +273,12 @@ public class LockOpener extends LockController {
                     LockOpener.dialog.show();
                 }
                 // 2. 发送开锁命令
-                connectAndOpen(context, macAddress, lockPasswordOrRandom, lockType, lockOrUnlock, extra);
+                connectAndOpen(context, serialNumber, lockPasswordOrRandom, step, keepConnected, extra);
             } else {
                 ToastUtils.showShortToast("钥匙异常，无法使用");
             }
         } else {
-            callback2.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
+            lockCallback.onError(LockSession.BLUETOOTH_OFF, "蓝牙未开启");
             LockController.getBleManager().openBluetooth();
         }
 
@@ -288,12 +287,12 @@ public class LockOpener extends LockController {
     /**
      * 弹出管理员密码输入框，用输入的密码开门
      *
-     * @param macAddress
-     * @param lockType
+     * @param serialNumber
+     * @param step
      * @param extra
      */
-    private static void promptAdminPassword(final Context context, final String macAddress, final int lockType,
-                                            final boolean lockOrUnlock, Map extra) {
+    private static void promptAdminPassword(final Context context, final String serialNumber, final int step,
+                                            final boolean keepConnected, Map extra) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_edit, null);
         final EditText editText = ButterKnife.findById(view, R.id.et_admin_pwd);
         final CommonDialog dialog = new CommonDialog(context);
@@ -316,13 +315,12 @@ public class LockOpener extends LockController {
                 }
 
                 // 2. 由密码计算密钥
-                PacketCodec cipher = null;
-                value = cipher.computeSignature(value);
+                value = PacketCodec.computeSignature(value);
 
                 // 3. 隐藏键盘
                 KeyboardUtil.hideSoftInput(context, editText);
 
-                connectAndOpen(context, macAddress, value, lockType, lockOrUnlock, extra);
+                connectAndOpen(context, serialNumber, value, step, keepConnected, extra);
                 // 4. 隐藏dialog
                 dialog.dismiss();
             }
@@ -346,7 +344,7 @@ public class LockOpener extends LockController {
                 } else if (context instanceof BleLockActivity) {
                     ((BleLockActivity) context).finish();
                 }
-                LockOpener.callback2.onError(LockSession.NO_ADMIN_PASSWORD, "未输入管理员密码");
+                LockOpener.lockCallback.onError(LockSession.NO_ADMIN_PASSWORD, "未输入管理员密码");
                 dialog.dismiss();
             }
         });
@@ -363,8 +361,7 @@ public class LockOpener extends LockController {
 
     public static String hashKey(String key) {
         byte[] keyBytes = PacketCodec.hexToBytes(key);
-        String sha1 = sha1(keyBytes);
-        return sha1;
+        return sha1(keyBytes);
     }
 
     private static String sha1(byte[] key) {

@@ -169,7 +169,7 @@ public class BleLockActivity extends BaseActivity {
             finishTimer.cancel();
             finishTimer = null;
         }
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override

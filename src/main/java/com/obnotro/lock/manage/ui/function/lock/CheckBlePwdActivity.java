@@ -115,7 +115,7 @@ public class CheckBlePwdActivity extends BaseActivity {
             finishTimer.cancel();
             finishTimer = null;
         }
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override

@@ -249,7 +249,7 @@ public class LockNoBleDetailActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -153,7 +153,7 @@ public class OpenLockActivity extends BaseActivity {
             timer.cancel();
             countDownTimer = null;
         }
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     //开始倒计时

@@ -362,7 +362,7 @@ public class ShareOpenLockActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override

@@ -504,7 +504,7 @@ public class LockSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override

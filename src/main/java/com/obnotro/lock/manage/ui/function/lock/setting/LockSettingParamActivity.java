@@ -296,7 +296,7 @@ public class LockSettingParamActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override

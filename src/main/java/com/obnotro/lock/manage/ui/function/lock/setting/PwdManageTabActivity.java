@@ -214,7 +214,7 @@ public class PwdManageTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
 
     }
 

@@ -386,7 +386,7 @@ public class UpgradeLockActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override
