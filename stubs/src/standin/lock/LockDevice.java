@@ -42,7 +42,7 @@ package standin.lock;
 
 import app.security.token.PacketCodec;
 import app.security.token.Sm4Cipher;
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -426,12 +426,12 @@ public class LockDevice {
     /** UpgradeRequest: status, lockModel[8], hwVersion[4], fwVersion[4], int imageSize, short customer, short crc. */
     private void upgradeRequest(byte[] a) {
         ByteArrayInputStream is = new ByteArrayInputStream(a);
-        HexLogger.readByte(is);
-        String m = text(HexLogger.readBytes(is, 8)), h = text(HexLogger.readBytes(is, 4));
-        String fw = text(HexLogger.readBytes(is, 4));
-        int size = HexLogger.readInt(is);
-        HexLogger.readShort(is);
-        int crc = HexLogger.readShort(is) & 0xffff;
+        ByteCodec.readByte(is);
+        String m = text(ByteCodec.readBytes(is, 8)), h = text(ByteCodec.readBytes(is, 4));
+        String fw = text(ByteCodec.readBytes(is, 4));
+        int size = ByteCodec.readInt(is);
+        ByteCodec.readShort(is);
+        int crc = ByteCodec.readShort(is) & 0xffff;
         int code = a.length != 25 || size <= 0 || size > (1 << 20) || fw.isEmpty() ? 2
                 : !m.equals(model) ? 4 : !h.equals(hw) ? 5 : fw.equals(firmware) ? 8 : 0;
         reply(0x90, code);
@@ -453,17 +453,17 @@ public class LockDevice {
             return;
         }
         ByteArrayInputStream is = new ByteArrayInputStream(a);
-        HexLogger.readByte(is);
-        int offset = HexLogger.readInt(is);
-        int length = a.length >= 7 ? HexLogger.readShort(is) & 0xffff : -1;
+        ByteCodec.readByte(is);
+        int offset = ByteCodec.readInt(is);
+        int length = a.length >= 7 ? ByteCodec.readShort(is) & 0xffff : -1;
         int expected = Math.min(BLOCK, image.length - imageReceived);
         if (a.length != 11 + length || offset != imageReceived || length != expected) {
             ack(2);
             return;
         }
-        byte[] payload = HexLogger.readBytes(is, length);
-        short crc = HexLogger.crc16(payload);
-        if (HexLogger.readShort(is) != crc || HexLogger.readShort(is) != crc) {
+        byte[] payload = ByteCodec.readBytes(is, length);
+        short crc = ByteCodec.crc16(payload);
+        if (ByteCodec.readShort(is) != crc || ByteCodec.readShort(is) != crc) {
             ack(3);
             return;
         }
@@ -472,7 +472,7 @@ public class LockDevice {
         blocks++;
         if (imageReceived < image.length) {
             requestBlock();
-        } else if ((HexLogger.crc16(image) & 0xffff) == imageCrc) {
+        } else if ((ByteCodec.crc16(image) & 0xffff) == imageCrc) {
             imageComplete = true;
             ack(0);
         } else {
@@ -487,13 +487,13 @@ public class LockDevice {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         os.write(0x41);
         os.write(0);
-        HexLogger.writeInt(os, imageReceived);
-        HexLogger.writeInt(os, length);
-        HexLogger.writeInt(os, image.length);
-        HexLogger.writeBytes(os, concat(macBytes(), new byte[2 + 4 + 4]));
-        HexLogger.writeInt(os, blocks);
-        HexLogger.writeShort(os, (short) length);
-        HexLogger.writeBytes(os, new byte[2 + 4 + 2]);
+        ByteCodec.writeInt(os, imageReceived);
+        ByteCodec.writeInt(os, length);
+        ByteCodec.writeInt(os, image.length);
+        ByteCodec.writeBytes(os, concat(macBytes(), new byte[2 + 4 + 4]));
+        ByteCodec.writeInt(os, blocks);
+        ByteCodec.writeShort(os, (short) length);
+        ByteCodec.writeBytes(os, new byte[2 + 4 + 2]);
         send(os.toByteArray());
     }
 
@@ -503,10 +503,10 @@ public class LockDevice {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         os.write(0x42);
         os.write(result);
-        HexLogger.writeBytes(os, concat(macBytes(), new byte[2 + 4 + 4]));
-        HexLogger.writeInt(os, imageReceived);
-        HexLogger.writeShort(os, (short) 0);
-        HexLogger.writeShort(os, HexLogger.crc16(Arrays.copyOf(image, imageReceived)));
+        ByteCodec.writeBytes(os, concat(macBytes(), new byte[2 + 4 + 4]));
+        ByteCodec.writeInt(os, imageReceived);
+        ByteCodec.writeShort(os, (short) 0);
+        ByteCodec.writeShort(os, ByteCodec.crc16(Arrays.copyOf(image, imageReceived)));
         os.write(0);
         if (result != 0) {
             image = null;

@@ -1,6 +1,6 @@
 package com.obnotro.lock.manage.command;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 import com.obnotro.lock.manage.protocol.codec.struct.Frame;
 
@@ -18,7 +18,7 @@ public class ImageRequest extends LockCommand {
         if(payload == null) return;
 
         body.setPayload(payload);
-        checksum = HexLogger.crc16(payload);
+        checksum = ByteCodec.crc16(payload);
     }
 
     public void setImageOffset(int imageOffset) {

@@ -1,6 +1,6 @@
 package com.obnotro.lock.manage.command;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 
 public class ImageResponse extends LockCommand {
@@ -36,7 +36,7 @@ public class ImageResponse extends LockCommand {
     }
 
     public void setGateway(byte[] gateway) {
-        HexLogger.copyBytes(this.gateway, gateway);
+        ByteCodec.copyBytes(this.gateway, gateway);
     }
 
     public byte[] getIp() {
@@ -44,7 +44,7 @@ public class ImageResponse extends LockCommand {
     }
 
     public void setIp(byte[] ip) {
-        HexLogger.copyBytes(this.ip, ip);
+        ByteCodec.copyBytes(this.ip, ip);
     }
 
     public byte[] getMac() {
@@ -52,7 +52,7 @@ public class ImageResponse extends LockCommand {
     }
 
     public void setMac(byte[] mac) {
-        HexLogger.copyBytes(this.mac, mac);
+        ByteCodec.copyBytes(this.mac, mac);
     }
 
     public short getLength() {

@@ -1,6 +1,6 @@
 package com.obnotro.lock.manage.command;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -10,11 +10,11 @@ public class ProtocolCodec {
     public static String encode(LockCommand cmd) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         cmd.writeTo(os);
-        return HexLogger.toHex(os.toByteArray());
+        return ByteCodec.toHex(os.toByteArray());
     }
 
     public static LockCommand decode(String hex) {
-        byte[] data = HexLogger.fromHex(hex.getBytes());
+        byte[] data = ByteCodec.fromHex(hex.getBytes());
 
         LockCommand cmd = createCommand(data[0]);
         cmd.readFrom(new ByteArrayInputStream(data));

@@ -1,6 +1,6 @@
 package com.obnotro.lock.manage.command;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 import com.obnotro.lock.manage.protocol.codec.struct.FieldOrder;
 
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public class UpgradeRequest extends LockCommand {
     }
 
     public void setSerialNumber(String serialNumber) {
-        HexLogger.copyBytes(this.serialNumber, serialNumber.getBytes());
+        ByteCodec.copyBytes(this.serialNumber, serialNumber.getBytes());
     }
 
     public short getCrc() {
@@ -48,7 +48,7 @@ public class UpgradeRequest extends LockCommand {
     }
 
     public void setKey(String key) {
-          HexLogger.copyBytes(this.key, key.getBytes());
+          ByteCodec.copyBytes(this.key, key.getBytes());
     }
 
     public byte[] getPassword() {
@@ -56,7 +56,7 @@ public class UpgradeRequest extends LockCommand {
     }
 
     public void setPassword(String password) {
-        HexLogger.copyBytes(this.password, password.getBytes());
+        ByteCodec.copyBytes(this.password, password.getBytes());
     }
 
     public short getFlags() {

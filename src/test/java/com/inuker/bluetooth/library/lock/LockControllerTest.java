@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import app.security.token.PacketCodec;
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 import com.obnotro.lock.manage.command.ImageRequest;
 import com.obnotro.lock.manage.command.ImageResponse;
 import com.obnotro.lock.manage.command.PacketAck;
@@ -180,7 +180,7 @@ public class LockControllerTest {
         request.setHwVersion("A01");
         request.setFwVersion("102");
         request.setImageSize(image.length);
-        request.setImageCrc(HexLogger.crc16(image));
+        request.setImageCrc(ByteCodec.crc16(image));
         request.setCustomerCode((short) 0);
         request.setStatus(0);
         Map<String, Object> params = new HashMap<>();

@@ -3,7 +3,7 @@ package com.obnotro.lock.manage.command;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 
 import java.io.ByteArrayInputStream;
 
@@ -50,7 +50,7 @@ public class ProtocolCodecTest {
         ImageRequest block = new ImageRequest();
         block.setImageData(new byte[] {9, 8, 7, 6});
         ImageRequest read = new ImageRequest();
-        read.readFrom(new ByteArrayInputStream(HexLogger.fromHex(ProtocolCodec.encode(block).getBytes())));
+        read.readFrom(new ByteArrayInputStream(ByteCodec.fromHex(ProtocolCodec.encode(block).getBytes())));
         assertArrayEquals(new byte[] {9, 8, 7, 6}, read.getPayload());
         assertEquals(block.getChecksum(), read.getBodyChecksum());
     }

@@ -1,21 +1,21 @@
 package com.obnotro.lock.manage.core.util;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 
 /**
- * Byte helpers under the names the firmware and debug code use; the work is codec.HexLogger's.
+ * Byte helpers under the names the firmware and debug code use; the work is codec.ByteCodec's.
  */
 public class ByteUtils {
 
     public static int copyBytes(byte[] src, int srcPos, byte[] dst, int dstPos, int length) {
-        return HexLogger.copyRange(src, srcPos, dst, dstPos, length);
+        return ByteCodec.copyRange(src, srcPos, dst, dstPos, length);
     }
 
     public static short calcCrc(byte[] bytes) {
-        return HexLogger.crc16(bytes);
+        return ByteCodec.crc16(bytes);
     }
 
     public static String toHexString(byte[] bytes) {
-        return HexLogger.toHex(bytes);
+        return ByteCodec.toHex(bytes);
     }
 }

@@ -1,6 +1,6 @@
 package com.obnotro.lock.manage.protocol.codec.struct;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -10,11 +10,11 @@ import java.io.ByteArrayOutputStream;
  */
 public class Frame extends Packet {
     private byte[] payload = new byte[0];
-    private short checksum = HexLogger.crc16(payload);
+    private short checksum = ByteCodec.crc16(payload);
 
     public void setPayload(byte[] payload) {
         this.payload = payload;
-        this.checksum = HexLogger.crc16(payload);
+        this.checksum = ByteCodec.crc16(payload);
     }
 
     public byte[] getPayload() {
@@ -27,14 +27,14 @@ public class Frame extends Packet {
 
     @Override
     public void writeTo(ByteArrayOutputStream os) {
-        HexLogger.writeShort(os, (short) payload.length);
-        HexLogger.writeBytes(os, payload);
-        HexLogger.writeShort(os, checksum);
+        ByteCodec.writeShort(os, (short) payload.length);
+        ByteCodec.writeBytes(os, payload);
+        ByteCodec.writeShort(os, checksum);
     }
 
     @Override
     public void readFrom(ByteArrayInputStream is) {
-        payload = HexLogger.readBytes(is, HexLogger.readShort(is) & 0xffff);
-        checksum = HexLogger.readShort(is);
+        payload = ByteCodec.readBytes(is, ByteCodec.readShort(is) & 0xffff);
+        checksum = ByteCodec.readShort(is);
     }
 }

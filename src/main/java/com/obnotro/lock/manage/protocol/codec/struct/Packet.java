@@ -1,6 +1,6 @@
 package com.obnotro.lock.manage.protocol.codec.struct;
 
-import com.obnotro.lock.manage.codec.HexLogger;
+import com.obnotro.lock.manage.codec.ByteCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,15 +22,15 @@ public class Packet {
             for (Field field : orderedFields()) {
                 Object value = field.get(this);
                 if (value instanceof Byte) {
-                    HexLogger.writeByte(os, (Byte) value);
+                    ByteCodec.writeByte(os, (Byte) value);
                 } else if (value instanceof Short) {
-                    HexLogger.writeShort(os, (Short) value);
+                    ByteCodec.writeShort(os, (Short) value);
                 } else if (value instanceof Integer) {
-                    HexLogger.writeInt(os, (Integer) value);
+                    ByteCodec.writeInt(os, (Integer) value);
                 } else if (value instanceof Long) {
-                    HexLogger.writeLong(os, (Long) value);
+                    ByteCodec.writeLong(os, (Long) value);
                 } else if (value instanceof byte[]) {
-                    HexLogger.writeBytes(os, (byte[]) value);
+                    ByteCodec.writeBytes(os, (byte[]) value);
                 } else if (value instanceof Packet) {
                     ((Packet) value).writeTo(os);
                 }
@@ -45,15 +45,15 @@ public class Packet {
             for (Field field : orderedFields()) {
                 Class<?> type = field.getType();
                 if (type == byte.class) {
-                    field.setByte(this, HexLogger.readByte(is));
+                    field.setByte(this, ByteCodec.readByte(is));
                 } else if (type == short.class) {
-                    field.setShort(this, HexLogger.readShort(is));
+                    field.setShort(this, ByteCodec.readShort(is));
                 } else if (type == int.class) {
-                    field.setInt(this, HexLogger.readInt(is));
+                    field.setInt(this, ByteCodec.readInt(is));
                 } else if (type == long.class) {
-                    field.setLong(this, HexLogger.readLong(is));
+                    field.setLong(this, ByteCodec.readLong(is));
                 } else if (type == byte[].class) {
-                    HexLogger.readBytes(is, (byte[]) field.get(this));
+                    ByteCodec.readBytes(is, (byte[]) field.get(this));
                 } else if (Packet.class.isAssignableFrom(type)) {
                     ((Packet) field.get(this)).readFrom(is);
                 }

@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class HexLogger {
+public class ByteCodec {
 
     public final static int BIG_ENDIAN = 0;
     public final static int LITTLE_ENDIAN = 1;
