@@ -13,7 +13,7 @@ public class OtpGenerator {
 	private final int[] POWER_OF_10 = { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000 };
 
 	private String generateHotp(String key, String counter, String returnDigits, String crypto) {
-		int codedigit = Integer.decode(returnDigits).intValue();
+		int digits = Integer.decode(returnDigits).intValue();
 		byte[] msg = asciiHexToBytes(counter.getBytes());
 
 		byte k[] = asciiHexToBytes(key.getBytes());
@@ -24,10 +24,10 @@ public class OtpGenerator {
 		int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
 				| ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
 
-		int otp = binary % POWER_OF_10[codedigit];
+		int otp = binary % POWER_OF_10[digits];
 
 		String result = Integer.toString(otp);
-		while (result.length() < codedigit) {
+		while (result.length() < digits) {
 			result = "0" + result;
 		}
 
@@ -111,24 +111,24 @@ public class OtpGenerator {
 
 	/**
 	 * @description : 生成口令
-	 * @param tosKey   密钥
+	 * @param key   密钥
 	 * @param time  系统时间
 	 * @param count param
 	 */
-	public String generateOtp(String tosKey, long time, int count) {
+	public String generateOtp(String key, long time, int count) {
 		String psw = "";
-		String time_mid = "";
-		long T = 0;
+		String timeStepText = "";
+		long timeStep = 0;
 		String steps = "0";
-		T = (long) Math.floor(((time / 1000) - 946684800) / 300);
-		String hex = bytesToHex((tosKey + count).getBytes());
-		time_mid = Long.toString(T);
-		steps = bytesToHex(time_mid.getBytes());
+		timeStep = (long) Math.floor(((time / 1000) - 946684800) / 300);
+		String hex = bytesToHex((key + count).getBytes());
+		timeStepText = Long.toString(timeStep);
+		steps = bytesToHex(timeStepText.getBytes());
 		psw = this.generateHotp(hex, steps, "7", "HmacSHA1");// 生成7位口令
-		byte[] a_psw = asciiHexToBytes(psw.getBytes());
-		String ret_psw = new String(a_psw);
-		ret_psw = ret_psw.substring(0, 3) + count + ret_psw.substring(3, ret_psw.length());
-		return ret_psw;
+		byte[] otpBytes = asciiHexToBytes(psw.getBytes());
+		String otp = new String(otpBytes);
+		otp = otp.substring(0, 3) + count + otp.substring(3, otp.length());
+		return otp;
 	}
 
 	public long secondsRemaining(long time) {

@@ -351,12 +351,12 @@ public class LockOpener extends LockController {
         dialog.show();
     }
 
-    public static OtpToken newCipher(String sixPwd, long addSix) {
-        return newCipher(sixPwd, addSix, 8);
+    public static OtpToken newCipher(String key, long time) {
+        return newCipher(key, time, 8);
     }
 
-    public static OtpToken newCipher(String sixPwd, long addSix, int length) {
-        return new OtpToken(sixPwd, addSix, length);
+    public static OtpToken newCipher(String key, long time, int length) {
+        return new OtpToken(key, time, length);
     }
 
     public static String hashKey(String key) {

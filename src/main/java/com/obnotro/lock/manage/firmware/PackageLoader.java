@@ -23,9 +23,9 @@ public class PackageLoader {
             FileReader reader = new FileReader(verFile);
             BufferedReader bufferedReader = new BufferedReader(reader);
             StringBuilder s = new StringBuilder();
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = bufferedReader.readLine()) != null) {
-                s.append(mimeTypeLine + "\n");
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null) {
+                s.append(line + "\n");
             }
             bufferedReader.close();
             String data = s.toString();
@@ -43,9 +43,9 @@ public class PackageLoader {
                 return;
             }
             RandomAccessFile file = new RandomAccessFile(binFile,"r");
-            int alllength = (int) file.length();
-            byte[] array = new byte[alllength];
-            file.read(array,0, alllength);
+            int length = (int) file.length();
+            byte[] array = new byte[length];
+            file.read(array,0, length);
             int crc16 = 0xFFFF & ByteUtils.calcCrc(array);
             LogUtils.d("CRC: " + crc16);
             file.close();
