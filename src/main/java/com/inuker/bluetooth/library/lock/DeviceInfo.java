@@ -42,7 +42,6 @@ public class DeviceInfo {
 
     public static String bytesToString(byte[] b) {
         StringBuffer buffer = new StringBuffer();
-        char[] temp = new char[b.length];
         for (int i = 0; i < b.length; i++) {
             // stop at zero or 0xFF padding
             if (b[i] == 0 || b[i] == -1) {
@@ -111,11 +110,10 @@ public class DeviceInfo {
 
     @Override
     public String toString() {
-        String format = String.format(
+        return String.format(
                 "lockID:%s ~ hardVersion:%s ~ MCUVersion:%s ~ SEersion:%s ~ DJersion:%s ~ SN:%s ~ SE_SN:%s ~ zwcs:%s ~ zwcsID：%s ~ netID:%s ~ IMEI:%s ~ IMSI:%s ~ hwInfo:%s",
-                new Object[]{this.lockId, this.hardVersion, this.mcuVersion, this.seVersion, this.djVersion,
-                        this.sn, this.seSn, this.zwcs, this.zwcsId, this.netId, this.imei, this.imsi, this.hwInfo});
-        return format;
+                this.lockId, this.hardVersion, this.mcuVersion, this.seVersion, this.djVersion,
+                        this.sn, this.seSn, this.zwcs, this.zwcsId, this.netId, this.imei, this.imsi, this.hwInfo);
     }
 
     public void setDjVersion(String djVersion) {

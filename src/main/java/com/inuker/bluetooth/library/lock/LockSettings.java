@@ -71,13 +71,12 @@ public class LockSettings {
 
     @Override
     public String toString() {
-        String format = String.format(
+        return String.format(
                 "voice=%s ~ language=%s ~ open_type=%s ~ anti_prying_warm=%s ~ dynamic_pwd=%s ~ open_direction=%s ~ ble=%s ~ net=%s ~ open_time=%s",
-                new Object[]{Integer.valueOf(this.voice), Integer.valueOf(this.language),
-                        Integer.valueOf(this.openType), Integer.valueOf(this.antiPryingWarm),
-                        Integer.valueOf(this.dynamicPwd), Integer.valueOf(this.openDirection),
-                        Integer.valueOf(this.ble), Integer.valueOf(this.net), Integer.valueOf(this.openTime)});
-        return format;
+                this.voice, this.language,
+                        this.openType, this.antiPryingWarm,
+                        this.dynamicPwd, this.openDirection,
+                        this.ble, this.net, this.openTime);
     }
 
     public void setBle(int ble) {
