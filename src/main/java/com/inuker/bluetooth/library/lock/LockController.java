@@ -97,7 +97,7 @@ public class LockController {
             if (LockController.this.sn.equals(name)) {
                 getBleManager().stopSearch();
                 LockController.this.mac = searchResult.getAddress().toUpperCase();
-                LockController.this.callback.onSuccess(1100, "", LockController.this.mac);
+                LockController.this.callback.onSuccess(LockSession.DEVICE_FOUND, "", LockController.this.mac);
                 LockController.this.connectDevice();
             }
         }
@@ -118,9 +118,9 @@ public class LockController {
     private void sendOp7WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{7});
-        hashMap.put("device_command_papam", param);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_7});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
     }
 
@@ -241,13 +241,13 @@ public class LockController {
 
     private void authorize(int nextStep) {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 2);
-        hashMap.put("device_command_op", new byte[]{0, 0});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 2);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_0, 0});
         getSessionManager().sendCommand(0, hashMap, new LockSession.CommandCallback() {
             @Override
             public void onSuccess(int typeChange, String message) {
                 BluetoothLog.i(String.format("authPower = %s", message));
-                LockController.this.callback.onSuccess(1101, message, LockController.this.mac);
+                LockController.this.callback.onSuccess(LockSession.AUTHORIZED, message, LockController.this.mac);
                 if (nextStep == 0) {
                     LockController.this.state = 2;
                     LockController.this.callback.onSuccess(typeChange, message, LockController.this.mac);
@@ -335,88 +335,88 @@ public class LockController {
     private void sendOp16WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{16});
-        hashMap.put("device_command_papam", param);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_16});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
     }
 
     private void sendOp63WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{-63});
-        hashMap.put("device_command_papam", param);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{-63});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
     }
 
     private void sendOp62() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{-62});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{-62});
         sendCommand(1, hashMap);
     }
 
     private void sendOp26() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{26});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_26});
         sendCommand(1, hashMap);
     }
 
     private void sendOp24WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{24});
-        hashMap.put("device_command_papam", param);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_24});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
     }
 
     private void sendOp23() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{23});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_23});
         sendCommand(1, hashMap);
     }
 
     private void sendOp21() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{DeviceOpcode.OPCODE_21});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_21});
         sendCommand(1, hashMap);
     }
 
     private void sendOp15() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{15});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_15});
         sendCommand(1, hashMap);
     }
 
     private void sendOp8WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{8});
-        hashMap.put("device_command_papam", param);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_8});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
     }
 
     private void sendOp14WithPage() {
         byte byteValue = ((Byte) this.params.get("currentPage")).byteValue();
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{14, byteValue});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_14, byteValue});
         sendCommand(1, hashMap);
     }
 
     private void sendOp11WithTime() {
         String nowTime = (String) this.params.get("nowTime");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{11});
-        hashMap.put("device_command_papam", nowTime);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_11});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, nowTime);
         sendCommand(1, hashMap);
     }
 
@@ -445,31 +445,31 @@ public class LockController {
 
     private void sendOp9() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{9});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_9});
         sendCommand(1, hashMap);
     }
 
     private void sendOp3() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{3});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_3});
         sendCommand(1, hashMap);
     }
 
     private void sendOp4() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{4});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_4});
         sendCommand(1, hashMap);
     }
 
     private void sendOp5WithBytes() {
         byte[] bytes = (byte[]) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{5});
-        hashMap.put("device_command_papam", PacketCodec.toHexUpper(bytes));
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_5});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, PacketCodec.toHexUpper(bytes));
         sendCommand(1, hashMap);
     }
 
@@ -479,16 +479,16 @@ public class LockController {
         String endTime = (String) this.params.get("endTime");
         String week = (String) this.params.get("week");
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{1, type});
-        hashMap.put("device_command_papam", startTime + endTime + week);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_1, type});
+        hashMap.put(LockSession.COMMAND_PARAM_KEY, startTime + endTime + week);
         sendCommand(1, hashMap);
     }
 
     private void sendOp2() {
         HashMap hashMap = new HashMap();
-        hashMap.put("device_command_type", 0);
-        hashMap.put("device_command_op", new byte[]{2});
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_2});
         sendCommand(1, hashMap);
     }
 

@@ -62,13 +62,9 @@ public class LockSession {
      public static final int UNLOCK_FAILED = 2001; //开锁失败
      public static final int USER_FULL = 2002; //用户已满
 
-     public static final int CODE_1100 = 1100;
-     public static final int CODE_1101 = 1101;
+     public static final int DEVICE_FOUND = 1100;
+     public static final int AUTHORIZED = 1101;
 
-     /**
-      * sendCommand looks up these same strings as literals, so changing a constant here does not
-      * change what it reads.
-      */
      public static final String COMMAND_TYPE_KEY = "device_command_type";
      public static final String COMMAND_OP_KEY = "device_command_op";
      public static final String COMMAND_PARAM_KEY = "device_command_papam";
@@ -155,26 +151,26 @@ public class LockSession {
 
                 // Each fragment adds everything after its first 4 characters. Example: "80aa1234"
                 // followed by "00bb5678" gives "12345678".
-                String value_new = "";
+                String payload = "";
                 for (String chunk : chunks) {
-                    value_new += chunk.substring(4, chunk.length());
+                    payload += chunk.substring(4, chunk.length());
                 }
 
-                // value_new needs 16 characters so the op at 12-13 and the code at 14-15 exist.
+                // payload needs 16 characters so the op at 12-13 and the code at 14-15 exist.
                 // The last fragment needs 20 so the 16 characters before its final 4 can serve as
                 // mixRand.
                 if( commandOp[0] == 0 ){
                     //该命令的响应不解密，用于生成会话密钥
 
-                    if (value_new.length() < 16 || resultStr.length() < 20) {
+                    if (payload.length() < 16 || resultStr.length() < 20) {
                         chunks.clear();
                         callback.onError(COMMAND_FAILED, "数据校验失败");
                         return;
                     }
 
                     String resultOP;
-                    resultOP = value_new.substring(12, 14);
-                    String resultCode = value_new.substring(14, 16);
+                    resultOP = payload.substring(12, 14);
+                    String resultCode = payload.substring(14, 16);
 
                     BluetoothLog.i(String.format("resultOP = %s", resultOP));
                     BluetoothLog.i(String.format("resultCode = %s", resultCode));
@@ -199,7 +195,7 @@ public class LockSession {
 
                     // Every other op is decrypted with sessionKey; a null result or one shorter
                     // than 4 characters is reported as a check failure with -1.
-                    String parseResult = PacketCodec.decryptPayload(value_new, sessionKey);
+                    String parseResult = PacketCodec.decryptPayload(payload, sessionKey);
 
                     if (parseResult == null || parseResult.length() < 4) {
                         chunks.clear();
@@ -208,12 +204,11 @@ public class LockSession {
                     }
 
                     // The first two characters are the reply type and the next two the result
-                    // code; resultStr_0 is the whole decrypted string.
+                    // code.
                     String type = parseResult.substring(0, 2);
                     String resultCode = parseResult.substring(2, 4);
-                    String resultStr_0 = parseResult.substring(0, parseResult.length());
 
-                    BluetoothLog.i(String.format("resultStr = %s", value_new));
+                    BluetoothLog.i(String.format("resultStr = %s", payload));
                     BluetoothLog.i(String.format("parseResult = %s", parseResult));
                     BluetoothLog.i(String.format("resultOP = %s", type));
                     BluetoothLog.i(String.format("resultCode = %s", resultCode));
@@ -344,14 +339,14 @@ public class LockSession {
                             }
                         }else if( !type.equals("97") && !type.equals("9a") ){
                             if( resultCode.equals("00") ){
-                                callback.onSuccess(0,resultStr_0);
+                                callback.onSuccess(0,parseResult);
                             }else if( resultCode.equals("02") ){
-                                callback.onSuccess(0,resultStr_0);
+                                callback.onSuccess(0,parseResult);
                             }else{
                                 callback.onError(-1,"门锁返回失败");
                             }
                         }else{
-                            callback.onSuccess(0,resultStr_0);
+                            callback.onSuccess(0,parseResult);
                         }
                     }
 
@@ -499,9 +494,9 @@ public class LockSession {
      */
     public void sendCommand(int commandId,Map commandParams, CommandCallback callback) {
         chunks.clear();
-        params = (String) commandParams.get("device_command_papam");
-        commandType = (int) commandParams.get("device_command_type");
-        commandOp = (byte[]) commandParams.get("device_command_op");
+        params = (String) commandParams.get(COMMAND_PARAM_KEY);
+        commandType = (int) commandParams.get(COMMAND_TYPE_KEY);
+        commandOp = (byte[]) commandParams.get(COMMAND_OP_KEY);
         this.callback = callback;
         writeCommand();
     }

@@ -140,7 +140,7 @@ public class LockOpener extends LockController {
                     @Override
                     public void onSuccess(int code, String message, String extra) {
 
-                        if (code == 1100) {
+                        if (code == LockSession.DEVICE_FOUND) {
                             // 密钥缓存到本地
                             prefStore.putString(EncryptUtils.encryptMD5ToString(keyName), extra);
                             if (!LockSession.reportStatus) {
@@ -148,7 +148,7 @@ public class LockOpener extends LockController {
                             }
                         }
 
-                        if (code == 1101) {
+                        if (code == LockSession.AUTHORIZED) {
                             // 校验码
                             if (!keyProvided) {
                                 prefStore.putString(EncryptUtils.encryptMD5ToString(serialNumber), key);
