@@ -44,13 +44,11 @@ public class DesDecryptor {
 		System.out.println("");
 		System.out.println("");
 		System.out.println("==================加密后的数据=======================");
-		new DesEncryptor();
 		String binded=DesEncryptor.encryptString("");
 		System.out.println(binded);
 		System.out.println("");
 		System.out.println("");
 		System.out.println("==================解密后的数据=======================");
-		new DesDecryptor();
 		System.out.println(DesDecryptor.decryptString(binded));
 	}
 	

@@ -49,12 +49,10 @@ public class DesEncryptor {
 	}
 
 	public static void main(String[] args) {
-        new DesEncryptor();
         System.out.println(System.currentTimeMillis()+"");
         String encryptorStr=DesEncryptor.encryptString(""+System.currentTimeMillis());
         System.out.println(encryptorStr);
         System.out.println("http://203.0.113.10:10010/863_display/login.action?parm="+URLEncoder.encode(encryptorStr));
-        new DesDecryptor();
         System.out.println(DesDecryptor.decryptString(encryptorStr));
         System.out.println(DesEncryptor.encryptString(""+System.currentTimeMillis()));
         System.out.println(TokenManager.getInstance().encrypt(""));

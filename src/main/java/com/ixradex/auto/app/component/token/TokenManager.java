@@ -41,7 +41,7 @@ public class TokenManager {
 	public String decrypt(String content) {
 		String code = content.replaceAll(emptyString, emptyString);
 		code = code + emptyString;
-		return (new DesDecryptor()).decryptString(code);
+		return DesDecryptor.decryptString(code);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class TokenManager {
 	 * @return 返回加密后的字符串
 	 */
 	public String encrypt(String content) {
-		String code = (new DesEncryptor()).encryptString(content).replaceAll(emptyString, emptyString);
+		String code = DesEncryptor.encryptString(content).replaceAll(emptyString, emptyString);
 		return code.substring(0, code.length() - 1);
 	}
 
