@@ -265,7 +265,7 @@ public class LockController {
     }
 
     private void dispatchStep(int stepValue) {
-        if (stepValue != 100) {
+        if (stepValue != STEP_SEND_BYTES) {
             switch (stepValue) {
                 case 0:
                     authorize(0);

@@ -159,7 +159,7 @@ public class LockSession {
                 // payload needs 16 characters so the op at 12-13 and the code at 14-15 exist.
                 // The last fragment needs 20 so the 16 characters before its final 4 can serve as
                 // mixRand.
-                if( commandOp[0] == 0 ){
+                if( commandOp[0] == DeviceOpcode.OPCODE_0 ){
                     //该命令的响应不解密，用于生成会话密钥
 
                     if (payload.length() < 16 || resultStr.length() < 20) {
@@ -223,7 +223,7 @@ public class LockSession {
                         // must echo params right after the 4-character header, compared without
                         // regard to case. Example: params "ab12" matches "99xxAB12…". A mismatch
                         // reports 400 with the raw reply.
-                        if (commandOp[0] == 5) {
+                        if (commandOp[0] == DeviceOpcode.OPCODE_5) {
                             BluetoothLog.i(String.format("papam = %s", params.toLowerCase()));
 
                             if (parseResult.length() >= params.length() + 4
@@ -436,7 +436,7 @@ public class LockSession {
                 // For op 5, when the number of successful writes reaches chunkCount, the counter
                 // resets and callback gets 201 with params. Example: with 3 chunks, 201 fires on
                 // the third success.
-                if( commandOp[0] == 5 ){
+                if( commandOp[0] == DeviceOpcode.OPCODE_5 ){
                     BluetoothLog.i( String.format("sucCount = %s",  (sentCount + 1) + "/" + chunkCount) );
 
                     sentCount++;
@@ -451,7 +451,7 @@ public class LockSession {
 
                 // Any failure resets the op-5 count and reports WRITE_FAILED to listener, not to
                 // callback.
-                if( commandOp[0] == 5 ){
+                if( commandOp[0] == DeviceOpcode.OPCODE_5 ){
                     sentCount = 0;
                 }
 
@@ -467,8 +467,7 @@ public class LockSession {
                 callback.onError(COMMAND_FAILED, "门锁返回失败");
                 return;
             }
-            String ss = ByteUtils.byteToString(data);
-            callback.onSuccess(0,ss);
+            callback.onSuccess(0,ByteUtils.byteToString(data));
         }
     };
 
@@ -511,13 +510,13 @@ public class LockSession {
 
         // Op 0 needs only key. Other ops need sessionKey from an earlier successful op-0 exchange;
         // without it, KEY_EXPIRED is reported and nothing is sent.
-        if(commandOp[0] == 0){
+        if(commandOp[0] == DeviceOpcode.OPCODE_0){
             chunks = PacketCodec.buildSignedPacket(key, commandType, commandOp, randomHex);
         }else{
 
             // The 200 notice comes before the key check, so op 5 without a session key produces
             // 200 followed by KEY_EXPIRED.
-            if( commandOp[0] == 5 ){
+            if( commandOp[0] == DeviceOpcode.OPCODE_5 ){
                 callback.onSuccess(200,"开始上传");
             }
 
