@@ -13,42 +13,42 @@ public class HexLogger {
 
     private static boolean enabled = true;
 
-    public static void appendByte(StringBuilder Text, int offset, String caption, byte value)
+    public static void appendByte(StringBuilder text, int offset, String caption, byte value)
     {
         if(!enabled) return;
 
-        appendIndent(Text, offset);
-        Text.append(caption + ": " + String.format("%02X", value));
+        appendIndent(text, offset);
+        text.append(caption + ": " + String.format("%02X", value));
     }
 
-    public static void appendBytes(StringBuilder Text, int offset, String caption, byte[] value)
+    public static void appendBytes(StringBuilder text, int offset, String caption, byte[] value)
     {
         if(!enabled) return;
 
-        appendBytesLength(Text, offset, caption, value, value.length);
+        appendBytesLength(text, offset, caption, value, value.length);
     }
 
-    public static void appendShortArray(StringBuilder Text, int offset, String caption, short[] value)
+    public static void appendShortArray(StringBuilder text, int offset, String caption, short[] value)
     {
         if(!enabled) return;
 
         for(int i = 0; i < value.length; i++)
-            appendShort(Text, offset, caption + i, value[i]);
+            appendShort(text, offset, caption + i, value[i]);
     }
 
-    public static void appendBytesLength(StringBuilder Text, int offset, String caption, byte[] value, int length)
+    public static void appendBytesLength(StringBuilder text, int offset, String caption, byte[] value, int length)
     {
         if(!enabled) return;
 
-        appendIndent(Text, offset);
-        Text.append(caption + ": " + ByteUtils.toHexString(Arrays.copyOf(value, length)));
+        appendIndent(text, offset);
+        text.append(caption + ": " + ByteUtils.toHexString(Arrays.copyOf(value, length)));
     }
 
-    public static void appendHex(StringBuilder Text, byte[] value)
+    public static void appendHex(StringBuilder text, byte[] value)
     {
         if(!enabled) return;
 
-        Text.append(ByteUtils.toHexString(value));
+        text.append(ByteUtils.toHexString(value));
     }
 
     public static void printHex(byte[] value)
@@ -58,60 +58,60 @@ public class HexLogger {
         logMessage(null, ByteUtils.toHexString(value));
     }
 
-    public static void appendShort(StringBuilder Text, int offset, String caption, short value)
+    public static void appendShort(StringBuilder text, int offset, String caption, short value)
     {
         if(!enabled) return;
 
-        appendIndent(Text, offset);
-        Text.append(caption + ": " + String.format("%04X", value));
+        appendIndent(text, offset);
+        text.append(caption + ": " + String.format("%04X", value));
     }
 
-    public static void appendInt(StringBuilder Text, int offset, String caption, int value)
+    public static void appendInt(StringBuilder text, int offset, String caption, int value)
     {
         if(!enabled) return;
 
-        appendIndent(Text, offset);
-        Text.append(caption + ": " + String.format("%08X", value));
+        appendIndent(text, offset);
+        text.append(caption + ": " + String.format("%08X", value));
     }
 
-    public static void appendLong(StringBuilder Text, int offset, String caption, long value)
+    public static void appendLong(StringBuilder text, int offset, String caption, long value)
     {
         if(!enabled) return;
 
-        appendIndent(Text, offset);
-        Text.append(caption + ": " + String.format("%016X", value));
+        appendIndent(text, offset);
+        text.append(caption + ": " + String.format("%016X", value));
     }
 
-    public static void appendText(StringBuilder Text, int offset, String caption, String value)
+    public static void appendText(StringBuilder text, int offset, String caption, String value)
     {
         if(!enabled) return;
 
-        appendIndent(Text, offset);
-        Text.append(caption + ": " + value);
+        appendIndent(text, offset);
+        text.append(caption + ": " + value);
     }
 
-    public static void appendLabel(StringBuilder Text, int offset, String caption)
+    public static void appendLabel(StringBuilder text, int offset, String caption)
     {
         if(!enabled) return;
 
-        appendIndent(Text, offset);
-        Text.append(caption);
+        appendIndent(text, offset);
+        text.append(caption);
     }
 
-    public static void appendIndent(StringBuilder Text, int offset)
+    public static void appendIndent(StringBuilder text, int offset)
     {
         if(!enabled) return;
 
-        Text.append("\n");
+        text.append("\n");
         for(int i = 0; i < offset; i++)
-            Text.append("    ");
+            text.append("    ");
     }
 
-    public static void logMessage(Logger Logger, String msg)
+    public static void logMessage(Logger logger, String msg)
     {
         if(!enabled) return;
 
-        if(Logger != null) {
+        if(logger != null) {
             LogUtils.d(msg);
         } else
             LogUtils.d(msg);
