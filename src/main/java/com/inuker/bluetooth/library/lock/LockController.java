@@ -118,7 +118,7 @@ public class LockController {
     private void sendOp7WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_7});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
@@ -192,24 +192,24 @@ public class LockController {
         }
     }
 
-    private void sendCommand(int mainCmdType, Map commandParams) {
-        getSessionManager().sendCommand(mainCmdType, commandParams, new LockSession.CommandCallback() {
+    private void sendCommand(int commandId, Map commandParams) {
+        getSessionManager().sendCommand(commandId, commandParams, new LockSession.CommandCallback() {
             @Override
-            public void onSuccess(int typeChange, String message) {
+            public void onSuccess(int code, String message) {
                 LockController.this.state = 0;
-                if (typeChange == 0) {
+                if (code == 0) {
                     LockController.this.state = 2;
                     if (!LockController.this.keepConnected) {
                         getBleManager().disconnect(LockController.this.mac);
                     }
                 }
-                LockController.this.callback.onSuccess(typeChange, message, LockController.this.mac);
+                LockController.this.callback.onSuccess(code, message, LockController.this.mac);
             }
 
             @Override
-            public void onError(int errorType, String message) {
+            public void onError(int errorCode, String message) {
                 LockController.this.state = 1;
-                LockController.this.callback.onFailure(errorType, message, LockController.this.mac);
+                LockController.this.callback.onFailure(errorCode, message, LockController.this.mac);
             }
         });
     }
@@ -241,25 +241,25 @@ public class LockController {
 
     private void authorize(int nextStep) {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 2);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_SIGNED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_0, 0});
         getSessionManager().sendCommand(0, hashMap, new LockSession.CommandCallback() {
             @Override
-            public void onSuccess(int typeChange, String message) {
+            public void onSuccess(int code, String message) {
                 BluetoothLog.i(String.format("authPower = %s", message));
                 LockController.this.callback.onSuccess(LockSession.AUTHORIZED, message, LockController.this.mac);
                 if (nextStep == 0) {
                     LockController.this.state = 2;
-                    LockController.this.callback.onSuccess(typeChange, message, LockController.this.mac);
+                    LockController.this.callback.onSuccess(code, message, LockController.this.mac);
                     return;
                 }
                 LockController.this.dispatchStep(nextStep);
             }
 
             @Override
-            public void onError(int errorType, String message) {
+            public void onError(int errorCode, String message) {
                 LockController.this.state = 1;
-                LockController.this.callback.onFailure(errorType, message, LockController.this.mac);
+                LockController.this.callback.onFailure(errorCode, message, LockController.this.mac);
             }
         });
     }
@@ -335,7 +335,7 @@ public class LockController {
     private void sendOp16WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_16});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
@@ -344,7 +344,7 @@ public class LockController {
     private void sendOp63WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{-63});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
@@ -352,14 +352,14 @@ public class LockController {
 
     private void sendOp62() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{-62});
         sendCommand(1, hashMap);
     }
 
     private void sendOp26() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_26});
         sendCommand(1, hashMap);
     }
@@ -367,7 +367,7 @@ public class LockController {
     private void sendOp24WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_24});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
@@ -375,21 +375,21 @@ public class LockController {
 
     private void sendOp23() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_23});
         sendCommand(1, hashMap);
     }
 
     private void sendOp21() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_21});
         sendCommand(1, hashMap);
     }
 
     private void sendOp15() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_15});
         sendCommand(1, hashMap);
     }
@@ -397,7 +397,7 @@ public class LockController {
     private void sendOp8WithParam() {
         String param = (String) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_8});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, param);
         sendCommand(1, hashMap);
@@ -406,7 +406,7 @@ public class LockController {
     private void sendOp14WithPage() {
         byte byteValue = ((Byte) this.params.get("currentPage")).byteValue();
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_14, byteValue});
         sendCommand(1, hashMap);
     }
@@ -414,7 +414,7 @@ public class LockController {
     private void sendOp11WithTime() {
         String nowTime = (String) this.params.get("nowTime");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_11});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, nowTime);
         sendCommand(1, hashMap);
@@ -424,42 +424,42 @@ public class LockController {
         // Device Information service, firmware revision characteristic
         sessionManager.readInfo("0000180A", "00002A26", new LockSession.CommandCallback() {
             @Override
-            public void onSuccess(int typeChange, String message) {
+            public void onSuccess(int code, String message) {
                 LockController.this.state = 0;
-                if (typeChange == 0) {
+                if (code == 0) {
                     LockController.this.state = 2;
                     if (!LockController.this.keepConnected) {
                         getBleManager().disconnect(LockController.this.mac);
                     }
                 }
-                LockController.this.callback.onSuccess(typeChange, message, LockController.this.mac);
+                LockController.this.callback.onSuccess(code, message, LockController.this.mac);
             }
 
             @Override
-            public void onError(int errorType, String message) {
+            public void onError(int errorCode, String message) {
                 LockController.this.state = 1;
-                LockController.this.callback.onFailure(errorType, message, LockController.this.mac);
+                LockController.this.callback.onFailure(errorCode, message, LockController.this.mac);
             }
         });
     }
 
     private void sendOp9() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_9});
         sendCommand(1, hashMap);
     }
 
     private void sendOp3() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_3});
         sendCommand(1, hashMap);
     }
 
     private void sendOp4() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_4});
         sendCommand(1, hashMap);
     }
@@ -467,7 +467,7 @@ public class LockController {
     private void sendOp5WithBytes() {
         byte[] bytes = (byte[]) this.params.get("param");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_5});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, PacketCodec.toHexUpper(bytes));
         sendCommand(1, hashMap);
@@ -479,7 +479,7 @@ public class LockController {
         String endTime = (String) this.params.get("endTime");
         String week = (String) this.params.get("week");
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_1, type});
         hashMap.put(LockSession.COMMAND_PARAM_KEY, startTime + endTime + week);
         sendCommand(1, hashMap);
@@ -487,7 +487,7 @@ public class LockController {
 
     private void sendOp2() {
         HashMap hashMap = new HashMap();
-        hashMap.put(LockSession.COMMAND_TYPE_KEY, 0);
+        hashMap.put(LockSession.COMMAND_TYPE_KEY, PacketCodec.MODE_ENCRYPTED);
         hashMap.put(LockSession.COMMAND_OP_KEY, new byte[]{DeviceOpcode.OPCODE_2});
         sendCommand(1, hashMap);
     }
