@@ -11,14 +11,14 @@ public class FrameEncoder {
         }
     }
 
-    public String encodeFrame(FrameWriter frameWriter, String sid, String key) throws UnsupportedEncodingException {
-        char[] breath_context = new char[3 + key.getBytes("UTF-8").length + sid.getBytes("UTF-8").length];
-        int breath_len = 3 + key.getBytes("UTF-8").length + sid.getBytes("UTF-8").length;
-        frameWriter.setCredentials(sid, key);
-        if (breath_len > 32) {
-            int cutedBreathLen = breath_len - 32;
-            if (cutedBreathLen <= sid.getBytes("UTF-8").length) {
-                byte[] bs = sid.getBytes();
+    public String encodeFrame(FrameWriter frameWriter, String ssid, String key) throws UnsupportedEncodingException {
+        char[] frame = new char[3 + key.getBytes("UTF-8").length + ssid.getBytes("UTF-8").length];
+        int frameLength = 3 + key.getBytes("UTF-8").length + ssid.getBytes("UTF-8").length;
+        frameWriter.setCredentials(ssid, key);
+        if (frameLength > 32) {
+            int cutLength = frameLength - 32;
+            if (cutLength <= ssid.getBytes("UTF-8").length) {
+                byte[] bs = ssid.getBytes();
                 boolean isAllAscii = true;
                 for (byte b : bs) {
                     if (b < 0) {
@@ -27,43 +27,43 @@ public class FrameEncoder {
                     }
                 }
                 if (isAllAscii) {
-                    byte[] bs_sid = sid.getBytes("UTF-8");
+                    byte[] ssidBytes = ssid.getBytes("UTF-8");
                     int i = 0;
                     int j = 1;
-                    breath_context[0] = (char) (sid.getBytes("UTF-8").length - cutedBreathLen);
-                    for (byte b : bs_sid) {
+                    frame[0] = (char) (ssid.getBytes("UTF-8").length - cutLength);
+                    for (byte b : ssidBytes) {
                         i++;
-                        if (i > cutedBreathLen) {
-                            breath_context[j] = this.charTable[b];
+                        if (i > cutLength) {
+                            frame[j] = this.charTable[b];
                             j++;
                         }
                     }
-                    byte[] bs_psw = key.getBytes("UTF-8");
-                    for (byte b : bs_psw) {
-                        breath_context[j] = this.charTable[b];
+                    byte[] keyBytes = key.getBytes("UTF-8");
+                    for (byte b : keyBytes) {
+                        frame[j] = this.charTable[b];
                         j++;
                     }
-                    char crc = Checksum.checksum(breath_context, breath_len);
-                    breath_context[j] = (char) ((crc & 0xFF00) >> 8);
+                    char crc = Checksum.checksum(frame, frameLength);
+                    frame[j] = (char) ((crc & 0xFF00) >> 8);
 
-                    breath_context[j + 1] = (char) (crc & 0x00FF);
-                    breath_len = j + 2;
+                    frame[j + 1] = (char) (crc & 0x00FF);
+                    frameLength = j + 2;
                 } else {
-                    byte[] bs_psw = key.getBytes("UTF-8");
+                    byte[] keyBytes = key.getBytes("UTF-8");
                     int i = 0;
-                    breath_context[0] = (char) 0;
-                    for (byte b : bs_psw) {
+                    frame[0] = (char) 0;
+                    for (byte b : keyBytes) {
                         i++;
-                        breath_context[i] = this.charTable[b];
+                        frame[i] = this.charTable[b];
                     }
-                    char crc = Checksum.checksum(breath_context, breath_len);
-                    breath_context[i + 1] = (char) ((crc & 0xFF00) >> 8);
-                    breath_context[i + 2] = (char) (crc & 0x00FF);
-                    breath_len = i + 3;
+                    char crc = Checksum.checksum(frame, frameLength);
+                    frame[i + 1] = (char) ((crc & 0xFF00) >> 8);
+                    frame[i + 2] = (char) (crc & 0x00FF);
+                    frameLength = i + 3;
                 }
             }
         } else {
-            byte[] bs = sid.getBytes();
+            byte[] bs = ssid.getBytes();
             boolean isAllAscii = true;
             for (byte b : bs) {
                 if (b < 0) {
@@ -72,36 +72,36 @@ public class FrameEncoder {
                 }
             }
             if (isAllAscii) {
-                byte[] bs_sid = sid.getBytes();
+                byte[] ssidBytes = ssid.getBytes();
                 int i = 1;
-                breath_context[0] = (char) sid.getBytes("UTF-8").length;
-                for (byte b : bs_sid) {
-                    breath_context[i] = this.charTable[b];
+                frame[0] = (char) ssid.getBytes("UTF-8").length;
+                for (byte b : ssidBytes) {
+                    frame[i] = this.charTable[b];
                     i++;
                 }
-                byte[] bs_psw = key.getBytes("UTF-8");
-                for (byte b : bs_psw) {
-                    breath_context[i] = this.charTable[b];
+                byte[] keyBytes = key.getBytes("UTF-8");
+                for (byte b : keyBytes) {
+                    frame[i] = this.charTable[b];
                     i++;
                 }
-                char crc = Checksum.checksum(breath_context, breath_len);
-                breath_context[i] = (char) ((crc & 0xFF00) >> 8);
-                breath_context[i + 1] = (char) (crc & 0x00FF);
+                char crc = Checksum.checksum(frame, frameLength);
+                frame[i] = (char) ((crc & 0xFF00) >> 8);
+                frame[i + 1] = (char) (crc & 0x00FF);
             } else {
-                byte[] bs_psw = key.getBytes("UTF-8");
+                byte[] keyBytes = key.getBytes("UTF-8");
                 int i = 0;
-                breath_context[0] = (char) 0;
-                for (byte b : bs_psw) {
+                frame[0] = (char) 0;
+                for (byte b : keyBytes) {
                     i++;
-                    breath_context[i] = this.charTable[b];
+                    frame[i] = this.charTable[b];
                 }
-                char crc = Checksum.checksum(breath_context, breath_len);
-                breath_context[i + 1] = (char) ((crc & 0xFF00) >> 8);
-                breath_context[i + 2] = (char) (crc & 0x00FF);
-                breath_len = i + 3;
+                char crc = Checksum.checksum(frame, frameLength);
+                frame[i + 1] = (char) ((crc & 0xFF00) >> 8);
+                frame[i + 2] = (char) (crc & 0x00FF);
+                frameLength = i + 3;
             }
         }
-        return new String(breath_context, 0, breath_len);
+        return new String(frame, 0, frameLength);
     }
 
 }
