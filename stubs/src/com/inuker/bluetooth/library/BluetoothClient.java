@@ -2,11 +2,7 @@
  * Stand-in for BluetoothKit's BluetoothClient (com.inuker.bluetooth:library): the app's boundary to the radio. Scans,
  * connects, notifications, writes and reads go to the simulated locks of standin.lock.LockDevices; the system
  * BluetoothAdapter says whether Bluetooth is on. Every callback arrives on the main looper, as with the library.
- * Members under the names the app's code calls them, readable and obfuscated (a() stopSearch, a(String) disconnect,
- * d() isBluetoothOpened, e() openBluetooth, b/a(listener) register/unregister a Bluetooth state listener, a(mac,
- * options, r) connect, b(mac, service, character, r) notify, a(mac, service, character, value, r) write,
- * a(mac, service, character, r) read). getRetryCount(mac) is the app's addition: failed attempts of the latest
- * connect.
+ * getRetryCount(mac) is the app's addition: failed attempts of the latest connect.
  */
 package com.inuker.bluetooth.library;
 
@@ -20,10 +16,11 @@ import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.model.BleGattCharacter;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
-import com.inuker.bluetooth.library.n.h.b_2;
-import com.inuker.bluetooth.library.n.j.d_2;
-import com.inuker.bluetooth.library.n.j.e_2;
-import com.inuker.bluetooth.library.n.j.j;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
@@ -46,7 +43,7 @@ public class BluetoothClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
-    private final List<b_2> stateListeners = new ArrayList<>();
+    private final List<BluetoothStateListener> stateListeners = new ArrayList<>();
     private final Map<String, Link> links = new HashMap<>();
     private final Map<String, Object> connecting = new HashMap<>();
     private final Map<String, Integer> retries = new HashMap<>();
@@ -60,7 +57,7 @@ public class BluetoothClient {
     private final class Link implements LockDevice.Listener {
         final String mac;
         final LockDevice device;
-        final Map<String, d_2> notify = new HashMap<>();
+        final Map<String, BleNotifyResponse> notify = new HashMap<>();
 
         Link(String mac, LockDevice device) {
             this.mac = mac;
@@ -73,7 +70,7 @@ public class BluetoothClient {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    d_2 response = notify.get(service + "/" + character);
+                    BleNotifyResponse response = notify.get(service + "/" + character);
                     if (links.get(mac) == Link.this && response != null) {
                         response.onNotify(service, character, copy);
                     }
@@ -86,30 +83,30 @@ public class BluetoothClient {
         return BluetoothAdapter.getDefaultAdapter();
     }
 
-    public boolean d() {
+    public boolean isBluetoothOpened() {
         return adapter() != null && adapter().isEnabled();
     }
 
-    public void e() {
+    public void openBluetooth() {
         if (adapter() != null && !adapter().isEnabled() && adapter().enable()) {
-            for (final b_2 listener : new ArrayList<>(stateListeners)) {
+            for (final BluetoothStateListener listener : new ArrayList<>(stateListeners)) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a(true);
+                        listener.onBluetoothStateChanged(true);
                     }
                 });
             }
         }
     }
 
-    public void b(b_2 listener) {
+    public void registerBluetoothStateListener(BluetoothStateListener listener) {
         if (!stateListeners.contains(listener)) {
             stateListeners.add(listener);
         }
     }
 
-    public void a(b_2 listener) {
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
         stateListeners.remove(listener);
     }
 
@@ -124,7 +121,7 @@ public class BluetoothClient {
                 if (search == token) {
                     response.onSearchStarted();
                 }
-                for (LockDevice device : d() ? LockDevices.all() : Collections.<LockDevice>emptyList()) {
+                for (LockDevice device : isBluetoothOpened() ? LockDevices.all() : Collections.<LockDevice>emptyList()) {
                     if (search != token) {
                         return;
                     }
@@ -144,34 +141,6 @@ public class BluetoothClient {
         }, request.getDuration());
     }
 
-    public void a(SearchRequest request, SearchResponse response) {
-        search(request, response);
-    }
-
-    public void a(SearchRequest request, final com.inuker.bluetooth.library.search.i.b_2 response) {
-        search(request, new SearchResponse() {
-            @Override
-            public void onSearchStarted() {
-                response.c();
-            }
-
-            @Override
-            public void onDeviceFounded(SearchResult device) {
-                response.a(device);
-            }
-
-            @Override
-            public void onSearchStopped() {
-                response.b();
-            }
-
-            @Override
-            public void onSearchCanceled() {
-                response.a();
-            }
-        });
-    }
-
     public void stopSearch() {
         if (search != null) {
             search = null;
@@ -183,10 +152,6 @@ public class BluetoothClient {
                 }
             });
         }
-    }
-
-    public void a() {
-        stopSearch();
     }
 
     public int getConnectStatus(String mac) {
@@ -218,9 +183,9 @@ public class BluetoothClient {
         }
     }
 
-    /** Connects, trying 1 + options.c() times; an attempt fails after the connect timeout when no lock answers. */
-    public void a(final String mac, final BleConnectOptions options,
-                  final com.inuker.bluetooth.library.n.j.a_2 response) {
+    /** Connects, trying 1 + options.getConnectRetry() times; an attempt fails after the connect timeout when no lock answers. */
+    public void connect(final String mac, final BleConnectOptions options,
+                        final BleConnectResponse response) {
         final Object token = new Object();
         connecting.put(mac, token);
         retries.put(mac, 0);
@@ -228,8 +193,8 @@ public class BluetoothClient {
     }
 
     private void attempt(final String mac, final BleConnectOptions options,
-                         final com.inuker.bluetooth.library.n.j.a_2 response, final Object token) {
-        final LockDevice device = d() ? LockDevices.byMac(mac) : null;
+                         final BleConnectResponse response, final Object token) {
+        final LockDevice device = isBluetoothOpened() ? LockDevices.byMac(mac) : null;
         if (device != null) {
             connecting.remove(mac);
             if (!links.containsKey(mac)) {
@@ -255,7 +220,7 @@ public class BluetoothClient {
                 int failed = retries.get(mac) + 1;
                 retries.put(mac, failed);
                 status(mac, STATUS_DISCONNECTED);
-                if (failed <= options.c()) {
+                if (failed <= options.getConnectRetry()) {
                     attempt(mac, options, response, token);
                 } else {
                     connecting.remove(mac);
@@ -297,11 +262,7 @@ public class BluetoothClient {
         }
     }
 
-    public void a(String mac) {
-        disconnect(mac);
-    }
-
-    public void b(String mac, final UUID service, final UUID character, final d_2 response) {
+    public void notify(String mac, final UUID service, final UUID character, final BleNotifyResponse response) {
         Link link = links.get(mac);
         List<UUID> characters = link != null ? link.device.getProfile().get(service) : null;
         final boolean ok = characters != null && characters.contains(character);
@@ -316,7 +277,7 @@ public class BluetoothClient {
         });
     }
 
-    public void a(String mac, UUID service, UUID character, byte[] value, final j response) {
+    public void write(String mac, UUID service, UUID character, byte[] value, final BleWriteResponse response) {
         final Link link = links.get(mac);
         main.post(new Runnable() {
             @Override
@@ -329,7 +290,7 @@ public class BluetoothClient {
         }
     }
 
-    public void a(String mac, UUID service, UUID character, final e_2 response) {
+    public void read(String mac, UUID service, UUID character, final BleReadResponse response) {
         Link link = links.get(mac);
         final byte[] value = link != null ? link.device.read(service, character) : null;
         main.post(new Runnable() {

@@ -1,6 +1,6 @@
 /*
  * Runs a command session with one device over BLE. init stores the MAC, key and status listener.
- * connect goes through the a_2 singleton and, on success, finds the service whose UUID contains
+ * connect goes through the LockConnector singleton and, on success, finds the service whose UUID contains
  * FEE7, picks its characteristics matching FEC1 and FEC2, and subscribes to notifications.
  * sendCommand writes a PacketCodec packet as hex chunks, and the reply arrives in notifyCallback,
  * which reassembles the fragments, decrypts them and reports through callback. An op-0 command
@@ -14,9 +14,11 @@ import android.text.TextUtils;
 import app.security.token.PacketCodec;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
-import com.inuker.bluetooth.library.n.j.d_2;
-import com.inuker.bluetooth.library.n.j.j;
-import com.inuker.bluetooth.library.o.a_2;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.utils.BluetoothLog;
+import com.inuker.bluetooth.library.utils.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,34 +41,30 @@ public class LockSession {
     private String key, randomHex, sessionKey;
     private String tag = LockSession.class.getSimpleName();
     /**
-     * Reset at each connect attempt and set true only when a_2 reports success; notification or
+     * Reset at each connect attempt and set true only when LockConnector reports success; notification or
      * write failures do not change it.
      */
     private boolean connected = false;
      public static final int CODE_0 = 0;
      public static final int CODE_1 = 1;
      public static final int CODE_0_ALT = 0;
-     public static final int CODE_MINUS_1 = -1;
+     public static final int COMMAND_FAILED = -1;
 
      public static final int CONNECT_FAILED = 1001; //连接失败
      public static final int NOTIFY_FAILED = 1002; //订阅通知失败
      public static final int WRITE_FAILED = 1003; //写入命令失败
      public static final int KEY_EXPIRED = 1004; //私钥过期
-     public static final int CODE_1005 = 1005;
+     public static final int DEVICE_NOT_FOUND = 1005;
      public static final int TIMEOUT = 1006; //超时操作
-     public static final int CODE_1007 = 1007;
-     public static final int CODE_1008 = 1008;
+     public static final int BLUETOOTH_OFF = 1007;
+     public static final int NO_ADMIN_PASSWORD = 1008;
 
      public static final int UNLOCK_FAILED = 2001; //开锁失败
      public static final int USER_FULL = 2002; //用户已满
 
-     public static final int CODE_1100 = 1100;
-     public static final int CODE_1101 = 1101;
+     public static final int DEVICE_FOUND = 1100;
+     public static final int AUTHORIZED = 1101;
 
-     /**
-      * sendCommand looks up these same strings as literals, so changing a constant here does not
-      * change what it reads.
-      */
      public static final String COMMAND_TYPE_KEY = "device_command_type";
      public static final String COMMAND_OP_KEY = "device_command_op";
      public static final String COMMAND_PARAM_KEY = "device_command_papam";
@@ -89,12 +87,12 @@ public class LockSession {
 
     /**
      * Success sets up gatt and subscribes; failure goes straight to listener with the code from
-     * a_2.
+     * LockConnector.
      */
     private void connectDevice() {
         connected = false;
 
-        a_2.getInstance().init(context, mac, new a_2.b_2() {
+        LockConnector.getInstance().init(context, mac, new LockConnector.Callback() {
             @Override
             public void onSuccess(BleGattProfile profile) {
                 connected = true;
@@ -109,7 +107,7 @@ public class LockSession {
 
                 // The subscription result comes back through notifyCallback.onStatus, which is
                 // where listener finally hears success.
-                LockController.getBleManager().b(mac, gatt.getServiceUuid(), gatt.getReadUuid(), notifyCallback);
+                LockController.getBleManager().notify(mac, gatt.getServiceUuid(), gatt.getReadUuid(), notifyCallback);
             }
 
             @Override
@@ -119,7 +117,7 @@ public class LockSession {
         });
     }
 
-    private final d_2 notifyCallback = new d_2() {
+    private final BleNotifyResponse notifyCallback = new BleNotifyResponse() {
         @Override
         public void onNotify(UUID service, UUID character, byte[] value) {
             // Only notifications from the subscribed service and characteristic are handled.
@@ -132,7 +130,7 @@ public class LockSession {
                     return;
                 }
 
-                String resultStr = com.inuker.bluetooth.library.p.c_2.a(value);
+                String resultStr = ByteUtils.byteToString(value);
                 // A string shorter than 4 characters cannot supply the 4-character prefix stripped
                 // below, so the partial reply is discarded.
                 if (resultStr == null || resultStr.length() < 4) {
@@ -153,29 +151,29 @@ public class LockSession {
 
                 // Each fragment adds everything after its first 4 characters. Example: "80aa1234"
                 // followed by "00bb5678" gives "12345678".
-                String value_new = "";
+                String payload = "";
                 for (String chunk : chunks) {
-                    value_new += chunk.substring(4, chunk.length());
+                    payload += chunk.substring(4, chunk.length());
                 }
 
-                // value_new needs 16 characters so the op at 12-13 and the code at 14-15 exist.
+                // payload needs 16 characters so the op at 12-13 and the code at 14-15 exist.
                 // The last fragment needs 20 so the 16 characters before its final 4 can serve as
                 // mixRand.
-                if( commandOp[0] == 0 ){
+                if( commandOp[0] == DeviceOpcode.OPCODE_0 ){
                     //该命令的响应不解密，用于生成会话密钥
 
-                    if (value_new.length() < 16 || resultStr.length() < 20) {
+                    if (payload.length() < 16 || resultStr.length() < 20) {
                         chunks.clear();
-                        callback.onError(CODE_MINUS_1, "数据校验失败");
+                        callback.onError(COMMAND_FAILED, "数据校验失败");
                         return;
                     }
 
                     String resultOP;
-                    resultOP = value_new.substring(12, 14);
-                    String resultCode = value_new.substring(14, 16);
+                    resultOP = payload.substring(12, 14);
+                    String resultCode = payload.substring(14, 16);
 
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultOP = %s", resultOP));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultCode = %s", resultCode));
+                    BluetoothLog.i(String.format("resultOP = %s", resultOP));
+                    BluetoothLog.i(String.format("resultCode = %s", resultCode));
 
                     // Any code other than 00, or a missing key or randomHex, reports KEY_EXPIRED
                     // and leaves sessionKey unchanged.
@@ -197,37 +195,36 @@ public class LockSession {
 
                     // Every other op is decrypted with sessionKey; a null result or one shorter
                     // than 4 characters is reported as a check failure with -1.
-                    String parseResult = PacketCodec.decryptPayload(value_new, sessionKey);
+                    String parseResult = PacketCodec.decryptPayload(payload, sessionKey);
 
                     if (parseResult == null || parseResult.length() < 4) {
                         chunks.clear();
-                        callback.onError(CODE_MINUS_1, "数据校验失败");
+                        callback.onError(COMMAND_FAILED, "数据校验失败");
                         return;
                     }
 
                     // The first two characters are the reply type and the next two the result
-                    // code; resultStr_0 is the whole decrypted string.
+                    // code.
                     String type = parseResult.substring(0, 2);
                     String resultCode = parseResult.substring(2, 4);
-                    String resultStr_0 = parseResult.substring(0, parseResult.length());
 
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultStr = %s", value_new));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("parseResult = %s", parseResult));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultOP = %s", type));
-                    com.inuker.bluetooth.library.p.a_2.c(String.format("resultCode = %s", resultCode));
+                    BluetoothLog.i(String.format("resultStr = %s", payload));
+                    BluetoothLog.i(String.format("parseResult = %s", parseResult));
+                    BluetoothLog.i(String.format("resultOP = %s", type));
+                    BluetoothLog.i(String.format("resultCode = %s", resultCode));
 
                     // Types 00 and 01 are reported as errors whatever command was sent.
                     if (type.equals("00")) {
-                        callback.onError(CODE_MINUS_1, "数据校验失败");
+                        callback.onError(COMMAND_FAILED, "数据校验失败");
                     } else if (type.equals("01")) {
-                        callback.onError(CODE_MINUS_1, "CRC校验失败");
+                        callback.onError(COMMAND_FAILED, "CRC校验失败");
                     } else {
                         // For op 5 this branch handles every type other than 00 and 01. The reply
                         // must echo params right after the 4-character header, compared without
                         // regard to case. Example: params "ab12" matches "99xxAB12…". A mismatch
                         // reports 400 with the raw reply.
-                        if (commandOp[0] == 5) {
-                            com.inuker.bluetooth.library.p.a_2.c(String.format("papam = %s", params.toLowerCase()));
+                        if (commandOp[0] == DeviceOpcode.OPCODE_5) {
+                            BluetoothLog.i(String.format("papam = %s", params.toLowerCase()));
 
                             if (parseResult.length() >= params.length() + 4
                                     && parseResult.substring(4, params.length() + 4).toLowerCase().equals(params.toLowerCase())) {
@@ -244,7 +241,7 @@ public class LockSession {
                             } else if (resultCode.equals("02")) { //用户达到最大值
                                 callback.onError(USER_FULL, "用户已满！");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("40")) {
                             // The state is at characters 6-7, after type, code and two more
@@ -272,7 +269,7 @@ public class LockSession {
                             } else if (keyUnionState.equals( "23")) {
                                 callback.onSuccess(23, "等待第三次按手指");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("41")) {
                             callback.onSuccess(41, parseResult);
@@ -286,7 +283,7 @@ public class LockSession {
                             } else if (resultCode.equals("01")) {
                                 callback.onError(UNLOCK_FAILED, "开锁失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("8b")) {
                             if (resultCode.equals("00")) {
@@ -294,7 +291,7 @@ public class LockSession {
                             } else if (resultCode.equals("01")) {
                                 callback.onSuccess(-1, "时间同步失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("88")) {
                             if (resultCode.equals("00")) {
@@ -302,7 +299,7 @@ public class LockSession {
                             } else if (resultCode.equals("01")) {
                                 callback.onSuccess(-1, "参数设置失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("90")) {
                             if (resultCode.equals("00")) {
@@ -324,7 +321,7 @@ public class LockSession {
                             } else if (resultCode.equals("08")) {
                                 callback.onError(8, "升级文件已下载");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         } else if (type.equals("95")) {
                             if (resultCode.equals("00")) {
@@ -338,18 +335,18 @@ public class LockSession {
                             } else if (resultCode.equals("04")) {
                                 callback.onError(4, "获取网络状态失败");
                             } else {
-                                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                                callback.onError(COMMAND_FAILED, "门锁返回失败");
                             }
                         }else if( !type.equals("97") && !type.equals("9a") ){
                             if( resultCode.equals("00") ){
-                                callback.onSuccess(0,resultStr_0);
+                                callback.onSuccess(0,parseResult);
                             }else if( resultCode.equals("02") ){
-                                callback.onSuccess(0,resultStr_0);
+                                callback.onSuccess(0,parseResult);
                             }else{
                                 callback.onError(-1,"门锁返回失败");
                             }
                         }else{
-                            callback.onSuccess(0,resultStr_0);
+                            callback.onSuccess(0,parseResult);
                         }
                     }
 
@@ -366,10 +363,10 @@ public class LockSession {
             // only after the subscription succeeds.
             if (code == 0) {
                 listener.onSuccess();
-                com.inuker.bluetooth.library.p.a_2.c(String.format("NotifyRsp = %s", "success"));
+                BluetoothLog.i(String.format("NotifyRsp = %s", "success"));
             } else {
                 listener.onFailure(NOTIFY_FAILED);
-                com.inuker.bluetooth.library.p.a_2.c(String.format("NotifyRsp = %s", "failed"));
+                BluetoothLog.i(String.format("NotifyRsp = %s", "failed"));
             }
         }
     };
@@ -394,7 +391,7 @@ public class LockSession {
      * stored default.
      */
     public int getMaxRetryCount(){
-        return a_2.getInstance().getEffectiveRetry();
+        return LockConnector.getInstance().getEffectiveRetry();
     }
 
     /**
@@ -418,10 +415,10 @@ public class LockSession {
      */
     private void findGattUuids(BleGattProfile profile, GattService gatt, String keyword) {
         try {
-            for (BleGattService service : profile.a()) {
-                if (service.b().toString().toUpperCase().contains(keyword)) {
-                    gatt.setServiceUuid(service.b());
-                    gatt.setCharacters(service.a());
+            for (BleGattService service : profile.getServices()) {
+                if (service.getUUID().toString().toUpperCase().contains(keyword)) {
+                    gatt.setServiceUuid(service.getUUID());
+                    gatt.setCharacters(service.getCharacters());
                 }
             }
         } catch (Exception e) {
@@ -432,15 +429,15 @@ public class LockSession {
     /**
      * Called once for each chunk write.
      */
-    private final j writeCallback = new j() {
+    private final BleWriteResponse writeCallback = new BleWriteResponse() {
         @Override
         public void onStatus(int code) {
             if (code == 0) {
                 // For op 5, when the number of successful writes reaches chunkCount, the counter
                 // resets and callback gets 201 with params. Example: with 3 chunks, 201 fires on
                 // the third success.
-                if( commandOp[0] == 5 ){
-                    com.inuker.bluetooth.library.p.a_2.c( String.format("sucCount = %s",  (sentCount + 1) + "/" + chunkCount) );
+                if( commandOp[0] == DeviceOpcode.OPCODE_5 ){
+                    BluetoothLog.i( String.format("sucCount = %s",  (sentCount + 1) + "/" + chunkCount) );
 
                     sentCount++;
                     if( sentCount == chunkCount ){
@@ -449,29 +446,28 @@ public class LockSession {
                     }
                 }
 
-                com.inuker.bluetooth.library.p.a_2.c(String.format("mWriteRsp = %s", "success"));
+                BluetoothLog.i(String.format("mWriteRsp = %s", "success"));
             } else {
 
                 // Any failure resets the op-5 count and reports WRITE_FAILED to listener, not to
                 // callback.
-                if( commandOp[0] == 5 ){
+                if( commandOp[0] == DeviceOpcode.OPCODE_5 ){
                     sentCount = 0;
                 }
 
                 listener.onFailure(WRITE_FAILED);
-                com.inuker.bluetooth.library.p.a_2.c(String.format("mWriteRsp = %s", "failed"));
+                BluetoothLog.i(String.format("mWriteRsp = %s", "failed"));
             }
         }
     };
-    private final com.inuker.bluetooth.library.n.j.e_2 readCallback = new com.inuker.bluetooth.library.n.j.e_2(){
+    private final BleReadResponse readCallback = new BleReadResponse(){
         @Override
         public void onResult(int code, byte[] data) {
             if (code != 0) {
-                callback.onError(CODE_MINUS_1, "门锁返回失败");
+                callback.onError(COMMAND_FAILED, "门锁返回失败");
                 return;
             }
-            String ss = com.inuker.bluetooth.library.p.c_2.a(data);
-            callback.onSuccess(0,ss);
+            callback.onSuccess(0,ByteUtils.byteToString(data));
         }
     };
 
@@ -489,7 +485,7 @@ public class LockSession {
 
         readGatt.setReadUuid(readGatt.findCharacteristicUuid(characterUuid));
 
-        LockController.getBleManager().a(mac,readGatt.getServiceUuid(),readGatt.getReadUuid(),readCallback);
+        LockController.getBleManager().read(mac,readGatt.getServiceUuid(),readGatt.getReadUuid(),readCallback);
     }
     /**
      * The map must hold all three keys, since a missing type fails when unboxed to int. Setting
@@ -497,9 +493,9 @@ public class LockSession {
      */
     public void sendCommand(int commandId,Map commandParams, CommandCallback callback) {
         chunks.clear();
-        params = (String) commandParams.get("device_command_papam");
-        commandType = (int) commandParams.get("device_command_type");
-        commandOp = (byte[]) commandParams.get("device_command_op");
+        params = (String) commandParams.get(COMMAND_PARAM_KEY);
+        commandType = (int) commandParams.get(COMMAND_TYPE_KEY);
+        commandOp = (byte[]) commandParams.get(COMMAND_OP_KEY);
         this.callback = callback;
         writeCommand();
     }
@@ -514,13 +510,13 @@ public class LockSession {
 
         // Op 0 needs only key. Other ops need sessionKey from an earlier successful op-0 exchange;
         // without it, KEY_EXPIRED is reported and nothing is sent.
-        if(commandOp[0] == 0){
+        if(commandOp[0] == DeviceOpcode.OPCODE_0){
             chunks = PacketCodec.buildSignedPacket(key, commandType, commandOp, randomHex);
         }else{
 
             // The 200 notice comes before the key check, so op 5 without a session key produces
             // 200 followed by KEY_EXPIRED.
-            if( commandOp[0] == 5 ){
+            if( commandOp[0] == DeviceOpcode.OPCODE_5 ){
                 callback.onSuccess(200,"开始上传");
             }
 
@@ -541,22 +537,22 @@ public class LockSession {
         // Each chunk is passed to the client's write in order without waiting for the previous write's
         // status; writeCallback counts the completions.
         for (String chunk: chunks) {
-            LockController.getBleManager().a(mac, gatt.getServiceUuid(), gatt.getWriteUuid(),
+            LockController.getBleManager().write(mac, gatt.getServiceUuid(), gatt.getWriteUuid(),
                     PacketCodec.hexToBytes(chunk), writeCallback);
         }
     }
 
     /**
-     * This changes the shared a_2 singleton, so it affects every user of a_2, and only for
+     * This changes the shared LockConnector singleton, so it affects every user of LockConnector, and only for
      * connects started afterwards.
      */
     public void setRetryCount(int count) {
-        a_2.getInstance().setRetryCount(count);
+        LockConnector.getInstance().setRetryCount(count);
     }
 
     /**
      * Receives connection outcomes: success only after notifications are enabled, and failure
-     * codes from a_2, NOTIFY_FAILED or WRITE_FAILED.
+     * codes from LockConnector, NOTIFY_FAILED or WRITE_FAILED.
      */
     public interface ConnectCallback {
         void onSuccess();

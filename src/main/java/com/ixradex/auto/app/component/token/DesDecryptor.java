@@ -15,7 +15,7 @@ public class DesDecryptor {
 	public static String decryptString(String content) {
 		if(content != null && content.length() > 0){
 			try {
-				byte[] result = DesDecryptor.decryptBytes(decoder.encodeStringToBytes(content));
+				byte[] result = DesDecryptor.decryptBytes(decoder.decodeStringToBytes(content));
 				content = new String(result,"UTF-8");
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -44,13 +44,11 @@ public class DesDecryptor {
 		System.out.println("");
 		System.out.println("");
 		System.out.println("==================加密后的数据=======================");
-		new DesEncryptor();
 		String binded=DesEncryptor.encryptString("");
 		System.out.println(binded);
 		System.out.println("");
 		System.out.println("");
 		System.out.println("==================解密后的数据=======================");
-		new DesDecryptor();
 		System.out.println(DesDecryptor.decryptString(binded));
 	}
 	

@@ -33,9 +33,9 @@ import com.common.util.JsonUtils;
 import com.common.util.ToastUtils;
 import com.github.obsessive.library.base.BaseAppCompatActivity;
 import com.github.obsessive.library.netstatus.NetUtils;
-import com.inuker.bluetooth.library.n.h.b_2;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.lock.LockController;
-import com.inuker.bluetooth.library.p.a_2;
+import com.inuker.bluetooth.library.utils.BluetoothLog;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.obnotro.lock.manage.LockApplication;
@@ -66,9 +66,9 @@ public class MainActivity extends BaseActivity {
     BottomNavigationView bottomNavigationView;
     private MessageReceiver messageReceiver;
     private static long lastBackPressTime = 0;
-    private final b_2 mBluetoothStateListener = new b_2() {
+    private final BluetoothStateListener mBluetoothStateListener = new BluetoothStateListener() {
         @Override
-        public void a(boolean openOrClosed) {
+        public void onBluetoothStateChanged(boolean openOrClosed) {
             if (openOrClosed) {
                 startBluetoothSearch();
                 LogUtils.d(TAG_LOG, "蓝牙开启");
@@ -77,25 +77,25 @@ public class MainActivity extends BaseActivity {
             }
         }
     };
-    private final com.inuker.bluetooth.library.search.i.b_2 mSearchResponseListener = new com.inuker.bluetooth.library.search.i.b_2() {
+    private final com.inuker.bluetooth.library.search.response.SearchResponse mSearchResponseListener = new com.inuker.bluetooth.library.search.response.SearchResponse() {
 
         @Override
-        public void a(SearchResult device) {
+        public void onDeviceFounded(SearchResult device) {
         }
 
         @Override
-        public void b() {
-            a_2.e("MainActivity.onSearchStopped");
+        public void onSearchStopped() {
+            BluetoothLog.e("MainActivity.onSearchStopped");
         }
 
         @Override
-        public void c() {
-            a_2.e("MainActivity.onSearchStarted");
+        public void onSearchStarted() {
+            BluetoothLog.e("MainActivity.onSearchStarted");
         }
 
         @Override
-        public void a() {
-            a_2.e("MainActivity.onSearchCanceled");
+        public void onSearchCanceled() {
+            BluetoothLog.e("MainActivity.onSearchCanceled");
         }
     };
     private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // 注册蓝牙监听器
-        LockController.getBleManager().b(mBluetoothStateListener);
+        LockController.getBleManager().registerBluetoothStateListener(mBluetoothStateListener);
         // 开始搜索蓝牙设备
         startBluetoothSearch();
         //友盟统计用户登陆状态
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
 
         super.onDestroy();
 
-        LockController.getBleManager().a(mBluetoothStateListener);
+        LockController.getBleManager().unregisterBluetoothStateListener(mBluetoothStateListener);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
@@ -373,9 +373,9 @@ public class MainActivity extends BaseActivity {
 
     public void startBluetoothSearch() {
         SearchRequest request = new SearchRequest.Builder()
-                .b(10000, 2)
-                .a();
-        LockController.getBleManager().a(request, mSearchResponseListener);
+                .searchBluetoothLeDevice(10000, 2)
+                .build();
+        LockController.getBleManager().search(request, mSearchResponseListener);
     }
 
     private void switchFragment(int currentTabIndex, int nextTabIndex) {

@@ -139,13 +139,13 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
 
         SearchResult searchResult = adapter.getDataList().get(position - 1);
-        String mac = searchResult.a();
-        String serialNumber = searchResult.b();
+        String mac = searchResult.getAddress();
+        String serialNumber = searchResult.getName();
         LockInfo lockInfo = new LockInfo();
         lockInfo.setSerialNumber(serialNumber);
         lockInfo.setBleMac(mac);
-        lockInfo.setName(searchResult.c());
-       LockController.getBleManager().a();
+        lockInfo.setName(searchResult.getName());
+       LockController.getBleManager().stopSearch();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("LockInfo",lockInfo);
@@ -174,7 +174,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (LockController.getBleManager().d()) {
+                if (LockController.getBleManager().isBluetoothOpened()) {
                     manualSearch = false;
                     tv_menu.setEnabled(true);
                     tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
@@ -183,7 +183,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                     startSearch();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    LockController.getBleManager().e();
+                    LockController.getBleManager().openBluetooth();
                 }
             }
         });
@@ -194,7 +194,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                 tv_menu.setEnabled(false);
                 tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
                 manualSearch = true;
-                LockController.getBleManager().a();
+                LockController.getBleManager().stopSearch();
             }
         });
         tv_wifi.setOnClickListener(new View.OnClickListener() {
@@ -232,14 +232,14 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                             @Override
                             public void onClick(View v) {
                                 bluetoothDevice = searchResult.device;
-                                connectLock(searchResult.b());
+                                connectLock(searchResult.getName());
                             }
                         });
                         actionView.setText("添加");
                         actionView.setTextColor(ContextCompat.getColor(context, R.color.app_color));
 
-                        nameView.setText(searchResult.c());
-                        String serialNumber = searchResult.b();
+                        nameView.setText(searchResult.getName());
+                        String serialNumber = searchResult.getName();
                         if (TextUtils.isEmpty(serialNumber)) {
                             codeView.setText(String.format("%s%s", "序列号：", "未检测到序列号"));
                         } else {
@@ -254,7 +254,7 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
                                 }
                             }
                         }
-                        rssiView.setText(String.format("%s%s", "信号值：", searchResult.b));
+                        rssiView.setText(String.format("%s%s", "信号值：", searchResult.rssi));
                     }
                 };
             }
@@ -286,10 +286,10 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
     private void startSearch() {
         loadSavedSerialNumbers();
-        SearchRequest request = new SearchRequest.b_2()
-                .b(5000, 10)
-                .a();
-        LockController.getBleManager().a(request, searchListener);
+        SearchRequest request = new SearchRequest.Builder()
+                .searchBluetoothLeDevice(5000, 10)
+                .build();
+        LockController.getBleManager().search(request, searchListener);
     }
 
     private List<String> savedSerialNumbers = new ArrayList<>();
@@ -305,10 +305,10 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
     }
 
-    private final com.inuker.bluetooth.library.search.i.b_2 searchListener = new com.inuker.bluetooth.library.search.i.b_2() {
+    private final com.inuker.bluetooth.library.search.response.SearchResponse searchListener = new com.inuker.bluetooth.library.search.response.SearchResponse() {
         @Override
-        public void c() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStarted");
+        public void onSearchStarted() {
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchStarted");
             mSwipeRefreshLayout.setEnabled(false);
             mSwipeRefreshLayout.setRefreshing(false);
             stateImageView.setVisibility(View.GONE);
@@ -320,16 +320,16 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
 
         @Override
-        public void a(SearchResult device) {
-            String name = device.c().toUpperCase();
-            LogUtils.d("-------device found-------", "mac:" + device.a() + "  deviceName:" + name);
+        public void onDeviceFounded(SearchResult device) {
+            String name = device.getName().toUpperCase();
+            LogUtils.d("-------device found-------", "mac:" + device.getAddress() + "  deviceName:" + name);
             if (name.contains("NZ") || name.contains("NS") || name.contains("H1 PLUS")) {
                 searchResults.remove(device);
                 searchResults.add(device);
                 Collections.sort(searchResults, new Comparator<SearchResult>() {
                     @Override
                     public int compare(SearchResult lhs, SearchResult rhs) {
-                        return rhs.b - lhs.b;
+                        return rhs.rssi - lhs.rssi;
                     }
                 });
                 adapter.getDataList().clear();
@@ -346,8 +346,8 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
 
 
         @Override
-        public void b() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchStopped");
+        public void onSearchStopped() {
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchStopped");
             mSwipeRefreshLayout.setEnabled(true);
             tv_menu.setEnabled(false);
             tv_menu.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
@@ -362,8 +362,8 @@ public class AddFragment extends BaseFragment implements View.OnClickListener, A
         }
 
         @Override
-        public void a() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchCanceled");
+        public void onSearchCanceled() {
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchCanceled");
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.setEnabled(true);
 

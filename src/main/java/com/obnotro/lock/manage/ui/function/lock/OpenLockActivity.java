@@ -152,7 +152,7 @@ public class OpenLockActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     //开始倒计时

@@ -386,7 +386,7 @@ public class UpgradeLockActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LockOpener.connectDevice();
+        LockOpener.disconnectDevice();
     }
 
     @Override
@@ -752,24 +752,24 @@ public class UpgradeLockActivity extends BaseActivity {
      */
     private void startBleSearch() {
 
-        com.inuker.bluetooth.library.search.h.a_2.e = false;
+        com.inuker.bluetooth.library.search.le.BluetoothLESearcher.deviceFound = false;
 
         SearchRequest request = new SearchRequest.Builder()
-                .b(10000, 2)
+                .searchBluetoothLeDevice(10000, 2)
                 .build();
-        LockController.getBleManager().a(request, searchCallback);
+        LockController.getBleManager().search(request, searchCallback);
     }
 
 
     private final SearchResponse searchCallback = new SearchResponse() {
         @Override
         public void onDeviceFounded(SearchResult searchResult) {
-            com.inuker.bluetooth.library.p.a_2.c("mac: " + searchResult.getAddress()
+            com.inuker.bluetooth.library.utils.BluetoothLog.i("mac: " + searchResult.getAddress()
                     + "----deviceName: " + searchResult.device.getName());
             if (searchResult.getName().toUpperCase().contains("")) {
 
-                com.inuker.bluetooth.library.search.h.a_2.e = true;
-                LockController.getBleManager().a();
+                com.inuker.bluetooth.library.search.le.BluetoothLESearcher.deviceFound = true;
+                LockController.getBleManager().stopSearch();
                 //升级
                 startDfuService(searchResult, firmwareDirPath + bleFileName);
             }
@@ -779,17 +779,17 @@ public class UpgradeLockActivity extends BaseActivity {
         public void onSearchStopped() {
             bleState = DFU_SERVICE_NOT_FOUND;
             fetchFirmwareUrl();
-            com.inuker.bluetooth.library.p.a_2.c("MainActivity.onSearchStopped");
+            com.inuker.bluetooth.library.utils.BluetoothLog.i("MainActivity.onSearchStopped");
         }
 
         @Override
         public void onSearchStarted() {
-            com.inuker.bluetooth.library.p.a_2.c("MainActivity.onSearchStarted");
+            com.inuker.bluetooth.library.utils.BluetoothLog.i("MainActivity.onSearchStarted");
         }
 
         @Override
         public void onSearchCanceled() {
-            com.inuker.bluetooth.library.p.a_2.e("MainActivity.onSearchCanceled");
+            com.inuker.bluetooth.library.utils.BluetoothLog.e("MainActivity.onSearchCanceled");
         }
 
     };
